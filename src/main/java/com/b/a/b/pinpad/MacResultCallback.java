@@ -1,0 +1,62 @@
+package com.b.a.b.pinpad;
+
+import com.pos.impl.protocol.pinpad.InputResponse;
+import com.pos.api.event.CallbackResult;
+import com.ralritro.pin.PinInputResponse;
+import com.pos.core.message.Message;
+import com.pos.core.ResultCallback;
+
+/**
+ * Turns a transaction reply into a PinInputResponse. No reply or return code 6 gives the empty
+ * response, and any exception, including a reply that is not an InputResponse, is wrapped instead
+ * of thrown.
+ */
+class MacResultCallback implements ResultCallback{
+
+	final PinPadService owner;
+
+	MacResultCallback(PinPadService owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public PinInputResponse handleResponse(Message originMessage)
+     {
+		PinInputResponse result = null;
+         try
+         {
+        	 Message receive = owner.send(originMessage);
+             
+             if (receive == null)
+             {
+            	 result = new PinInputResponse();
+                 
+             }
+             else
+             {
+            	        
+            	 InputResponse response = (InputResponse) receive;
+            	
+			        if( 6 == response.getReturnCode()){
+			        	owner.log.debug("user cancel input:return code:"+response.getReturnCode());
+			        	result = new PinInputResponse(); 
+			        }else {
+			        	result = new PinInputResponse(response.getPinBlock(), response.getPinLength(), response.getDetail());
+			        }
+             }
+         }
+         catch (Exception excep)
+         {
+        	 // The stack trace is printed and the exception is also kept in the result.
+        	 excep.printStackTrace();
+        	 
+        	 result = new PinInputResponse(excep);
+         }
+         return result;
+     }
+
+	@Override
+	public CallbackResult getResult(Message m) {
+	 return handleResponse(m);
+	}
+}

@@ -1,0 +1,281 @@
+package com.b.a.b.pinpad;
+
+import com.pos.impl.protocol.pinpad.DecryptPinBlockRequest;
+import com.pos.impl.protocol.pinpad.DecryptPinBlockResponse;
+import com.pos.impl.protocol.pinpad.DeriveKeyRequest;
+import com.pos.impl.protocol.pinpad.DeriveKeyResponse;
+import com.pos.impl.protocol.pinpad.EncryptBlockRequest;
+import com.pos.impl.protocol.pinpad.EncryptBlockResponse;
+import com.pos.impl.protocol.pinpad.EncryptPinBlockRequest;
+import com.pos.impl.protocol.pinpad.EncryptPinBlockResponse;
+import com.pos.impl.protocol.pinpad.InputResponse;
+import com.pos.impl.protocol.pinpad.LoadMainKeyRequest;
+import com.pos.impl.protocol.pinpad.LoadMainKeyResponse;
+import com.pos.impl.protocol.pinpad.Notification;
+import com.pos.impl.protocol.pinpad.PollRequest;
+import com.pos.impl.protocol.pinpad.PollResponse;
+import com.pos.impl.protocol.pinpad.TransactionRequest;
+import com.ralritro.api.AppConstants;
+import com.ralritro.api.DeviceRuntimeException;
+import com.pos.api.NullResponseException;
+import com.pos.sdk.event.HandlerBinder;
+import com.ralritro.pin.AccountMode;
+import com.pos.api.device.module.pinpad.CipherMode;
+import com.pos.api.device.module.pinpad.DerivationType;
+import com.ralritro.pin.HostInfo;
+import com.pos.api.device.module.pinpad.KeyType;
+import com.pos.api.device.module.pinpad.PinBlockFormat;
+import com.ralritro.pin.PinInputResult;
+import com.ralritro.pin.PinRequest;
+import com.pos.api.device.module.pinpad.PinStatus;
+import com.pos.api.device.module.pinpad.PollResult;
+import com.ralritro.pin.SecureChannel;
+import com.pos.sdk.logging.Logger;
+import com.pos.sdk.logging.LoggerFactory;
+import com.pos.api.util.HexFormatter;
+import com.pos.core.AbstractDevice;
+import com.pos.core.BaseDevice;
+import com.pos.core.message.Message;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Pin pad adapter: each method sends one protocol request and casts the reply to the matching
+ * response type, so a reply of any other type ends in a ClassCastException.
+ */
+public class PinPadService extends BaseDevice implements SecureChannel {
+    
+    Logger log = LoggerFactory.getLogger(PinPadService.class);
+
+    /**
+     * Holds the last transaction sent by startTransaction or beginTransaction so that
+     * cancelOperation can cancel it. Only one is tracked, and a new transaction replaces the old
+     * one without cancelling it.
+     */
+    private TransactionRequest pendingRequest;
+    
+    public PinPadService(AbstractDevice device) {
+        super(device);
+    }
+    
+     
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+    
+    @Override
+    public AppConstants getDeviceType() {
+        return AppConstants.COMMON_PININPUT;
+    }
+    
+ 
+    
+    @Override
+    public String getSerialNumber() {
+        return null;
+    }
+
+    @Override
+    public PollResult pollResponse(int maxLen, long timeout, TimeUnit unit) {
+        // The device takes the wait as one byte of whole seconds. toSeconds truncates (1500 ms
+        // gives 1), and values above 255 wrap (300 s is sent as 44).
+        long seconds = unit.toSeconds(timeout);
+        long truncate = seconds & 0xff;
+        byte delay = (byte) truncate;
+        
+        PollResponse res = (PollResponse) send(new PollRequest(maxLen, delay), timeout, TimeUnit.SECONDS);
+        
+        // Here a missing reply is an exception, while beginTransaction returns null for it.
+        if(res != null){
+            // Only ENSURE carries PIN data. Any other status gives an empty result, not an
+            // exception.
+            if(res.getStatus() ==  PinStatus.ENSURE){
+                return PollResult.of(res.getDetail(), res.getPinBlock(), res.getPinLength());
+            }  else{
+                return PollResult.empty();
+            }
+            
+        } else {
+            throw new NullResponseException("response is null!");
+        }
+    }
+    
+    @Override
+    public void requestPoll(int maxLen, long timeout, TimeUnit unit, HandlerBinder handlerBidner) {
+        
+        // Same one-byte seconds rule as in pollResponse.
+        int seconds = (int) unit.toSeconds(timeout);
+        byte truncate = (byte) (seconds & 0xff);
+        byte delay = truncate;
+
+        PollRequest request = new PollRequest(maxLen, delay);
+        
+        // The local wait is 3 seconds longer than the wait sent to the device. PinResultCallback
+        // turns the reply into the result.
+        sendAsync(request, seconds + 3, TimeUnit.SECONDS, handlerBidner,new PinResultCallback(this));
+        
+    }
+
+ 
+
+
+    @Override
+    public void startTransaction(PinRequest arg, HostInfo hostInfo,
+            AccountMode accountMode, String accountNumber, byte[] workKey,
+            boolean withPin, String prompt, long timeout, TimeUnit unit,
+            HandlerBinder handlerBinder) {
+        
+        int seconds = (int) unit.toSeconds(timeout);
+        
+        // The local wait outlasts the device's own wait by 30 seconds.
+        int safewait = seconds + 30;
+        
+        TransactionRequest request = new TransactionRequest(arg, hostInfo, accountMode, accountNumber, workKey, withPin, prompt, seconds);
+        sendAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new MacResultCallback(this));
+        
+        // This is set only after sendAsync returns, so a cancel issued before that point finds
+        // nothing to cancel.
+        pendingRequest  = request;
+    }
+
+    /**
+     * Return code treated as user cancel. MacResultCallback compares against the same literal 6.
+     */
+    private static final int CANCEL_CODE = 6;
+    
+    @Override
+    public PinInputResult beginTransaction(PinRequest arg, HostInfo hostInfo,
+                                     AccountMode accountMode, String accountNumber, int workKeyId, byte[] mac,
+                                     boolean withPin, String prompt, long timeout, TimeUnit unit) {
+        int seconds = (int) unit.toSeconds(timeout);
+        
+        int safewait = seconds + 3;
+
+        TransactionRequest request = new TransactionRequest(arg, hostInfo, accountMode, accountNumber, workKeyId, mac, withPin, prompt, seconds);
+        // This is set before the blocking send, so cancelOperation can reach the request while the
+        // send is waiting.
+        pendingRequest = request;
+        Message msg = send(request, safewait, TimeUnit.SECONDS);
+        
+        // Null stands for three cases: no reply, a Notification, or a user cancel.
+        if(msg == null) {
+        	return null;
+        } else {
+        	if(msg instanceof Notification) {
+        		log.debug("not support notification using blocking method!");
+        		return null;
+        	} 
+        	
+        	// Any reply that is neither a Notification nor an InputResponse throws here.
+        	InputResponse response = (InputResponse) msg;
+        	
+	        if( CANCEL_CODE == response.getReturnCode()){
+	        	
+	        	log.debug("user cancel input:return code:"+response.getReturnCode());
+	        	
+	        	return null;
+	        }else {
+	        	 return new PinInputResult(response.getPinBlock(), response.getPinLength(), response.getDetail());
+	        }
+        }
+        
+    }
+
+    @Override
+    public void cancelOperation() {
+    	
+    	if(pendingRequest != null) {
+    		
+    		TransactionRequest oldRquest = pendingRequest;
+    		// The field is cleared before cancel() so a repeated call does not cancel the same
+    		// request twice.
+    		pendingRequest = null;
+    		
+			oldRquest.cancel();
+    	}
+    	
+    }
+    
+ 
+
+    @Override
+    public byte[] encryptBlock(CipherMode cipherType, int dataLen, int workKeyId,
+            byte[] data) {
+    	
+        EncryptBlockResponse loadResponse = (EncryptBlockResponse) send(new EncryptBlockRequest(cipherType, dataLen, workKeyId, data), 9, TimeUnit.SECONDS);
+        String answerCode = loadResponse.getAnswerCode();
+         
+        
+        // Only answer code "00" is success. Any other code throws DeviceRuntimeException with code
+        // -103.
+        if (!answerCode.equals("00")) {
+            throw new DeviceRuntimeException(-103,"load working key failed: AnswerCode = "+answerCode);
+        } else {
+            byte[] retval = loadResponse.getKeyData();
+            log.debug("load wk check:"+HexFormatter.toHex(retval));
+            return retval;
+         
+        }
+    }
+
+    @Override
+    public byte[] deriveKey(DerivationType derivationrule, PinRequest arg,
+            byte[] data) {
+        // There is no answer-code check, so the key is returned exactly as the device sent it.
+        DeriveKeyResponse loadResponse = (DeriveKeyResponse) send(new DeriveKeyRequest(derivationrule, arg, data));
+        return loadResponse.getKey();
+    }
+
+    // LoadMainKeyRequest
+    @Override
+    public byte[] signData(KeyType keyUsage, int keyNum, byte[] plain) {
+        // Success is "00", otherwise -103. The "00".equals form means a null answer code also
+        // throws DeviceRuntimeException.
+        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) send(new LoadMainKeyRequest(keyUsage, keyNum, plain), 5, TimeUnit.SECONDS);
+
+        String answerCode = loadResponse.getAnswerCode();
+        
+        if (!"00".equals(answerCode)) {
+            throw new DeviceRuntimeException(-103,"load main key failed: AnswerCode = "+answerCode);
+        } else {
+            byte[] retval = loadResponse.getKeyData();
+            log.debug("load mk check:"+HexFormatter.toHex(retval));
+            return retval;
+         
+        }
+    }
+
+    @Override
+    public byte[] signBlock(KeyType keyUsage, int keyNum, byte[] plain, int blockLen) {
+        // Same as signData, but uses the request overload that also carries blockLen.
+        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) send(new LoadMainKeyRequest(keyUsage, keyNum, plain, blockLen), 5, TimeUnit.SECONDS);
+
+        String answerCode = loadResponse.getAnswerCode();
+        
+        if (!"00".equals(answerCode)) {
+            throw new DeviceRuntimeException(-103,"load main key failed: AnswerCode = "+answerCode);
+        } else {
+            byte[] retval = loadResponse.getKeyData();
+            log.debug("load mk check:"+HexFormatter.toHex(retval));
+            return retval;
+         
+        }
+    }
+
+    @Override
+    public byte[] encryptPinBlock(PinRequest requestNum, PinBlockFormat format,
+            byte[] pin, byte[] account) {
+        // The output is returned without any status check.
+        EncryptPinBlockResponse received = (EncryptPinBlockResponse) send(new EncryptPinBlockRequest(requestNum, format, pin, account));
+        return received.getOutput();
+    }
+
+    @Override
+    public byte[] decryptPinBlock(PinRequest arg0, PinBlockFormat arg1,
+            byte[] arg2, byte[] arg3) {
+        DecryptPinBlockResponse received = (DecryptPinBlockResponse) send(new DecryptPinBlockRequest(arg0, arg1, arg2, arg3));
+        return received.getOutput();
+    }
+
+}

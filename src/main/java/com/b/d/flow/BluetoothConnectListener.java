@@ -1,0 +1,35 @@
+package com.b.d.flow;
+
+import android.os.Handler;
+
+import com.b.sdk.ConnectResult;
+import com.b.sdk.callback.BindData;
+import com.pos.sdk.event.HandlerBinder;
+
+/**
+ * Forwards the connection result to the owner's communication holder.
+ */
+class BluetoothConnectListener implements HandlerBinder {
+
+    final BluetoothConnectTask task;
+
+    BluetoothConnectListener(BluetoothConnectTask task) {
+        this.task = task;
+    }
+
+    public void onConnected(ConnectResult result, Handler handler) {
+        this.task.owner.communicationHolder.onConnected();
+    }
+
+    @Override
+    public Handler getHandler() {
+        // No handler is supplied.
+        return null;
+    }
+
+    @Override
+    public void bind(BindData bindData, Handler handler) {
+        // Assumes every BindData is a ConnectResult; any other type throws ClassCastException.
+        onConnected((ConnectResult) bindData, handler);
+    }
+}

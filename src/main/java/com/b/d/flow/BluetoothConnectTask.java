@@ -1,0 +1,47 @@
+package com.b.d.flow;
+
+import com.b.connection.param.ConnectParam;
+import com.b.device.util.bluetooth.BluetoothAddressUtil;
+import com.ralritro.api.DeviceFactory;
+
+class BluetoothConnectTask implements Runnable {
+    private final String address;
+    final ReaderDevice owner;
+
+    BluetoothConnectTask(ReaderDevice owner, String address) {
+        this.owner = owner;
+        this.address = address;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // An invalid address is reported with code 1, and an already live connection is reused
+            // without reconnecting.
+            if (!BluetoothAddressUtil.isValidAddress(this.address)) {
+                this.owner.communicationHolder.onError(1, "蓝牙地址错误！");
+                return;
+            }
+
+            if (this.owner.serviceManager != null && owner.serviceManager.isConnected()) {
+                this.owner.communicationHolder.onConnectDone();
+                return;
+            }
+            // The factory is loaded by name and needs a no-argument constructor that newInstance
+            // can call.
+            Class clazz = Class.forName("com.b.a.b");
+            this.owner.deviceConfig = (DeviceFactory) clazz.newInstance();
+            ConnectParam cParam2 = new ConnectParam(this.address);
+            cParam2.setReconnect(true);
+            this.owner.serviceManager = this.owner.deviceConfig.createDevice(this.owner.context, cParam2, new BluetoothConnectListener(this));
+            // Reported once createDevice returns; the separate onConnected callback comes later
+            // through BluetoothConnectListener.
+            this.owner.communicationHolder.onConnectDone();
+        } catch (Exception e) {
+            // Any failure in lookup or connection is reported with code 13.
+            this.owner.communicationHolder.onError(13, "蓝牙连接失败！");
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.b.d.flow;
+
+import android.os.Handler;
+
+import com.ralritro.api.AppConstants;
+import com.pos.device.DeviceTimeoutException;
+import com.pos.sdk.event.HandlerBinder;
+import com.pos.device.module.common.cardreader.CardReadEvent;
+import com.ralritro.pin.PinRequest;
+import com.ralritro.swipe.SwipeProcessor;
+import com.pos.device.module.common.swiper.TrackType;
+
+class CardReadCallback implements HandlerBinder<CardReadEvent> {
+	private final boolean unionPayModel;
+	final CardReadTask task;
+
+	CardReadCallback(CardReadTask task, boolean unionPayModel) {
+		super();
+		this.task = task;
+		this.unionPayModel = unionPayModel;
+	}
+
+	@Override
+	public void onCardRead(CardReadEvent event, Handler handler) {
+		try {
+			AppConstants[] openedModules = event.getOpenedModules();
+			if ((openedModules != null) && (openedModules.length > 0)) {
+				switch (openedModules[0]) {
+				case COMMON_SWIPER: {
+					this.task.owner.busy = false;
+					SwipeProcessor swiper = (SwipeProcessor) this.task.owner.serviceManager
+							.getDeviceByType(AppConstants.COMMON_SWIPER);
+					TrackType[] tracks = new TrackType[] { TrackType.READ_FIRST_TRACK, TrackType.READ_SECOND_TRACK, TrackType.READ_THIRD_TRACK };
+					if (this.unionPayModel) {
+						this.task.owner.listenerHolder = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
+					} else {
+						this.task.owner.listenerHolder = swiper.getDetailedResult(tracks);
+					}
+
+					this.task.owner.resultBuffer = this.task.owner.listenerHolder.getResult().getBuffer();
+					this.task.owner.errorMessage = this.task.owner.listenerHolder.getResult().getMessage();
+					this.task.owner.emvCmdHolder
+							.onSwipeCompleted(this.task.owner.formatTrack(this.task.owner.listenerHolder.getFirstTrack()),
+									this.task.owner.formatTrack(this.task.owner.listenerHolder.getSecondTrack()),
+									this.task.owner.formatTrack(this.task.owner.listenerHolder.getThirdTrack()));
+					break;
+				}
+				case COMMON_ICCARD: {
+					this.task.owner.busy = true;
+					this.task.owner.emvCmdHolder.onIcCardInserted();
+					break;
+				}
+				}
+				return;
+			}
+
+			this.task.owner.emvCmdHolder.onError(101, "用户取消刷卡");
+		} catch (Exception e) {
+			e.printStackTrace();
+			if ((e instanceof DeviceTimeoutException)) {
+				this.task.owner.emvCmdHolder.onError(100, "刷卡超时");
+			} else {
+				this.task.owner.emvCmdHolder.onError(0, "刷卡失败");
+			}
+		}
+
+	}
+
+	@Override
+	public Handler getHandler() {
+		return null;
+	}
+}

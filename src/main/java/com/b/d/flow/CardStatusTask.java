@@ -1,0 +1,45 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.CardCommandHandler;
+import com.b.sdk.api.module.iccard.CardState;
+
+import java.util.Map;
+
+/**
+ * Reports whether a card sits in slot IC1.
+ */
+class CardStatusTask implements Runnable {
+    final ReaderDevice owner;
+
+    CardStatusTask(ReaderDevice owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        try {
+            boolean isInserted = false;
+            CardCommandHandler icCardDriver = (CardCommandHandler) this.owner.serviceManager.getModule(AppConstants.COMMON_ICCARD);
+            Map states = icCardDriver.getScripts();
+            CardState cardState = (CardState) states.get(ApduCommand.IC1);
+            // Inserted and powered both count as present, and every other state as absent. A null
+            // state throws here, and no callback is sent.
+            switch(cardState) {
+                case NO_CARD:
+                    isInserted = false;
+                    break;
+                case CARD_INSERTED:
+                case CARD_POWERED:
+                    isInserted = true;
+                    break;
+                default:
+                    isInserted = false;
+            }
+
+            this.owner.emvCmdHolder.onCardStatus(isInserted);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

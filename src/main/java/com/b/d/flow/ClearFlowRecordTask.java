@@ -1,0 +1,34 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+/**
+ * 清除流水记录
+ *
+ */
+class ClearFlowRecordTask implements Runnable {
+	
+	final NewlandDevice owner;
+	private final int keyIdx;
+
+	ClearFlowRecordTask(NewlandDevice newlandDevice, int keyIdx){
+		this.owner = newlandDevice;
+		this.keyIdx = keyIdx;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			// Recreates the FlowRecord slot with the same parameters the save task uses when it
+			// finds no slot. Success is signalled with i().
+			km.setKeyParams("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
+			owner.emvCmdHolder.i();
+		} catch (Exception e) {
+			owner.emvCmdHolder.a(105, "清空流水记录发生异常");
+			e.printStackTrace();
+		}
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+/**
+ * Resets the three SignInfo records of one index with the same parameters SaveSignInfoTask uses to
+ * create them.
+ */
+class ClearSignInfoTask implements Runnable {
+    final CommonDeviceToolCompat device;
+    private final int signIndex;
+
+    ClearSignInfoTask(CommonDeviceToolCompat device, int i) {
+        this.device = device;
+        this.signIndex = i;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            // Record names are the prefix plus the index, e.g. index 3 gives SignInfo13,
+            // SignInfo23 and SignInfo33.
+            keyManager.setKeyParams("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);
+            keyManager.setKeyParams("SignInfo2" + this.signIndex, 1024, 0, 6, 100, 4);
+            keyManager.setKeyParams("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
+            this.device.emvCmdHolder.onSignInfoCleared();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.device.emvCmdHolder.onError(0, "清除签名信息失败");
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+/**
+ * Reports the key version of the first SignInfo record as the count for this index.
+ */
+class CountSignInfoTask implements Runnable {
+    final CommonDeviceToolCompat device;
+    private final int signIndex;
+
+    CountSignInfoTask(CommonDeviceToolCompat device, int i) {
+        this.device = device;
+        this.signIndex = i;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            int i = 0;
+            // If that record cannot be read, verifyPin(0) is called and the count stays 0. A
+            // missing record therefore reports 0 rather than an error.
+            try {
+                i = keyManager.getKeyVersion("SignInfo1" + this.signIndex);
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.device.verifyPin(0);
+            }
+            this.device.emvCmdHolder.onSignInfoCount(i);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+            this.device.emvCmdHolder.onError(0, "获取签名信息数量失败");
+        }
+    }
+}

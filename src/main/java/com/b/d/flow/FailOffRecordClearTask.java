@@ -1,0 +1,27 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+class FailOffRecordClearTask implements Runnable {
+	private final int recordId;
+	final ReaderDevice owner;
+
+	FailOffRecordClearTask(ReaderDevice owner, int recordId) {
+		this.owner = owner;
+		this.recordId = recordId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			((KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE))
+					.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
+			this.owner.emvCmdHolder.onFailOffRecordCleared();
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.emvCmdHolder.onError(105, "清除失败脱机流水失败");
+		}
+
+	}
+}

@@ -1,0 +1,34 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+class FailOffRecordCountTask implements Runnable {
+	private final int recordId;
+	final ReaderDevice owner;
+
+	FailOffRecordCountTask(ReaderDevice owner, int recordId) {
+		this.owner = owner;
+		this.recordId = recordId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			KeyManager store = (KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			int count = 0;
+			try {
+				count = store.getKeyVersion("FailOffRCS" + this.recordId);
+			} catch (Exception e) {
+				e.printStackTrace();
+				store.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
+			}
+
+			this.owner.emvCmdHolder.onFailOffRecordCount(count);
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.emvCmdHolder.onError(105, "失败脱机流水记录数读取错误");
+		}
+
+	}
+}

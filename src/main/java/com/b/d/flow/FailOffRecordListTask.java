@@ -1,0 +1,53 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class FailOffRecordListTask implements Runnable {
+	private final int recordId;
+	final ReaderDevice owner;
+
+	FailOffRecordListTask(ReaderDevice owner, int recordId) {
+		this.owner = owner;
+		this.recordId = recordId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			KeyManager store = (KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			int count = 0;
+			try {
+				count = store.getKeyVersion("FailOffRCS" + this.recordId);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+
+			List records = new ArrayList();
+			if (count == 0) {
+				this.owner.emvCmdHolder.onFailOffRecordList(records);
+				return;
+			}
+
+			int index;
+			for (index = 1; index <= count; ++index) {
+				byte[] recordBytes = store.deriveMac("FailOffRCS" + this.recordId, index, new byte[0], new byte[0]);
+				String recordText = new String(recordBytes);
+				System.out.println(recordText);
+				String[] fields = recordText.split("\\|");
+				String[] fixedFields = new String[92];
+				System.arraycopy(fields, 0, fixedFields, 0, fields.length);
+				records.add(this.owner.parseFlowRecord(fixedFields));
+			}
+
+			this.owner.emvCmdHolder.onFailOffRecordList(records);
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.emvCmdHolder.onError(105, "文件系统错误");
+		}
+
+	}
+}

@@ -1,0 +1,45 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.chinaums.umsicc.api.param.FlowRecord;
+import com.ralritro.key.KeyManager;
+import com.ralritro.key.WriteResult;
+
+class FailOffRecordSaveTask implements Runnable {
+	private final int recordId;
+	private final FlowRecord record;
+	final ReaderDevice owner;
+
+	FailOffRecordSaveTask(ReaderDevice owner, int recordId, FlowRecord record) {
+		this.owner = owner;
+		this.recordId = recordId;
+		this.record = record;
+	}
+
+	@Override
+	public void run() {
+		try {
+			KeyManager store = (KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			try {
+				store.getKeyVersion("FailOffRCS" + this.recordId);
+			} catch (Exception e) {
+				e.printStackTrace();
+				store.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
+			}
+
+			String recordText = this.owner.formatFlowRecord(this.record);
+			WriteResult result = store.loadKey("FailOffRCS" + this.recordId, recordText.getBytes("GBK"));
+			if (result == WriteResult.SUCCESS) {
+				this.owner.emvCmdHolder.onFailOffRecordSaved();
+			} else if (result == WriteResult.FIEL_OS_ERROR) {
+				this.owner.emvCmdHolder.onError(105, "文件系统错误");
+			} else {
+				this.owner.emvCmdHolder.onError(106, "记录长度超限");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.emvCmdHolder.onError(105, "文件系统错误");
+		}
+
+	}
+}

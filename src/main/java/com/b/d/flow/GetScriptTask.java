@@ -1,0 +1,28 @@
+package com.b.d.flow;
+
+import com.pos.adapter.model.store.StoreRecord;
+
+/**
+ * Reads record 1 of a slot and decodes it with the platform default charset. Any failure reports
+ * error 105.
+ */
+class GetScriptTask implements Runnable {
+    final CommonDeviceToolCompat device;
+    private final int slot;
+
+    GetScriptTask(CommonDeviceToolCompat device, int i) {
+        this.device = device;
+        this.slot = i;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            String str = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()));
+            this.device.emvCmdHolder.onScriptRead(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.device.emvCmdHolder.onError(105, "获取脚本信息发生异常");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+class OffRecordClearTask implements Runnable {
+	private final int recordId;
+	final ReaderDevice owner;
+
+	OffRecordClearTask(ReaderDevice owner, int recordId) {
+		this.owner = owner;
+		this.recordId = recordId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			((KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE))
+					.setKeyParams("OffRecord" + this.recordId, 1024, 0, 6, 100, 4);
+			this.owner.emvCmdHolder.onOffRecordCleared();
+		} catch (Exception e) {
+			this.owner.emvCmdHolder.onError(105, "清空流水记录发生异常");
+			e.printStackTrace();
+		}
+
+	}
+}

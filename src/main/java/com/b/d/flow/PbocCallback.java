@@ -1,0 +1,157 @@
+package com.b.d.flow;
+
+import android.util.Log;
+
+import com.pos.sdk.driver.device.emv.EmvTransInfo;
+import com.pos.sdk.driver.device.emv.TransactionListener;
+import com.pos.sdk.driver.device.emv.TransactionProcessor;
+import com.pos.sdk.tlv.CommandResponse;
+import com.pos.sdk.util.ByteConverter;
+import com.ralritro.pin.AccountMode;
+
+/**
+ * pboc回调监听。<br/>
+ * 
+ */
+class PbocCallback implements TransactionListener {
+    final NewlandDevice controller;
+
+    /**
+     * 构造方法。
+     * @param controller 设备控制器
+     */
+    PbocCallback(NewlandDevice controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * Card data arrives here for online handling. This method saves the card number, the tag 87
+     * value and the stripped TLV, then asks for a PIN unless the trade is 消费撤销.
+     */
+    @Override
+    public void onCancel(TransactionProcessor processor,
+            EmvTransInfo context) {
+        // started is set before the try block, so it is true even when the rest of this method
+        // throws.
+        controller.started = true;
+        try {
+            System.out.println("Pboc online");
+            controller.tradeRequest =
+                new TradeRequest(controller);
+            // 保存卡号
+            controller.tradeRequest.cardNo = context.getCardNo();
+            String track2 = context.getCardNo();
+            controller.resultBuffer = track2;
+            // 保存二磁道数据
+            CommandResponse cmd = ByteConverter.createResponse();
+            cmd.parse(context.getTagData(57141));
+            // 判断是否加密
+            if(controller.forceOnline) {
+                String pinBlock = ByteConverter.toHexString(NewlandDevice.encryptTrailer(controller,
+                        cmd.getValue(87)));
+                controller.tradeRequest.pinBlock = pinBlock;
+            }
+            // 使用明文保存
+            else {
+                controller.tradeRequest.pinBlock
+                    = ByteConverter.toHexString(cmd.getValue(87));
+            }
+            // 获取ic卡数据
+            CommandResponse icData = ByteConverter.createResponse();
+            icData.parse(context.getTlvData());
+            // These tags are stripped so that data carries the rest of the TLV without them. Tag
+            // 87 travels only in pinBlock.
+            icData.removeTag(57208);
+            icData.removeTag(57141);
+            icData.removeTag(57209);
+            icData.removeTag(87);
+            // 保存数据
+            controller.tradeRequest.data = NewlandDevice.bytesToHex(controller,
+                    icData.toBytes());
+            Log.d("NewlandDevice", "pboc数据："+controller.tradeRequest.data);
+            // For 消费撤销 the card data goes out at once with an empty PIN argument and no PIN pad. A
+            // null pendingPin throws here and is reported as IC卡交易发生异常.
+            if (controller.pendingPin.equals("消费撤销")) {
+                // 返回卡片数据
+                controller.pbocTradeHolder.onCardDataReady(controller.tradeRequest.cardNo,
+                        "", controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
+                return;
+            }
+            // 开启密码键盘
+            NewlandDevice.requestPinInput(controller, controller
+                .tradeMode, AccountMode.USE_ACCOUNT,
+                    context.getCardNo());
+        }
+        catch(Exception e) {
+            // 记录异常
+            e.printStackTrace();
+            // 请求交易
+            controller.pbocTradeHolder.onError(0,
+                    "IC卡交易发生异常");
+        }
+    }
+
+    @Override
+    public void onError(TransactionProcessor processor,
+            Exception exception) {
+        System.out.println("Pboc onerror");
+        // 请求交易
+    	controller.pbocTradeHolder.onError(0,
+                "IC卡交易失败");
+        
+        // 记录异常
+        exception.printStackTrace();
+    }
+
+    @Override
+    public void onFailure(TransactionProcessor processor,
+            EmvTransInfo context) {
+        // onFailure only logs and reports nothing to pbocTradeHolder.
+        System.out.println("Pboc pin input ");
+    }
+
+    @Override
+    public void onPrepare(EmvTransInfo context) {
+        System.out.println("onFallback");//降级
+        controller.pbocTradeHolder.onError(0,
+                "IC卡交易失败");
+    }
+
+    @Override
+    public void onResult(boolean state,
+            EmvTransInfo context, boolean signatured) {
+        try {
+            System.out.println("Pboc finish");
+            System.out.println("pboc结果："+context.getExecuteResult()+"state:"+state);
+            // When state is true, the full TLV is forwarded as hex together with tradeType. When
+            // it is false, the method ends in onError.
+            if(state) {
+                // 获取ic卡金融交易信息
+                String icTrackData = NewlandDevice.bytesToHex(controller,
+                        context.getTlvData());
+                controller.pbocTradeHolder.onPbocResult(1,
+                		controller.tradeType,icTrackData);
+            }
+            else {
+                controller.pbocTradeHolder.onError(0,
+                        "IC卡交易失败");
+            }
+        }
+        catch(Exception e) {
+            // 记录异常
+            e.printStackTrace();
+            // 返回错误
+            controller.pbocTradeHolder.onError(0,
+                    "IC卡交易失败");
+        }
+    }
+
+    @Override
+    public void onSuccess(TransactionProcessor processor,
+            EmvTransInfo context) {
+    }
+
+	@Override
+	public void onStart(TransactionProcessor processor, EmvTransInfo context) {
+	}
+}

@@ -1,0 +1,69 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.pos.sdk.TimeoutException;
+import com.ralritro.pin.AccountMode;
+import com.ralritro.pin.HostInfo;
+import com.ralritro.pin.PinInputResult;
+import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.SecureChannel;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs PIN entry for the account captured by the last swipe and reports the PIN block as 16 hex
+ * characters.
+ */
+class PinInputTask implements Runnable {
+    final CommonDeviceToolCompat device;
+
+    PinInputTask(CommonDeviceToolCompat device) {
+        this.device = device;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            // Without an account from a swipe, entry is refused before the PIN pad opens.
+            if (this.device.resultBuffer == null || this.device.resultBuffer.equals("")) {
+                this.device.emvCmdHolder.onError(0, "密码输入失败！");
+                return;
+            }
+            byte[] bArr = new byte[10];
+            Arrays.fill(bArr, (byte) 70);
+            SecureChannel busy = (SecureChannel) this.device.serviceManager.getService(AppConstants.COMMON_PININPUT);
+            // busy selects the plain account in resultBuffer or the hash in errorMessage. Entry
+            // waits up to 60 seconds.
+            PinInputResult beginTransaction = busy.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.busy ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.busy ? this.device.resultBuffer : this.device.errorMessage, 6, bArr, true, "请输入密码", 60L, TimeUnit.SECONDS);
+            // A null result and a cancel both report 101. A result that is neither canceled nor
+            // successful produces no callback.
+            if (beginTransaction == null) {
+                this.device.emvCmdHolder.onError(101, "取消输密");
+            } else if (beginTransaction.isCanceled()) {
+                this.device.emvCmdHolder.onError(101, "取消输密！");
+            } else {
+                if (beginTransaction.hasException()) {
+                    System.out.println(beginTransaction.getException().getLocalizedMessage());
+                }
+                if (beginTransaction.isSuccess()) {
+                    // Only the first 16 hex characters (8 bytes) are used. An all-zero block is
+                    // reported as sixteen F characters.
+                    String substring = this.device.bytesToHex(beginTransaction.getPinBlock()).substring(0, 16);
+                    if (substring.equals("0000000000000000")) {
+                        substring = "FFFFFFFFFFFFFFFF";
+                    }
+                    this.device.emvCmdHolder.onPinEntered(substring);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A timeout reports 100; other exceptions report 0.
+            if (e instanceof TimeoutException) {
+                this.device.emvCmdHolder.onError(100, "输密超时");
+            } else {
+                this.device.emvCmdHolder.onError(0, "密码输入失败！");
+            }
+        }
+    }
+}

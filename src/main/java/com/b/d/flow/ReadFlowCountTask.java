@@ -1,0 +1,41 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+/**
+ * 读取条数
+ *
+ */
+class ReadFlowCountTask implements Runnable {
+	
+	final NewlandDevice owner;
+	private final int keyIdx;
+
+	ReadFlowCountTask(NewlandDevice newlandDevice, int keyIdx){
+		this.owner = newlandDevice;
+		this.keyIdx = keyIdx;
+	}
+	
+	/**
+	 * Reports the record count via a(count). If the version read throws, clearFlowRecord is called
+	 * for this index and 0 is still reported.
+	 */
+	@Override
+	public void run() {
+		try {
+			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			int count = 0;
+			try {
+				count = km.getKeyVersion("FlowRecord"+ keyIdx);
+			} catch (Exception e) {
+				e.printStackTrace();
+				owner.clearFlowRecord(keyIdx);
+			}
+		    owner.emvCmdHolder.a(count);
+		} catch (Exception e) {
+			e.printStackTrace();
+			owner.emvCmdHolder.a(105, "流水记录数读取错误");
+		}
+	}
+}

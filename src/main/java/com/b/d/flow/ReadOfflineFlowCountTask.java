@@ -1,0 +1,39 @@
+package com.b.d.flow;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+/**
+ * 读取条数
+ *
+ */
+class ReadOfflineFlowCountTask implements Runnable {
+	
+	final NewlandDevice owner;
+	private final int keyIdx;
+
+	ReadOfflineFlowCountTask(NewlandDevice newlandDevice, int keyIdx){
+		this.owner = newlandDevice;
+		this.keyIdx = keyIdx;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			int count = 0;
+			try {
+				// If the read throws, getFlowRecordAt(0) is called and 0 is still reported,
+				// through b() rather than a().
+				count = km.getKeyVersion("OffRecord"+ keyIdx);
+			} catch (Exception e) {
+				e.printStackTrace();
+				owner.getFlowRecordAt(0);
+			}
+		    owner.emvCmdHolder.b(count);
+		} catch (Exception e) {
+			e.printStackTrace();
+			owner.emvCmdHolder.a(105, "脱机流水记录数读取错误");
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.b.d.flow;
+
+import com.pos.device.tlv.TlvPackage;
+import com.pos.device.util.ByteConverter;
+
+class ReadUpdateTask implements Runnable {
+	final ReaderDevice owner;
+	private final String flowNo;
+	private final int recordId;
+
+	ReadUpdateTask(ReaderDevice owner, String flowNo, int recordId) {
+		this.owner = owner;
+		this.flowNo = flowNo;
+		this.recordId = recordId;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if ((this.flowNo == null) || (this.flowNo.length() != 6)
+					|| (!this.owner.isValidFlowNo(this.flowNo))) {
+				this.owner.emvCmdHolder.onError(1, "接口参数错误");
+			} else {
+				byte[] recordBytes = this.owner.readRecordBytes(this.recordId, 0);
+				TlvPackage tlvPackage = ByteConverter.newTlvPackage();
+				tlvPackage.unpack(recordBytes);
+				// 用流水号替换记录中标签 24336 的字段
+				tlvPackage.remove(24336);
+				tlvPackage.setValue(24336, this.flowNo.getBytes("GBK"));
+				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.pack(), "GBK"))) {
+					this.owner.emvCmdHolder.onReadUpdated();
+				} else {
+					this.owner.emvCmdHolder.onError(105, "读取更新发生异常");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.owner.emvCmdHolder.onError(105, "读取更新发生异常");
+		}
+
+	}
+}

@@ -1,0 +1,54 @@
+package com.b.d.flow;
+
+import com.chinaums.umsicc.api.param.FlowRecord;
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+import com.ralritro.key.WriteResult;
+
+/**
+ * 保存脱机流水
+ *
+ */
+class SaveOfflineFlowRecordTask implements Runnable{
+	
+	final NewlandDevice owner;
+	private final int keyIdx;
+	private final FlowRecord record;
+
+	SaveOfflineFlowRecordTask(NewlandDevice newlandDevice, int keyIdx, FlowRecord record) {
+		this.owner = newlandDevice;
+		this.keyIdx = keyIdx;
+		this.record = record;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			try {
+				// Probe only: if reading the version throws, the OffRecord slot is created with
+				// the same parameters as the online store.
+				km.getKeyVersion("OffRecord"+keyIdx);
+			} catch (Exception e) {
+				e.printStackTrace();
+				km.setKeyParams("OffRecord"+keyIdx, 0x400, 0, 6, 100, 4);
+			}
+			String data = owner.flowRecordToString(record);
+			WriteResult ret = km.loadKey("OffRecord"+keyIdx, data.getBytes("GBK"));
+			// SUCCESS is signalled with k(). Any result other than SUCCESS or FIEL_OS_ERROR is
+			// reported as 106, record length exceeded.
+			if (ret == WriteResult.SUCCESS) {
+				owner.emvCmdHolder.k();
+			} else if(ret == WriteResult.FIEL_OS_ERROR) {
+				owner.emvCmdHolder.a(105, "文件系统错误");
+			} else{
+				owner.emvCmdHolder.a(106, "记录长度超限");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			owner.emvCmdHolder.a(105, "文件系统错误");
+		}
+	}
+	
+	
+}

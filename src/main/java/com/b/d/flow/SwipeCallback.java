@@ -1,0 +1,75 @@
+package com.b.d.flow;
+
+import android.os.Handler;
+
+import com.ralritro.api.AppConstants;
+import com.pos.sdk.TimeoutException;
+import com.pos.sdk.event.HandlerBinder;
+import com.ralritro.pin.PinRequest;
+import com.pos.sdk.module.common.reader.SwipeRequest;
+import com.ralritro.swipe.SwipeProcessor;
+import com.pos.sdk.module.common.swiper.SwipeTrack;
+
+/**
+ * Bridges a swipe request to the owner's device. It reads the tracks, keeps the account data for
+ * later PIN entry, and reports the result or an error through emvCmdHolder.
+ */
+class SwipeCallback implements HandlerBinder<SwipeRequest> {
+    final SwipeSession owner;
+    private final boolean byUnionPayModel;
+
+    SwipeCallback(SwipeSession session, boolean z) {
+        this.owner = session;
+        this.byUnionPayModel = z;
+    }
+
+    /**
+     * Only the first operation is examined. Any operation other than COMMON_SWIPER returns with no
+     * callback, while a null or empty list is reported as a user cancel (101).
+     */
+    @Override // com.pos.sdk.event.HandlerBinder
+    public void handleSwipe(SwipeRequest swipeRequest, Handler handler) {
+        try {
+            AppConstants[] operations = swipeRequest.getOperations();
+            if (operations != null && operations.length > 0) {
+                switch (operations[0]) {
+                    case COMMON_SWIPER:
+                        // With busy cleared, PinInputTask uses the account hash held in
+                        // errorMessage instead of the plain account.
+                        this.owner.device.busy = false;
+                        SwipeProcessor busy = (SwipeProcessor) this.owner.device.serviceManager.getService(AppConstants.COMMON_SWIPER);
+                        SwipeTrack[] swipeTrackArr = {SwipeTrack.READ_FIRST_TRACK, SwipeTrack.READ_SECOND_TRACK, SwipeTrack.READ_THIRD_TRACK};
+                        // The flag given at construction picks a PIN-aware swipe or a plain
+                        // detailed read; both leave their result in listenerHolder.
+                        if (this.byUnionPayModel) {
+                            this.owner.device.listenerHolder = busy.startPinSwipe(swipeTrackArr, new PinRequest(18), "BY_UNIONPAY_MODEL");
+                        } else {
+                            this.owner.device.listenerHolder = busy.getDetailedResult(swipeTrackArr);
+                        }
+                        // resultBuffer takes the account and errorMessage the account hash.
+                        // PinInputTask reads both, so they must be set before PIN entry starts.
+                        this.owner.device.resultBuffer = this.owner.device.listenerHolder.getTrackData().getAccount();
+                        this.owner.device.errorMessage = this.owner.device.listenerHolder.getTrackData().getAccountHash();
+                        this.owner.device.emvCmdHolder.onSwipeResult(this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack1()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack2()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack3()));
+                        return;
+                    default:
+                        return;
+                }
+            }
+            this.owner.device.emvCmdHolder.onError(101, "用户取消刷卡");
+        } catch (Exception e) {
+            e.printStackTrace();
+            // A TimeoutException reports code 100; every other exception reports code 0.
+            if (e instanceof TimeoutException) {
+                this.owner.device.emvCmdHolder.onError(100, "刷卡超时");
+            } else {
+                this.owner.device.emvCmdHolder.onError(0, "刷卡失败");
+            }
+        }
+    }
+
+    @Override // com.pos.sdk.event.HandlerBinder
+    public Handler getHandler() {
+        return null;
+    }
+}

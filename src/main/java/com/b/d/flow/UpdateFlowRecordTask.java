@@ -1,0 +1,46 @@
+package com.b.d.flow;
+
+import android.util.Log;
+
+import com.chinaums.umsicc.api.param.FlowRecord;
+import com.ralritro.api.AppConstants;
+import com.ralritro.key.KeyManager;
+
+/**
+ * 更新流水
+ *
+ */
+class UpdateFlowRecordTask implements Runnable {
+	
+	final NewlandDevice owner;
+	private final FlowRecord record;
+	private final int keyIdx;
+
+	UpdateFlowRecordTask(NewlandDevice newlandDevice, FlowRecord record, int keyIdx){
+		this.owner = newlandDevice;
+		this.record = record;
+		this.keyIdx = keyIdx;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			String data = owner.flowRecordToString(record);
+			Log.d("NewlandDevice", "更新流水："+data);
+			try {
+				// The offline store is tried first, and any exception falls back to the FlowRecord
+				// store. Both writes are keyed by sysTraceAuditNum.
+				km.generateKey("OffRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
+				owner.emvCmdHolder.j();
+			} catch (Exception e) {
+				km.generateKey("FlowRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
+				owner.emvCmdHolder.j();
+			}
+		} catch (Exception e) {
+			// j() is sent on every path, including when both writes fail.
+			owner.emvCmdHolder.j();
+		}
+	}
+
+}

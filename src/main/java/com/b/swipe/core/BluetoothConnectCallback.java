@@ -1,0 +1,40 @@
+package com.b.swipe.core;
+
+import android.os.Handler;
+
+import com.mpos.driver.DisconnectedException;
+import com.mpos.driver.event.BinderEvent;
+import com.pos.sdk.event.HandlerBinder;
+
+/**
+ * Given to connect(); when the link drops, it marks the driver disconnected and posts that event.
+ */
+class BluetoothConnectCallback implements HandlerBinder
+{
+	final BluetoothConnector connector;
+
+	BluetoothConnectCallback(BluetoothConnector connector)
+	{
+		this.connector = connector;
+	}
+
+	public void onDisconnected(DisconnectedException disconnect, Handler handler)
+	{
+		// State changes first, so code reacting to the post reads STATE_DISCONNECTED.
+		this.connector.service.state = ConnectionState.STATE_DISCONNECTED;
+		this.connector.service.postDeviceDisconnected();
+	}
+
+	@Override
+	public Handler getHandler()
+	{
+		return null;
+	}
+
+	@Override
+	public void bind(BinderEvent event, Handler h)
+	{
+		// Any event that is not a DisconnectedException throws ClassCastException here.
+		onDisconnected((DisconnectedException) event, h);
+	}
+}

@@ -1,0 +1,19 @@
+package com.b.swipe.core;
+
+/**
+ * Hands the device check result to the delegate; it is dropped without one.
+ */
+class CheckDeviceNotifier implements Runnable {
+  final boolean result;
+  final PosDriver device;
+
+  CheckDeviceNotifier(PosDriver device, boolean result) {
+    this.device = device;
+    this.result = result;
+  }
+
+  public void run() {
+    if (device.delegate != null)
+      device.delegate.onReturnCheckDeviceResult(result);
+  }
+}

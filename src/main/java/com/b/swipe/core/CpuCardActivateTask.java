@@ -1,0 +1,35 @@
+package com.b.swipe.core;
+
+import com.ralritro.api.AppConstants;
+import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.CardCommandHandler;
+import com.pos.sdk.module.device.card.ScriptContext;
+
+/** <b>CpuCardActivateTask</b> async worker that activates the CPU card. */
+class CpuCardActivateTask implements Runnable {
+    final SwipeDriver session;
+
+    CpuCardActivateTask(SwipeDriver ref) {
+        session = ref;
+    }
+
+    /**
+     * The outcome is reported only as a boolean connect state. Exceptions are printed and mapped
+     * to false.
+     */
+    @Override
+    public void run() {
+		try {
+			if (!session.isDeviceReady()) {
+				session.postNotReady();
+				return;
+			}
+			CardCommandHandler ds = (CardCommandHandler) session.device.getDeviceByType(AppConstants.COMMON_ICCARD);
+			ds.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
+			session.postConnectState(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+			session.postConnectState(false);
+		}
+	}
+}

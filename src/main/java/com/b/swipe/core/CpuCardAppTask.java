@@ -1,0 +1,42 @@
+package com.b.swipe.core;
+
+import com.ralritro.api.AppConstants;
+import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.CardCommandHandler;
+import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.device.util.ByteConverter;
+
+import java.util.concurrent.TimeUnit;
+
+/** <b>CpuCardAppTask</b> async worker that sends a command to the CPU card and posts the reply. */
+class CpuCardAppTask implements Runnable {
+    final String commandHex;
+    final SwipeDriver session;
+
+    CpuCardAppTask(SwipeDriver ref, String commandHexIn) {
+        session = ref;
+        commandHex = commandHexIn;
+    }
+
+    @Override
+    public void run() {
+		try {
+			if (!session.isDeviceReady()) {
+				session.postNotReady();
+				return;
+			}
+			CardCommandHandler ds = (CardCommandHandler) session.device.getDeviceByType(AppConstants.COMMON_ICCARD);
+			byte[] cmdData = ByteConverter.hexToBytes(commandHex);
+			// Waits up to PIN_TIMEOUT_SECONDS for the card reply.
+			byte[] cardRes = ds.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD, cmdData,
+					SwipeDriver.PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS);
+			String ic55Hex = session.bytesToHex(cardRes);
+			// The length counts hex characters; for example, a 2-byte reply "9000" gives 4. Any
+			// failure posts false, "" and 0.
+			session.postTimedInput(true, ic55Hex, ic55Hex.length());
+		} catch (Exception e) {
+			e.printStackTrace();
+			session.postTimedInput(false, "", 0);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.b.swipe.core;
+
+/**
+ * Passes text to onDisplayText; dropped when no delegate is set.
+ */
+class DisplayTextNotifier implements Runnable
+{
+	final String text;
+	final SwipeDeviceDriver service;
+
+	DisplayTextNotifier(SwipeDeviceDriver service, String text)
+	{
+		this.service = service;
+		this.text = text;
+	}
+
+	@Override
+	public void run()
+	{
+		if (service.delegate != null)
+		{
+			service.delegate.onDisplayText(text);
+		}
+	}
+}

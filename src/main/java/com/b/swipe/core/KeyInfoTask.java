@@ -1,0 +1,40 @@
+package com.b.swipe.core;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.info.DeviceSession;
+
+import java.util.Hashtable;
+
+/** <b>KeyInfoTask</b> async worker that retrieves the device id and KSNs. */
+class KeyInfoTask implements Runnable {
+    final SwipeDriver session;
+
+    KeyInfoTask(SwipeDriver ref) {
+        session = ref;
+    }
+
+    /**
+     * Posts not-ready and stops if the device is unavailable. Any exception is only printed, so
+     * the caller gets no callback at all.
+     */
+    @Override
+    public void run() {
+		try {
+			if (!session.isDeviceReady()) {
+				session.postNotReady();
+				return;
+			}
+			DeviceSession ds = (DeviceSession) session.device.getDeviceByType(AppConstants.COMMON_SECURITY);
+			Hashtable data = new Hashtable();
+			// Kept on the session as well as posted, because other tasks read session.deviceKey.
+			session.deviceKey = ds.getDeviceInfo();
+			data.put(DeviceInfoKey.device_id.getKey(), session.deviceKey.getDeviceId());
+			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceKey.getTrackKsn());
+			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceKey.getPbocKsn());
+			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceKey.getPinKsn());
+			session.postCardInfo(data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

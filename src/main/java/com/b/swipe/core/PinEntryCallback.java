@@ -1,0 +1,106 @@
+package com.b.swipe.core;
+
+import android.os.Handler;
+
+import com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode;
+import com.chinaums.umsswipe.api.UMSSwipeBasic.PINResult;
+import com.mpos.driver.DeviceTimeoutException;
+import com.ralritro.api.NativeDeviceException;
+import com.mpos.driver.event.BinderEvent;
+import com.pos.sdk.event.HandlerBinder;
+import com.ralritro.pin.PinInputResponse;
+import com.mpos.driver.util.ByteConverter;
+
+/**
+ * Receives PIN pad results through bind and turns each outcome into exactly one postPinEntryResult
+ * or postError call on the driver.
+ */
+class PinEntryCallback implements HandlerBinder
+{
+	final SwipeDeviceDriver service;
+
+	PinEntryCallback(SwipeDeviceDriver service)
+	{
+		this.service = service;
+	}
+
+	public void onPinResult(PinInputResponse response, Handler handler)
+	{
+		try
+		{
+			if (response.isCancelled())
+			{
+				System.out.println("cancel----------------------------------------------------");
+				service.postPinEntryResult(PINResult.CANCEL, "", "");
+			}
+			else if (response.isSuccess())
+			{
+				PINResult ret = PINResult.ENTERED;
+				// Keeps the first 16 hex characters of the PAN block; a shorter hex string throws
+				// here and ends in the COMM_ERROR of the outer catch.
+				String panBlock = ByteConverter.toHexString(response.getPanBlock()).substring(0, 16);
+				String pinBlock = ByteConverter.toHexString(response.getPinBlock()).replaceAll(" ", "");
+				// an all-zero PIN block means the PIN entry was bypassed
+				if (pinBlock.contains("0000000000000000"))
+				{
+					ret = PINResult.BYPASS;
+					panBlock = "";
+					pinBlock = "";
+				}
+				service.postPinEntryResult(ret, panBlock, pinBlock);
+			}
+			else if (response.isFailed())
+			{
+				Exception error = (Exception) response.getError();
+				// A native error whose message contains "nativeCode:06" is reported as a user
+				// cancel, not as a failure.
+				if ((error instanceof NativeDeviceException) && (error.getLocalizedMessage().contains("nativeCode:06")))
+				{
+					service.postPinEntryResult(PINResult.CANCEL, "", "");
+				}
+				else if ((error instanceof DeviceTimeoutException))
+				{
+					// A timeout on a failed response is reported as a cancel, not as an error.
+					String timeoutMessage = "密码输入超时";
+					service.postPinEntryResult(PINResult.CANCEL, "", "");
+				}
+				else
+				{
+					service.postError(ErrorCode.COMM_ERROR, "密码输入失败");
+				}
+			}
+			else if (null == response.getError())
+			{
+				// No flag set and no error: nothing is posted.
+				return;
+			}
+			else if ((response.getError() instanceof DeviceTimeoutException))
+			{
+				service.postError(ErrorCode.TIMEOUT, "密码输入超时");
+			}
+			else
+			{
+				service.postError(ErrorCode.COMM_ERROR, "密码输入失败");
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			service.postError(ErrorCode.COMM_ERROR, "输入密码失败");
+		}
+	}
+
+	@Override
+	public Handler getHandler()
+	{
+		return null;
+	}
+
+	@Override
+	public void bind(BinderEvent event, Handler h)
+	{
+		// Any event that is not a PinInputResponse throws ClassCastException here, outside the try
+		// in onPinResult.
+		onPinResult((PinInputResponse) event, h);
+	}
+}

@@ -1,0 +1,105 @@
+package com.b.swipe.core;
+
+import android.os.Handler;
+
+import com.ralritro.sdk.DeviceTimeoutException;
+import com.ralritro.api.NativeDeviceException;
+import com.ralritro.pin.PinInputResponse;
+import com.pos.sdk.event.HandlerBinder;
+import com.ralritro.sdk.util.ByteConverter;
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
+
+import java.util.Hashtable;
+
+/**
+ * Turns a PIN entry outcome into driver callbacks. Any exception while handling it is reported as
+ * COMM_ERROR.
+ */
+class PinInputCallback implements HandlerBinder<PinInputResponse> {
+  final PosDriver device;
+
+  PinInputCallback(PosDriver device) {
+    this.device = device;
+  }
+
+  @Override
+  public Handler getHandler() {
+    return null;
+  }
+
+  @Override
+  public void handlePinResult(PinInputResponse ftc, Handler paramHandler)
+  {
+    try
+    {
+      if (ftc.isUserCanceled()) {
+        System.out.println("isUserCanceled---------------------");
+        // Posts the PIN result first, then ends the transaction as TERMINATED.
+        device.postPinResult(UMSSwipeBasic.PINResult.CANCEL, "", "");
+        device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable());
+        return;
+      }
+      else if (ftc.isSuccess()) {
+        System.out.println("isUserCanceled---------------------");
+        UMSSwipeBasic.PINResult pinResult = UMSSwipeBasic.PINResult.ENTERED;
+
+        String pin = ByteConverter.bytesToHex(ftc.getPinBlock()).replaceAll(" ", "");
+        // Keeps the first 16 hex characters (8 bytes). A shorter key throws and ends in the
+        // COMM_ERROR report below.
+        String ksn = ByteConverter.bytesToHex(ftc.getPinKey()).substring(0, 16);
+        // an all-zero PIN block means the PIN entry was bypassed
+        if (pin.contains("0000000000000000")) {
+          pin = "";
+          ksn = "";
+          pinResult = UMSSwipeBasic.PINResult.BYPASS;
+        }
+
+        // Both values are stored before dispatch, so a bypass stores empty strings.
+        device.resultData.put(OnlineDataKey.pinKsn.toString(), ksn);
+        device.resultData.put(OnlineDataKey.encPIN.toString(), pin);
+
+        // Cancel and inquiry options close the EMV flow before the online result is sent.
+        if ((UMSSwipeBasic.PbocOption.ONLINE_CANCEL.equals(device.pbocOption)) || (UMSSwipeBasic.PbocOption.ONLINE_INQUIRY.equals(device.pbocOption)))
+        {
+          device.emvHandler.finish();
+        }
+
+        if ((UMSSwipeBasic.PbocOption.ONLINE_PAY.equals(device.pbocOption)) || (UMSSwipeBasic.PbocOption.ONLINE_CREDIT_FOR_LOAD.equals(device.pbocOption)) || (UMSSwipeBasic.PbocOption.ONLINE_OFFLINE_PAY.equals(device.pbocOption)))
+        {
+          // For payment-type options the reversal is prepared before the online result goes out.
+          device.prepareReversal();
+        }
+
+        device.sendOnlineResult(device.resultData);
+        return;
+      } else if (ftc.isFailed()) {
+        System.out.println("isFailed---------------------");
+        Exception exception = (Exception)ftc.getError();
+        // A native error carrying code 06 is treated as a user cancel, not a failure.
+        if (((exception instanceof NativeDeviceException)) && (exception.getLocalizedMessage().contains("nativeCode:06")))
+        {
+          device.postPinResult(UMSSwipeBasic.PINResult.CANCEL, "", "");
+        } else if ((exception instanceof DeviceTimeoutException)) {
+          device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable());
+        } else {
+          device.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "密码输入失败");
+        }
+        return;
+      } else if (null == ftc.getError())
+      {
+        return;
+      }
+
+      if ((ftc.getError() instanceof DeviceTimeoutException))
+      {
+        device.postError(UMSSwipeBasic.ErrorCode.TIMEOUT, "密码输入超时");
+      }
+      else device.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "密码输入失败");
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      device.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.b.swipe.core;
+
+/**
+ * Passes the power-on result, ATR, session ID and status to the delegate, if one is set.
+ */
+class PowerOnIccNotifier implements Runnable {
+  final boolean result;
+  final String atr;
+  final String sessionId;
+  final int status;
+  final PosDriver device;
+
+  PowerOnIccNotifier(PosDriver device, boolean result, String atr, String sessionId, int status) {
+    this.device = device;
+    this.result = result;
+    this.atr = atr;
+    this.sessionId = sessionId;
+    this.status = status;
+  }
+
+  public void run() {
+    if (device.delegate != null)
+      device.delegate.onReturnPowerOnIccResult(result, atr, sessionId, status);
+  }
+}

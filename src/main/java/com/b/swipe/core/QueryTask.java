@@ -1,0 +1,31 @@
+package com.b.swipe.core;
+
+import java.util.Hashtable;
+
+class QueryTask implements Runnable
+{
+	final PosDriver device;
+	final String key;
+	
+	QueryTask(PosDriver driver, String id)
+	{
+		device = driver;
+		key = id;
+	}
+
+	public void run()
+	{
+		Hashtable<String,Object> result = new Hashtable<String,Object>();
+		try {
+			OffLineStorage storage = OffLineStorage.getInstance(device.device);
+
+			Hashtable<String,String> dataMap;
+			// The loaded table is posted as is. On failure the error is only printed and no reply
+			// is posted.
+			dataMap = storage.loadRecord(key);
+			device.postResultTable(dataMap);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

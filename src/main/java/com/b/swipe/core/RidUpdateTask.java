@@ -1,0 +1,80 @@
+package com.b.swipe.core;
+
+import com.ralritro.api.AppConstants;
+import com.pos.device.tlv.CommandResponse;
+import com.pos.device.util.ByteConverter;
+import com.pos.sdk.driver.device.emv.CaPublicKey;
+import com.pos.sdk.driver.device.emv.EmvKernel;
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
+
+/** <b>RidUpdateTask</b> async worker that adds or removes EMV CA public key (RID) entries. */
+class RidUpdateTask implements Runnable {
+    final UMSSwipeBasic.Operation operation;
+    final String rid;
+    final SwipeDriver session;
+
+    RidUpdateTask(SwipeDriver ref, UMSSwipeBasic.Operation op, String ridData) {
+        session = ref;
+        operation = op;
+        rid = ridData;
+    }
+
+    /**
+     * Only REMOVE_ALL may run with a null or empty rid. Success posts postFlagOne(true); any
+     * exception posts false, then an INPUT_INVALID error.
+     */
+    @Override
+    public void run() {
+		try {
+			if (!session.isDeviceReady()) {
+				session.postNotReady();
+				return;
+			}
+			EmvKernel emv = (EmvKernel) session.device.getDeviceByType(AppConstants.COMMON_EMV);
+			if (!UMSSwipeBasic.Operation.REMOVE_ALL.equals(operation)) {
+				if (null == rid || "".equals(rid)) {
+					session.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID, "\u66f4\u65b0RID\u65f6\uff0c\u4f20\u5165\u7684rid\u6570\u636e\u4e3a\u7a7a");
+					return;
+				}
+			}
+			// A null operation fails here and ends in the catch block.
+			switch (operation) {
+			case ADD:
+				CommandResponse caPub = ByteConverter.createTlvPackage();
+				// For ADD, rid must be a hex TLV package. Each field below is read from it by
+				// numeric tag.
+				caPub.unpack(ByteConverter.hexToBytes(rid));
+				byte[] rid1 = caPub.getValue(40710);
+				byte[] keyIdx1 = caPub.getValue(40738);
+				int index1 = ByteConverter.bytesToInt(keyIdx1, 0, keyIdx1.length, true);
+				// The hash and algorithm values are rendered as hex text and parsed as decimal, so
+				// a value byte 0x01 gives "01", which becomes 1.
+				int hashInd1 = Integer.valueOf(ByteConverter.bytesToHexString(caPub.getValue(57094)));
+				int algori1 = Integer.valueOf(ByteConverter.bytesToHexString(caPub.getValue(57095)));
+				byte[] serial = caPub.getValue(57090);
+				byte[] modu1 = caPub.getValue(57092);
+				byte[] publicKeyExponent = caPub.getValue(57091);
+				// Decoded with the platform default charset.
+				String effDate = new String(caPub.getValue(57093));
+				CaPublicKey ca1 = new CaPublicKey(index1, hashInd1, algori1, serial, modu1, publicKeyExponent,
+						effDate);
+				// Keyed by the RID taken from the package, not by the raw rid string.
+				emv.writeTagged(rid1, ca1);
+				break;
+			case REMOVE_ALL:
+				emv.writeData((byte[]) null);
+				break;
+			case REMOVE:
+				byte[] ridBytes = ByteConverter.hexToBytes(rid);
+				// REMOVE passes bare RID bytes, not a TLV package.
+				emv.writeCommand(ridBytes);
+				break;
+			}
+			session.postFlagOne(true);
+		} catch (Exception e) {
+			session.postFlagOne(false);
+			e.printStackTrace();
+			session.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID, "\u66f4\u65b0RID\u65f6\u51fa\u73b0\u5f02\u5e38");
+		}
+	}
+}

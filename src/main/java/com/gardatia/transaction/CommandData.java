@@ -1,0 +1,64 @@
+package com.gardatia.transaction;
+
+import com.pos.sdk.driver.device.emv.EmvEntity;
+
+/**
+ * Plain holder that QpbocDevice fills for each authorisation and wraps in a HandlerParam. Arrays
+ * are stored by reference with no copying or checks.
+ */
+public class CommandData extends EmvEntity {
+    private String label;
+    private int code;
+    private int flags;
+    private byte[] payload;
+    private byte[] response;
+    private byte[] status;
+
+    public byte[] getStatus() {
+        return status;
+    }
+
+    public void setStatus(byte[] status) {
+        this.status = status;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public byte[] getPayload() {
+        return payload;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public byte[] getResponse() {
+        return response;
+    }
+
+    public void setResponse(byte[] response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,295 @@
+package com.gardatia.transaction;
+
+import com.ralritro.api.AppConstants;
+import com.ralritro.api.DeviceRuntimeException;
+import com.pos.sdk.driver.device.emv.CaPublicKey;
+import com.pos.api.module.common.emv.CardInfo;
+import com.pos.sdk.driver.device.emv.EmvData;
+import com.pos.api.module.common.emv.EmvException;
+import com.pos.sdk.driver.device.emv.EmvKernel;
+import com.pos.sdk.driver.device.emv.EmvTransInfo;
+import com.pos.api.module.common.emv.EncodingRequest;
+import com.pos.sdk.driver.device.emv.IssuanceRequest;
+import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
+import com.pos.api.module.common.emv.TagRecord;
+import com.pos.sdk.driver.device.emv.TransactionListener;
+import com.pos.sdk.driver.device.emv.TransactionProcessor;
+import com.pos.sdk.driver.device.emv.TransactionState;
+import com.pos.api.util.ByteConverter;
+import com.pos.core.AbstractDevice;
+import com.pos.core.AbstractModule;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+import com.pos.core.message.AccessoryResponse;
+import com.melnonex.device.command.emv.AidParam2;
+import com.pos.impl.command.emv.ByteResponse;
+import com.melnonex.device.command.emv.CaKeyParam;
+import com.pos.impl.command.emv.CapabilityParam;
+import com.melnonex.device.command.emv.ConfigParam;
+import com.pos.impl.command.emv.ConfigResult;
+import com.melnonex.device.command.emv.DataParam;
+import com.pos.impl.command.emv.DataResult;
+import com.pos.impl.command.emv.EncodeParam;
+import com.pos.impl.command.emv.EncodeResult;
+import com.melnonex.device.command.emv.KeyParam;
+import com.melnonex.device.command.emv.OptionalBytes;
+import com.melnonex.device.command.emv.VersionParam;
+import com.pos.impl.command.emv.VersionResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * EMV kernel module; commands run through the owning device. Card data requests use levelsGroupTwo
+ * and transactions use levelsGroupOne.
+ */
+public class EmvDevice extends AbstractModule implements EmvKernel {
+    private static final int TIMEOUT_SECONDS = 70;
+    private static final BerCodec LOG = ByteConverter.getCodec();
+    private ConfigParam session;
+    /**
+     * Volatile, so a listener set by applyParams is visible to threads that read it through
+     * getListener.
+     */
+    private volatile TransactionState listener;
+
+    public EmvDevice(AbstractDevice abstractDevice) {
+        super(abstractDevice);
+    }
+
+    @Override
+    public AppConstants getModuleType() {
+        return AppConstants.COMMON_EMV;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    @Override
+    public void writeData(byte[] data) {
+        // A null input sends an empty key command instead of parsing.
+        if (data != null) {
+            CaKeyParam caKeyParam = CaKeyParam.parseKey(data);
+            execute(caKeyParam);
+        } else {
+            CaKeyParam caKeyParam = CaKeyParam.createEmptyKey();
+            execute(caKeyParam);
+        }
+    }
+
+    @Override
+    public void writeDataWithLength(byte[] data, int tagId) {
+        CaKeyParam caKeyParam = CaKeyParam.encodeWithIndex(data, tagId);
+        execute(caKeyParam);
+    }
+
+    @Override
+    public void writeCommand(byte[] cmd) {
+        CaKeyParam caKeyParam = CaKeyParam.wrapKey(cmd);
+        execute(caKeyParam);
+    }
+
+    @Override
+    public void writeTagged(byte[] data, CaPublicKey tag) {
+        CaKeyParam caKeyParam = CaKeyParam.encodeKey(data, tag);
+        execute(caKeyParam);
+    }
+
+    @Override
+    public byte[] readBytes(byte[] data, int tag) {
+        ByteResponse result = (ByteResponse) execute(CaKeyParam.encodeWithLength(data, tag));
+        return (result.getData());
+    }
+
+    @Override
+    public void writeResult(byte[] data) {
+        CaKeyParam caKeyParam = CaKeyParam.fromRaw(data);
+        execute(caKeyParam);
+    }
+
+    @Override
+    public void appendData(byte[] data) {
+        AidParam2 aidParam2 = AidParam2.fromBytes(data);
+        execute(aidParam2);
+    }
+
+    @Override
+    public void reset() {
+        AidParam2 aidParam2 = AidParam2.createEmpty();
+        execute(aidParam2);
+    }
+
+    @Override
+    public void setTransactionData(EmvData data) {
+        AidParam2 aidParam2 = AidParam2.fromConfig(data);
+        execute(aidParam2);
+    }
+
+    @Override
+    public void updateBlock(byte[] data) {
+        AidParam2 aidParam2 = AidParam2.createUpdate(data);
+        execute(aidParam2);
+    }
+
+    @Override
+    public TagRecord readRecord(int tagId) {
+        // Reads from the shared codec's tag map; an unknown id returns null.
+        return ((TagRecord) LOG.getTagMap().get(tagId));
+    }
+
+    @Override
+    public void configure(IssuanceRequest issuanceRequest) {
+        execute(new KeyParam(issuanceRequest));
+    }
+
+    @Override
+    public CardInfo startRequest(Set params) {
+        // Runs a zero-amount transaction only to collect card data, then blocks until the listener
+        // signals or its wait ends.
+        SyncListener syncListener = new SyncListener(this);
+        new EmvTransaction(getDevice(), syncListener, PriorityLevel.levelsGroupTwo())
+                .start(
+                        new BigDecimal("0.00"),
+                        null, false);
+        try {
+            syncListener.awaitResult();
+        } catch (InterruptedException e) {
+        }
+        // Only a successful result counts; an unsuccessful onResult still stores a CardInfo, but
+        // it is not returned.
+        if (syncListener.done) {
+            return syncListener.result;
+        }
+        if (syncListener.failure != null) {
+            // Failures that are not EmvException are wrapped so callers only see EmvException.
+            if (!(syncListener.failure instanceof EmvException)) {
+                throw new EmvException("failed to get acct info!", syncListener.failure);
+            }
+            throw ((EmvException) syncListener.failure);
+        }
+        // Reached when the wait ends with no success and no failure recorded.
+        return null;
+    }
+
+    @Override
+    public TransactionProcessor createOperation(final TransactionListener listener) {
+        return
+                new EmvTransaction(
+                        getDevice(), listener,
+                        PriorityLevel.levelsGroupOne()
+                );
+    }
+
+    @Override
+    public void applyParams(TransactionState listener) {
+        this.listener = listener;
+    }
+
+    TransactionState getListener() {
+        return (this.listener);
+    }
+
+    EmvTransInfo startTransaction(EmvConfig emvConfig) {
+        ConfigParam session = new ConfigParam(emvConfig);
+        // Stored before the blocking call so release() can cancel the session while it runs.
+        this.session = session;
+        AccessoryResponse cmdResp = executeTimed(session, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        if (cmdResp instanceof ConfigResult) {
+            return ((ConfigResult) cmdResp).getTransInfo();
+        }
+        // Any response other than ConfigResult gives null, not an exception.
+        return null;
+    }
+
+    void setCapability(boolean isLastCase) {
+        CapabilityParam capabilityParam = new CapabilityParam(isLastCase);
+        execute(capabilityParam);
+    }
+
+    EmvTransInfo sendSecondIssuance(SecondIssuanceRequest tag) {
+        VersionParam versionParam = new VersionParam(tag);
+        return ((VersionResult) executeTimed(versionParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
+    }
+
+    EmvTransInfo fetchTagValues(Set params) {
+        // Merging into a HashSet drops duplicate tags; the encoded order follows HashSet
+        // iteration, not the order given.
+        Set tagSet = new HashSet();
+        tagSet.addAll(params);
+        tagSet.addAll(new EmvTransInfo().getRequiredTags());
+        byte[] raw = encodeTags(tagSet);
+        DataParam dataParam = new DataParam(raw);
+        return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
+    }
+
+    CardInfo fetchCardInfoTags(Set params) {
+        Set tagSet = new HashSet();
+        tagSet.addAll(params);
+        // Adds every tag that CardInfo declares through annotations, so the result can be fully
+        // populated.
+        tagSet.addAll(CardInfo.collectAnnotatedFields(CardInfo.class));
+        byte[] raw = encodeTags(tagSet);
+        DataParam dataParam = new DataParam(raw);
+        return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getCardInfo();
+    }
+
+    /**
+     * Each element must be an Integer tag, or the cast throws; an empty set encodes to an empty
+     * array.
+     */
+    static byte[] encodeTags(Set params) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        for (Object param : params) {
+            Integer integer = (Integer) param;
+            byte[] buf = ByteConverter.encodeTag(integer, true);
+            try {
+                byteArrayOutputStream.write(buf);
+            } catch (IOException e) {
+                // Any write failure is turned into an unchecked DeviceRuntimeException with code
+                // -100.
+                throw new DeviceRuntimeException(-100, "init trans context required tag failed!");
+            }
+        }
+        return (byteArrayOutputStream.toByteArray());
+    }
+
+    @Override
+    public byte[] encodeRequest(EncodingRequest param) {
+        EncodeParam contextParam = new EncodeParam(param);
+        EncodeResult result = (EncodeResult) execute(contextParam);
+        return (result.getData());
+    }
+
+    public void release() {
+        // Calling this again is harmless, because the session is cleared after it is cancelled.
+        if (session != null) {
+            session.cancel();
+            session = null;
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        AidParam2 removeParam = AidParam2.createRemove();
+        // Uses a shorter 20-second timeout than the 70 seconds used for transaction commands.
+        OptionalBytes result = (OptionalBytes) executeTimed(removeParam, 20, TimeUnit.SECONDS);
+        return (result.hasData());
+    }
+
+    @Override
+    public boolean isBusy() {
+        CaKeyParam keyParam = CaKeyParam.createRemovedKey();
+        ByteResponse result = (ByteResponse) executeTimed(keyParam, 20, TimeUnit.SECONDS);
+        return (result.getData() != null);
+    }
+}

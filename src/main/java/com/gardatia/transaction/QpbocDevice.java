@@ -1,0 +1,136 @@
+package com.gardatia.transaction;
+
+import com.ralritro.api.AppConstants;
+import com.pos.sdk.logging.Logger;
+import com.pos.sdk.logging.LoggerFactory;
+import com.pos.sdk.driver.device.emv.EmvTransInfo;
+import com.pos.sdk.driver.device.emv.TransactionRequester;
+import com.pos.api.util.HexFormatter;
+import com.pos.core.AbstractDevice;
+import com.pos.core.AbstractModule;
+import com.melnonex.device.command.emv.HandlerParam;
+import com.pos.impl.command.emv.HandlerResult;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Builds one request per call into the request field, so each call replaces the previous request.
+ */
+public class QpbocDevice extends AbstractModule implements TransactionRequester {
+    private static Logger LOG = LoggerFactory.getLogger(QpbocDevice.class);
+    private static byte[] defaultTags;
+    private CommandData request;
+
+    public QpbocDevice(AbstractDevice abstractDevice) {
+        super(abstractDevice);
+    }
+
+    @Override
+    public AppConstants getModuleType() {
+        return AppConstants.COMMON_QPBOC;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public EmvTransInfo authorise(BigDecimal amount, long timeout, TimeUnit unit) {
+        // Plain authorisation uses index 0.
+        buildBaseRequest(0, amount);
+        HandlerParam handlerParam = new HandlerParam(this.request);
+        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+    }
+
+    @Override
+    public EmvTransInfo authoriseWithIndex(int index, BigDecimal amount, long timeout, TimeUnit unit) {
+        buildBaseRequest(index, amount);
+        HandlerParam handlerParam = new HandlerParam(this.request);
+        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+    }
+
+    @Override
+    public EmvTransInfo authoriseWithData(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit) {
+        buildRequestWithData(index, amount, data);
+        HandlerParam handlerParam = new HandlerParam(this.request);
+        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+    }
+
+    @Override
+    public EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit, String tag1, String tag2, boolean tag3) {
+        buildRequestWithOptions(index, amount, data, tag1, tag2, tag3);
+        HandlerParam handlerParam = new HandlerParam(this.request);
+        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+    }
+
+    private void buildBaseRequest(int index, BigDecimal amount) {
+        this.request = new CommandData();
+        this.request.setCode(index);
+        // The same index fills both code and flags.
+        this.request.setFlags(index);
+
+        // With a null amount no label is set.
+        if (amount != null) {
+            String amountString = formatAmount(amount);
+            this.request.setLabel(amountString);
+        }
+
+        // Every request shares the one static tag array built at class load.
+        this.request.setPayload(defaultTags);
+    }
+
+    private void buildRequestWithOptions(int index, BigDecimal amount, byte[] data, String tag1, String tag2, boolean tag3) {
+        buildRequestWithData(index, amount, data);
+        // Only when the flag is true is a fixed 4-byte status attached.
+        if (tag3) {
+            byte[] statusBytes = new byte[4];
+            statusBytes[0] = 54;
+            statusBytes[1] = -128;
+            statusBytes[2] = 0;
+            statusBytes[3] = -128;
+            this.request.setStatus(statusBytes);
+        }
+
+        // tag1 and tag2 must be non-null; they are encoded with the platform default charset.
+        this.request.write(57144, tag1.getBytes());
+        this.request.write(57145, tag2.getBytes());
+    }
+
+    private void buildRequestWithData(int index, BigDecimal amount, byte[] data) {
+        this.request = new CommandData();
+        this.request.setCode(index);
+        this.request.setFlags(index);
+        if (amount != null) {
+            String amountString = formatAmount(amount);
+            this.request.setLabel(amountString);
+        }
+
+        this.request.setPayload(defaultTags);
+        this.request.setResponse(data);
+    }
+
+    @Override
+    public String getDescription() {
+        return null;
+    }
+
+    private String formatAmount(BigDecimal amount) {
+        // Rounds half up to cents before scaling: 12.345 becomes 12.35, then 1235, sent as "1235".
+        BigDecimal hundred = amount.setScale(2, RoundingMode.HALF_UP);
+        hundred = hundred.multiply(new BigDecimal("100"));
+        int amountInt = hundred.toBigInteger().intValue();
+        if (amountInt > 999999999999L) {
+            throw new IllegalArgumentException("amt out of range:" + amountInt);
+        }
+        return Integer.toString(amountInt);
+    }
+
+    static {
+        // Built once from the tags that EmvTransInfo declares through annotations.
+        defaultTags = EmvDevice.encodeTags(EmvTransInfo.collectAnnotatedFields(EmvTransInfo.class));
+        LOG.debug("trans context:" + HexFormatter.format(defaultTags));
+    }
+}

@@ -1,0 +1,81 @@
+package com.gardatia.transaction;
+
+import com.pos.api.module.common.emv.CardInfo;
+import com.pos.api.module.common.emv.EmvException;
+import com.pos.sdk.driver.device.emv.EmvTransInfo;
+import com.pos.sdk.driver.device.emv.TransactionListener;
+import com.pos.sdk.driver.device.emv.TransactionProcessor;
+
+/**
+ * Turns the asynchronous callbacks into a blocking call for EmvDevice.startRequest. Only
+ * onPrepare, onError and onResult wake the waiter.
+ */
+class SyncListener implements TransactionListener {
+    Throwable failure;
+    CardInfo result;
+    boolean done;
+    private Object lock;
+    final EmvDevice owner;
+
+    SyncListener(EmvDevice owner) {
+        this.owner = owner;
+        this.done = false;
+        this.lock = new Object();
+    }
+
+    @Override
+    public void onStart(TransactionProcessor operation, EmvTransInfo result) {
+    }
+
+    @Override
+    public void onCancel(TransactionProcessor operation, EmvTransInfo result) {
+    }
+
+    /**
+     * Returns on notify or after at most 70 milliseconds, whichever comes first, so callers must
+     * check done and failure rather than assume a callback arrived.
+     */
+    void awaitResult() throws InterruptedException {
+        synchronized (this.lock) {
+            this.lock.wait(70L);
+        }
+    }
+
+    @Override
+    public void onPrepare(EmvTransInfo result) {
+        synchronized (this.lock) {
+            // Treated as a failure so startRequest throws instead of returning card data.
+            failure = new EmvException("transfer to fallback");
+            this.lock.notify();
+        }
+    }
+
+    @Override
+    public void onFailure(TransactionProcessor operation, EmvTransInfo result) {
+    }
+
+    @Override
+    public void onError(TransactionProcessor operation, Exception exception) {
+        synchronized (this.lock) {
+            failure = exception;
+            this.lock.notify();
+        }
+    }
+
+    @Override
+    public void onSuccess(TransactionProcessor operation, EmvTransInfo result) {
+    }
+
+    @Override
+    public void onResult(boolean success, EmvTransInfo result, boolean requestCardInfo) {
+        synchronized (this.lock) {
+            // done follows the success flag, but the CardInfo is stored either way.
+            this.done = success;
+            this.result = new CardInfo(result.getCardNo(),
+                    result.getInterfaceDeviceSerialNumber(),
+                    result.getCardSequenceNumber(),
+                    result.getCardExpirationDate());
+            this.lock.notify();
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.melnonex.cardreader;
+
+import com.pos.api.event.ModuleResult;
+import com.pos.api.module.common.cardreader.CardReadResult;
+import com.pos.core.ResponseHandler;
+import com.pos.core.message.AccessoryResponse;
+import com.pos.impl.command.cardreader.CardReadResponse;
+
+/**
+ * Same handling as CardReadCallbackOne; CardReader uses it for reads that carry a PIN block.
+ */
+class CardReadCallbackTwo implements ResponseHandler {
+	final CardReader owner;
+
+	CardReadCallbackTwo(CardReader owner) {
+		this.owner = owner;
+	}
+
+	public CardReadResult buildResult(AccessoryResponse response) {
+		CardReadResult result = null;
+		try {
+			CardReadResponse cardResponse = (CardReadResponse) owner.checkResponse(response);
+
+			// A null checked response yields an empty result and leaves the owner's tags
+			// unchanged.
+			if (cardResponse == null) {
+				result = new CardReadResult();
+			} else {
+				// Publishes the tags on the owner for getReadTags.
+				owner.readTags = cardResponse.getReadTags();
+				result = new CardReadResult(owner.readTags);
+			}
+		} catch (Exception e) {
+			result = new CardReadResult(e);
+		}
+		return result;
+	}
+
+	@Override
+	public ModuleResult handle(AccessoryResponse response) {
+		return buildResult(response);
+	}
+}

@@ -1,0 +1,68 @@
+package com.melnonex.device.command.emv;
+
+import com.ralritro.api.NativeDeviceException;
+import com.pos.sdk.driver.device.emv.EmvData;
+import com.melnonex.api.util.ByteConverter;
+import com.velraria.command.Message2;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * Type 1 is empty, 2 carries data, 3 is an update and 4 is a remove. Values built from EmvData are
+ * BER-encoded.
+ */
+public class AidParam2 extends Message2 {
+    private static final BerCodec codec = ByteConverter.createCodec();
+    private static final int TYPE_DEFAULT = 1;
+    private static final int TYPE_WITH_DATA = 2;
+    private static final int TYPE_UPDATE = 3;
+    private static final int TYPE_REMOVE = 4;
+    private int type;
+    private byte[] value;
+
+    /**
+     * Reaches the declared no-argument constructor via setAccessible. Any reflection failure
+     * surfaces as NativeDeviceException.
+     */
+    private static EmvData createConfigInstance() {
+        try {
+            Constructor constructor = EmvData.class.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            return (EmvData)constructor.newInstance();
+        } catch (Exception e) {
+            throw new NativeDeviceException("failed to create new instance of : AIDConfig!");
+        }
+    }
+
+    private AidParam2(int type, byte[] value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public static AidParam2 createEmpty() {
+        return new AidParam2(1, new byte[0]);
+    }
+
+    public static AidParam2 fromConfig(EmvData config) {
+        return new AidParam2(2, codec.encode(config));
+    }
+
+    public static AidParam2 fromBytes(byte[] data) {
+        // Passes the bytes through unencoded with type 2, whereas fromConfig encodes an EmvData
+        // first.
+        return new AidParam2(2, data);
+    }
+
+    public static AidParam2 createRemove() {
+        return new AidParam2(4, new byte[0]);
+    }
+
+    public static AidParam2 createUpdate(byte[] data) {
+        // The data is placed as response data in a new EmvData, which is then encoded and sent
+        // with type 3.
+        EmvData config = createConfigInstance();
+        config.setResponseData(data);
+        return new AidParam2(3, codec.encode(config));
+    }
+}

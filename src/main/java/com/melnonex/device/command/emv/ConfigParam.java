@@ -1,0 +1,24 @@
+package com.melnonex.device.command.emv;
+
+import com.melnonex.device.command.CommandRequest;
+import com.gardatia.transaction.EmvConfig;
+import com.melnonex.api.util.ByteConverter;
+import com.melnonex.core.message.Payload;
+import com.velraria.command.AbstractCloseable;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+
+public class ConfigParam extends AbstractCloseable {
+  static BerCodec codec = ByteConverter.createCodec();
+  private byte[] payload;
+
+  public ConfigParam(EmvConfig config) {
+    // The config is encoded once, so later changes to it are not carried.
+    this.payload = codec.encode(config);
+  }
+
+  @Override
+  public Payload createHandle() {
+    // Every request gets a new CommandRequest handle.
+    return new CommandRequest();
+  }
+}

@@ -1,0 +1,15 @@
+package com.melnonex.device.command.emv;
+
+import com.melnonex.api.util.ByteConverter;
+import com.velraria.command.Message2;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+
+public class DataParam extends Message2 {
+    static BerCodec codec = ByteConverter.createCodec();
+    private byte[] data;
+
+    public DataParam(byte[] data) {
+        // Keeps the caller's array reference without encoding it.
+        this.data = data;
+    }
+}

@@ -1,0 +1,11 @@
+package com.melnonex.device.command.emv;
+
+import com.melnonex.device.command.tlv.TlvTemplate;
+import com.melnonex.api.data.module.emv.EmvParams;
+
+public class DefaultParams extends TlvTemplate {
+    public DefaultParams() {
+        // Bound to EmvParams with two one-byte entries, {1} and {2}.
+        super(EmvParams.class, new byte[][]{{1}, {2}});
+    }
+}

@@ -1,0 +1,16 @@
+package com.melnonex.device.command.emv;
+
+import com.melnonex.api.util.ByteConverter;
+import com.velraria.command.Message2;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+import com.gardatia.transaction.CommandData;
+
+public class HandlerParam extends Message2 {
+    static final BerCodec codec = ByteConverter.createCodec();
+    private byte[] data;
+
+    public HandlerParam(CommandData commandData) {
+        // Encoded once at construction, so later changes to commandData are not carried.
+        this.data = codec.encode(commandData);
+    }
+}

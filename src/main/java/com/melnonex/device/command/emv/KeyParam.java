@@ -1,0 +1,16 @@
+package com.melnonex.device.command.emv;
+
+import com.pos.sdk.driver.device.emv.IssuanceRequest;
+import com.melnonex.api.util.ByteConverter;
+import com.velraria.command.Message2;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+
+public class KeyParam extends Message2 {
+  private static final BerCodec codec = ByteConverter.createCodec();
+  private byte[] data;
+
+  public KeyParam(IssuanceRequest request) {
+    // Encoded once at construction, so later changes to the request are not carried.
+    this.data = codec.encode(request);
+  }
+}

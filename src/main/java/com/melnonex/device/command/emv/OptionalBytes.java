@@ -1,0 +1,12 @@
+package com.melnonex.device.command.emv;
+
+import com.melnonex.core.message.ResponseMessage;
+
+public final class OptionalBytes extends ResponseMessage {
+  private byte[] data;
+
+  public boolean hasData() {
+    // Returns false when the data field was never set.
+    return this.data != null;
+  }
+}

@@ -1,0 +1,15 @@
+package com.melnonex.device.command.emv;
+
+import com.velraria.command.Message2;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+import com.melnonex.api.util.ByteConverter;
+
+public class RawBytes extends Message2 {
+    private static BerCodec codec = ByteConverter.createCodec();
+    private byte[] data;
+
+    public RawBytes(byte[] data) {
+        // Keeps the caller's array reference without encoding it.
+        this.data = data;
+    }
+}

@@ -1,0 +1,16 @@
+package com.melnonex.device.command.emv;
+
+import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
+import com.melnonex.api.util.ByteConverter;
+import com.velraria.command.Message2;
+import com.pos.terminal.emv.tlv.ber.BerCodec;
+
+public class VersionParam extends Message2 {
+    static BerCodec codec = ByteConverter.createCodec();
+    private byte[] data;
+
+    public VersionParam(SecondIssuanceRequest secondIssuanceRequest) {
+        // Encoded once at construction, so later changes to the request are not carried.
+        this.data = codec.encode(secondIssuanceRequest);
+    }
+}

@@ -1,0 +1,36 @@
+package com.melnonex.device.command.system;
+
+import com.melnonex.api.util.ByteConverter;
+import com.velraria.command.Message2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+public class TagListRequest extends Message2 {
+  private byte[] encoded;
+
+  /**
+   * Each tag becomes a fixed 3-byte block, appended in input order. Two tags give 6 bytes, and an
+   * empty array gives an empty payload.
+   */
+  public TagListRequest(int[] tags) {
+    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+    int[] tagArray = tags;
+    int count = tags.length;
+
+    for(int i = 0; i < count; ++i) {
+      int tag = tagArray[i];
+      byte[] bytes = ByteConverter.intToFixedBytes(tag, 3, true);
+
+      try {
+        stream.write(bytes);
+      } catch (IOException e) {
+        // ByteArrayOutputStream.write(byte[]) declares IOException even though it only writes to
+        // memory.
+        ;
+      }
+    }
+
+    this.encoded = stream.toByteArray();
+  }
+}

@@ -1,0 +1,23 @@
+package com.pos.driver.command.card;
+
+import com.velraria.command.Message2;
+
+public class PacketData extends Message2 {
+    /**
+     * 数据长度
+     */
+    private int length;
+
+    /**
+     * 数据体
+     */
+    private byte[] payload;
+
+    /**
+     * The length and the data are passed separately and both are stored unchanged.
+     */
+    public PacketData(int lth,byte[] data){
+       this.length=lth;
+       this.payload=data;
+    }
+}

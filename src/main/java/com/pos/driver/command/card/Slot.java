@@ -1,0 +1,27 @@
+package com.pos.driver.command.card;
+
+import com.pos.api.module.common.card.CommandHandle;
+import com.velraria.command.Message2;
+
+public class Slot extends Message2 {
+
+    /**
+     * The handle is assigned only when it is non-null; the slot index is stored without any check.
+     */
+    public Slot(CommandHandle handle,int slt){
+        if(null!=handle){
+            this.handle=handle;
+        }
+        this.index=slt;
+    }
+    /**
+     * 命令句柄
+     */
+    private CommandHandle handle;
+
+    /**
+     * 插槽索引
+     */
+    private int index;
+
+}

@@ -1,0 +1,15 @@
+package com.pos.driver.command.print;
+
+import com.velraria.command.Message2;
+
+/**
+ * Fixed value set at declaration; no constructor or setter here changes it, so every instance
+ * carries 0x53.
+ */
+public class ByteMarker extends Message2 {
+    /**
+     * 'S'
+     */
+    private byte marker = (byte) 0x53;
+
+}

@@ -1,0 +1,16 @@
+package com.pos.driver.command.terminal;
+
+import com.velraria.command.Message2;
+
+/**
+ * version is always 1; the constructor sets only the payload.
+ */
+public class Record extends Message2 {
+    public Record(byte[] payload) {
+        this.payload = payload;
+    }
+
+    private int version = 1;
+
+    private byte[] payload;
+}

@@ -1,0 +1,17 @@
+package com.pos.sdk.config;
+
+import java.util.Set;
+
+/**
+ * 参数读取接口
+ */
+public interface ConfigSource {
+    /**
+     * Returns the value stored under the given key.
+     */
+    String lookup(String paramString);
+
+    Settings getConfig();
+
+    Set getKeys();
+}

@@ -1,0 +1,563 @@
+package com.pos.sdk.driver.device.emv;
+
+import java.util.Arrays;
+
+/**
+ * EMV 交易信息
+ */
+public class EmvTransInfo extends EmvEntity {
+    /**
+     * These typed fields are separate from the inherited tag store; write, read and delete on the
+     * store leave them unchanged.
+     */
+    private byte[] tsi;
+    private byte[] cloadLimit;
+    private byte[] singleLimit;
+    private byte[] pbocLog;
+    /**
+     * 卡号 和卡序列号
+     */
+    private String cardNo;
+    private String interfaceDeviceSerialNumber;
+    private String cardSequenceNumber;
+    private String cardExpirationDate;
+    private byte[] appCryptogram;
+    /**
+     * The boxed Integer fields stay null until set, which lets callers tell "never set" apart from
+     * zero.
+     */
+    private Integer executeResult;
+    /**
+     * A primitive byte, so it reads 0 when never set and cannot be told apart from a stored zero.
+     */
+    private byte cryptogramInformationData;
+    private byte[] issuerApplicationData;
+    private byte[] unpredictableNumber;
+    private byte[] appTransactionCounter;
+    private byte[] terminalVerificationResults;
+    /**
+     * Dates, times, amounts and codes are kept as strings exactly as set; nothing in this class
+     * parses or validates them.
+     */
+    private String transactionDate;
+    private Integer transactionType;
+    /**
+     * 批准金额 和交易货币代码
+     */
+    private String amountAuthorisedNumeric;
+    private String transactionCurrencyCode;
+    private byte[] applicationInterchangeProfile;
+    private String terminalCountryCode;
+    private String amountOtherNumeric;
+    private byte[] additionalTerminalCapabilities;
+    private byte[] ecIssuerAuthorizationCode;
+    private byte[] cvmResult;
+    private String terminalType;
+    private byte[] dedicatedFileName;
+    private String appVersionNumberTerminal;
+    private byte[] transactionSequenceCounter;
+    private byte[] issuerAuthenticationData;
+    private byte[] issuerScriptTemplate1;
+    private byte[] issuerScriptTemplate2;
+    private byte[] scriptExecuteResult;
+    private byte[] cardProductIdentification;
+    private String authorisationResponseCode;
+    private byte[] chipSerialNo;
+    private byte[] sessionKeyData;
+    private String terminalReadingTime;
+    private Integer onLinePin;
+    private String pbocCardFunds;
+    private String qpbocCardFunds;
+    private byte[] terminalCapabilities;
+    private byte[] innerTransactionType;
+    private byte[] track2EqvData;
+    private byte[] aidCard;
+    private String transactionTime;
+    /**
+     * A byte array here, unlike the Integer errorCode in EmvData.
+     */
+    private byte[] errorCode;
+    private String pointOfServiceEntryMode;
+    private byte[] aidTerminal;
+    private byte[] extraData;
+    private byte[] reservedData;
+    private byte[] encryptedIc55Data;
+    private byte[] ksn;
+    private byte[] tlvData;
+
+    /**
+     * Getters return the stored array itself and setters keep the caller's array. Neither copies,
+     * so a change on either side shows through.
+     */
+    public byte[] getTsi() {
+        return tsi;
+    }
+
+    public void setTsi(byte[] paramArrayOfByte) {
+        this.tsi = paramArrayOfByte;
+    }
+
+    public byte[] getCloadLimit() {
+        return cloadLimit;
+    }
+
+    public byte[] getAdditionalTerminalCapabilities() {
+        return additionalTerminalCapabilities;
+    }
+
+    public byte[] getAidCard() {
+        return aidCard;
+    }
+
+    public byte[] getAidTerminal() {
+        return aidTerminal;
+    }
+
+    public String getAmountAuthorisedNumeric() {
+        return amountAuthorisedNumeric;
+    }
+
+    public String getAmountOtherNumeric() {
+        return amountOtherNumeric;
+    }
+
+    public byte[] getAppCryptogram() {
+        return appCryptogram;
+    }
+
+    public byte[] getApplicationInterchangeProfile() {
+        return applicationInterchangeProfile;
+    }
+
+    public byte[] getAppTransactionCounter() {
+        return appTransactionCounter;
+    }
+
+    public String getAppVersionNumberTerminal() {
+        return appVersionNumberTerminal;
+    }
+
+    public String getAuthorisationResponseCode() {
+        return authorisationResponseCode;
+    }
+
+    public String getCardExpirationDate() {
+        return cardExpirationDate;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public byte[] getCardProductIdentification() {
+        return cardProductIdentification;
+    }
+
+    public String getCardSequenceNumber() {
+        return cardSequenceNumber;
+    }
+
+    public byte[] getChipSerialNo() {
+        return chipSerialNo;
+    }
+
+    public byte getCryptogramInformationData() {
+        return cryptogramInformationData;
+    }
+
+    public byte[] getCvmResult() {
+        return cvmResult;
+    }
+
+    public byte[] getDedicatedFileName() {
+        return dedicatedFileName;
+    }
+
+    public byte[] getEcIssuerAuthorizationCode() {
+        return ecIssuerAuthorizationCode;
+    }
+
+    public byte[] getEncryptedIc55Data() {
+        return encryptedIc55Data;
+    }
+
+    public byte[] getErrorCode() {
+        return errorCode;
+    }
+
+    public Integer getExecuteResult() {
+        return executeResult;
+    }
+
+    public byte[] getInnerTransactionType() {
+        return innerTransactionType;
+    }
+
+    public String getInterfaceDeviceSerialNumber() {
+        return interfaceDeviceSerialNumber;
+    }
+
+    public byte[] getIssuerApplicationData() {
+        return issuerApplicationData;
+    }
+
+    public byte[] getIssuerAuthenticationData() {
+        return issuerAuthenticationData;
+    }
+
+    public byte[] getIssuerScriptTemplate1() {
+        return issuerScriptTemplate1;
+    }
+
+    public byte[] getIssuerScriptTemplate2() {
+        return issuerScriptTemplate2;
+    }
+
+    public byte[] getKsn() {
+        return ksn;
+    }
+
+    public Integer getOnLinePin() {
+        return onLinePin;
+    }
+
+    public String getPbocCardFunds() {
+        return pbocCardFunds;
+    }
+
+    public byte[] getPbocLog() {
+        return pbocLog;
+    }
+
+    public String getPointOfServiceEntryMode() {
+        return pointOfServiceEntryMode;
+    }
+
+    public String getQpbocCardFunds() {
+        return qpbocCardFunds;
+    }
+
+    public byte[] getScriptExecuteResult() {
+        return scriptExecuteResult;
+    }
+
+    public byte[] getSessionKeyData() {
+        return sessionKeyData;
+    }
+
+    public byte[] getSingleLimit() {
+        return singleLimit;
+    }
+
+    public byte[] getTerminalCapabilities() {
+        return terminalCapabilities;
+    }
+
+    public String getTerminalCountryCode() {
+        return terminalCountryCode;
+    }
+
+    public String getTerminalReadingTime() {
+        return terminalReadingTime;
+    }
+
+    public String getTerminalType() {
+        return terminalType;
+    }
+
+    public byte[] getTerminalVerificationResults() {
+        return terminalVerificationResults;
+    }
+
+    public byte[] getTlvData() {
+        return tlvData;
+    }
+
+    public byte[] getTrack2EqvData() {
+        return track2EqvData;
+    }
+
+    public String getTransactionTime() {
+        return transactionTime;
+    }
+
+    public String getTransactionCurrencyCode() {
+        return transactionCurrencyCode;
+    }
+
+    public String getTransactionDate() {
+        return transactionDate;
+    }
+
+    public byte[] getTransactionSequenceCounter() {
+        return transactionSequenceCounter;
+    }
+
+    public Integer getTransactionType() {
+        return transactionType;
+    }
+
+    public byte[] getUnpredictableNumber() {
+        return unpredictableNumber;
+    }
+
+    public void setAdditionalTerminalCapabilities(byte[] paramArrayOfByte) {
+        additionalTerminalCapabilities = paramArrayOfByte;
+    }
+
+    public void setAidCard(byte[] paramArrayOfByte) {
+        aidCard = paramArrayOfByte;
+    }
+
+    public void setAidTerminal(byte[] paramArrayOfByte) {
+        aidTerminal = paramArrayOfByte;
+    }
+
+    public void setAmountAuthorisedNumeric(String paramString) {
+        amountAuthorisedNumeric = paramString;
+    }
+
+    public void setAmountOtherNumeric(String paramString) {
+        amountOtherNumeric = paramString;
+    }
+
+    public void setAppCryptogram(byte[] paramArrayOfByte) {
+        appCryptogram = paramArrayOfByte;
+    }
+
+    public void setApplicationInterchangeProfile(byte[] paramArrayOfByte) {
+        applicationInterchangeProfile = paramArrayOfByte;
+    }
+
+    public void setAppTransactionCounter(byte[] paramArrayOfByte) {
+        appTransactionCounter = paramArrayOfByte;
+    }
+
+    public void setAppVersionNumberTerminal(String paramString) {
+        appVersionNumberTerminal = paramString;
+    }
+
+    public void setAuthorisationResponseCode(String paramString) {
+        authorisationResponseCode = paramString;
+    }
+
+    public void setCardExpirationDate(String paramString) {
+        cardExpirationDate = paramString;
+    }
+
+    public void setCardNo(String paramString) {
+        cardNo = paramString;
+    }
+
+    public void setCardProductIdentification(byte[] paramArrayOfByte) {
+        cardProductIdentification = paramArrayOfByte;
+    }
+
+    public void setCardSequenceNumber(String paramString) {
+        cardSequenceNumber = paramString;
+    }
+
+    public void setChipSerialNo(byte[] paramArrayOfByte) {
+        chipSerialNo = paramArrayOfByte;
+    }
+
+    public void setCloadLimit(byte[] paramArrayOfByte) {
+        cloadLimit = paramArrayOfByte;
+    }
+
+    public void setCryptogramInformationData(byte paramByte) {
+        cryptogramInformationData = paramByte;
+    }
+
+    public void setCvmResult(byte[] paramArrayOfByte) {
+        cvmResult = paramArrayOfByte;
+    }
+
+    public void setDedicatedFileName(byte[] paramArrayOfByte) {
+        dedicatedFileName = paramArrayOfByte;
+    }
+
+    public void setEcIssuerAuthorizationCode(byte[] paramArrayOfByte) {
+        ecIssuerAuthorizationCode = paramArrayOfByte;
+    }
+
+    public void setEncryptedIc55Data(byte[] paramArrayOfByte) {
+        encryptedIc55Data = paramArrayOfByte;
+    }
+
+    public void setErrorCode(byte[] paramArrayOfByte) {
+        errorCode = paramArrayOfByte;
+    }
+
+    public void setExecuteResult(Integer paramInteger) {
+        executeResult = paramInteger;
+    }
+
+    public void setInnerTransactionType(byte[] paramArrayOfByte) {
+        innerTransactionType = paramArrayOfByte;
+    }
+
+    public void setInterfaceDeviceSerialNumber(String paramString) {
+        interfaceDeviceSerialNumber = paramString;
+    }
+
+    public void setIssuerApplicationData(byte[] paramArrayOfByte) {
+        issuerApplicationData = paramArrayOfByte;
+    }
+
+    public void setIssuerAuthenticationData(byte[] paramArrayOfByte) {
+        issuerAuthenticationData = paramArrayOfByte;
+    }
+
+    public void setIssuerScriptTemplate1(byte[] paramArrayOfByte) {
+        issuerScriptTemplate1 = paramArrayOfByte;
+    }
+
+    public void setIssuerScriptTemplate2(byte[] paramArrayOfByte) {
+        issuerScriptTemplate2 = paramArrayOfByte;
+    }
+
+    public void setKsn(byte[] paramArrayOfByte) {
+        ksn = paramArrayOfByte;
+    }
+
+    public void setOnLinePin(Integer paramInteger) {
+        onLinePin = paramInteger;
+    }
+
+    public void setPbocCardFunds(String paramString) {
+        pbocCardFunds = paramString;
+    }
+
+    public void setPbocLog(byte[] paramArrayOfByte) {
+        pbocLog = paramArrayOfByte;
+    }
+
+    public void setPointOfServiceEntryMode(String paramString) {
+        pointOfServiceEntryMode = paramString;
+    }
+
+    public void setQpbocCardFunds(String paramString) {
+        qpbocCardFunds = paramString;
+    }
+
+    public void setScriptExecuteResult(byte[] paramArrayOfByte) {
+        scriptExecuteResult = paramArrayOfByte;
+    }
+
+    public void setSessionKeyData(byte[] paramArrayOfByte) {
+        sessionKeyData = paramArrayOfByte;
+    }
+
+    public void setSingleLimit(byte[] paramArrayOfByte) {
+        singleLimit = paramArrayOfByte;
+    }
+
+    public void setTerminalCapabilities(byte[] paramArrayOfByte) {
+        terminalCapabilities = paramArrayOfByte;
+    }
+
+    public void setTerminalCountryCode(String paramString) {
+        terminalCountryCode = paramString;
+    }
+
+    public void setTerminalReadingTime(String paramString) {
+        terminalReadingTime = paramString;
+    }
+
+    public void setTerminalType(String paramString) {
+        terminalType = paramString;
+    }
+
+    public void setTerminalVerificationResults(byte[] paramArrayOfByte) {
+        terminalVerificationResults = paramArrayOfByte;
+    }
+
+    public void setTlvData(byte[] paramArrayOfByte) {
+        tlvData = paramArrayOfByte;
+    }
+
+    public void setTrack2EqvData(byte[] paramArrayOfByte) {
+        track2EqvData = paramArrayOfByte;
+    }
+
+    public void setTransactionTime(String paramString) {
+        transactionTime = paramString;
+    }
+
+    public void setTransactionCurrencyCode(String paramString) {
+        transactionCurrencyCode = paramString;
+    }
+
+    public void setTransactionDate(String paramString) {
+        transactionDate = paramString;
+    }
+
+    public void setTransactionSequenceCounter(byte[] paramArrayOfByte) {
+        transactionSequenceCounter = paramArrayOfByte;
+    }
+
+    public void setTransactionType(Integer paramInteger) {
+        transactionType = paramInteger;
+    }
+
+    public void setUnpredictableNumber(byte[] paramArrayOfByte) {
+        unpredictableNumber = paramArrayOfByte;
+    }
+
+    /**
+     * Lists every field in full, including cardNo, track2EqvData and ksn, so the text carries card
+     * data wherever it is printed. Some labels differ from the field names, such as executeRslt,
+     * cvmRslt, aid_card and encript_ic55_data, and anything that parses this text depends on those
+     * labels as written.
+     */
+    @Override
+    public String toString() {
+        // Arrays.toString prints each byte as a signed decimal, so 0x9F shows as -97 and a null
+        // array shows as null. cryptogramInformationData is concatenated as a byte, so it also
+        // prints as a signed decimal.
+        return "EmvTransInfo [TSI=" + Arrays.toString(tsi) + ", cloadlimit="
+                + Arrays.toString(cloadLimit) + ", singlelimit=" + Arrays.toString(singleLimit)
+                + ", pbocLog=" + Arrays.toString(pbocLog) + ", cardNo=" + cardNo
+                + ", interface_device_serial_number=" + interfaceDeviceSerialNumber
+                + ", cardSequenceNumber=" + cardSequenceNumber + ", cardExpirationDate="
+                + cardExpirationDate + ", appCryptogram=" + Arrays.toString(appCryptogram)
+                + ", executeRslt=" + executeResult + ", cryptogramInformationData="
+                + cryptogramInformationData + ", issuerApplicationData="
+                + Arrays.toString(issuerApplicationData) + ", unpredictableNumber="
+                + Arrays.toString(unpredictableNumber) + ", appTransactionCounter="
+                + Arrays.toString(appTransactionCounter) + ", terminalVerificationResults="
+                + Arrays.toString(terminalVerificationResults) + ", transactionDate="
+                + transactionDate + ", transactionType=" + transactionType
+                + ", amountAuthorisedNumeric=" + amountAuthorisedNumeric
+                + ", transactionCurrencyCode=" + transactionCurrencyCode
+                + ", applicationInterchangeProfile="
+                + Arrays.toString(applicationInterchangeProfile) + ", terminalCountryCode="
+                + terminalCountryCode + ", amountOtherNumeric=" + amountOtherNumeric
+                + ", additionalTerminalCapabilities="
+                + Arrays.toString(additionalTerminalCapabilities) + ", ecIssuerAuthorizationCode="
+                + Arrays.toString(ecIssuerAuthorizationCode) + ", cvmRslt="
+                + Arrays.toString(cvmResult) + ", terminalType=" + terminalType
+                + ", dedicatedFileName=" + Arrays.toString(dedicatedFileName)
+                + ", appVersionNumberTerminal=" + appVersionNumberTerminal
+                + ", transactionSequenceCounter=" + Arrays.toString(transactionSequenceCounter)
+                + ", issuerAuthenticationData=" + Arrays.toString(issuerAuthenticationData)
+                + ", issuerScriptTemplate1=" + Arrays.toString(issuerScriptTemplate1)
+                + ", issuerScriptTemplate2=" + Arrays.toString(issuerScriptTemplate2)
+                + ", scriptExecuteRslt=" + Arrays.toString(scriptExecuteResult)
+                + ", cardProductIdatification=" + Arrays.toString(cardProductIdentification)
+                + ", authorisationResponseCode=" + authorisationResponseCode + ", chipSerialNo="
+                + Arrays.toString(chipSerialNo) + ", sessionKeyData="
+                + Arrays.toString(sessionKeyData) + ", terminalReadingTime="
+                + terminalReadingTime + ", onLinePin=" + onLinePin + ", pbocCardFunds="
+                + pbocCardFunds + ", qpbocCardFunds=" + qpbocCardFunds + ", terminal_capabilities="
+                + Arrays.toString(terminalCapabilities) + ", inner_transaction_type="
+                + Arrays.toString(innerTransactionType) + ", track_2_eqv_data="
+                + Arrays.toString(track2EqvData) + ", aid_card=" + Arrays.toString(aidCard)
+                + ", transaction_time=" + transactionTime + ", errorcode="
+                + Arrays.toString(errorCode) + ", point_of_service_entry_mode="
+                + pointOfServiceEntryMode + ", aid_terminal=" + Arrays.toString(aidTerminal)
+                + ", encript_ic55_data=" + Arrays.toString(encryptedIc55Data) + ", ksn="
+                + Arrays.toString(ksn) + ", tlvData=" + Arrays.toString(tlvData) + "]";
+    }
+}

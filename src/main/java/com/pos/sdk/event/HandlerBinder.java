@@ -1,0 +1,20 @@
+package com.pos.sdk.event;
+
+import android.os.Handler;
+
+/**
+ * 事件与系统Handler的绑定接口
+ */
+public interface HandlerBinder {
+    /**
+     * 获取<code>HandlerBinder</code>绑定的系统Handler。
+     */
+    Handler getHandler();
+
+    /**
+     * 将事件与系统Handler绑定起来
+     * @param paramEvent 事件
+     * @param paramHandler 系统Handler
+     */
+    void bind(EventData paramEvent, Handler paramHandler);
+}

@@ -1,0 +1,17 @@
+package com.ralritro.api;
+
+/**
+ * 设备故障异常
+ */
+public class DeviceFailureException extends DeviceRuntimeException {
+	private static final long SERIAL_ID = 6713752942107693804L;
+
+	public DeviceFailureException(String s, Throwable throwable) {
+		// Both constructors fix the code at -102, distinct from the native error -103.
+		super(-102, s, throwable);
+	}
+
+	public DeviceFailureException(String s) {
+		super(-102, s);
+	}
+}

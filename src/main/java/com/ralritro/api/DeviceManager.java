@@ -1,0 +1,66 @@
+package com.ralritro.api;
+
+import com.ralritro.api.response.CommandResponse;
+import com.ralritro.device.PrintSettings;
+
+/**
+ * Pinpad设备管理器接口。
+ */
+public interface DeviceManager {
+	/**
+	 * 获取可用的设备类型
+	 */
+	AppConstants[] getTypes();
+
+	/**
+	 * 根据类型获取设备句柄
+	 */
+	ModuleHandler getDeviceByType(AppConstants type);
+
+	/**
+	 * 获取当前设备支持模块的ID，所有模块的handler命名ID
+	 */
+	String[] getDeviceIds();
+
+	/**
+	 * 根据名称获取设备句柄
+	 */
+	ModuleHandler getDeviceByName(String type);
+
+	/**
+	 * 设备重置
+	 *
+	 */
+	void reset();
+
+	/**
+	 * 是否初始化完成
+	 */
+	boolean isReady();
+
+	/**
+	 * 打开设备
+	 */
+	void open();
+
+	/**
+	 * Takes a CommandResponse, the same type getInfo returns; the interface offers no getter or
+	 * removal method for it.
+	 */
+	void setListener(CommandResponse listener);
+	/**
+	 * 获取设备配置信息
+	 */
+	CommandResponse getInfo(int... infoType);
+
+	/**
+	 * 获取API版本
+	 */
+	String getVersion();
+
+	/**
+	 * 获取设置
+	 */
+	PrintSettings getConfig();
+
+}

@@ -1,0 +1,49 @@
+package com.ralritro.impl.module.keyboard;
+
+import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.api.event.MappedValue;
+import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.core.message.Response;
+import com.ralritro.core.ResponseMapper;
+
+/**
+ * Maps a PIN reply to a CardResult. An empty result is built for null or status 6, the primary
+ * data otherwise. Any exception becomes an error result instead of reaching the binder.
+ */
+class KeyboardCodeMapper implements ResponseMapper {
+
+    final KeyboardDriver device;
+
+    KeyboardCodeMapper(KeyboardDriver device) {
+        this.device = device;
+    }
+
+    public CardResult toResult(Response response) {
+        CardResult cardResult = null;
+        try {
+            // Later checks use the response returned by the driver's execute, not the one passed
+            // in.
+            response = device.execute(response);
+            if (response == null) {
+                cardResult = new CardResult();
+            } else {
+                final CardOperationResult cardOperationResult = (CardOperationResult) response;
+                // status 6 carries no data
+                if (cardOperationResult.getStatus() == 6) {
+                    cardResult = new CardResult();
+                } else {
+                    cardResult = new CardResult(cardOperationResult.getData());
+                }
+            }
+        } catch (Exception e) {
+            cardResult = new CardResult(e);
+        }
+
+        return cardResult;
+    }
+
+    @Override
+    public MappedValue apply(Response response) {
+        return toResult(response);
+    }
+}

@@ -1,0 +1,49 @@
+package com.ralritro.impl.module.keyboard;
+
+import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.api.event.MappedValue;
+import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.core.message.Response;
+import com.ralritro.core.ResponseMapper;
+
+/**
+ * Maps a data-input reply to a CardResult. An empty result is built for null or status 6, the
+ * secondary data otherwise. Any exception becomes an error result instead of propagating.
+ */
+class KeyboardDataMapper implements ResponseMapper {
+
+    final KeyboardDriver device;
+
+    KeyboardDataMapper(KeyboardDriver device) {
+        this.device = device;
+    }
+
+    public CardResult toResult(Response response) {
+        CardResult inputResult = null;
+        try {
+            // Later checks use the response returned by the driver's execute, not the one passed
+            // in.
+            response = device.execute(response);
+            if (response == null) {
+                inputResult = new CardResult();
+            } else {
+                final CardOperationResult result = (CardOperationResult) response;
+                // status 6 carries no data
+                if (result.getStatus() == 6) {
+                    inputResult = new CardResult();
+                } else {
+                    inputResult = new CardResult(
+                            result.getSecondaryData());
+                }
+            }
+        } catch (Exception e) {
+            inputResult = new CardResult(e);
+        }
+        return inputResult;
+    }
+
+    @Override
+    public MappedValue apply(Response response) {
+        return toResult(response);
+    }
+}

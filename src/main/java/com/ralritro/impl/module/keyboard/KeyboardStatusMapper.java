@@ -1,0 +1,52 @@
+package com.ralritro.impl.module.keyboard;
+
+import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.api.event.MappedValue;
+import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.core.message.Response;
+import com.ralritro.core.ResponseMapper;
+
+/**
+ * Used for both text and card input. An empty result is built for null or status 6, the tertiary
+ * data otherwise. Any exception becomes an error result instead of propagating.
+ */
+class KeyboardStatusMapper implements ResponseMapper {
+
+    final KeyboardDriver device;
+
+    KeyboardStatusMapper(KeyboardDriver device) {
+        this.device = device;
+    }
+
+    public CardResult toResult(Response response) {
+        CardResult selectionResult = null;
+
+        try {
+            // Later checks use the response returned by the driver's execute, not the one passed
+            // in.
+            response = device.execute(response);
+            if (response == null) {
+                selectionResult = new CardResult();
+            } else {
+                final CardOperationResult result = (CardOperationResult) response;
+                // status 6 carries no data
+                if (result.getStatus() == 6) {
+                    selectionResult = new CardResult();
+                } else {
+                    final byte[] data = result.getTertiaryData();
+                    selectionResult = new CardResult(
+                            (data));
+                }
+            }
+        } catch (Exception e) {
+            selectionResult = new CardResult(e);
+        }
+
+        return selectionResult;
+    }
+
+    @Override
+    public MappedValue apply(Response response) {
+        return toResult(response);
+    }
+}

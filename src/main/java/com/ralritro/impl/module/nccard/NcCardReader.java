@@ -1,0 +1,162 @@
+package com.ralritro.impl.module.nccard;
+
+import com.pos.driver.command.card.PacketData;
+import com.ralritro.impl.command.nccard.ReadBlockRequest;
+import com.ralritro.impl.command.nccard.ReadBlockResponse;
+import com.ralritro.impl.command.nccard.ReadRecordRequest;
+import com.ralritro.impl.command.nccard.SelectResponse;
+import com.ralritro.impl.command.nccard.SelectSlotRequest;
+import com.pos.driver.command.card.Slot;
+import com.ralritro.impl.command.nccard.StoreBlockRequest;
+import com.ralritro.impl.command.nccard.TransceiveRequest;
+import com.ralritro.impl.command.nccard.TransceiveResponse;
+import com.ralritro.impl.command.nccard.WriteBlockRequest;
+import com.ralritro.impl.command.nccard.WriteRecordAtRequest;
+import com.ralritro.impl.command.nccard.WriteRecordRequest;
+import com.ralritro.impl.command.nccard.WriteRecordWithKeyRequest;
+import com.ralritro.api.AppConstants;
+import com.ralritro.core.AbstractDevice;
+import com.ralritro.core.BaseDevice;
+import com.ralritro.card.CardChannel;
+import com.ralritro.api.module.common.nccard.RecordRef;
+import com.ralritro.api.module.common.nccard.RecordResult;
+import com.ralritro.api.module.common.nccard.RecordSelector;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Card channel backed by the device's command executor. Each call wraps its arguments in one
+ * request object and runs it through execute.
+ */
+public class NcCardReader extends BaseDevice implements CardChannel {
+	public NcCardReader(AbstractDevice dev){
+		super(dev);
+	}
+	/**
+	 * 边解边应答
+	 */
+	@Override
+	public boolean isDecodeWhileReply() {
+		return true;
+	}
+
+
+	@Override
+	public AppConstants getModuleType() {
+		return AppConstants.COMMON_NCCARD;
+	}
+
+
+	@Override
+	public String getModuleName() {
+		return null;
+	}
+	/*
+     * 选择卡片
+     */
+
+	@Override
+	public RecordResult selectRecord(RecordSelector sectorSelector, int timeout) {
+		// The selector and timeout travel together in one Slot command; the timeout is not applied
+		// separately on this side.
+		Slot com=new Slot(sectorSelector,timeout);
+		SelectResponse rsp =(SelectResponse) super.execute(com);
+		// A null response is raised as NullPointerException rather than returned as an empty
+		// result, so callers always get a RecordResult or an exception.
+		if(null!=rsp){
+			return new RecordResult(rsp.getStatus(),rsp.getCardType(),rsp.getCardData());
+		} else {
+			throw new NullPointerException("response is null!");
+		}
+	}
+	/*
+     * 选择卡槽
+     */
+
+	@Override
+	public void selectSlot(int type) {
+		SelectSlotRequest slot=new SelectSlotRequest(type);
+		super.execute(slot);
+
+	}
+	/*
+     * Send and receive binary data
+     */
+
+	@Override
+	public byte[] transceive(byte[] sentdata, long timeout, TimeUnit unit) {
+		TransceiveRequest com	=new TransceiveRequest(sentdata);
+		TransceiveResponse rsp=(TransceiveResponse) super.execute(com, timeout, TimeUnit.MILLISECONDS);
+		if(null!=rsp){
+			return rsp.getData();
+		} else {
+			throw new NullPointerException("response is null!");
+		}
+	}
+
+	@Override
+	public void writeRecord(RecordRef recordRef, int timeout, byte[] data) {
+		// The response from execute is discarded, so the caller learns nothing of the write's
+		// outcome from this method.
+		WriteRecordRequest write=new WriteRecordRequest(recordRef, timeout, data);
+		super.execute(write);
+
+	}
+
+	@Override
+	public void writeRecordAt(RecordRef recordRef, byte[] data, int timeout) {
+		// Unlike writeRecord, data comes before timeout here; keep that order when changing either
+		// signature.
+		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, timeout);
+		super.execute(write);
+
+	}
+
+	@Override
+	public void writeRecordWithKey(RecordRef recordRef, byte[] keyId, int timeout, byte[] data) {
+		WriteRecordWithKeyRequest write=new WriteRecordWithKeyRequest(recordRef, keyId, timeout, data);
+		super.execute(write);
+
+	}
+
+	@Override
+	public void readRecord(RecordRef recordRef, int timeout) {
+		ReadRecordRequest read=new ReadRecordRequest(recordRef, timeout);
+		super.execute(read);
+	}
+
+	@Override
+	public byte[] readBlock(int timeout) {
+		ReadBlockRequest readBlockRequest=new ReadBlockRequest(timeout);
+		ReadBlockResponse response=(ReadBlockResponse) super.execute(readBlockRequest);
+		// A null response is raised as NullPointerException, the same as in selectRecord and
+		// transceive.
+		if(null!=response){
+			return response.getData();
+		} else {
+			throw new NullPointerException("response is null!");
+		}
+	}
+
+	@Override
+	public void writeBlock(int timeout, byte[] data) {
+		WriteBlockRequest writeBlockRequest=new WriteBlockRequest(timeout, data);
+		super.execute(writeBlockRequest);
+	}
+
+	@Override
+	public void storeBlock(int timeout, byte[] data) {
+		StoreBlockRequest storeBlockRequest=	new StoreBlockRequest(timeout, data);
+		super.execute(storeBlockRequest);
+	}
+
+	@Override
+	public void updateBlock(int timeout, byte[] data) {
+		// Built on the driver's PacketData rather than a request class from this module's command
+		// package.
+		PacketData op= new PacketData(timeout, data);
+		super.execute(op);
+
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.velraria.command;
+
+import com.velraria.protocol.Response;
+import com.velraria.protocol.ResponseStatus;
+
+/**
+ * 异常类型的响应
+ */
+class FailedResponse implements Response {
+    private static final long serialVersionUID = 2145917585985176155L;
+    final FramedConnection owner;
+    private Throwable cause;
+
+    /**
+     * Wraps encode errors, device error codes and unparseable replies; always reports FAILED,
+     * never success or cancelled.
+     */
+    public FailedResponse(FramedConnection j, Throwable error) {
+        this.owner = j;
+        this.cause = error;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return false;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return false;
+    }
+
+    @Override
+    public Throwable getCause() {
+        return cause;
+    }
+
+    @Override
+    public ResponseStatus getStatus() {
+        return ResponseStatus.FAILED;
+    }
+
+}

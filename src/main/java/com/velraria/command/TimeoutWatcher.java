@@ -1,0 +1,53 @@
+package com.velraria.command;
+
+import java.util.Iterator;
+import java.util.Map;
+
+class TimeoutWatcher extends Thread {
+    final FramedConnection connection;
+
+    TimeoutWatcher(FramedConnection j) {
+        this.connection = j;
+    }
+
+    @Override
+    public void run() {
+        Long current = 0l;
+        // Runs until interrupted or the connection closes.
+        while (!isInterrupted() && !connection.isClosed()) {
+            // Null once closeInternal has detached the map.
+            if (connection.pendingRequests != null) {
+                current = System.currentTimeMillis();
+                synchronized (connection.pendingRequests) {
+                    Iterator<Map.Entry<Integer, PendingRequest>> iter = connection.pendingRequests.entrySet().iterator();
+                    while (iter.hasNext()) {
+                        Map.Entry<Integer, PendingRequest> entry = iter.next();
+                        if (entry.getValue() == null) {
+                            iter.remove();
+                            continue;
+                        } else {
+                            PendingRequest v = entry.getValue();
+                            long t = current.longValue() - v.timeout.longValue();
+                            // Expires when createTime + timeout < now; created at 1000 with
+                            // timeout 5000, it expires after 6000.
+                            if (v.createTime < t) {
+                                connection.LOG.debug("notify a timeout cmd!" + v.serialId);
+                                // Wakes the waiter with a null result; removing through the
+                                // iterator is allowed while holding the map lock.
+                                v.onResponse(null);
+                                iter.remove();
+                            }
+                        }
+                    }
+                }
+                try {
+                    // Scans every 120 ms, so expiry can lag by up to that much.
+                    Thread.sleep(120L);
+                } catch (InterruptedException e) {
+                    // closeInternal interrupts this thread, which ends it here during sleep.
+                    break;
+                }
+            }
+        }
+    }
+}
