@@ -1,17 +1,20 @@
 package com.gardatia.transaction;
 
 import com.pos.sdk.driver.device.emv.EmvEntity;
+import com.pos.sdk.driver.device.emv.TagField;
 
 /**
  * Plain holder that QpbocDevice fills for each authorisation and wraps in a HandlerParam. Arrays
  * are stored by reference with no copying or checks.
  */
 public class CommandData extends EmvEntity {
+    @TagField(tag = 0x9F02)
     private String label;
     private int code;
     private int flags;
     private byte[] payload;
     private byte[] response;
+    @TagField(tag = 0x9F66)
     private byte[] status;
 
     public byte[] getStatus() {

@@ -1,6 +1,7 @@
 package com.gardatia.transaction;
 
 import com.pos.sdk.driver.device.emv.EmvEntity;
+import com.pos.sdk.driver.device.emv.TagField;
 
 /**
  * Plain holder for transaction settings; EmvDevice.startTransaction wraps it in a ConfigParam.
@@ -8,14 +9,22 @@ import com.pos.sdk.driver.device.emv.EmvEntity;
  * afterwards changes what this object holds. Unset ints stay 0 and unset references stay null.
  */
 public class EmvConfig extends EmvEntity {
+    @TagField(tag = 0x5A)
     private String accountNumber;
+    @TagField(tag = 0x5F20)
     private String cardholderName;
+    @TagField(tag = 0x9F02)
     private int amount;
+    @TagField(tag = 0x5F2A)
     private int currency;
+    @TagField(tag = 0x9F1A)
     private int countryCode;
+    @TagField(tag = 0x9F35)
     private int terminalType;
+    @TagField(tag = 0x9C)
     private int transactionType;
     private int keyIndex;
+    @TagField(tag = 0x9F06)
     private byte[] aid;
     private byte[] tags;
     private byte[] signature;

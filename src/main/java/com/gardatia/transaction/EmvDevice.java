@@ -15,7 +15,7 @@ import com.pos.api.module.common.emv.TagRecord;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
 import com.pos.sdk.driver.device.emv.TransactionState;
-import com.pos.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.core.AbstractDevice;
 import com.pos.core.AbstractModule;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EmvDevice extends AbstractModule implements EmvKernel {
     private static final int TIMEOUT_SECONDS = 70;
-    private static final BerCodec LOG = ByteConverter.getCodec();
+    private static final BerCodec LOG = ByteConverter.createCodec();
     private ConfigParam session;
     /**
      * Volatile, so a listener set by applyParams is visible to threads that read it through

@@ -23,7 +23,7 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHandler;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.melnonex.api.response.CommandResponse;
+import com.ralritro.api.response.CommandResponse;
 import com.ralritro.device.PrintSettings;
 import com.melnonex.core.AbstractDevice;
 import com.melnonex.core.connection.Transport;
@@ -109,7 +109,7 @@ public class ModuleProvider extends AbstractDevice {
     @Override
     public void dispatch(CommandResponse commandResponse) {
         // Only the data of the response is forwarded, wrapped in a DispatchCommand.
-        this.execute(new DispatchCommand(commandResponse.getData()));
+        this.execute(new DispatchCommand(commandResponse.toBytes()));
     }
 
     @Override

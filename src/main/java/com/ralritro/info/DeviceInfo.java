@@ -1,7 +1,7 @@
 package com.ralritro.info;
 
 import com.ralritro.sdk.module.api.device.PersonalizationState;
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 import java.util.Arrays;
 
@@ -69,7 +69,7 @@ public class DeviceInfo {
         if(this.ksn != null){
             // The hex string must be at least 56 characters long, or one of the substring calls
             // throws StringIndexOutOfBoundsException and construction fails.
-            String ksnHex = ByteConverter.toHex(this.ksn);
+            String ksnHex = ByteConverter.toHexString(this.ksn);
             // Characters 0 to 15, 16 in total. Characters 16 to 19 belong to none of the three
             // values.
             this.pinKsn = ksnHex.substring(0, 16);

@@ -1,6 +1,6 @@
 package com.ralritro.swipe;
 
-import com.ralritro.sdk.util.HexFormatter;
+import com.pos.api.util.HexFormatter;
 
 public class SwipeDetailResult {
     private SwipeDetailStatus status; // 刷卡状态

@@ -1,6 +1,6 @@
 package com.ralritro.swipe;
 
-import com.ralritro.sdk.util.HexFormatter;
+import com.pos.api.util.HexFormatter;
 
 /**
  * 刷卡结果类，存储刷卡后的各种信息

@@ -1,7 +1,7 @@
 package com.velraria.command;
 
 import com.velraria.api.Response;
-import com.velraria.api.Status;
+import com.pos.sdk.event.ResultCode;
 
 /**
  * cancled result
@@ -34,7 +34,7 @@ class CanceledResult implements Response {
 	}
 
 	@Override
-	public Status getStatus() {
-		return Status.USER_CANCELED;
+	public ResultCode getStatus() {
+		return ResultCode.USER_CANCELED;
 	}
 }

@@ -1,14 +1,14 @@
 package com.velraria.command;
 
-import com.velraria.core.event.BusMessage;
+import com.pos.sdk.event.EventData;
 
 class EventTask implements Runnable {
-    final BusMessage event;
+    final EventData event;
     final ListenerHolder holder;
     final EventBus bus;
 
 
-    EventTask(EventBus ae, BusMessage event, ListenerHolder holder) {
+    EventTask(EventBus ae, EventData event, ListenerHolder holder) {
         this.bus = ae;
         this.event = event;
         this.holder = holder;

@@ -1,7 +1,7 @@
 package com.velraria.command;
 
 import com.velraria.protocol.Response;
-import com.velraria.protocol.ResponseStatus;
+import com.pos.sdk.event.ResultCode;
 
 /**
  * 异常类型的响应
@@ -36,8 +36,8 @@ class FailedResponse implements Response {
     }
 
     @Override
-    public ResponseStatus getStatus() {
-        return ResponseStatus.FAILED;
+    public ResultCode getStatus() {
+        return ResultCode.FAILED;
     }
 
 }

@@ -1,7 +1,7 @@
 package com.velraria.command;
 
 import com.velraria.api.Response;
-import com.velraria.api.Status;
+import com.pos.sdk.event.ResultCode;
 
 /**
  * Response for a command that ended with an error. It never reports success or cancellation.
@@ -37,8 +37,8 @@ class FailedResult implements Response {
 	}
 
 	@Override
-	public Status getStatus() {
-		return Status.FAILED;
+	public ResultCode getStatus() {
+		return ResultCode.FAILED;
 	}
 
 }

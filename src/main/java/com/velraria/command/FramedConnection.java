@@ -1,10 +1,10 @@
 package com.velraria.command;
 
-import com.velraria.core.DeviceException;
+import com.ralritro.api.DeviceException;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.velraria.core.util.ByteConverter;
-import com.velraria.core.util.HexFormatter;
+import com.pos.sdk.util.ByteConverter;
+import com.pos.api.util.HexFormatter;
 import com.velraria.core.util.IdGenerator;
 import com.velraria.protocol.Codec;
 import com.velraria.protocol.Payload;
@@ -130,7 +130,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
 
     // The length counts command, sign, serial and body, so a 3-byte body gives 7. Only the first
     // two of the four converted bytes are copied.
-    byte[] lenBytes = ByteConverter.toBytes(4 + body.length, 4, true);
+    byte[] lenBytes = ByteConverter.intToBcd(4 + body.length, 4, true);
     System.arraycopy(lenBytes, 0, payload, offset, 2);
     LOG.debug("pack up len[" + HexFormatter.format(lenBytes) + "]");
     offset += 2;

@@ -1,9 +1,9 @@
 package com.velraria.command;
 
 import com.ralritro.api.DeviceRuntimeException;
-import com.velraria.core.DeviceTimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.api.NativeDeviceException;
-import com.velraria.core.util.HexFormatter;
+import com.pos.api.util.HexFormatter;
 import com.velraria.protocol.Payload;
 import com.velraria.protocol.Response;
 import com.velraria.protocol.request.RequestInfo;
@@ -119,7 +119,7 @@ class PendingRequest {
             }
             case 7: {
               //设备命令处理超时，其实也是一种异常
-              DeviceTimeoutException ex = new DeviceTimeoutException("device invoke timeout!" + code);
+              ProcessTimeoutException ex = new ProcessTimeoutException("device invoke timeout!" + code);
               this.result = new FailedResponse(owner, ex);
               break;
             }

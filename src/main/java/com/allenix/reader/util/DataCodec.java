@@ -1,7 +1,7 @@
 package com.allenix.reader.util;
 
 import com.ralritro.api.DeviceRuntimeException;
-import com.allenix.core.codec.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.allenix.core.protocol.message.field.FieldSpec;
 
 import java.io.UnsupportedEncodingException;

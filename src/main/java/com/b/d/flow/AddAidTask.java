@@ -3,7 +3,7 @@ package com.b.d.flow;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.driver.device.emv.EmvData;
 import com.pos.sdk.driver.device.emv.EmvKernel;
-import com.b.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.param.AidParam;
 
 /**

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.event.HandlerBinder;
-import com.pos.sdk.event.HandlerResult;
+import com.pos.sdk.event.EventData;
 import com.pos.sdk.device.common.cardreader.TransportResult;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
@@ -29,7 +29,7 @@ class BalanceQueryCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(HandlerResult d, Handler handler) {
+    public void bind(EventData d, Handler handler) {
         handleResult((TransportResult) d, handler);
     }
 

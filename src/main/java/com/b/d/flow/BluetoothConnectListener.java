@@ -3,7 +3,7 @@ package com.b.d.flow;
 import android.os.Handler;
 
 import com.b.sdk.ConnectResult;
-import com.b.sdk.callback.BindData;
+import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 
 /**
@@ -28,8 +28,8 @@ class BluetoothConnectListener implements HandlerBinder {
     }
 
     @Override
-    public void bind(BindData bindData, Handler handler) {
-        // Assumes every BindData is a ConnectResult; any other type throws ClassCastException.
+    public void bind(EventData bindData, Handler handler) {
+        // Assumes every EventData is a ConnectResult; any other type throws ClassCastException.
         onConnected((ConnectResult) bindData, handler);
     }
 }

@@ -3,7 +3,7 @@ package com.b.d.flow;
 import android.os.Handler;
 
 import com.ralritro.api.AppConstants;
-import com.pos.device.DeviceTimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.device.module.common.cardreader.CardReadEvent;
 import com.ralritro.pin.PinRequest;
@@ -21,7 +21,7 @@ class CardReadCallback implements HandlerBinder<CardReadEvent> {
 	}
 
 	@Override
-	public void onCardRead(CardReadEvent event, Handler handler) {
+	public void bind(CardReadEvent event, Handler handler) {
 		try {
 			AppConstants[] openedModules = event.getOpenedModules();
 			if ((openedModules != null) && (openedModules.length > 0)) {
@@ -57,7 +57,7 @@ class CardReadCallback implements HandlerBinder<CardReadEvent> {
 			this.task.owner.emvCmdHolder.onError(101, "用户取消刷卡");
 		} catch (Exception e) {
 			e.printStackTrace();
-			if ((e instanceof DeviceTimeoutException)) {
+			if ((e instanceof ProcessTimeoutException)) {
 				this.task.owner.emvCmdHolder.onError(100, "刷卡超时");
 			} else {
 				this.task.owner.emvCmdHolder.onError(0, "刷卡失败");

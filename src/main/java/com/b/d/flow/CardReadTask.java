@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.device.DeviceTimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.driver.device.transport.Transport;
 import com.chinaums.umsicc.api.ReaderEmvL1;
 
@@ -71,7 +71,7 @@ class CardReadTask implements Runnable {
 					new CardReadCallback(this, this.unionPayModel), 1);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if ((e instanceof DeviceTimeoutException)) {
+			if ((e instanceof ProcessTimeoutException)) {
 				this.owner.emvCmdHolder.onError(100, "刷卡超时");
 			} else {
 				this.owner.emvCmdHolder.onError(0, "刷卡失败");

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.event.HandlerBinder;
-import com.pos.sdk.event.HandlerResult;
+import com.pos.sdk.event.EventData;
 import com.pos.sdk.device.common.cardreader.TransportResult;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
@@ -34,7 +34,7 @@ class ContactlessPayCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(HandlerResult d, Handler handler) {
+    public void bind(EventData d, Handler handler) {
         // 回调处理
         handleResult((TransportResult)d,handler);
     }

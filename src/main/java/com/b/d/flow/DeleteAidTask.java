@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.driver.device.emv.EmvKernel;
-import com.b.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 class DeleteAidTask implements Runnable {
     private final String aidHex;

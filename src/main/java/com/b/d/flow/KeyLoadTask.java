@@ -7,8 +7,8 @@ import com.ralritro.api.AppConstants;
 import com.b.sdk.api.module.pininput.CryptoType;
 import com.b.sdk.api.module.pininput.KeyOperation;
 import com.ralritro.pin.SecureChannel;
-import com.b.sdk.tlv.CommandResponse;
-import com.b.sdk.util.ByteConverter;
+import com.ralritro.api.response.CommandResponse;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.ReaderEmvL1;
 
 /**
@@ -51,14 +51,14 @@ class KeyLoadTask implements Runnable {
                 System.arraycopy(des, 0, load, 0, load.length);
                 Log.d("NewlandDevice", "主密钥索引：" + this.keyIndex);
                 byte[] data = secureChannel.signData(KeyOperation.ENCRYPT_TMK, 32 + this.keyIndex, load);
-                Log.d("trace", ByteConverter.toHex(data));
+                Log.d("trace", ByteConverter.toHexString(data));
                 // Success is reported without checking the signData result.
                 this.owner.emvCmdHolder.onKeyLoaded();
             } else if (this.keyType == ReaderEmvL1.KeyType.MASTER_CONTROL) {
-                CommandResponse response = ByteConverter.newResponse();
+                CommandResponse response = ByteConverter.newCommandResponse();
                 // The raw key bytes go out as tag 24372, and success is reported without reading
                 // any reply.
-                response.putValue(24372, ByteConverter.hexToBytes(keyData));
+                response.put(24372, ByteConverter.hexToBytes(keyData));
                 this.owner.serviceManager.sendCommand(response);
                 this.owner.emvCmdHolder.onKeyLoaded();
             } else {

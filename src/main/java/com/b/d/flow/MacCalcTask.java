@@ -4,7 +4,7 @@ import com.ralritro.api.AppConstants;
 import com.b.sdk.api.module.pininput.MacMode;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
-import com.b.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.ReaderEmvL1;
 
 /**
@@ -36,7 +36,7 @@ class MacCalcTask implements Runnable {
 
             byte[] mac = secureChannel.deriveKey(macMode, new PinRequest(19), data);
             // The callback receives data followed by the MAC, not the MAC alone.
-            owner.emvCmdHolder.onMacResult(ByteConverter.join(data, mac));
+            owner.emvCmdHolder.onMacResult(ByteConverter.concat(data, mac));
         } catch (Exception e) {
             e.printStackTrace();
             owner.emvCmdHolder.onError(0, "计算MAC错误");

@@ -5,7 +5,7 @@ import com.ralritro.api.DeviceManager;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.info.DeviceInfo;
 import com.ralritro.info.DeviceSession;
-import com.pos.device.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.driver.flow.packet.KeyCipher;
 
 import java.text.SimpleDateFormat;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
-import com.pos.sdk.tlv.CommandResponse;
+import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.pin.AccountMode;
 
@@ -43,8 +43,8 @@ class PbocCallback implements TransactionListener {
             String track2 = context.getCardNo();
             controller.resultBuffer = track2;
             // 保存二磁道数据
-            CommandResponse cmd = ByteConverter.createResponse();
-            cmd.parse(context.getTagData(57141));
+            CommandResponse cmd = ByteConverter.newCommandResponse();
+            cmd.unpack(context.read(57141));
             // 判断是否加密
             if(controller.forceOnline) {
                 String pinBlock = ByteConverter.toHexString(NewlandDevice.encryptTrailer(controller,
@@ -57,8 +57,8 @@ class PbocCallback implements TransactionListener {
                     = ByteConverter.toHexString(cmd.getValue(87));
             }
             // 获取ic卡数据
-            CommandResponse icData = ByteConverter.createResponse();
-            icData.parse(context.getTlvData());
+            CommandResponse icData = ByteConverter.newCommandResponse();
+            icData.unpack(context.getTlvData());
             // These tags are stripped so that data carries the rest of the TLV without them. Tag
             // 87 travels only in pinBlock.
             icData.removeTag(57208);

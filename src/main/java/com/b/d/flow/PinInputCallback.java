@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.pos.sdk.event.HandlerBinder;
-import com.pos.sdk.event.HandlerResult;
+import com.pos.sdk.event.EventData;
 import com.ralritro.pin.PinInputResponse;
 
 /**
@@ -24,7 +24,7 @@ class PinInputCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(HandlerResult d, Handler handler) {
+    public void bind(EventData d, Handler handler) {
         handlePinResult((PinInputResponse)d, handler);
     }
 
@@ -42,7 +42,7 @@ class PinInputCallback implements HandlerBinder {
             // response reports triggers its own callback.
             if(response.isFailed()) {
                 // 记录错误消息
-                Throwable error = response.getException();
+                Throwable error = response.getError();
                 System.out.println(error.getLocalizedMessage());
                 // 返回错误
                 controller.pbocTradeHolder.onError(0,
@@ -64,7 +64,7 @@ class PinInputCallback implements HandlerBinder {
                 controller.pbocTradeHolder.onCardDataReady(controller.tradeRequest.cardNo,
                 		pinBlock, controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
             }
-            if(response.isCanceled()) {
+            if(response.isUserCanceled()) {
                 // 返回错误
                 controller.pbocTradeHolder.onError(0,
                         "用户取消密码输入");

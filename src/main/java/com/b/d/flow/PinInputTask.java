@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.TimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.HostInfo;
 import com.ralritro.pin.PinInputResult;
@@ -40,11 +40,11 @@ class PinInputTask implements Runnable {
             // successful produces no callback.
             if (beginTransaction == null) {
                 this.device.emvCmdHolder.onError(101, "取消输密");
-            } else if (beginTransaction.isCanceled()) {
+            } else if (beginTransaction.isUserCanceled()) {
                 this.device.emvCmdHolder.onError(101, "取消输密！");
             } else {
-                if (beginTransaction.hasException()) {
-                    System.out.println(beginTransaction.getException().getLocalizedMessage());
+                if (beginTransaction.isFailed()) {
+                    System.out.println(beginTransaction.getError().getLocalizedMessage());
                 }
                 if (beginTransaction.isSuccess()) {
                     // Only the first 16 hex characters (8 bytes) are used. An all-zero block is
@@ -59,7 +59,7 @@ class PinInputTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             // A timeout reports 100; other exceptions report 0.
-            if (e instanceof TimeoutException) {
+            if (e instanceof ProcessTimeoutException) {
                 this.device.emvCmdHolder.onError(100, "输密超时");
             } else {
                 this.device.emvCmdHolder.onError(0, "密码输入失败！");

@@ -7,7 +7,7 @@ import com.ralritro.print.PrinterDriver;
 import com.b.sdk.api.module.printer.PrinterState;
 import com.ralritro.info.DeviceInfo;
 import com.ralritro.info.DeviceSession;
-import com.b.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.chinaums.umsicc.api.param.print.MPosPrintLine;
 import com.chinaums.umsicc.api.param.print.pix.BaseFontPix;
@@ -142,10 +142,10 @@ public class PrinterManager {
         byte size = data[5];
         // Bytes 6 and 7 hold the payload length as high and low byte.
         byte[] nByte = new byte[]{0, (byte) data[6]};
-        int n = ByteConverter.toInt(nByte, 0, nByte.length, true);
+        int n = ByteConverter.bytesToInt(nByte, 0, nByte.length, true);
         byte[] mByte = new byte[]{0, (byte) data[7]};
-        int m = ByteConverter.toInt(mByte, 0, mByte.length, true);
-        Log.d(TAG, "n=" + n + " ; m;" + m + "\n data=" + ByteConverter.toHex(data));
+        int m = ByteConverter.bytesToInt(mByte, 0, mByte.length, true);
+        Log.d(TAG, "n=" + n + " ; m;" + m + "\n data=" + ByteConverter.toHexString(data));
 
         // The payload length is 256 * n + m; for example n = 1 and m = 44 copy 300 bytes from
         // offset 8.

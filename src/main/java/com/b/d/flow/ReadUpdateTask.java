@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
-import com.pos.device.tlv.TlvPackage;
-import com.pos.device.util.ByteConverter;
+import com.ralritro.api.response.CommandResponse;
+import com.pos.sdk.util.ByteConverter;
 
 class ReadUpdateTask implements Runnable {
 	final ReaderDevice owner;
@@ -22,12 +22,12 @@ class ReadUpdateTask implements Runnable {
 				this.owner.emvCmdHolder.onError(1, "接口参数错误");
 			} else {
 				byte[] recordBytes = this.owner.readRecordBytes(this.recordId, 0);
-				TlvPackage tlvPackage = ByteConverter.newTlvPackage();
+				CommandResponse tlvPackage = ByteConverter.newCommandResponse();
 				tlvPackage.unpack(recordBytes);
 				// 用流水号替换记录中标签 24336 的字段
-				tlvPackage.remove(24336);
-				tlvPackage.setValue(24336, this.flowNo.getBytes("GBK"));
-				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.pack(), "GBK"))) {
+				tlvPackage.removeTag(24336);
+				tlvPackage.put(24336, this.flowNo.getBytes("GBK"));
+				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.toBytes(), "GBK"))) {
 					this.owner.emvCmdHolder.onReadUpdated();
 				} else {
 					this.owner.emvCmdHolder.onError(105, "读取更新发生异常");

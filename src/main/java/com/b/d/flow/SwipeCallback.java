@@ -3,7 +3,7 @@ package com.b.d.flow;
 import android.os.Handler;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.TimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
 import com.ralritro.pin.PinRequest;
 import com.pos.sdk.module.common.reader.SwipeRequest;
@@ -28,7 +28,7 @@ class SwipeCallback implements HandlerBinder<SwipeRequest> {
      * callback, while a null or empty list is reported as a user cancel (101).
      */
     @Override // com.pos.sdk.event.HandlerBinder
-    public void handleSwipe(SwipeRequest swipeRequest, Handler handler) {
+    public void bind(SwipeRequest swipeRequest, Handler handler) {
         try {
             AppConstants[] operations = swipeRequest.getOperations();
             if (operations != null && operations.length > 0) {
@@ -59,8 +59,8 @@ class SwipeCallback implements HandlerBinder<SwipeRequest> {
             this.owner.device.emvCmdHolder.onError(101, "用户取消刷卡");
         } catch (Exception e) {
             e.printStackTrace();
-            // A TimeoutException reports code 100; every other exception reports code 0.
-            if (e instanceof TimeoutException) {
+            // A ProcessTimeoutException reports code 100; every other exception reports code 0.
+            if (e instanceof ProcessTimeoutException) {
                 this.owner.device.emvCmdHolder.onError(100, "刷卡超时");
             } else {
                 this.owner.device.emvCmdHolder.onError(0, "刷卡失败");

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
-import com.pos.device.tlv.TlvPackage;
-import com.pos.device.util.ByteConverter;
+import com.ralritro.api.response.CommandResponse;
+import com.pos.sdk.util.ByteConverter;
 
 class UpdateFlowNoTask implements Runnable {
 	final ReaderDevice owner;
@@ -22,12 +22,12 @@ class UpdateFlowNoTask implements Runnable {
 				this.owner.emvCmdHolder.onError(1, "接口参数错误");
 			} else {
 				byte[] recordBytes = this.owner.readRecordBytes(this.recordId, 0);
-				TlvPackage tlvPackage = ByteConverter.newTlvPackage();
+				CommandResponse tlvPackage = ByteConverter.newCommandResponse();
 				tlvPackage.unpack(recordBytes);
 				// 用新流水号替换记录中标签 24337 的字段
-				tlvPackage.remove(24337);
-				tlvPackage.setValue(24337, this.flowNo.getBytes());
-				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.pack(), "GBK"))) {
+				tlvPackage.removeTag(24337);
+				tlvPackage.put(24337, this.flowNo.getBytes());
+				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.toBytes(), "GBK"))) {
 					this.owner.emvCmdHolder.onFlowNoUpdated();
 				} else {
 					this.owner.emvCmdHolder.onError(105, "更新流水号发生异常");

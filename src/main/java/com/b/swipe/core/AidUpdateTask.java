@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 

@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.device.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.ralritro.info.ByteArrayPair;
 import com.ralritro.info.DeviceSession;
@@ -35,9 +35,9 @@ class AuthDeviceTask implements Runnable {
 			}
 			// The random is converted to bytes as a hex string. The first element of the pair
 			// becomes the posted result; the second is not posted.
-			ByteArrayPair pair = ds.authenticate(ByteConverter.stringToBytes(authRandom, true));
+			ByteArrayPair pair = ds.authenticate(ByteConverter.hexToBytes(authRandom, true));
 			byte[] authHa1 = pair.getSecond();
-			ByteConverter.bytesToHexString(authHa1);
+			ByteConverter.toHexString(authHa1);
 			// Must stay before session.deviceKey is read below.
 			session.loadDeviceKey();
 			String authResult = session.bytesToHex(pair.getFirst());

@@ -2,12 +2,12 @@ package com.b.swipe.core;
 
 import android.os.Handler;
 
-import com.pos.device.event.DeviceEvent;
+import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 
 /** <b>BlockingResultListener</b> handler-binder that stores an async result. */
 class BlockingResultListener implements HandlerBinder {
-    DeviceEvent result;
+    EventData result;
     private final Object lock;
     private boolean ready;
     final SwipeDriver session;
@@ -22,7 +22,7 @@ class BlockingResultListener implements HandlerBinder {
      * The result is stored before ready is set under the lock, so a waiter woken here sees it.
      */
     @Override
-    public void bind(DeviceEvent callback, Handler handler) {
+    public void bind(EventData callback, Handler handler) {
         result = callback;
         synchronized (lock) {
             ready = true;

@@ -3,7 +3,7 @@ package com.b.swipe.core;
 import android.os.Handler;
 
 import com.mpos.driver.DisconnectedException;
-import com.mpos.driver.event.BinderEvent;
+import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 
 /**
@@ -32,7 +32,7 @@ class BluetoothConnectCallback implements HandlerBinder
 	}
 
 	@Override
-	public void bind(BinderEvent event, Handler h)
+	public void bind(EventData event, Handler h)
 	{
 		// Any event that is not a DisconnectedException throws ClassCastException here.
 		onDisconnected((DisconnectedException) event, h);

@@ -4,7 +4,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.device.card.ScriptContext;
-import com.pos.device.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.ralritro.device.PrintSettings;
 import com.ralritro.info.DeviceSession;
@@ -62,7 +62,7 @@ class DeviceInfoTask implements Runnable {
 
       result.put(DeviceInfoKey.isSupportedBluetooth.getKey(), String.valueOf(device.hasFeature(2, Integer.valueOf(tempInt))));
 
-      String temp = ByteConverter.bytesToHex(device.deviceKey.getManufacturerCode());
+      String temp = ByteConverter.toHexString(device.deviceKey.getManufacturerCode());
       // An unknown manufacturer code is reported as an empty string.
       String manufacturer = "";
 
@@ -78,7 +78,7 @@ class DeviceInfoTask implements Runnable {
 
       result.put(DeviceInfoKey.manufacturer.getKey(), manufacturer);
 
-      temp = ByteConverter.bytesToHex(device.deviceKey.getModelCode());
+      temp = ByteConverter.toHexString(device.deviceKey.getModelCode());
 
       // An unknown model code leaves the model key out entirely, unlike the manufacturer key.
       if (temp.equals("0031"))

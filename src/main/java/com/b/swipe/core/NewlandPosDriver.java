@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ralritro.api.AppConstants;
-import com.b.device.DeviceException;
+import com.ralritro.api.DeviceRuntimeException;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
 import com.b.device.NoResponseException;
@@ -37,8 +37,8 @@ import com.b.device.module.common.swiper.SwipeResultType;
 import com.b.device.module.common.swiper.SwiperModule;
 import com.b.device.module.common.swiper.TrackEncryptType;
 import com.b.device.module.common.swiper.TrackType;
-import com.b.device.tlv.CommandResponse;
-import com.b.device.util.ByteConverter;
+import com.ralritro.api.response.CommandResponse;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeBasicDelegate;
 import com.chinaums.umsswipe.api.UMSSwipeICC;
@@ -234,16 +234,16 @@ public class NewlandPosDriver
 
   /**
    * Tags are appended in the set's iteration order, and an empty set gives an empty array. A write
-   * failure is rethrown as DeviceException -100.
+   * failure is rethrown as DeviceRuntimeException -100.
    */
   byte[] packTags(Set tags) {
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       for (Integer tag : (Set<Integer>) tags) {
-          byte[] tagBytes = ByteConverter.intToBytes(tag.intValue(), true);
+          byte[] tagBytes = ByteConverter.encodeTag(tag.intValue(), true);
           try {
               stream.write(tagBytes);
           } catch (IOException e) {
-              throw new DeviceException(-100, "init trans context required tag failed!");
+              throw new DeviceRuntimeException(-100, "init trans context required tag failed!");
           }
       }
       return stream.toByteArray();
@@ -351,13 +351,13 @@ public class NewlandPosDriver
    * value is skipped without any notice.
    */
   private void writeTag(int tag, String value) {
-      CommandResponse tlv = ByteConverter.newTlvPackage();
+      CommandResponse tlv = ByteConverter.newCommandResponse();
       if ((tag < 0) || (value == null)) {
           return;
       }
       try {
           byte[] valueBytes = value.getBytes(CHARSET_GBK);
-          tlv.append(tag, valueBytes);
+          tlv.put(tag, valueBytes);
           device.setListener(tlv);
       } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
@@ -491,7 +491,7 @@ public class NewlandPosDriver
       if (data == null){
           return "";
       }
-      return ByteConverter.bytesToHex(data);
+      return ByteConverter.toHexString(data);
   }
 
   /**
@@ -593,7 +593,7 @@ public class NewlandPosDriver
           Hashtable transactionData = new Hashtable();
           transactionData.put(TransactionField.orderId.toString(), readTagString(40707));
           byte[] emvTlv = getEmvTlv(EmvDataType.LastReverselInfo);
-          CommandResponse tlv = ByteConverter.newTlvPackage();
+          CommandResponse tlv = ByteConverter.newCommandResponse();
           tlv.unpack(emvTlv);
           transactionData.put(TransactionField.reversalData.toString(), bytesToHex(tlv.getValue(57208)));
           // The KSN at tag 57209 must be at least 8 bytes. Otherwise substring(0, 16) throws.
@@ -625,7 +625,7 @@ public class NewlandPosDriver
           transactionData.put(TransactionField.orderId.toString(), readTagString(40707));
           System.out.println("orderId:" + readTagString(40707));
           byte[] emvTlv = getEmvTlv(EmvDataType.LastReverselInfo);
-          CommandResponse tlv = ByteConverter.newTlvPackage();
+          CommandResponse tlv = ByteConverter.newCommandResponse();
           tlv.unpack(emvTlv);
           transactionData.put(TransactionField.reversalData.toString(), bytesToHex(tlv.getValue(57208)));
           System.out.println("reversalData:" + tlv.getValue(57208));
@@ -1098,7 +1098,7 @@ public class NewlandPosDriver
       }
       // An event that carries a NoResponseException skips card handling entirely and is reported
       // as NO_RESPONSE in the else branch.
-      if ((null == readerEvent.getException()) || (!(readerEvent.getException() instanceof NoResponseException)))
+      if ((null == readerEvent.getError()) || (!(readerEvent.getError() instanceof NoResponseException)))
       {
           AppConstants[] openedReaders = readerEvent.getOpenedCardReaders();
 
@@ -1114,7 +1114,7 @@ public class NewlandPosDriver
           }
           // BCD packs two digits per byte. The 12-digit order tail gives 6 bytes, followed by
           // trkRand at half its digit count.
-          byte[] randomData = ByteConverter.concat(ByteConverter.stringToBcd(orderIdFor12, true), ByteConverter.stringToBcd(trkRand, true));
+          byte[] randomData = ByteConverter.concat(ByteConverter.hexToBytes(orderIdFor12, true), ByteConverter.hexToBytes(trkRand, true));
           System.out.println("orderid:" + orderIdFor12 + " trackRandom: " + trkRand + " anthrandom:" + authRand);
           // Only the first opened reader decides the branch, even if several are reported.
           switch (openedReaders[0]) {
@@ -1190,7 +1190,7 @@ public class NewlandPosDriver
 
                   // Authentication runs even when the track block above failed, so authData and
                   // the MCR result are always posted after a successful swipe.
-                  AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.stringToBcd(authRand, true));
+                  AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   trackData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   postCheckCardResult(swipeCardResult, trackData);
 
@@ -1202,7 +1202,7 @@ public class NewlandPosDriver
                   Hashtable icCardData = new Hashtable();
                   loadDeviceKey();
                   icCardData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
-                  AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.stringToBcd(authRand, true));
+                  AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   icCardData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
 
                   // For IC cards the check-card result goes out before EMV processing starts, with
@@ -1285,7 +1285,7 @@ public class NewlandPosDriver
                   try {
                       loadDeviceKey();
                       contactlessData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
-                      AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.stringToBcd(authRand, true));
+                      AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                       contactlessData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   }
                   catch (Exception e) {

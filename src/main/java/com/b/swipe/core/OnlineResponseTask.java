@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
-import com.pos.device.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
 import java.util.Hashtable;

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode;
 import com.chinaums.umsswipe.api.UMSSwipeBasic.PINResult;
-import com.mpos.driver.DeviceTimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.api.NativeDeviceException;
-import com.mpos.driver.event.BinderEvent;
+import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 import com.ralritro.pin.PinInputResponse;
-import com.mpos.driver.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 /**
  * Receives PIN pad results through bind and turns each outcome into exactly one postPinEntryResult
@@ -28,7 +28,7 @@ class PinEntryCallback implements HandlerBinder
 	{
 		try
 		{
-			if (response.isCancelled())
+			if (response.isUserCanceled())
 			{
 				System.out.println("cancel----------------------------------------------------");
 				service.postPinEntryResult(PINResult.CANCEL, "", "");
@@ -58,7 +58,7 @@ class PinEntryCallback implements HandlerBinder
 				{
 					service.postPinEntryResult(PINResult.CANCEL, "", "");
 				}
-				else if ((error instanceof DeviceTimeoutException))
+				else if ((error instanceof ProcessTimeoutException))
 				{
 					// A timeout on a failed response is reported as a cancel, not as an error.
 					String timeoutMessage = "密码输入超时";
@@ -74,7 +74,7 @@ class PinEntryCallback implements HandlerBinder
 				// No flag set and no error: nothing is posted.
 				return;
 			}
-			else if ((response.getError() instanceof DeviceTimeoutException))
+			else if ((response.getError() instanceof ProcessTimeoutException))
 			{
 				service.postError(ErrorCode.TIMEOUT, "密码输入超时");
 			}
@@ -97,7 +97,7 @@ class PinEntryCallback implements HandlerBinder
 	}
 
 	@Override
-	public void bind(BinderEvent event, Handler h)
+	public void bind(EventData event, Handler h)
 	{
 		// Any event that is not a PinInputResponse throws ClassCastException here, outside the try
 		// in onPinResult.

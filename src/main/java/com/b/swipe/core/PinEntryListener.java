@@ -24,7 +24,7 @@ class PinEntryListener implements HandlerBinder<PinInputResponse>
 	}
 	
 	@Override
-	public void handlePinResult(PinInputResponse data,
+	public void bind(PinInputResponse data,
 			Handler activityHandler) {
 		try{
 			if(data.isUserCanceled())

@@ -2,11 +2,11 @@ package com.b.swipe.core;
 
 import android.os.Handler;
 
-import com.ralritro.sdk.DeviceTimeoutException;
+import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.api.NativeDeviceException;
 import com.ralritro.pin.PinInputResponse;
 import com.pos.sdk.event.HandlerBinder;
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
 import java.util.Hashtable;
@@ -28,7 +28,7 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
   }
 
   @Override
-  public void handlePinResult(PinInputResponse ftc, Handler paramHandler)
+  public void bind(PinInputResponse ftc, Handler paramHandler)
   {
     try
     {
@@ -43,10 +43,10 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
         System.out.println("isUserCanceled---------------------");
         UMSSwipeBasic.PINResult pinResult = UMSSwipeBasic.PINResult.ENTERED;
 
-        String pin = ByteConverter.bytesToHex(ftc.getPinBlock()).replaceAll(" ", "");
+        String pin = ByteConverter.toHexString(ftc.getPinBlock()).replaceAll(" ", "");
         // Keeps the first 16 hex characters (8 bytes). A shorter key throws and ends in the
         // COMM_ERROR report below.
-        String ksn = ByteConverter.bytesToHex(ftc.getPinKey()).substring(0, 16);
+        String ksn = ByteConverter.toHexString(ftc.getPinKey()).substring(0, 16);
         // an all-zero PIN block means the PIN entry was bypassed
         if (pin.contains("0000000000000000")) {
           pin = "";
@@ -79,7 +79,7 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
         if (((exception instanceof NativeDeviceException)) && (exception.getLocalizedMessage().contains("nativeCode:06")))
         {
           device.postPinResult(UMSSwipeBasic.PINResult.CANCEL, "", "");
-        } else if ((exception instanceof DeviceTimeoutException)) {
+        } else if ((exception instanceof ProcessTimeoutException)) {
           device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable());
         } else {
           device.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "密码输入失败");
@@ -90,7 +90,7 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
         return;
       }
 
-      if ((ftc.getError() instanceof DeviceTimeoutException))
+      if ((ftc.getError() instanceof ProcessTimeoutException))
       {
         device.postError(UMSSwipeBasic.ErrorCode.TIMEOUT, "密码输入超时");
       }

@@ -1,8 +1,8 @@
 package com.b.swipe.core;
 
-import com.ralritro.sdk.command.CommandResponse;
+import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 import java.util.Arrays;
 
@@ -15,7 +15,7 @@ public class PrintRequestBuilder {
         // Throws NumberFormatException if the authorised amount, other amount or terminal version
         // string is not decimal or exceeds int range (above 2147483647). Throws
         // NullPointerException if the device serial number is null.
-        CommandResponse cData = ByteConverter.createCommandResponse();
+        CommandResponse cData = ByteConverter.newCommandResponse();
         // 应用密文
         cData.put(40742,
                 emvTransInfo.getAppCryptogram());
@@ -41,7 +41,7 @@ public class PrintRequestBuilder {
         // 授权金额
         cData.put(
                 40706,
-                ByteConverter.intToBytes(Integer.parseInt(emvTransInfo
+                ByteConverter.intToBcd(Integer.parseInt(emvTransInfo
                         .getAmountAuthorisedNumeric()), 12, true));
         // 交易货币代码
         cData.put(0x5f2a, emvTransInfo.getTransactionCurrencyCode());
@@ -52,7 +52,7 @@ public class PrintRequestBuilder {
         // 其他金额
         cData.put(
                 40707,
-                ByteConverter.intToBytes(
+                ByteConverter.intToBcd(
                         Integer.parseInt(emvTransInfo
                                 .getAmountOtherNumeric()), 12, true));
         // 终端性能
@@ -69,7 +69,7 @@ public class PrintRequestBuilder {
         // 应用版本号(终端)
         cData.put(
                 40713,
-                ByteConverter.intToBytes(Integer.parseInt(emvTransInfo
+                ByteConverter.intToBcd(Integer.parseInt(emvTransInfo
                         .getAppVersionNumberTerminal()), 4, true));
         // 交易序列计数器
         cData.put(40769,
@@ -81,7 +81,7 @@ public class PrintRequestBuilder {
         // Holds only cryptogram information, counter, unpredictable number, time, date and type.
         // The cryptogram information is stored as decimal text, not the raw byte used by
         // buildFullRequest.
-        CommandResponse cData = ByteConverter.createCommandResponse();
+        CommandResponse cData = ByteConverter.newCommandResponse();
         // 密文信息
         cData.put(40743, String.valueOf(emvTransInfo.getCryptogramInformationData()));
         // 应用交易计数器
@@ -99,7 +99,7 @@ public class PrintRequestBuilder {
     }
 
     public static CommandResponse buildExtendedRequest(EmvTransInfo emvTransInfo) {
-        CommandResponse cData = ByteConverter.createCommandResponse();
+        CommandResponse cData = ByteConverter.newCommandResponse();
         // Returns null, not an empty collection, when there is no issuer script result, so callers
         // must check for null.
         if (null != emvTransInfo.getScriptExecuteResult()
@@ -165,7 +165,7 @@ public class PrintRequestBuilder {
      * Ignores its argument and returns a new empty collection.
      */
     public static CommandResponse buildEmptyRequest(EmvTransInfo emvTransInfo) {
-        return ByteConverter.createCommandResponse();
+        return ByteConverter.newCommandResponse();
     }
 
 }

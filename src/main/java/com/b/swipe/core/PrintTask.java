@@ -11,7 +11,7 @@ import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
 import com.ralritro.sdk.device.common.printer.PrinterStatus;
 import com.ralritro.info.DeviceSession;
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,8 +1,8 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.device.tlv.CommandResponse;
-import com.pos.device.util.ByteConverter;
+import com.ralritro.api.response.CommandResponse;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
@@ -40,7 +40,7 @@ class RidUpdateTask implements Runnable {
 			// A null operation fails here and ends in the catch block.
 			switch (operation) {
 			case ADD:
-				CommandResponse caPub = ByteConverter.createTlvPackage();
+				CommandResponse caPub = ByteConverter.newCommandResponse();
 				// For ADD, rid must be a hex TLV package. Each field below is read from it by
 				// numeric tag.
 				caPub.unpack(ByteConverter.hexToBytes(rid));
@@ -49,8 +49,8 @@ class RidUpdateTask implements Runnable {
 				int index1 = ByteConverter.bytesToInt(keyIdx1, 0, keyIdx1.length, true);
 				// The hash and algorithm values are rendered as hex text and parsed as decimal, so
 				// a value byte 0x01 gives "01", which becomes 1.
-				int hashInd1 = Integer.valueOf(ByteConverter.bytesToHexString(caPub.getValue(57094)));
-				int algori1 = Integer.valueOf(ByteConverter.bytesToHexString(caPub.getValue(57095)));
+				int hashInd1 = Integer.valueOf(ByteConverter.toHexString(caPub.getValue(57094)));
+				int algori1 = Integer.valueOf(ByteConverter.toHexString(caPub.getValue(57095)));
 				byte[] serial = caPub.getValue(57090);
 				byte[] modu1 = caPub.getValue(57092);
 				byte[] publicKeyExponent = caPub.getValue(57091);

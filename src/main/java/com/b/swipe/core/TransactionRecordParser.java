@@ -1,6 +1,6 @@
 package com.b.swipe.core;
 
-import com.ralritro.sdk.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

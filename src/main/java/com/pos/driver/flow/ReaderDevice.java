@@ -46,7 +46,7 @@ import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.key.KeyManager;
 import com.ralritro.swipe.SwipeDetailResult;
-import com.pos.sdk.tlv.CommandResponse;
+import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 
 import java.io.UnsupportedEncodingException;
@@ -435,7 +435,7 @@ public class ReaderDevice {
         // uses the whole string, so the layout assumes indices 0 to 99.
         System.arraycopy(str.getBytes(), 0, arrayOfByte, 0, 2);
         System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 2, paramArrayOfByte.length);
-        Log.d(deviceTag, "保存数据：" + ByteConverter.toHex(arrayOfByte));
+        Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(arrayOfByte));
         try {
             // The write first tries to update the entry by key and falls back to loadKey to add
             // it. The result is true if either call succeeds and false only when both throw.
@@ -476,7 +476,7 @@ public class ReaderDevice {
         System.arraycopy(str.getBytes(), 0, arrayOfByte, 0, 2);
         arrayOfByte[2] = (byte)paramInt2;
         System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 3, paramArrayOfByte.length);
-        Log.d(deviceTag, "保存数据：" + ByteConverter.toHex(arrayOfByte));
+        Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(arrayOfByte));
         try {
             keyManager.generateKey(paramStoreRecord.name, 0, str.getBytes(), new byte[]{(byte)paramInt2}, arrayOfByte);
             bool = true;
@@ -723,13 +723,13 @@ public class ReaderDevice {
                 SecondIssuanceRequest authorizationResponse = new SecondIssuanceRequest();
                 CommandResponse onlineResponse = ByteConverter.newCommandResponse();
                 try {
-                    onlineResponse.load(ByteConverter.fromHex(paramString));
+                    onlineResponse.unpack(ByteConverter.hexToBytes(paramString));
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.i(deviceTag, "解析onlineRespData出错! " + paramString);
                 }
-                if (onlineResponse.get(0x8a) != null) {
-                    byte[] tag8aBytes = onlineResponse.get(0x8a);
+                if (onlineResponse.getValue(0x8a) != null) {
+                    byte[] tag8aBytes = onlineResponse.getValue(0x8a);
                     if (tag8aBytes != null) {
                         try {
                             System.out.println("响应码：" + new String(tag8aBytes));
@@ -743,14 +743,14 @@ public class ReaderDevice {
                     authorizationResponse.setAuthorisationResponseCode("00");
                 }
                 try {
-                    authorizationResponse.setAuthorisationCode(onlineResponse.get(0x89));
+                    authorizationResponse.setAuthorisationCode(onlineResponse.getValue(0x89));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                authorizationResponse.setIssuerAuthenticationData(onlineResponse.get(0x91));
-                authorizationResponse.setIssuerScriptTemplate1(onlineResponse.get(0x71));
-                authorizationResponse.setIssuerScriptTemplate2(onlineResponse.get(0x72));
+                authorizationResponse.setIssuerAuthenticationData(onlineResponse.getValue(0x91));
+                authorizationResponse.setIssuerScriptTemplate1(onlineResponse.getValue(0x71));
+                authorizationResponse.setIssuerScriptTemplate2(onlineResponse.getValue(0x72));
                 onlineProcessor.setCallback(authorizationResponse);
             } else {
                 this.onlineProcessor.commit();
@@ -859,11 +859,11 @@ public class ReaderDevice {
         CommandResponse batchData = ByteConverter.newCommandResponse();
         CommandResponse tlvData = ByteConverter.newCommandResponse();
         try {
-            tlvData.load(paramEmvTransInfo.getTlvData());
+            tlvData.unpack(paramEmvTransInfo.getTlvData());
             String str = fetchTagValue(paramInt);
             List<Integer> tagList = DataCodec.parseHexList(str);
             for (int tag : tagList) {
-                batchData.put(tag, tlvData.get(tag));
+                batchData.put(tag, tlvData.getValue(tag));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class ReaderDevice {
     private String fetchTagValue(int paramInt) throws UnsupportedEncodingException {
         int[] tags = new int[1];
         tags[0] = paramInt;
-        byte[] arrayOfByte = this.serviceManager.getInfo(tags).get(paramInt);
+        byte[] arrayOfByte = this.serviceManager.getInfo(tags).getValue(paramInt);
         String str = new String(arrayOfByte, charsetName);
         return str;
     }
@@ -1166,8 +1166,8 @@ public class ReaderDevice {
         try {
             byte[] tempData = readStoreField(paramInt1, 0);
             CommandResponse dataBuffer = ByteConverter.newCommandResponse();
-            dataBuffer.load(tempData);
-            dataBuffer.setTag(paramInt2);
+            dataBuffer.unpack(tempData);
+            dataBuffer.removeTag(paramInt2);
             dataBuffer.put(paramInt2, paramArrayOfByte);
             success = writeStoreField(paramInt1, 0, new String(dataBuffer.toBytes(), charsetName));
         } catch (Exception e) {

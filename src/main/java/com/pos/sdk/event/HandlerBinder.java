@@ -5,7 +5,7 @@ import android.os.Handler;
 /**
  * 事件与系统Handler的绑定接口
  */
-public interface HandlerBinder {
+public interface HandlerBinder<T extends EventData> {
     /**
      * 获取<code>HandlerBinder</code>绑定的系统Handler。
      */
@@ -16,5 +16,5 @@ public interface HandlerBinder {
      * @param paramEvent 事件
      * @param paramHandler 系统Handler
      */
-    void bind(EventData paramEvent, Handler paramHandler);
+    void bind(T paramEvent, Handler paramHandler);
 }

@@ -213,7 +213,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
             throw new DeviceRuntimeException(-103,"load working key failed: AnswerCode = "+answerCode);
         } else {
             byte[] retval = loadResponse.getKeyData();
-            log.debug("load wk check:"+HexFormatter.toHex(retval));
+            log.debug("load wk check:"+HexFormatter.format(retval));
             return retval;
          
         }
@@ -240,7 +240,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
             throw new DeviceRuntimeException(-103,"load main key failed: AnswerCode = "+answerCode);
         } else {
             byte[] retval = loadResponse.getKeyData();
-            log.debug("load mk check:"+HexFormatter.toHex(retval));
+            log.debug("load mk check:"+HexFormatter.format(retval));
             return retval;
          
         }
@@ -257,7 +257,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
             throw new DeviceRuntimeException(-103,"load main key failed: AnswerCode = "+answerCode);
         } else {
             byte[] retval = loadResponse.getKeyData();
-            log.debug("load mk check:"+HexFormatter.toHex(retval));
+            log.debug("load mk check:"+HexFormatter.format(retval));
             return retval;
          
         }

@@ -23,7 +23,7 @@ import com.pos.api.device.module.printer.Region;
 import com.pos.api.device.module.printer.StatusReport;
 import com.pos.api.device.module.printer.Template;
 import com.ralritro.api.AppConstants;
-import com.pos.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
 import com.pos.core.BaseDevice;
@@ -221,7 +221,7 @@ public class PrinterService extends BaseDevice implements PrinterDriver {
             }
         }
 
-        System.out.println(HexFormatter.toHex(array));
+        System.out.println(HexFormatter.format(array));
         return array;
     }
 

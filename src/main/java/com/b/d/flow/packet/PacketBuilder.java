@@ -1,7 +1,7 @@
 package com.b.d.flow.packet;
 
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
-import com.pos.sdk.tlv.TlvDataList;
+import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 
 import java.util.Arrays;
@@ -13,10 +13,10 @@ import java.util.Arrays;
 public class PacketBuilder {
 
     // 完全数据包
-    public static TlvDataList buildFullPacket(EmvTransInfo emvTransInfo) {
+    public static CommandResponse buildFullPacket(EmvTransInfo emvTransInfo) {
         // Each field is stored under its own tag id in the order below. The short and card packets
         // reuse some of the same ids.
-        TlvDataList list = ByteConverter.createTlvList();
+        CommandResponse list = ByteConverter.newCommandResponse();
         // AC
         list.put(40742, emvTransInfo.getAppCryptogram());
         // CID
@@ -80,8 +80,8 @@ public class PacketBuilder {
     /**
      * Carries a subset of the full packet's tags. CID here is a String, unlike in buildFullPacket.
      */
-    public static TlvDataList buildShortPacket(EmvTransInfo emvTransInfo) {
-        TlvDataList list = ByteConverter.createTlvList();
+    public static CommandResponse buildShortPacket(EmvTransInfo emvTransInfo) {
+        CommandResponse list = ByteConverter.newCommandResponse();
         // cid
         list.put(40743, String.valueOf(emvTransInfo.getCryptogramInformationData()));
         // ATC
@@ -98,8 +98,8 @@ public class PacketBuilder {
     }
 
     // 脚本执行结果包，无脚本结果时返回null
-    public static TlvDataList buildCardPacket(EmvTransInfo emvTransInfo) {
-        TlvDataList list = ByteConverter.createTlvList();
+    public static CommandResponse buildCardPacket(EmvTransInfo emvTransInfo) {
+        CommandResponse list = ByteConverter.newCommandResponse();
         byte[] script2 = emvTransInfo.getScriptExecuteResult();
         // With no script result this returns null instead of an empty list, so callers must check
         // for null.
@@ -144,9 +144,9 @@ public class PacketBuilder {
     }
 
     // 空数据包
-    public static TlvDataList emptyPacket(EmvTransInfo emvTransInfo){
+    public static CommandResponse emptyPacket(EmvTransInfo emvTransInfo){
         // emvTransInfo is ignored, and the result is always a new empty list.
-        TlvDataList list = ByteConverter.createTlvList();
+        CommandResponse list = ByteConverter.newCommandResponse();
         return list;
     }
 }

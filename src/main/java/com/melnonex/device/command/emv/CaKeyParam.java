@@ -2,7 +2,7 @@ package com.melnonex.device.command.emv;
 
 import com.ralritro.api.NativeDeviceException;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 

@@ -2,7 +2,7 @@ package com.melnonex.device.command.emv;
 
 import com.melnonex.device.command.CommandRequest;
 import com.gardatia.transaction.EmvConfig;
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.melnonex.core.message.Payload;
 import com.velraria.command.AbstractCloseable;
 import com.pos.terminal.emv.tlv.ber.BerCodec;

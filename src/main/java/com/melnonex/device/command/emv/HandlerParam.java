@@ -1,6 +1,6 @@
 package com.melnonex.device.command.emv;
 
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.gardatia.transaction.CommandData;

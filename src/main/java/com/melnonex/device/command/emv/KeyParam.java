@@ -1,7 +1,7 @@
 package com.melnonex.device.command.emv;
 
 import com.pos.sdk.driver.device.emv.IssuanceRequest;
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 

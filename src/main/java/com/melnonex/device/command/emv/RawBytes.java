@@ -2,7 +2,7 @@ package com.melnonex.device.command.emv;
 
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 
 public class RawBytes extends Message2 {
     private static BerCodec codec = ByteConverter.createCodec();

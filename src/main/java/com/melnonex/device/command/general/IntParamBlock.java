@@ -1,6 +1,6 @@
 package com.melnonex.device.command.general;
 
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 
 public class IntParamBlock extends Message2 {

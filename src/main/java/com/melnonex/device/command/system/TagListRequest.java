@@ -1,6 +1,6 @@
 package com.melnonex.device.command.system;
 
-import com.melnonex.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +20,7 @@ public class TagListRequest extends Message2 {
 
     for(int i = 0; i < count; ++i) {
       int tag = tagArray[i];
-      byte[] bytes = ByteConverter.intToFixedBytes(tag, 3, true);
+      byte[] bytes = ByteConverter.intToBytes(tag, 3, true);
 
       try {
         stream.write(bytes);

@@ -3,7 +3,7 @@ package com.pos.driver.command.print;
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
 import com.pos.api.module.common.print.MacConfig;
-import com.pos.api.util.ByteConverter;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 
 import java.io.UnsupportedEncodingException;

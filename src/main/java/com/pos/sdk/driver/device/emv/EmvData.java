@@ -11,9 +11,11 @@ public class EmvData extends EmvEntity {
      */
     private Integer statusCode;
     private byte[] cardInfo;
+    @TagField(tag = 0x99)
     private byte[] pinBlock;
     private byte[] macData;
     private byte[] sessionData;
+    @TagField(tag = 0x57)
     private byte[] trackData;
     private byte[] keyData;
     private byte[] extraData;

@@ -1,6 +1,6 @@
 package com.pos.sdk.driver.device.emv;
 
-import com.pos.sdk.data.CommandResponse;
+import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 
 import java.lang.reflect.Field;
@@ -11,18 +11,18 @@ import java.util.Set;
  * Each instance gets its own store from ByteConverter.createResponse.
  */
 public abstract class EmvEntity {
-    private CommandResponse store = ByteConverter.createResponse();
+    private CommandResponse store = ByteConverter.newCommandResponse();
 
     public void write(int paramInt, byte[] paramArrayOfByte) {
         this.store.put(paramInt, paramArrayOfByte);
     }
 
     public byte[] read(int paramInt) {
-        return this.store.get(paramInt);
+        return this.store.getValue(paramInt);
     }
 
     public void delete(int paramInt) {
-        this.store.remove(paramInt);
+        this.store.removeTag(paramInt);
     }
 
     public CommandResponse getStore() {

@@ -10,17 +10,26 @@ public class EmvTransInfo extends EmvEntity {
      * These typed fields are separate from the inherited tag store; write, read and delete on the
      * store leave them unchanged.
      */
+    @TagField(tag = 0x9B)
     private byte[] tsi;
+    @TagField(tag = 0x9F77)
     private byte[] cloadLimit;
+    @TagField(tag = 0x9F78)
     private byte[] singleLimit;
+    @TagField(tag = 0xDF77)
     private byte[] pbocLog;
     /**
      * 卡号 和卡序列号
      */
+    @TagField(tag = 0x5A)
     private String cardNo;
+    @TagField(tag = 0x9F1E)
     private String interfaceDeviceSerialNumber;
+    @TagField(tag = 0x5F34)
     private String cardSequenceNumber;
+    @TagField(tag = 0x5F24)
     private String cardExpirationDate;
+    @TagField(tag = 0x9F26)
     private byte[] appCryptogram;
     /**
      * The boxed Integer fields stay null until set, which lets callers tell "never set" apart from
@@ -30,54 +39,87 @@ public class EmvTransInfo extends EmvEntity {
     /**
      * A primitive byte, so it reads 0 when never set and cannot be told apart from a stored zero.
      */
+    @TagField(tag = 0x9F27)
     private byte cryptogramInformationData;
+    @TagField(tag = 0x9F10)
     private byte[] issuerApplicationData;
+    @TagField(tag = 0x9F37)
     private byte[] unpredictableNumber;
+    @TagField(tag = 0x9F36)
     private byte[] appTransactionCounter;
+    @TagField(tag = 0x95)
     private byte[] terminalVerificationResults;
     /**
      * Dates, times, amounts and codes are kept as strings exactly as set; nothing in this class
      * parses or validates them.
      */
+    @TagField(tag = 0x9A)
     private String transactionDate;
+    @TagField(tag = 0x9C)
     private Integer transactionType;
     /**
      * 批准金额 和交易货币代码
      */
+    @TagField(tag = 0x9F02)
     private String amountAuthorisedNumeric;
+    @TagField(tag = 0x5F2A)
     private String transactionCurrencyCode;
+    @TagField(tag = 0x82)
     private byte[] applicationInterchangeProfile;
+    @TagField(tag = 0x9F1A)
     private String terminalCountryCode;
+    @TagField(tag = 0x9F03)
     private String amountOtherNumeric;
+    @TagField(tag = 0x9F40)
     private byte[] additionalTerminalCapabilities;
+    @TagField(tag = 0x9F74)
     private byte[] ecIssuerAuthorizationCode;
+    @TagField(tag = 0x9F34)
     private byte[] cvmResult;
+    @TagField(tag = 0x9F35)
     private String terminalType;
+    @TagField(tag = 0x84)
     private byte[] dedicatedFileName;
+    @TagField(tag = 0x9F09)
     private String appVersionNumberTerminal;
+    @TagField(tag = 0x9F41)
     private byte[] transactionSequenceCounter;
+    @TagField(tag = 0x91)
     private byte[] issuerAuthenticationData;
+    @TagField(tag = 0x71)
     private byte[] issuerScriptTemplate1;
+    @TagField(tag = 0x72)
     private byte[] issuerScriptTemplate2;
+    @TagField(tag = 0xDF31)
     private byte[] scriptExecuteResult;
+    @TagField(tag = 0x9F63)
     private byte[] cardProductIdentification;
+    @TagField(tag = 0x8A)
     private String authorisationResponseCode;
     private byte[] chipSerialNo;
     private byte[] sessionKeyData;
     private String terminalReadingTime;
     private Integer onLinePin;
+    @TagField(tag = 0x9F79)
     private String pbocCardFunds;
+    @TagField(tag = 0x9F5D)
     private String qpbocCardFunds;
+    @TagField(tag = 0x9F33)
     private byte[] terminalCapabilities;
     private byte[] innerTransactionType;
+    @TagField(tag = 0x57)
     private byte[] track2EqvData;
+    @TagField(tag = 0x4F)
     private byte[] aidCard;
+    @TagField(tag = 0x9F21)
     private String transactionTime;
     /**
      * A byte array here, unlike the Integer errorCode in EmvData.
      */
     private byte[] errorCode;
+    @TagField(tag = 0x9F39)
     private String pointOfServiceEntryMode;
+    @TagField(tag = 0x9F06)
     private byte[] aidTerminal;
     private byte[] extraData;
     private byte[] reservedData;

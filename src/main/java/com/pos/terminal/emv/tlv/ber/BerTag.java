@@ -5,8 +5,8 @@ import com.pos.common.emv.tlv.tag.TagClass;
 import com.pos.common.emv.tlv.tag.TagInfo;
 import com.pos.common.emv.tlv.tag.TagType;
 import com.pos.common.emv.tlv.tag.ValueType;
-import com.pos.common.util.ByteUtils;
-import com.pos.common.util.HexUtils;
+import com.pos.sdk.util.ByteConverter;
+import com.pos.api.util.HexFormatter;
 
 /**
  * 标记类对象用于标记
@@ -32,7 +32,7 @@ public class BerTag implements TagInfo {
      */
     public BerTag(int tagNumber, String name, ValueType valueType) {
 
-        this.tagNumber = ByteUtils.normalize(tagNumber);
+        this.tagNumber = ByteConverter.normalize(tagNumber);
         this.name = name;
         this.valueType = valueType;
         this.lengthMode = LengthMode.VAR;
@@ -43,7 +43,7 @@ public class BerTag implements TagInfo {
      * Fixed-length tag; scope index and length stay 0.
      */
     public BerTag(int tagNumber, String name, int fixedLength, ValueType valueType) {
-        this.tagNumber = ByteUtils.normalize(tagNumber);
+        this.tagNumber = ByteConverter.normalize(tagNumber);
         this.name = name;
         this.valueType = valueType;
         this.fixedLength = fixedLength;
@@ -55,7 +55,7 @@ public class BerTag implements TagInfo {
      * Tag whose value is read from startIndex for length; fixed length stays 0.
      */
     public BerTag(int tagNumber, String name, int startIndex, int length, ValueType valueType) {
-        this.tagNumber = ByteUtils.normalize(tagNumber);
+        this.tagNumber = ByteConverter.normalize(tagNumber);
         this.name = name;
         this.valueType = valueType;
         this.scopeIndex = startIndex;
@@ -82,7 +82,7 @@ public class BerTag implements TagInfo {
         // Type and class come only from the leading tag byte, e.g. 9F02 gives 9F.
         byte[] bytes = encodeTagNumber(tagNumber);
         // BER marks a constructed tag with 0x20 in the first byte: 6F has it, 9F does not.
-        if (ByteUtils.isBitSet(bytes[0], 6)) {
+        if (ByteConverter.isBitSet(bytes[0], 6)) {
             this.tagType = TagType.CONSTRUCTED;
         } else {
             this.tagType = TagType.PRIMITIVE;    //基础
@@ -106,7 +106,7 @@ public class BerTag implements TagInfo {
                 break;
             // Unreachable: after the mask b0 is always 0 to 3.
             default:
-                throw new RuntimeException("UNEXPECTED TAG CLASS: " + HexUtils.toHexString(new byte[]{b0}) + " " + HexUtils.toHexString(bytes));
+                throw new RuntimeException("UNEXPECTED TAG CLASS: " + HexFormatter.format(new byte[]{b0}) + " " + HexFormatter.format(bytes));
         }
     }
 
@@ -115,7 +115,7 @@ public class BerTag implements TagInfo {
      */
     private byte[] encodeTagNumber(int tagNumber) {
         // Hex text of the number back to bytes, e.g. 0x9F02 becomes "9f02", then {9F, 02}.
-        byte[] bytes = ByteUtils.hexToBytes(Integer.toHexString(tagNumber));
+        byte[] bytes = ByteConverter.hexToBytes(Integer.toHexString(tagNumber));
         return bytes;
     }
 
