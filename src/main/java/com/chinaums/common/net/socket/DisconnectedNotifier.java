@@ -1,19 +1,22 @@
 package com.chinaums.common.net.socket;
 
 /**
- * Runs on the main looper; onDisconnected is called only if a listener is still set.
+ * Runs on the main looper; onDisconnected goes to the listener that was set when the disconnect
+ * ran, since the disconnect clears the owner's listener before this runs.
  */
 class DisconnectedNotifier implements Runnable {
 	final SocketHandler owner;
+	private final SocketListener listener;
 
 	DisconnectedNotifier(SocketHandler owner) {
 		this.owner = owner;
+		this.listener = owner.owner.listener;
 	}
 
 	@Override
 	public void run() {
-		if (owner.owner.listener != null) {
-			owner.owner.listener.onDisconnected();
+		if (listener != null) {
+			listener.onDisconnected();
 		}
 	}
 }

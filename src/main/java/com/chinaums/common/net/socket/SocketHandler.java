@@ -124,7 +124,7 @@ class SocketHandler extends Handler {
 			try {
 				// 报文前两个字节为长度
 				byte[] len = new byte[2];
-				inputStream.read(len, 0, 2);
+				new java.io.DataInputStream(inputStream).readFully(len);
 				
 				// Big-endian unsigned length: bytes 0x01 0x2C give 1*256 + 44 = 300, so a body
 				// holds 0 to 65535 bytes.
@@ -163,10 +163,10 @@ class SocketHandler extends Handler {
 				socket.close();
 				owner.connected = false;
 				owner.thread.getLooper().quit();
+				owner.mainHandler.post(new DisconnectedNotifier(this));
 				owner.socketHandler = null;
 				owner.listener = null;
 				owner.thread = null;
-				owner.mainHandler.post(new DisconnectedNotifier(this));
 			} catch (Exception e) {
 				Log.e(TAG, "断开连接失败:"+ e.toString());
 				owner.connected=false;
