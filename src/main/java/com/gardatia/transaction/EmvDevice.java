@@ -19,7 +19,7 @@ import com.pos.sdk.util.ByteConverter;
 import com.pos.core.AbstractDevice;
 import com.pos.core.AbstractModule;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
-import com.pos.core.message.AccessoryResponse;
+import com.velraria.protocol.Response;
 import com.melnonex.device.command.emv.AidParam2;
 import com.pos.impl.command.emv.ByteResponse;
 import com.melnonex.device.command.emv.CaKeyParam;
@@ -203,7 +203,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         ConfigParam session = new ConfigParam(emvConfig);
         // Stored before the blocking call so release() can cancel the session while it runs.
         this.session = session;
-        AccessoryResponse cmdResp = executeTimed(session, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        Response cmdResp = executeTimed(session, TIMEOUT_SECONDS, TimeUnit.SECONDS);
         if (cmdResp instanceof ConfigResult) {
             return ((ConfigResult) cmdResp).getTransInfo();
         }

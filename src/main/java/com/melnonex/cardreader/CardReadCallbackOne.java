@@ -3,7 +3,7 @@ package com.melnonex.cardreader;
 import com.pos.api.event.ModuleResult;
 import com.pos.api.module.common.cardreader.CardReadResult;
 import com.pos.core.ResponseHandler;
-import com.pos.core.message.AccessoryResponse;
+import com.velraria.protocol.Response;
 import com.pos.impl.command.cardreader.CardReadResponse;
 
 /**
@@ -17,7 +17,7 @@ class CardReadCallbackOne implements ResponseHandler {
 		this.owner = owner;
 	}
 
-	public CardReadResult buildResult(AccessoryResponse response) {
+	public CardReadResult buildResult(Response response) {
 		CardReadResult result = null;
 		try {
 			CardReadResponse cardResponse = (CardReadResponse) owner.checkResponse(response);
@@ -38,7 +38,7 @@ class CardReadCallbackOne implements ResponseHandler {
 	}
 
 	@Override
-	public ModuleResult handle(AccessoryResponse response) {
+	public ModuleResult handle(Response response) {
 		return buildResult(response);
 	}
 }

@@ -26,7 +26,7 @@ import com.pos.sdk.logging.LoggerFactory;
 import com.ralritro.api.response.CommandResponse;
 import com.ralritro.device.PrintSettings;
 import com.melnonex.core.AbstractDevice;
-import com.melnonex.core.connection.Transport;
+import com.velraria.command.Transport;
 
 import java.util.HashMap;
 import java.util.Map;

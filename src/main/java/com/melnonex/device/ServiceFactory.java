@@ -5,7 +5,7 @@ import com.melnonex.core.AbstractDevice;
 import com.melnonex.core.AbstractServiceFactory;
 import com.melnonex.core.descriptor.ServiceDescriptor;
 import com.velraria.command.ConnectionStatus;
-import com.melnonex.core.connection.Transport;
+import com.velraria.command.Transport;
 import com.pos.terminal.usb.LegacyServiceDescriptor;
 
 import java.util.ArrayList;

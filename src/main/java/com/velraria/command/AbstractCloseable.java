@@ -11,13 +11,13 @@ public abstract class AbstractCloseable implements Payload, CloseListener {
   }
 
   @Override
-  public void onClose() {
+  public void cancel() {
     // Only the first call notifies the listener; closed is set after it returns, so a throwing
     // listener leaves this open.
     synchronized (this) {
       if (!closed) {
         if (closeListener != null) {
-          closeListener.onClose();
+          closeListener.cancel();
         }
         closed = true;
       }

@@ -1,6 +1,6 @@
 package com.velraria.command;
 
-import com.velraria.api.Response;
+import com.velraria.protocol.Response;
 import com.pos.sdk.event.ResultCode;
 
 /**

@@ -2,8 +2,8 @@ package com.velraria.command;
 
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.velraria.api.Payload;
-import com.velraria.api.Response;
+import com.velraria.protocol.Payload;
+import com.velraria.protocol.Response;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,7 +39,7 @@ class DeviceCommand {
 		this.manager = manager;
 		this.logger = LoggerFactory.getLogger(DeviceCommand.class);
 		this.state = CommandState.PREPARED;
-		this.timeout = manager.clock.now();
+		this.timeout = CommandManager.DEFAULT_TIMEOUT;
 		this.monitor = new Object();
 		this.request = request;
 		if (this.request instanceof AbstractCloseable) {

@@ -26,12 +26,12 @@ class FailedResponse implements Response {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isCanceled() {
         return false;
     }
 
     @Override
-    public Throwable getCause() {
+    public Throwable getError() {
         return cause;
     }
 

@@ -57,7 +57,8 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   protected static final int MAX_PACKET_SIZE = 1536;
 
   private static final long TIMEOUT_MS = 120000L;
-  private Boolean closed = false;
+  private volatile boolean closed = false;
+  private final Object closeLock = new Object();
   private final ReaderThread readerThread = new ReaderThread(this);
   private final TimeoutWatcher timeoutWatcher = new TimeoutWatcher(this);
 
@@ -185,7 +186,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   /**
    * Throws DeviceException -100 when the received LRC byte differs from the one computed here.
    */
-  private void verifyLrc(byte[] payload, byte[] lrc) throws DeviceException {
+  void verifyLrc(byte[] payload, byte[] lrc) throws DeviceException {
     byte[] myLrc = calculateLrc(payload);
     if (!Arrays.equals(myLrc, lrc)) {
       throw new DeviceException(-100, "lrc not match!" +
@@ -211,7 +212,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   private void closeInternal(boolean forceInterrupt) {
     LOG.debug("receiving conn close signal!");
     boolean willClosed = false;
-    synchronized (closed) {
+    synchronized (closeLock) {
       // Only the first call proceeds; later calls return here.
       if (closed) return;
       closed = true;
@@ -236,8 +237,8 @@ public abstract class FramedConnection extends BaseDeviceConnection {
           if (pendingRequests != null) pendingRequests = null;
         }
 
-        synchronized (pendings) {
-          if (pendings != null) {
+        if (pendings != null) {
+          synchronized (pendings) {
             for (Object serialId : pendings.keySet()) {
               PendingRequest request = (PendingRequest) pendings.get(serialId);
               if (request != null) {
@@ -245,9 +246,9 @@ public abstract class FramedConnection extends BaseDeviceConnection {
                 request.onResponse(null);
               }
             }
+            pendings.clear();
           }
         }
-        pendings.clear();
         timeoutWatcher.interrupt();
       } catch (Exception e) {
         LOG.warn("close connection meet error!", e);
@@ -279,6 +280,19 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   @Override
   public boolean isClosed() {
     return closed;
+  }
+
+  /**
+   * Drops the request with the serial and wakes its sender with no result.
+   */
+  protected final void cancelPending(int serial) {
+    Map pendings = pendingRequests;
+    if (pendings != null) {
+      PendingRequest request = (PendingRequest) pendings.remove(serial);
+      if (request != null) {
+        request.onResponse(null);
+      }
+    }
   }
 
   protected abstract void implClose();

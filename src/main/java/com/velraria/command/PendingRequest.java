@@ -75,9 +75,12 @@ class PendingRequest {
   public Response await() throws InterruptedException {
     synchronized (lock) {
       FramedConnection.LOG.debug("start waiting!!thread:" + lock + ",serialId:" + serialId);
-      // The bound is 120000 seconds, about 33 hours, so in practice the wait ends through
-      // onResponse, from a reply, TimeoutWatcher or close.
-      lock.wait(TimeUnit.SECONDS.toMillis(120000L));
+      // Waits until onResponse has run, from a reply (which may come before the wait starts),
+      // TimeoutWatcher or close; at most this request's own timeout.
+      long deadline = System.currentTimeMillis() + timeout;
+      while (!done && System.currentTimeMillis() < deadline) {
+        lock.wait(Math.max(1L, deadline - System.currentTimeMillis()));
+      }
       FramedConnection.LOG.debug("notify finished!thread:" + lock + ",serialId:" + serialId + " finished!");
       // Still null if woken by timeout or close.
       return result;
@@ -94,11 +97,11 @@ class PendingRequest {
       if (done) return true;
       boolean finished = true;
       if (response != null) {
-        final byte[] nativeCode = new byte[2];
-        final byte[] reponseBody = new byte[response.length - nativeCode.length];
-        System.arraycopy(response, 0, nativeCode, 0, nativeCode.length);
-        System.arraycopy(response, nativeCode.length, reponseBody, 0, reponseBody.length);
         try {
+          final byte[] nativeCode = new byte[2];
+          final byte[] reponseBody = new byte[response.length - nativeCode.length];
+          System.arraycopy(response, 0, nativeCode, 0, nativeCode.length);
+          System.arraycopy(response, nativeCode.length, reponseBody, 0, reponseBody.length);
           String codeText = new String(nativeCode, "iso8859-1");
           // A non-numeric code throws here and becomes a FailedResponse with code -105.
           int code = Integer.valueOf(codeText);

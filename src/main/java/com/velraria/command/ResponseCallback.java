@@ -4,10 +4,10 @@ import com.velraria.protocol.Response;
 
 class ResponseCallback implements ResultListener {
     final SendThread sender;
-    final DeviceSession owner;
+    final ConnectionHandle owner;
     final DeviceCommand request;
 
-    ResponseCallback(SendThread sendThread, DeviceSession aa, DeviceCommand c) {
+    ResponseCallback(SendThread sendThread, ConnectionHandle aa, DeviceCommand c) {
         sender = sendThread;
         owner = aa;
         request = c;

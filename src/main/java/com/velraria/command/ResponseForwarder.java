@@ -21,7 +21,7 @@ class ResponseForwarder implements ResponseCallback2 {
 	@Override
 	public void onResponse(DeviceCommand command) {
 		ResultEvent re = new ResultEvent(tag, command.response);
-		EventBus.getInstance().post(re);
+		EventBus.getDefault().post(re);
 	}
 
 }

@@ -8,9 +8,9 @@ import com.velraria.protocol.Response;
  */
 class SendThread extends Thread {
     private final DeviceCommand request;
-    final DeviceSession owner;
+    final ConnectionHandle owner;
 
-    public SendThread(DeviceSession aa, DeviceCommand c) {
+    public SendThread(ConnectionHandle aa, DeviceCommand c) {
         this.owner = aa;
         this.request = c;
         // Only labelled commands get a progress listener; unlabelled ones send with a null

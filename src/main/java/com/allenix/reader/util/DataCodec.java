@@ -166,6 +166,55 @@ public class DataCodec {
 		return result;
 	}
 
+	/**
+	 * Encodes a field value in the format its spec names.
+	 */
+	public static byte[] encode(Object input, FieldSpec spec) {
+		switch (spec.getFormat()) {
+		case BCD_LEFT:
+			return encodeBcdLeftPadded(input, spec);
+		case BCD_RIGHT:
+			return encodeBcdRightPadded(input, spec);
+		case BYTE:
+			return encodeByte(input, spec);
+		case GBK:
+			return encodeGbk(input, spec);
+		default:
+			throw new DeviceRuntimeException(-105, "unsupport format!["
+					+ Integer.toHexString(spec.getTag()) + "]" + spec.getFormat());
+		}
+	}
+
+	/**
+	 * Reads back a value that encode wrote, as a String, Integer or Byte as the field's type asks.
+	 */
+	public static Object decode(byte[] data, Class type, FieldSpec spec) {
+		String text;
+		switch (spec.getFormat()) {
+		case BCD_LEFT:
+			text = ByteConverter.toHexString(data);
+			break;
+		case BCD_RIGHT:
+			text = ByteConverter.toHexString(data).replaceAll("F+$", "");
+			break;
+		case BYTE:
+			if (type == byte.class || type == Byte.class) {
+				return data[0];
+			}
+			return data[0] & 0xFF;
+		default:
+			try {
+				text = new String(data, "GBK");
+			} catch (UnsupportedEncodingException e) {
+				throw new DeviceRuntimeException(-105, e.getMessage(), e);
+			}
+		}
+		if (type == int.class || type == Integer.class) {
+			return Integer.valueOf(text);
+		}
+		return text;
+	}
+
 	private static void checkNotNull(Object o) {
 		if (o == null)
 			throw new IllegalArgumentException("input should not be null!");

@@ -2,7 +2,7 @@ package com.b.swipe.core;
 
 import com.chinaums.umsswipe.api.UMSSwipeBasic.BatteryStatus;
 import com.chinaums.umsswipe.api.UMSSwipeBasic.ErrorCode;
-import com.mpos.connect.bluetooth.BluetoothTarget;
+import com.b.connection.param.ConnectParam;
 
 class BluetoothConnector implements Runnable
 {
@@ -39,7 +39,7 @@ class BluetoothConnector implements Runnable
 
 					return;
 				}
-				BluetoothTarget target = new BluetoothTarget(mac);
+				ConnectParam target = new ConnectParam(mac);
 				target.setSecure(true);
 
 				service.device = service.cardDevice.connect(service.context, target, new BluetoothConnectCallback(this));

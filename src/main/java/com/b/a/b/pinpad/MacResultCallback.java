@@ -3,7 +3,7 @@ package com.b.a.b.pinpad;
 import com.pos.impl.protocol.pinpad.InputResponse;
 import com.pos.api.event.CallbackResult;
 import com.ralritro.pin.PinInputResponse;
-import com.pos.core.message.Message;
+import com.velraria.protocol.Response;
 import com.pos.core.ResultCallback;
 
 /**
@@ -20,12 +20,12 @@ class MacResultCallback implements ResultCallback{
 		this.owner = owner;
 	}
 
-	public PinInputResponse handleResponse(Message originMessage)
+	public PinInputResponse handleResponse(Response originMessage)
      {
 		PinInputResponse result = null;
          try
          {
-        	 Message receive = owner.send(originMessage);
+        	 Response receive = owner.send(originMessage);
              
              if (receive == null)
              {
@@ -56,7 +56,7 @@ class MacResultCallback implements ResultCallback{
      }
 
 	@Override
-	public CallbackResult getResult(Message m) {
+	public CallbackResult getResult(Response m) {
 	 return handleResponse(m);
 	}
 }

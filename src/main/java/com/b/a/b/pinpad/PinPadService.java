@@ -35,7 +35,7 @@ import com.pos.sdk.logging.LoggerFactory;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
 import com.pos.core.BaseDevice;
-import com.pos.core.message.Message;
+import com.velraria.protocol.Response;
 
 import java.util.concurrent.TimeUnit;
 
@@ -156,7 +156,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
         // This is set before the blocking send, so cancelOperation can reach the request while the
         // send is waiting.
         pendingRequest = request;
-        Message msg = send(request, safewait, TimeUnit.SECONDS);
+        Response msg = send(request, safewait, TimeUnit.SECONDS);
         
         // Null stands for three cases: no reply, a Notification, or a user cancel.
         if(msg == null) {

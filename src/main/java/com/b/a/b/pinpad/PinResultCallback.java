@@ -4,7 +4,7 @@ import com.pos.impl.protocol.pinpad.PollResponse;
 import com.pos.api.event.CallbackResult;
 import com.ralritro.pin.PinInputResult;
 import com.pos.api.device.module.pinpad.PinStatus;
-import com.pos.core.message.Message;
+import com.velraria.protocol.Response;
 import com.pos.core.ResultCallback;
 
 /**
@@ -21,13 +21,13 @@ class PinResultCallback implements ResultCallback{
 		this.owner = owner;
 	}
 
-	public PinInputResult handleResponse(Message originMessage)
+	public PinInputResult handleResponse(Response originMessage)
      {
 		  PinInputResult result = null;
          try
          {
         	 // The send happens inside the callback, so its failures land in the catch below.
-        	 Message receive = owner.send(originMessage);
+        	 Response receive = owner.send(originMessage);
              
              if (receive == null)
              {
@@ -55,7 +55,7 @@ class PinResultCallback implements ResultCallback{
      }
 
 	@Override
-	public CallbackResult getResult(Message m) {
+	public CallbackResult getResult(Response m) {
 	 return handleResponse(m);
 	}
 }

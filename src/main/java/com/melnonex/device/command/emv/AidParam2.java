@@ -7,11 +7,13 @@ import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 
 import java.lang.reflect.Constructor;
+import com.velraria.protocol.request.CommandCode;
 
 /**
  * Type 1 is empty, 2 carries data, 3 is an update and 4 is a remove. Values built from EmvData are
  * BER-encoded.
  */
+@CommandCode(0x0401)
 public class AidParam2 extends Message2 {
     private static final BerCodec codec = ByteConverter.createCodec();
     private static final int TYPE_DEFAULT = 1;

@@ -3,10 +3,12 @@ package com.melnonex.device.command.emv;
 import com.melnonex.device.command.CommandRequest;
 import com.gardatia.transaction.EmvConfig;
 import com.pos.sdk.util.ByteConverter;
-import com.melnonex.core.message.Payload;
+import com.velraria.protocol.Payload;
 import com.velraria.command.AbstractCloseable;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0403)
 public class ConfigParam extends AbstractCloseable {
   static BerCodec codec = ByteConverter.createCodec();
   private byte[] payload;

@@ -4,7 +4,9 @@ import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.gardatia.transaction.CommandData;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0405)
 public class HandlerParam extends Message2 {
     static final BerCodec codec = ByteConverter.createCodec();
     private byte[] data;

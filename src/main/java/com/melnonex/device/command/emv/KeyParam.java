@@ -4,7 +4,9 @@ import com.pos.sdk.driver.device.emv.IssuanceRequest;
 import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0406)
 public class KeyParam extends Message2 {
   private static final BerCodec codec = ByteConverter.createCodec();
   private byte[] data;

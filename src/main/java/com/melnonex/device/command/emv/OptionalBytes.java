@@ -1,6 +1,6 @@
 package com.melnonex.device.command.emv;
 
-import com.melnonex.core.message.ResponseMessage;
+import com.pos.protocol.response.ResponseMessage;
 
 public final class OptionalBytes extends ResponseMessage {
   private byte[] data;

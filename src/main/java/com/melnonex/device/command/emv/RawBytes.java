@@ -3,7 +3,9 @@ package com.melnonex.device.command.emv;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.pos.sdk.util.ByteConverter;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0407)
 public class RawBytes extends Message2 {
     private static BerCodec codec = ByteConverter.createCodec();
     private byte[] data;

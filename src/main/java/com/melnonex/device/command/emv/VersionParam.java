@@ -4,7 +4,9 @@ import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
 import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0408)
 public class VersionParam extends Message2 {
     static BerCodec codec = ByteConverter.createCodec();
     private byte[] data;

@@ -2,7 +2,9 @@ package com.melnonex.device.command.general;
 
 import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0701)
 public class IntParamBlock extends Message2 {
     byte[] first;
     byte[] second;

@@ -2,13 +2,15 @@ package com.melnonex.device.command.reader;
 
 import com.melnonex.device.command.CommandRequest;
 import com.ralritro.api.AppConstants;
-import com.melnonex.core.message.Payload;
+import com.velraria.protocol.Payload;
 import com.velraria.command.AbstractCloseable;
+import com.velraria.protocol.request.CommandCode;
 
 /**
  * A card-read request made of a bit set of reader types, a timeout of at most 255, a message and
  * an option.
  */
+@CommandCode(0x0301)
 public class OperationRequest extends AbstractCloseable {
 
     private static final int FLAG_SWIPER = 1;

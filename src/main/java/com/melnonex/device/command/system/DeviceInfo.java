@@ -1,6 +1,6 @@
 package com.melnonex.device.command.system;
 
-import com.melnonex.core.message.ResponseMessage;
+import com.pos.protocol.response.ResponseMessage;
 
 /**
  * Has getters only; nothing in this class assigns name, version or level.

@@ -5,7 +5,9 @@ import com.velraria.command.Message2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(value = 0x0102, reply = TagListResponse.class)
 public class TagListRequest extends Message2 {
   private byte[] encoded;
 

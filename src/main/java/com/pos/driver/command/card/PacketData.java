@@ -1,7 +1,9 @@
 package com.pos.driver.command.card;
 
 import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0601)
 public class PacketData extends Message2 {
     /**
      * 数据长度

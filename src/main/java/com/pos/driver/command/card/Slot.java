@@ -2,7 +2,9 @@ package com.pos.driver.command.card;
 
 import com.pos.api.module.common.card.CommandHandle;
 import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
 
+@CommandCode(0x0602)
 public class Slot extends Message2 {
 
     /**

@@ -7,11 +7,13 @@ import com.velraria.command.Message2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import com.velraria.protocol.request.CommandCode;
 
 /**
  * Request body holding MAC settings, a Z/M header and the payload; every constructor sets all of
  * these fields.
  */
+@CommandCode(0x0502)
 public class MacSigner extends Message2 {
     /**
      * mac算法

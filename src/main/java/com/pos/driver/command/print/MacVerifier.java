@@ -8,10 +8,12 @@ import com.velraria.command.Message2;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
+import com.velraria.protocol.request.CommandCode;
 
 /**
  * Same layout as MacSigner, but the byte-array constructor wraps the payload before storing it.
  */
+@CommandCode(0x0503)
 public class MacVerifier extends Message2 {
     /**
      * mac算法

@@ -3,10 +3,12 @@ package com.pos.driver.command.terminal;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
 
 /**
  * One static logger is shared by every instance of this class.
  */
+@CommandCode(0x0202)
 public class LoggedBaseAlt extends Message2 {
     private static Logger logger = LoggerFactory.getLogger(LoggedBase.class);
 }

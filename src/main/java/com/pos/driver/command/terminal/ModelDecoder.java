@@ -2,11 +2,11 @@ package com.pos.driver.command.terminal;
 
 import com.pos.api.DeviceModel;
 import com.pos.api.constant.DeviceConstants;
-import com.pos.protocol.codec.Codec;
+import com.pos.terminal.codec.ObjectCodec;
 
 import java.util.Arrays;
 
-public class ModelDecoder implements Codec {
+public class ModelDecoder implements ObjectCodec {
     public ModelDecoder() {
     }
 

@@ -1,10 +1,12 @@
 package com.pos.driver.command.terminal;
 
 import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
 
 /**
  * version is always 1; the constructor sets only the payload.
  */
+@CommandCode(0x0203)
 public class Record extends Message2 {
     public Record(byte[] payload) {
         this.payload = payload;

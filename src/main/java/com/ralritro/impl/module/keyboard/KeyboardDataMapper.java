@@ -3,7 +3,7 @@ package com.ralritro.impl.module.keyboard;
 import com.ralritro.impl.command.keyboard.CardOperationResult;
 import com.ralritro.api.event.MappedValue;
 import com.ralritro.api.module.common.keyboard.CardResult;
-import com.ralritro.core.message.Response;
+import com.velraria.protocol.Response;
 import com.ralritro.core.ResponseMapper;
 
 /**

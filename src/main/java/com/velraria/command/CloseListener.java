@@ -1,0 +1,8 @@
+package com.velraria.command;
+
+/**
+ * Told when a cancellable request is cancelled by its owner.
+ */
+public interface CloseListener {
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package com.velraria.command;
+
+enum CommandState {
+    PREPARED, RUNNING, SUCCESS, CANCEL, TIMEOUT
+}

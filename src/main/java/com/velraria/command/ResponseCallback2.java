@@ -1,0 +1,8 @@
+package com.velraria.command;
+
+/**
+ * Hears that a command has finished; its response is on the command.
+ */
+interface ResponseCallback2 {
+    void onResponse(DeviceCommand command);
+}

@@ -1,0 +1,7 @@
+package com.velraria.protocol;
+
+/**
+ * Marker for anything sent to the device as a request.
+ */
+public interface Payload {
+}

@@ -1,0 +1,311 @@
+// Stand-in for the card terminal (test scope): it plays the device at the other end of Robolectric's
+// Bluetooth socket or USB connection. It reads request frames, checks LEN, ETX and LRC, decodes each
+// request with the library's own codec and answers from a handler per request class.
+package com.pos.terminal.standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
+import android.hardware.usb.IUsbSerialReader;
+import android.os.Parcelable;
+
+import com.pos.sdk.util.ByteConverter;
+import com.velraria.protocol.ReflectiveCodec;
+import com.velraria.protocol.request.CommandCode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import sun.reflect.ReflectionFactory;
+
+public class TerminalStandIn implements AutoCloseable {
+    /** Status of a final reply, of a progress reply and of a device timeout. */
+    public static final String OK = "00";
+    public static final String PROGRESS = "08";
+    public static final String DEVICE_TIMEOUT = "07";
+
+    /** What a handler returns to leave a request unanswered. */
+    public static final Object NO_ANSWER = new Object();
+
+    /** Answers one decoded request with a reply object (sent with status "00") or a {@link Reply}. */
+    public interface Handler<T> {
+        Object handle(T request) throws Exception;
+    }
+
+    /** A reply with its own status: several frames (progress first) or an error code. */
+    public static final class Reply {
+        final List<Object[]> frames = new ArrayList<Object[]>();
+
+        public Reply then(String status, Object body) {
+            frames.add(new Object[]{status, body});
+            return this;
+        }
+    }
+
+    public static Reply status(String status) {
+        return new Reply().then(status, null);
+    }
+
+    static volatile TerminalStandIn usbTerminal;
+
+    private final ReflectiveCodec codec = new ReflectiveCodec();
+    private final Map<Integer, Class<?>> requestClasses = new HashMap<Integer, Class<?>>();
+    private final Map<Class<?>, Handler> handlers = new HashMap<Class<?>, Handler>();
+    /** Every request frame received, as sent by the library. */
+    public final List<byte[]> frames = Collections.synchronizedList(new ArrayList<byte[]>());
+    final BlockingQueue<byte[]> usbReplies = new LinkedBlockingQueue<byte[]>();
+    private volatile boolean corruptLrc;
+    private volatile int held;
+    private final List<byte[]> heldReplies = new ArrayList<byte[]>();
+    private volatile boolean closed;
+    private InputStream requests;
+    private OutputStream replies;
+    private Thread thread;
+
+    /** Answers requests of the class with the handler. */
+    public <T> TerminalStandIn on(Class<T> requestClass, Handler<? super T> handler) {
+        requestClasses.put(requestClass.getAnnotation(CommandCode.class).value(), requestClass);
+        handlers.put(requestClass, handler);
+        return this;
+    }
+
+    /** The next n reply frames are held back, then sent in reverse order. */
+    public void holdReplies(int n) {
+        held = n;
+    }
+
+    /** The next reply frame goes out with a wrong LRC. */
+    public void corruptNextLrc() {
+        corruptLrc = true;
+    }
+
+    /** Plays the device behind the Bluetooth socket that Robolectric hands every caller. */
+    public TerminalStandIn attachBluetooth(String mac) throws IOException {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        return start(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+    }
+
+    /**
+     * Plugs a USB terminal (one interface, bulk IN and OUT endpoints) into the UsbManager; needs
+     * {@link ShadowTerminalUsbConnection} among the test's shadows.
+     */
+    public TerminalStandIn attachUsb(UsbManager manager) {
+        UsbInterface usbInterface = new UsbInterface(0, 0, "terminal", UsbConstants.USB_CLASS_VENDOR_SPEC, 0, 0);
+        usbInterface.setEndpoints(new Parcelable[]{
+                new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "terminal", 0, 100);
+        configuration.setInterfaces(new Parcelable[]{usbInterface});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x0001, 0, 0, 0, "stand-in",
+                "terminal", "1.0", new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    @Override
+                    public String getSerial(String packageName) {
+                        return "0001";
+                    }
+                });
+        shadowOf(manager).addOrUpdateUsbDevice(device, true);
+        usbTerminal = this;
+        return this;
+    }
+
+    /** Starts serving once the library has opened the USB connection. */
+    public void serveUsb(InputStream outgoing) {
+        start(outgoing, new OutputStream() {
+            @Override
+            public void write(int b) {
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                byte[] chunk = new byte[len];
+                System.arraycopy(b, off, chunk, 0, len);
+                usbReplies.add(chunk);
+            }
+        });
+    }
+
+    private TerminalStandIn start(InputStream requests, OutputStream replies) {
+        this.requests = requests;
+        this.replies = replies;
+        thread = new Thread("terminal-stand-in") {
+            @Override
+            public void run() {
+                serve();
+            }
+        };
+        thread.setDaemon(true);
+        thread.start();
+        return this;
+    }
+
+    private void serve() {
+        while (!closed) {
+            try {
+                if (read(1)[0] != 0x02) {
+                    continue;
+                }
+                byte[] len = read(2);
+                int length = Integer.parseInt(ByteConverter.toHexString(len));
+                byte[] rest = read(length + 2);
+                byte[] frame = ByteConverter.concat(ByteConverter.concat(new byte[]{0x02}, len), rest);
+                frames.add(frame);
+                if (rest[length] != 0x03 || lrc(frame, 1, frame.length - 1) != rest[length + 1]) {
+                    continue;
+                }
+                answer(ByteConverter.bytesToInt(rest, 0, 2, true), rest[3],
+                        java.util.Arrays.copyOfRange(rest, 4, length));
+            } catch (IOException e) {
+                // A pipe whose last writer thread has ended reports broken until the next write.
+                sleep();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void answer(int code, byte serial, byte[] body) throws Exception {
+        Class<?> type = requestClasses.get(code);
+        if (type == null) {
+            send(serial, "99", new byte[0]);
+            return;
+        }
+        Object request = instantiate(type);
+        codec.decodeInto(request, body);
+        Object reply = handlers.get(type).handle(request);
+        if (reply == NO_ANSWER) {
+            return;
+        }
+        if (!(reply instanceof Reply)) {
+            reply = new Reply().then(OK, reply);
+        }
+        for (Object[] frame : ((Reply) reply).frames) {
+            send(serial, (String) frame[0], frame[1] == null ? new byte[0] : codec.encode(frame[1]));
+        }
+    }
+
+    private void send(byte serial, String status, byte[] body) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] data = ByteConverter.concat(status.getBytes("ISO-8859-1"), body);
+        out.write(0x02);
+        out.write(ByteConverter.intToBcd(4 + data.length, 4, true));
+        out.write(new byte[]{0x00, 0x00, '/', (byte) (serial + 1)});
+        out.write(data);
+        out.write(0x03);
+        byte[] frame = out.toByteArray();
+        byte lrc = lrc(frame, 1, frame.length);
+        if (corruptLrc) {
+            corruptLrc = false;
+            lrc ^= 0x55;
+        }
+        heldReplies.add(0, ByteConverter.concat(frame, new byte[]{lrc}));
+        if (heldReplies.size() < held) {
+            return;
+        }
+        held = 0;
+        for (byte[] reply : heldReplies) {
+            replies.write(reply);
+        }
+        heldReplies.clear();
+        replies.flush();
+    }
+
+    private static byte lrc(byte[] data, int from, int to) {
+        byte lrc = 0;
+        for (int i = from; i < to; i++) {
+            lrc ^= data[i];
+        }
+        return lrc;
+    }
+
+    private byte[] read(int n) throws IOException {
+        byte[] buffer = new byte[n];
+        int offset = 0;
+        while (offset < n) {
+            int count = requests.read(buffer, offset, n - offset);
+            if (count < 0) {
+                throw new IOException("end of stream");
+            }
+            offset += count;
+        }
+        return buffer;
+    }
+
+    /** A reply (or any message) of the type with its data fields set in declaration order. */
+    public static <T> T message(Class<T> type, Object... values) throws Exception {
+        T message = type.cast(instantiate(type));
+        int i = 0;
+        for (Class<?> c = type; c != null && i < values.length; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (i < values.length && !java.lang.reflect.Modifier.isStatic(modifiers)
+                        && !java.lang.reflect.Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(message, values[i++]);
+                }
+            }
+        }
+        return message;
+    }
+
+    /** The value of a request's field. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object message, String name) throws Exception {
+        for (Class<?> c = message.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(message);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static Object instantiate(Class<?> type) throws Exception {
+        Constructor<?> constructor = ReflectionFactory.getReflectionFactory()
+                .newConstructorForSerialization(type, Object.class.getDeclaredConstructor());
+        return constructor.newInstance();
+    }
+
+    private static void sleep() {
+        try {
+            TimeUnit.MILLISECONDS.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @Override
+    public void close() {
+        closed = true;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        if (usbTerminal == this) {
+            usbTerminal = null;
+        }
+    }
+}
