@@ -3,21 +3,21 @@ package com.gardatia.transaction;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
-import com.pos.api.module.common.emv.CardInfo;
+import com.pos.sdk.driver.device.emv.TagData;
 import com.pos.sdk.driver.device.emv.EmvData;
 import com.pos.api.module.common.emv.EmvException;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
-import com.pos.api.module.common.emv.EncodingRequest;
+import com.pos.sdk.driver.device.emv.RequestParams;
 import com.pos.sdk.driver.device.emv.IssuanceRequest;
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
-import com.pos.api.module.common.emv.TagRecord;
+import com.pos.sdk.driver.device.emv.RecordData;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
 import com.pos.sdk.driver.device.emv.TransactionState;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.core.AbstractDevice;
-import com.pos.core.AbstractModule;
+import com.ralritro.core.AbstractModule;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.Response;
 import com.melnonex.device.command.emv.AidParam2;
@@ -142,9 +142,9 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public TagRecord readRecord(int tagId) {
+    public RecordData readRecord(int tagId) {
         // Reads from the shared codec's tag map; an unknown id returns null.
-        return ((TagRecord) LOG.getTagMap().get(tagId));
+        return ((RecordData) LOG.getTagMap().get(tagId));
     }
 
     @Override
@@ -153,7 +153,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public CardInfo startRequest(Set params) {
+    public TagData startRequest(Set params) {
         // Runs a zero-amount transaction only to collect card data, then blocks until the listener
         // signals or its wait ends.
         SyncListener syncListener = new SyncListener(this);
@@ -165,7 +165,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
             syncListener.awaitResult();
         } catch (InterruptedException e) {
         }
-        // Only a successful result counts; an unsuccessful onResult still stores a CardInfo, but
+        // Only a successful result counts; an unsuccessful onResult still stores a TagData, but
         // it is not returned.
         if (syncListener.done) {
             return syncListener.result;
@@ -226,18 +226,18 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         // iteration, not the order given.
         Set tagSet = new HashSet();
         tagSet.addAll(params);
-        tagSet.addAll(new EmvTransInfo().getRequiredTags());
+        tagSet.addAll(new EmvTransInfo().getAnnotatedFields());
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
     }
 
-    CardInfo fetchCardInfoTags(Set params) {
+    TagData fetchCardInfoTags(Set params) {
         Set tagSet = new HashSet();
         tagSet.addAll(params);
-        // Adds every tag that CardInfo declares through annotations, so the result can be fully
+        // Adds every tag that TagData declares through annotations, so the result can be fully
         // populated.
-        tagSet.addAll(CardInfo.collectAnnotatedFields(CardInfo.class));
+        tagSet.addAll(TagData.collectAnnotatedFields(TagData.class));
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getCardInfo();
@@ -264,7 +264,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public byte[] encodeRequest(EncodingRequest param) {
+    public byte[] encodeRequest(RequestParams param) {
         EncodeParam contextParam = new EncodeParam(param);
         EncodeResult result = (EncodeResult) execute(contextParam);
         return (result.getData());

@@ -7,7 +7,7 @@ import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
-import com.pos.core.AbstractModule;
+import com.ralritro.core.AbstractModule;
 import com.melnonex.device.command.emv.HandlerParam;
 import com.pos.impl.command.emv.HandlerResult;
 

@@ -1,6 +1,6 @@
 package com.gardatia.transaction;
 
-import com.pos.api.module.common.emv.CardInfo;
+import com.pos.sdk.driver.device.emv.TagData;
 import com.pos.api.module.common.emv.EmvException;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionListener;
@@ -12,7 +12,7 @@ import com.pos.sdk.driver.device.emv.TransactionProcessor;
  */
 class SyncListener implements TransactionListener {
     Throwable failure;
-    CardInfo result;
+    TagData result;
     boolean done;
     private Object lock;
     final EmvDevice owner;
@@ -69,9 +69,9 @@ class SyncListener implements TransactionListener {
     @Override
     public void onResult(boolean success, EmvTransInfo result, boolean requestCardInfo) {
         synchronized (this.lock) {
-            // done follows the success flag, but the CardInfo is stored either way.
+            // done follows the success flag, but the TagData is stored either way.
             this.done = success;
-            this.result = new CardInfo(result.getCardNo(),
+            this.result = new TagData(result.getCardNo(),
                     result.getInterfaceDeviceSerialNumber(),
                     result.getCardSequenceNumber(),
                     result.getCardExpirationDate());

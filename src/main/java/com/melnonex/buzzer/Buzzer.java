@@ -3,7 +3,7 @@ package com.melnonex.buzzer;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.driver.device.command.DeviceCommand;
 import com.pos.core.AbstractDevice;
-import com.pos.core.AbstractModule;
+import com.ralritro.core.AbstractModule;
 import com.melnonex.device.command.general.IntParamBlock;
 
 import java.util.concurrent.TimeUnit;

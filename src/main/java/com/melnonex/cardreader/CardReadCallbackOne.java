@@ -1,8 +1,8 @@
 package com.melnonex.cardreader;
 
-import com.pos.api.event.ModuleResult;
+import com.pos.sdk.event.PayResult;
 import com.pos.api.module.common.cardreader.CardReadResult;
-import com.pos.core.ResponseHandler;
+import com.ralritro.core.ResponseMapper;
 import com.velraria.protocol.Response;
 import com.pos.impl.command.cardreader.CardReadResponse;
 
@@ -10,7 +10,7 @@ import com.pos.impl.command.cardreader.CardReadResponse;
  * Turns a card read response into a result; failures come back inside the result instead of being
  * thrown.
  */
-class CardReadCallbackOne implements ResponseHandler {
+class CardReadCallbackOne implements ResponseMapper {
 	final CardReader owner;
 
 	CardReadCallbackOne(CardReader owner) {
@@ -38,7 +38,7 @@ class CardReadCallbackOne implements ResponseHandler {
 	}
 
 	@Override
-	public ModuleResult handle(Response response) {
+	public PayResult apply(Response response) {
 		return buildResult(response);
 	}
 }

@@ -1,15 +1,15 @@
 package com.melnonex.cardreader;
 
-import com.pos.api.event.ModuleResult;
+import com.pos.sdk.event.PayResult;
 import com.pos.api.module.common.cardreader.CardReadResult;
-import com.pos.core.ResponseHandler;
+import com.ralritro.core.ResponseMapper;
 import com.velraria.protocol.Response;
 import com.pos.impl.command.cardreader.CardReadResponse;
 
 /**
  * Same handling as CardReadCallbackOne; CardReader uses it for reads with the ECC check flag.
  */
-class CardReadCallbackThree implements ResponseHandler {
+class CardReadCallbackThree implements ResponseMapper {
 
 	final CardReader owner;
 
@@ -38,7 +38,7 @@ class CardReadCallbackThree implements ResponseHandler {
 	}
 
 	@Override
-	public ModuleResult handle(Response response) {
+	public PayResult apply(Response response) {
 		return buildResult(response);
 	}
 }

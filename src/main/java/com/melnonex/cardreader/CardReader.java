@@ -6,7 +6,7 @@ import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.pos.sdk.driver.device.transport.Transport;
 import com.pos.core.AbstractDevice;
-import com.pos.core.AbstractModule;
+import com.ralritro.core.AbstractModule;
 import com.melnonex.device.command.reader.OperationRequest;
 import com.melnonex.device.command.reader.SimpleMessage;
 
@@ -96,7 +96,7 @@ public class CardReader extends AbstractModule implements Transport {
 	}
 
 	@Override
-	public void sendWithPinBlock(AppConstants[] capabilities, long timeout,
+	public void send(AppConstants[] capabilities, long timeout,
 			TimeUnit timeUnit, String title, HandlerBinder commandListener,
 			int pinBlock) {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
@@ -114,7 +114,7 @@ public class CardReader extends AbstractModule implements Transport {
 	}
 
 	@Override
-	public void sendWithEccCheck(AppConstants[] capabilities, long timeout,
+	public void send(AppConstants[] capabilities, long timeout,
 			TimeUnit timeUnit, String title, HandlerBinder commandListener,
 			boolean alwaysCheckEcc) {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);

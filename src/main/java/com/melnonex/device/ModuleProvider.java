@@ -15,7 +15,7 @@ import com.ralritro.impl.module.store.StoreDevice;
 import com.ralritro.impl.module.swiper.SwiperDevice;
 import com.b.a.b.pinpad.PinPadService;
 import com.b.a.b.printer.PrinterService;
-import com.melnonex.device.module.cardreader.CardReader;
+import com.melnonex.cardreader.CardReader;
 import com.melnonex.buzzer.Buzzer;
 import com.gardatia.transaction.EmvDevice;
 import com.gardatia.transaction.QpbocDevice;
@@ -25,7 +25,7 @@ import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.ralritro.api.response.CommandResponse;
 import com.ralritro.device.PrintSettings;
-import com.melnonex.core.AbstractDevice;
+import com.pos.core.AbstractDevice;
 import com.velraria.command.Transport;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class ModuleProvider extends AbstractDevice {
     }
 
     @Override
-    public AppConstants[] getModules() {
+    public AppConstants[] getTypes() {
         // Ids come back in HashMap iteration order, not registration order. The array is newly
         // built, so changing it leaves the map untouched.
         Set keys = this.modules.keySet();
@@ -89,45 +89,45 @@ public class ModuleProvider extends AbstractDevice {
     }
 
     @Override
-    public String[] getModuleNames() {
+    public String[] getDeviceIds() {
         // Returns an empty array while namedModules holds no entries.
         Set keys = this.namedModules.keySet();
         return (String[]) keys.toArray(new String[keys.size()]);
     }
 
     @Override
-    public ModuleHandler getNamedModule(String name) {
+    public ModuleHandler getDeviceByName(String name) {
         // Yields null for an unknown name.
         return (ModuleHandler) this.namedModules.get(name);
     }
 
     @Override
-    public void close() {
+    public void open() {
         this.channel.start();
     }
 
     @Override
-    public void dispatch(CommandResponse commandResponse) {
+    public void setListener(CommandResponse commandResponse) {
         // Only the data of the response is forwarded, wrapped in a DispatchCommand.
         this.execute(new DispatchCommand(commandResponse.toBytes()));
     }
 
     @Override
-    public String getFirmwareVersion() {
+    public String getBatteryLevel() {
         // Sends the same EmptyResponse request as getDeviceInfo but keeps only the name. The cast
         // throws ClassCastException if execute returns another type.
         return ((DeviceInfo)this.execute(new EmptyResponse())).getName();
     }
 
     @Override
-    public PrintSettings getDeviceInfo() {
+    public PrintSettings getBatteryEntity() {
         // One round trip yields the name, version and level together.
         DeviceInfo deviceInfo = (DeviceInfo)this.execute(new EmptyResponse());
         return new PrintSettings(deviceInfo.getName(), deviceInfo.getVersion(), deviceInfo.getLevel());
     }
 
     @Override
-    public CommandResponse readTags(int... tags) {
+    public CommandResponse getInfo(int... tags) {
         // Each tag travels as a fixed 3-byte block (see TagListRequest), and the result is the
         // response carried inside TagListResponse.
         return ((TagListResponse)this.execute(new TagListRequest(tags))).getResponse();

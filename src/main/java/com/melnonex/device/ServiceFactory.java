@@ -1,7 +1,7 @@
 package com.melnonex.device;
 
 import com.pos.sdk.config.ConfigSource;
-import com.melnonex.core.AbstractDevice;
+import com.pos.core.AbstractDevice;
 import com.melnonex.core.AbstractServiceFactory;
 import com.melnonex.core.descriptor.ServiceDescriptor;
 import com.velraria.command.ConnectionStatus;

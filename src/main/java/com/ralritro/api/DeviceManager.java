@@ -15,7 +15,7 @@ public interface DeviceManager {
 	/**
 	 * 根据类型获取设备句柄
 	 */
-	ModuleHandler getDeviceByType(AppConstants type);
+	ModuleHandler getModule(AppConstants type);
 
 	/**
 	 * 获取当前设备支持模块的ID，所有模块的handler命名ID
@@ -36,7 +36,7 @@ public interface DeviceManager {
 	/**
 	 * 是否初始化完成
 	 */
-	boolean isReady();
+	boolean isConnected();
 
 	/**
 	 * 打开设备
@@ -56,11 +56,16 @@ public interface DeviceManager {
 	/**
 	 * 获取API版本
 	 */
-	String getVersion();
+	String getBatteryLevel();
 
 	/**
 	 * 获取设置
 	 */
-	PrintSettings getConfig();
+	PrintSettings getBatteryEntity();
+
+	/**
+	 * 断开设备连接
+	 */
+	void disconnect();
 
 }

@@ -59,6 +59,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   private static final long TIMEOUT_MS = 120000L;
   private volatile boolean closed = false;
   private final Object closeLock = new Object();
+  private volatile Runnable closeHook;
   private final ReaderThread readerThread = new ReaderThread(this);
   private final TimeoutWatcher timeoutWatcher = new TimeoutWatcher(this);
 
@@ -259,8 +260,19 @@ public abstract class FramedConnection extends BaseDeviceConnection {
         } catch (Exception e) {
           LOG.warn("close implClose meet error!", e);
         }
+        Runnable hook = closeHook;
+        if (hook != null) {
+          hook.run();
+        }
       }
     }
+  }
+
+  /**
+   * Runs once the connection has closed, whether closed by its owner or by the end of the stream.
+   */
+  public void setCloseHook(Runnable hook) {
+    this.closeHook = hook;
   }
 
   @Override

@@ -23,7 +23,8 @@ import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.util.ByteConverter;
-import com.pos.terminal.DeviceConnectionFactory;
+import com.melnonex.core.descriptor.ServiceDescriptor;
+import com.pos.terminal.usb.LegacyServiceDescriptor;
 import com.pos.terminal.usb.UsbDescriptorSource;
 import com.pos.terminal.standin.ShadowTerminalUsbConnection;
 import com.pos.terminal.standin.TerminalStandIn;
@@ -63,7 +64,7 @@ public class ConnectionTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         terminal.attachBluetooth(MAC);
-        manager = new CommandManager(new DeviceConnectionFactory().createConnection(app, new ConnectParam(MAC)));
+        manager = new CommandManager(new ServiceDescriptor("bt").createConnection(app, new ConnectParam(MAC)));
         return manager;
     }
 
@@ -89,7 +90,7 @@ public class ConnectionTest {
     public void requestsGetTheirRepliesOverUsb() {
         Context context = RuntimeEnvironment.getApplication();
         terminal.attachUsb((UsbManager) context.getSystemService(Context.USB_SERVICE));
-        manager = new CommandManager(new DeviceConnectionFactory().createConnection(context, new UsbDescriptorSource()));
+        manager = new CommandManager(new LegacyServiceDescriptor("usb").createConnection(context, new UsbDescriptorSource()));
         TagListResponse tags = (TagListResponse) manager.send(new TagListRequest(new int[]{0x9F02}));
         assertArrayEquals(new byte[]{(byte) 0x9F, 0x03}, tags.getResponse().getValue(0x9F02));
     }

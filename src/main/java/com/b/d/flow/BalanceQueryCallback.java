@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.event.EventData;
-import com.pos.sdk.device.common.cardreader.TransportResult;
+import com.pos.api.module.common.cardreader.CardReadResult;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
 
@@ -30,11 +30,11 @@ class BalanceQueryCallback implements HandlerBinder {
 
     @Override
     public void bind(EventData d, Handler handler) {
-        handleResult((TransportResult) d, handler);
+        handleResult((CardReadResult) d, handler);
     }
 
     public void handleResult(
-            TransportResult t, Handler handler) {
+            CardReadResult t, Handler handler) {
         try {
             AppConstants[] availables = t.getAvailableModules();
             // A null or empty module list means cancel or no card, and only the first module is

@@ -29,7 +29,7 @@ class BluetoothConnectTask implements Runnable {
             }
             // The factory is loaded by name and needs a no-argument constructor that newInstance
             // can call.
-            Class clazz = Class.forName("com.b.a.b");
+            Class clazz = Class.forName("com.melnonex.device.ServiceFactory");
             this.owner.deviceConfig = (DeviceFactory) clazz.newInstance();
             ConnectParam cParam2 = new ConnectParam(this.address);
             cParam2.setReconnect(true);

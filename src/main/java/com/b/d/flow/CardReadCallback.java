@@ -5,12 +5,12 @@ import android.os.Handler;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
-import com.pos.device.module.common.cardreader.CardReadEvent;
+import com.pos.api.module.common.cardreader.CardReadResult;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.swipe.SwipeProcessor;
-import com.pos.device.module.common.swiper.TrackType;
+import com.ralritro.swipe.ReadModel;
 
-class CardReadCallback implements HandlerBinder<CardReadEvent> {
+class CardReadCallback implements HandlerBinder<CardReadResult> {
 	private final boolean unionPayModel;
 	final CardReadTask task;
 
@@ -21,7 +21,7 @@ class CardReadCallback implements HandlerBinder<CardReadEvent> {
 	}
 
 	@Override
-	public void bind(CardReadEvent event, Handler handler) {
+	public void bind(CardReadResult event, Handler handler) {
 		try {
 			AppConstants[] openedModules = event.getOpenedModules();
 			if ((openedModules != null) && (openedModules.length > 0)) {
@@ -29,8 +29,8 @@ class CardReadCallback implements HandlerBinder<CardReadEvent> {
 				case COMMON_SWIPER: {
 					this.task.owner.busy = false;
 					SwipeProcessor swiper = (SwipeProcessor) this.task.owner.serviceManager
-							.getDeviceByType(AppConstants.COMMON_SWIPER);
-					TrackType[] tracks = new TrackType[] { TrackType.READ_FIRST_TRACK, TrackType.READ_SECOND_TRACK, TrackType.READ_THIRD_TRACK };
+							.getModule(AppConstants.COMMON_SWIPER);
+					ReadModel[] tracks = new ReadModel[] { ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK };
 					if (this.unionPayModel) {
 						this.task.owner.listenerHolder = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
 					} else {

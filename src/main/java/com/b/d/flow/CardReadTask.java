@@ -29,7 +29,7 @@ class CardReadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Transport cardReader = (Transport) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_CARDREADER);
+			Transport cardReader = (Transport) this.owner.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
 			AppConstants[] moduleTypes = new AppConstants[] { AppConstants.COMMON_SWIPER, AppConstants.COMMON_ICCARD };
 			String message = new BigDecimal(this.amount).divide(new BigDecimal(100)).setScale(2).toString();
 			String line = "";

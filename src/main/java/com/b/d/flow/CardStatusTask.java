@@ -3,7 +3,7 @@ package com.b.d.flow;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.b.sdk.api.module.iccard.CardState;
+import com.pos.sdk.module.common.iccard.CardStatus;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ class CardStatusTask implements Runnable {
             boolean isInserted = false;
             CardCommandHandler icCardDriver = (CardCommandHandler) this.owner.serviceManager.getModule(AppConstants.COMMON_ICCARD);
             Map states = icCardDriver.getScripts();
-            CardState cardState = (CardState) states.get(ApduCommand.IC1);
+            CardStatus cardState = (CardStatus) states.get(ApduCommand.IC1);
             // Inserted and powered both count as present, and every other state as absent. A null
             // state throws here, and no callback is sent.
             switch(cardState) {

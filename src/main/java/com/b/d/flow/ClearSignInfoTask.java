@@ -19,7 +19,7 @@ class ClearSignInfoTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             // Record names are the prefix plus the index, e.g. index 3 gives SignInfo13,
             // SignInfo23 and SignInfo33.
             keyManager.setKeyParams("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.event.EventData;
-import com.pos.sdk.device.common.cardreader.TransportResult;
+import com.pos.api.module.common.cardreader.CardReadResult;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
 
@@ -36,7 +36,7 @@ class ContactlessPayCallback implements HandlerBinder {
     @Override
     public void bind(EventData d, Handler handler) {
         // 回调处理
-        handleResult((TransportResult)d,handler);
+        handleResult((CardReadResult)d,handler);
     }
 
     /**
@@ -45,7 +45,7 @@ class ContactlessPayCallback implements HandlerBinder {
      * @param handler 事件线程
      */
     public void handleResult(
-            TransportResult t, Handler handler) {
+            CardReadResult t, Handler handler) {
         try {
             // A null or empty module list is treated as cancel or no card. Only the first entry is
             // inspected, and any type other than COMMON_NCCARD returns without reporting.

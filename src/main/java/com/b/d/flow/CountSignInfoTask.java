@@ -18,7 +18,7 @@ class CountSignInfoTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             int i = 0;
             // If that record cannot be read, verifyPin(0) is called and the count stays 0. A
             // missing record therefore reports 0 rather than an error.

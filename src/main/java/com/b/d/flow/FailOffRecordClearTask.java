@@ -15,7 +15,7 @@ class FailOffRecordClearTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			((KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE))
+			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
 					.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
 			this.owner.emvCmdHolder.onFailOffRecordCleared();
 		} catch (Exception e) {

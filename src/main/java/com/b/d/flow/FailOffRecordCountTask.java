@@ -15,7 +15,7 @@ class FailOffRecordCountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager store = (KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
 				count = store.getKeyVersion("FailOffRCS" + this.recordId);

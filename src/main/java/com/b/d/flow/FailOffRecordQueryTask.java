@@ -17,7 +17,7 @@ class FailOffRecordQueryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE))
+			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
 					.deriveMac("FailOffRCS" + this.recordId, 0, this.content.getBytes(), new byte[0]);
 			String dataStr = new String(dataKvc);
 			System.out.println(dataStr);

@@ -19,7 +19,7 @@ class FailOffRecordSaveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager store = (KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			try {
 				store.getKeyVersion("FailOffRCS" + this.recordId);
 			} catch (Exception e) {

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.b.device.flow.packet.PacketCipher;
 import com.ralritro.api.AppConstants;
-import com.b.sdk.api.module.pininput.CryptoType;
-import com.b.sdk.api.module.pininput.KeyOperation;
+import com.ralritro.pin.EncryptKey;
+import com.ralritro.pin.SignKey;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
@@ -50,7 +50,7 @@ class KeyLoadTask implements Runnable {
                 byte[] load = new byte[16];
                 System.arraycopy(des, 0, load, 0, load.length);
                 Log.d("NewlandDevice", "主密钥索引：" + this.keyIndex);
-                byte[] data = secureChannel.signData(KeyOperation.ENCRYPT_TMK, 32 + this.keyIndex, load);
+                byte[] data = secureChannel.signData(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, load);
                 Log.d("trace", ByteConverter.toHexString(data));
                 // Success is reported without checking the signData result.
                 this.owner.emvCmdHolder.onKeyLoaded();
@@ -59,28 +59,28 @@ class KeyLoadTask implements Runnable {
                 // The raw key bytes go out as tag 24372, and success is reported without reading
                 // any reply.
                 response.put(24372, ByteConverter.hexToBytes(keyData));
-                this.owner.serviceManager.sendCommand(response);
+                this.owner.serviceManager.setListener(response);
                 this.owner.emvCmdHolder.onKeyLoaded();
             } else {
-                CryptoType cryptoType = null;
+                EncryptKey cryptoType = null;
                 int keyRole = 2;
                 String data = keyData;
                 // Other key types keep a null crypto type and role 2.
                 switch (keyType) {
                     case PIN: {
-                        cryptoType = CryptoType.PININPUT;
+                        cryptoType = EncryptKey.PININPUT;
                         keyRole = 17;
                         break;
                     }
                     case MAC: {
-                        cryptoType = CryptoType.MAC;
+                        cryptoType = EncryptKey.MAC;
                         keyRole = 19;
                         // Only the first 16 hex characters (8 bytes) of a MAC key are used.
                         data = keyData.substring(0, 16);
                         break;
                     }
                     case TRACK: {
-                        cryptoType = CryptoType.DATAENCRYPT;
+                        cryptoType = EncryptKey.DATAENCRYPT;
                         keyRole = 18;
                         break;
                     }

@@ -17,7 +17,7 @@ class OffRecordQueryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getDeviceByType(AppConstants.COMMON_STORE))
+			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
 					.deriveMac("OffRecord" + this.recordId, this.page, new byte[0], new byte[0]);
 			String dataStr = new String(dataKvc);
 			System.out.println(dataStr);

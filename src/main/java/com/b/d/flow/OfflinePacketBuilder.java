@@ -34,7 +34,7 @@ public class OfflinePacketBuilder {
 	 */
 	public byte[] buildPacket(DeviceManager extDeviceManager, int version) {
 		try {
-			SecureChannel secureChannel = (SecureChannel) extDeviceManager.getDeviceByType(AppConstants.COMMON_PININPUT);
+			SecureChannel secureChannel = (SecureChannel) extDeviceManager.getModule(AppConstants.COMMON_PININPUT);
 			/**
 			 * 根据交易流水，生成root key
 			 */
@@ -46,7 +46,7 @@ public class OfflinePacketBuilder {
 			byte[] secureKey = KeyCipher.encrypt(encryptSecureKey, rootKey);
 			byte[] keyBytes = new byte[16];
 			System.arraycopy(secureKey, 0, keyBytes, 0, keyBytes.length); // 取前16位为真正密钥
-			DeviceInfo info = ((DeviceSession) extDeviceManager.getDeviceByType(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+			DeviceInfo info = ((DeviceSession) extDeviceManager.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
 			byte[] sn = info.getSerialNumber().getBytes("GBK");
 			byte[] overIDByte = (info.getProductId());
 			System.out.println(info.getProductId());

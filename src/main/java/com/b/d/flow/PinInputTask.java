@@ -32,7 +32,7 @@ class PinInputTask implements Runnable {
             }
             byte[] bArr = new byte[10];
             Arrays.fill(bArr, (byte) 70);
-            SecureChannel busy = (SecureChannel) this.device.serviceManager.getService(AppConstants.COMMON_PININPUT);
+            SecureChannel busy = (SecureChannel) this.device.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             // busy selects the plain account in resultBuffer or the hash in errorMessage. Entry
             // waits up to 60 seconds.
             PinInputResult beginTransaction = busy.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.busy ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.busy ? this.device.resultBuffer : this.device.errorMessage, 6, bArr, true, "请输入密码", 60L, TimeUnit.SECONDS);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ralritro.api.AppConstants;
 import com.ralritro.print.PrinterDriver;
-import com.b.sdk.api.module.printer.PrinterState;
+import com.ralritro.print.PrinterState;
 import com.ralritro.info.DeviceInfo;
 import com.ralritro.info.DeviceSession;
 import com.pos.sdk.util.ByteConverter;

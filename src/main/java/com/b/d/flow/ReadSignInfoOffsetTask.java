@@ -23,7 +23,7 @@ class ReadSignInfoOffsetTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             byte[] bArr = null;
             byte[] bArr2 = null;
             byte[] bArr3 = null;

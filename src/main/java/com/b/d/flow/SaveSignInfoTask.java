@@ -29,7 +29,7 @@ class SaveSignInfoTask implements Runnable {
                 this.device.emvCmdHolder.onError(1, "签名流水数据超过2048");
                 return;
             }
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             // getKeyVersion acts as an existence probe; its exception triggers creation of all
             // three records with fixed parameters.
             try {

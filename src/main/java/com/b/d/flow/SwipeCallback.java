@@ -6,15 +6,15 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
 import com.ralritro.pin.PinRequest;
-import com.pos.sdk.module.common.reader.SwipeRequest;
+import com.pos.api.module.common.cardreader.CardReadResult;
 import com.ralritro.swipe.SwipeProcessor;
-import com.pos.sdk.module.common.swiper.SwipeTrack;
+import com.ralritro.swipe.ReadModel;
 
 /**
  * Bridges a swipe request to the owner's device. It reads the tracks, keeps the account data for
  * later PIN entry, and reports the result or an error through emvCmdHolder.
  */
-class SwipeCallback implements HandlerBinder<SwipeRequest> {
+class SwipeCallback implements HandlerBinder<CardReadResult> {
     final SwipeSession owner;
     private final boolean byUnionPayModel;
 
@@ -28,7 +28,7 @@ class SwipeCallback implements HandlerBinder<SwipeRequest> {
      * callback, while a null or empty list is reported as a user cancel (101).
      */
     @Override // com.pos.sdk.event.HandlerBinder
-    public void bind(SwipeRequest swipeRequest, Handler handler) {
+    public void bind(CardReadResult swipeRequest, Handler handler) {
         try {
             AppConstants[] operations = swipeRequest.getOperations();
             if (operations != null && operations.length > 0) {
@@ -37,8 +37,8 @@ class SwipeCallback implements HandlerBinder<SwipeRequest> {
                         // With busy cleared, PinInputTask uses the account hash held in
                         // errorMessage instead of the plain account.
                         this.owner.device.busy = false;
-                        SwipeProcessor busy = (SwipeProcessor) this.owner.device.serviceManager.getService(AppConstants.COMMON_SWIPER);
-                        SwipeTrack[] swipeTrackArr = {SwipeTrack.READ_FIRST_TRACK, SwipeTrack.READ_SECOND_TRACK, SwipeTrack.READ_THIRD_TRACK};
+                        SwipeProcessor busy = (SwipeProcessor) this.owner.device.serviceManager.getModule(AppConstants.COMMON_SWIPER);
+                        ReadModel[] swipeTrackArr = {ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK};
                         // The flag given at construction picks a PIN-aware swipe or a plain
                         // detailed read; both leave their result in listenerHolder.
                         if (this.byUnionPayModel) {

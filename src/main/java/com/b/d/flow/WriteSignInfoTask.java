@@ -24,7 +24,7 @@ class WriteSignInfoTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getService(AppConstants.COMMON_STORE);
+            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             int length = this.signInfo.signFlowData.length;
             byte[] bytes = this.signInfo.id.getBytes("GBK");
             byte[] bArr = (byte[]) bytes.clone();

@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.device.module.common.lcd.LcdDisplay;
+import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.pin.AccountMode;
 
 /** <b>AccountHashTask</b> async worker that starts PIN input using the account hash. */
@@ -25,7 +25,7 @@ class AccountHashTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
-				LcdDisplay lcdCl = (LcdDisplay) session.device.getDeviceByType(AppConstants.COMMON_LCD);
+				DisplayController lcdCl = (DisplayController) session.device.getModule(AppConstants.COMMON_LCD);
 				lcdCl.clear();
 			} catch (Exception e2) {
 				e.printStackTrace();

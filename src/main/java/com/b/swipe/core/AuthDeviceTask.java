@@ -27,7 +27,7 @@ class AuthDeviceTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			DeviceSession ds = (DeviceSession) session.device.getDeviceByType(AppConstants.COMMON_SECURITY);
+			DeviceSession ds = (DeviceSession) session.device.getModule(AppConstants.COMMON_SECURITY);
 			if (authRandom == null || "".equals(authRandom)) {
 				session.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID,
 						"\u8ba4\u8bc1\u8bbe\u5907\uff0c\u4f20\u5165\u7684\u8ba4\u8bc1\u968f\u673a\u6570\u4e3a\u7a7a");

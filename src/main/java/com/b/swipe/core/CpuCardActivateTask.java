@@ -24,7 +24,7 @@ class CpuCardActivateTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getDeviceByType(AppConstants.COMMON_ICCARD);
+			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			ds.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
 			session.postConnectState(true);
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ class CpuCardAppTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getDeviceByType(AppConstants.COMMON_ICCARD);
+			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			byte[] cmdData = ByteConverter.hexToBytes(commandHex);
 			// Waits up to PIN_TIMEOUT_SECONDS for the card reply.
 			byte[] cardRes = ds.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD, cmdData,

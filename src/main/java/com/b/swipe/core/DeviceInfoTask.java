@@ -105,7 +105,7 @@ class DeviceInfoTask implements Runnable {
       {
         temp = device.getBatteryChargeState();
         device.batteryLevel = temp;
-        PrintSettings ss = device.device.getPowerState();
+        PrintSettings ss = device.device.getBatteryEntity();
         batteryLevelInt = Integer.valueOf(device.batteryLevel).intValue();
 
         // map the charge percentage to a level of 1 to 5

@@ -25,7 +25,7 @@ class DeviceResetTask implements Runnable
 			device.postNotReady();
 			return;
 		}		
-		if( null != device.device && device.device.isAlive()){
+		if( null != device.device && device.device.isConnected()){
 			try {
 				device.device.reset();
 				device.stopCardReader();

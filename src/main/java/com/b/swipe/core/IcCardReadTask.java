@@ -19,7 +19,7 @@ class IcCardReadTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getDeviceByType(AppConstants.COMMON_ICCARD);
+			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			byte[] cmd = ds.readScript(ApduCommand.IC1, 0);
 			String data = session.bytesToHex(cmd);
 			// The length is the hex character count, twice the byte count. Any failure posts false

@@ -24,7 +24,7 @@ class KeyInfoTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			DeviceSession ds = (DeviceSession) session.device.getDeviceByType(AppConstants.COMMON_SECURITY);
+			DeviceSession ds = (DeviceSession) session.device.getModule(AppConstants.COMMON_SECURITY);
 			Hashtable data = new Hashtable();
 			// Kept on the session as well as posted, because other tasks read session.deviceKey.
 			session.deviceKey = ds.getDeviceInfo();

@@ -14,29 +14,29 @@ import com.ralritro.api.DeviceManager;
 import com.b.device.NoResponseException;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.b.device.module.common.cardreader.CardReaderEvent;
+import com.pos.api.module.common.cardreader.CardReadResult;
 import com.pos.sdk.driver.device.transport.Transport;
 import com.ralritro.device.DeviceController;
-import com.b.device.module.common.emv.EmvControllerListener;
+import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.b.device.module.common.emv.EmvDataType;
-import com.b.device.module.common.emv.EmvModule;
-import com.b.device.module.common.emv.EmvTransactionController;
-import com.b.device.module.common.emv.EmvTransactionInfo;
-import com.b.device.module.common.emv.QPbocModule;
-import com.b.device.module.common.lcd.LcdModule;
-import com.b.device.module.common.pininput.PinBlockFormat;
-import com.b.device.module.common.pininput.PinInputModule;
-import com.b.device.module.common.pininput.PinPadLayout;
-import com.b.device.module.common.pininput.PinPadMode;
-import com.b.device.module.common.printer.PrinterStatus;
-import com.b.device.module.common.security.AuthResult;
-import com.b.device.module.common.security.SecurityInfo;
-import com.b.device.module.common.security.SecurityModule;
-import com.b.device.module.common.swiper.SwipeResult;
-import com.b.device.module.common.swiper.SwipeResultType;
-import com.b.device.module.common.swiper.SwiperModule;
-import com.b.device.module.common.swiper.TrackEncryptType;
-import com.b.device.module.common.swiper.TrackType;
+import com.pos.sdk.driver.device.emv.EmvKernel;
+import com.pos.sdk.driver.device.emv.TransactionProcessor;
+import com.pos.sdk.driver.device.emv.EmvTransInfo;
+import com.pos.sdk.driver.device.emv.TransactionRequester;
+import com.pos.sdk.module.device.display.DisplayController;
+import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.SecureChannel;
+import com.ralritro.pin.HostInfo;
+import com.ralritro.pin.AccountMode;
+import com.ralritro.print.PrinterState;
+import com.ralritro.info.ByteArrayPair;
+import com.ralritro.info.DeviceInfo;
+import com.ralritro.info.DeviceSession;
+import com.ralritro.swipe.SwipeData;
+import com.ralritro.swipe.SwipeStatus;
+import com.ralritro.swipe.SwipeProcessor;
+import com.ralritro.swipe.SwipeMode;
+import com.ralritro.swipe.ReadModel;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
@@ -91,14 +91,14 @@ public class NewlandPosDriver
 
   private static final int PRINT_DELAY_MS = 500;
   static final Integer PIN_TIMEOUT_SECONDS = Integer.valueOf(60);
-  EmvControllerListener emvListener = new EmvListener(this);
+  TransactionListener emvListener = new EmvListener(this);
 
   private String amountText;
   private String lastError;
   String orderId;
   String identifier;
 
-  SwipeResult swipeResult;
+  SwipeData swipeResult;
   String batteryLevel;
   UMSSwipeBasic.BatteryStatus batteryStatus;
   Hashtable resultData;
@@ -109,8 +109,8 @@ public class NewlandPosDriver
   Context context;
   UMSSwipeICCDelegate delegate;
   DeviceManager device;
-  EmvTransactionController emvHandler;
-  SecurityInfo deviceKey;
+  TransactionProcessor emvHandler;
+  DeviceInfo deviceKey;
   /**
    * Starts disconnected, so every isDeviceReady check fails until a connection task changes the
    * state.
@@ -142,7 +142,7 @@ public class NewlandPosDriver
     try {
       // The factory is loaded by reflection. If that fails, the exception is only printed and
       // cardDevice stays null.
-      cardDevice = ((DeviceFactory)Class.forName("com.b.a.b").newInstance());
+      cardDevice = ((DeviceFactory)Class.forName("com.melnonex.device.ServiceFactory").newInstance());
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -179,14 +179,14 @@ public class NewlandPosDriver
    * reported as COMM_ERROR, and the result arrives later through PinInputListener. Input times out
    * after PIN_TIMEOUT_SECONDS.
    */
-  private void startPinInput(PinPadMode accountMode, String cardNo) {
+  private void startPinInput(AccountMode accountMode, String cardNo) {
       System.out.println("startPininput893");
       try {
           if (!isDeviceReady()) {
               postNotReady();
               return;
           }
-          ((PinInputModule)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinBlockFormat(1), PinPadLayout.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputListener(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputListener(this));
       } catch (Exception e) {
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
       }
@@ -196,7 +196,7 @@ public class NewlandPosDriver
    * Same flow as startPinInput, but it shows a status message first and sends the result to
    * IcPinInputListener.
    */
-  private void startIcPinInput(PinPadMode accountMode, String cardNo) {
+  private void startIcPinInput(AccountMode accountMode, String cardNo) {
       System.out.println("997");
       postStatusMessage("输入密码：");
       try {
@@ -204,7 +204,7 @@ public class NewlandPosDriver
               postNotReady();
               return;
           }
-          ((PinInputModule)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinBlockFormat(1), PinPadLayout.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new IcPinInputListener(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new IcPinInputListener(this));
       } catch (Exception e) {
           e.printStackTrace();
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
@@ -401,7 +401,7 @@ public class NewlandPosDriver
       }catch (Exception e) {
           e.printStackTrace();
       }
-      LcdModule lcd = (LcdModule)device.getModule(AppConstants.COMMON_LCD);
+      DisplayController lcd = (DisplayController)device.getModule(AppConstants.COMMON_LCD);
       try {
           lcd.clear();
           lcd.showMessageWithTimeout("\n     正在打印...", seconds);
@@ -505,7 +505,7 @@ public class NewlandPosDriver
   }
 
   public byte[] getEmvTlv(EmvDataType dataType) {
-      return ((EmvModule)device.getModule(AppConstants.COMMON_EMV)).fetchEmvData(dataType);
+      return ((EmvKernel)device.getModule(AppConstants.COMMON_EMV)).fetchEmvData(dataType);
   }
 
   /**
@@ -665,11 +665,11 @@ public class NewlandPosDriver
   }
 
   final void cancelPinInput() {
-      ((PinInputModule)device.getModule(AppConstants.COMMON_PININPUT)).cancelOperation();
+      ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).cancelOperation();
   }
 
   final void loadDeviceKey() {
-      deviceKey = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).getSecurityInfo();
+      deviceKey = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getSecurityInfo();
   }
 
   /**
@@ -729,7 +729,7 @@ public class NewlandPosDriver
   private void runPbocTransaction(UMSSwipeBasic.PbocOption option, BigDecimal amount, byte[] randomData, String orderId, String identifier){
       try {
           boolean isOnline = false;
-          QPbocModule qpboc = (QPbocModule)device.getModule(AppConstants.COMMON_QPBOC);
+          TransactionRequester qpboc = (TransactionRequester)device.getModule(AppConstants.COMMON_QPBOC);
 
           int qpbocTransType = 1;
 
@@ -750,7 +750,7 @@ public class NewlandPosDriver
           }
           Hashtable errorData = new Hashtable();
 
-          EmvTransactionInfo emvInfo = qpboc.authoriseFull(qpbocTransType, amount, randomData, PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, this.orderId, identifier, isOnline);
+          EmvTransInfo emvInfo = qpboc.authoriseFull(qpbocTransType, amount, randomData, PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, this.orderId, identifier, isOnline);
 
           int executeResult = emvInfo.getExecuteResult();
           if ((executeResult != 1) && (0 != executeResult) && (13 != executeResult) && (17 != executeResult))
@@ -837,7 +837,7 @@ public class NewlandPosDriver
                       } catch (Exception e) {
                           e.printStackTrace();
                       }
-                      ((PinInputModule)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinBlockFormat(1), PinPadLayout.FIXED, PinPadMode.USE_ACCOUNT, emvInfo.getCardNo(), new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   请移卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryListener(this));
+                      ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, AccountMode.USE_ACCOUNT, emvInfo.getCardNo(), new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   请移卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryListener(this));
                   }
               } else {
                   errorData.put("errCode", executeResult + "");
@@ -891,7 +891,7 @@ public class NewlandPosDriver
    * Builds the OFFLINE_ACCEPTED result. An exception inside the inner block is printed, and the
    * result is still posted with whatever entries were set before it.
    */
-  private void handleOfflineAccepted(EmvTransactionInfo emvInfo, String identifier) {
+  private void handleOfflineAccepted(EmvTransInfo emvInfo, String identifier) {
       try {
           OffLineStorage.getInstance(device);
 
@@ -1090,7 +1090,7 @@ public class NewlandPosDriver
           postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, null);
           return;
       }
-      CardReaderEvent readerEvent = (CardReaderEvent)resultListener.result;
+      CardReadResult readerEvent = (CardReadResult)resultListener.result;
 
       if (null == readerEvent) {
           postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, emptyData);
@@ -1119,9 +1119,9 @@ public class NewlandPosDriver
           // Only the first opened reader decides the branch, even if several are reported.
           switch (openedReaders[0]) {
               case COMMON_SWIPER: {//----------------------------磁条卡----------------------------------------------------------------
-                  SwiperModule swiper = (SwiperModule)device.getModule(AppConstants.COMMON_SWIPER);
+                  SwipeProcessor swiper = (SwipeProcessor)device.getModule(AppConstants.COMMON_SWIPER);
                   try	{
-                      swipeResult = swiper.startSwipe(new TrackType[] { TrackType.READ_FIRST_TRACK, TrackType.READ_SECOND_TRACK, TrackType.READ_THIRD_TRACK }, TrackEncryptType.NONE, 1, ByteConverter.hexToBytes(authRand), randomData, "BY_YIHEBAO_MODEL", authRand.getBytes());
+                      swipeResult = swiper.startSwipe(new ReadModel[] { ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK }, SwipeMode.NONE, 1, ByteConverter.hexToBytes(authRand), randomData, "BY_YIHEBAO_MODEL", authRand.getBytes());
                   }	catch (Exception e) {
                       e.printStackTrace();
                       if ((e instanceof NoResponseException)) {
@@ -1130,7 +1130,7 @@ public class NewlandPosDriver
                       }
                       postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, emptyData);
                       return;
-                  }	if (swipeResult.getResultType() != SwipeResultType.SUCCESS) {
+                  }	if (swipeResult.getResultType() != SwipeStatus.SUCCESS) {
                       postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, null);
                       return;
                   }
@@ -1190,7 +1190,7 @@ public class NewlandPosDriver
 
                   // Authentication runs even when the track block above failed, so authData and
                   // the MCR result are always posted after a successful swipe.
-                  AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                  ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   trackData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   postCheckCardResult(swipeCardResult, trackData);
 
@@ -1198,11 +1198,11 @@ public class NewlandPosDriver
               }
               case COMMON_ICCARD: {//------------------------IC卡----------------------------------------------------------------------------
                   checkCardResult = UMSSwipeBasic.CheckCardResult.ICC;
-                  this.emvHandler = ((EmvModule)this.device.getModule(AppConstants.COMMON_EMV)).createOperation(this.emvListener);
+                  this.emvHandler = ((EmvKernel)this.device.getModule(AppConstants.COMMON_EMV)).createOperation(this.emvListener);
                   Hashtable icCardData = new Hashtable();
                   loadDeviceKey();
                   icCardData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
-                  AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                  ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   icCardData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
 
                   // For IC cards the check-card result goes out before EMV processing starts, with
@@ -1285,7 +1285,7 @@ public class NewlandPosDriver
                   try {
                       loadDeviceKey();
                       contactlessData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
-                      AuthResult authResult = ((SecurityModule)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                      ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                       contactlessData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   }
                   catch (Exception e) {
@@ -1515,10 +1515,10 @@ public class NewlandPosDriver
    * NORMAL maps to OK and OUTOF_PAPER to NO_PAPER. Every other status, including null, maps to
    * FAIL.
    */
-  private UMSSwipeBasic.PrintInfoResult toPrintResult(PrinterStatus printerStatus) {
+  private UMSSwipeBasic.PrintInfoResult toPrintResult(PrinterState printerStatus) {
       UMSSwipeBasic.PrintInfoResult pres = UMSSwipeBasic.PrintInfoResult.OK;
-      if (printerStatus != PrinterStatus.NORMAL) {
-          if (printerStatus == PrinterStatus.OUTOF_PAPER) {
+      if (printerStatus != PrinterState.NORMAL) {
+          if (printerStatus == PrinterState.OUTOF_PAPER) {
               pres = UMSSwipeBasic.PrintInfoResult.NO_PAPER;
           } else {
               pres = UMSSwipeBasic.PrintInfoResult.FAIL;

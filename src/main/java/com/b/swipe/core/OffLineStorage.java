@@ -103,7 +103,7 @@ public class OffLineStorage {
 			}
 			Log.d(TAG, recordStr);
 
-			KeyManager km = (KeyManager) serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
 
 			// 抛异常就清空
 			try {
@@ -140,7 +140,7 @@ public class OffLineStorage {
 			// The table is never null. On any error, including a null identifier, it is returned
 			// empty or partly filled.
 			record = new Hashtable();
-			KeyManager km = (KeyManager) serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Looked up by identifier at offset 0, not by slot number.
 			byte[] data = km.deriveMac(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0]);
 			String recordTrim = new String(data);
@@ -171,7 +171,7 @@ public class OffLineStorage {
 	public ArrayList loadAllRecords() {
 		ArrayList records = new ArrayList();
 		try {
-			KeyManager km = (KeyManager) serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
 			int keySize = km.getKeyVersion(FILE_NAME);
 
 			// Slots are 1-based, up to the reported count.
@@ -224,7 +224,7 @@ public class OffLineStorage {
 	}
 
 	public void deleteRecord(String identifier) {
-		KeyManager km = (KeyManager) serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+		KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
 		// Unlike the other methods, exceptions from here reach the caller.
 		km.generateKey(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0], "".getBytes());
 	}
@@ -236,7 +236,7 @@ public class OffLineStorage {
 
 	public void clearStorage() {
 		try {
-			KeyManager km = (KeyManager) serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Recreates the file with 512-byte blocks and the 14-character id length. Failures are
 			// only printed.
 			km.setKeyParams(FILE_NAME, BLOCK_SIZE, ZERO_OFFSET, TIME_LENGTH, 100, 1);

@@ -9,7 +9,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
-import com.ralritro.sdk.device.common.printer.PrinterStatus;
+import com.ralritro.print.PrinterState;
 import com.ralritro.info.DeviceSession;
 import com.pos.sdk.util.ByteConverter;
 
@@ -29,7 +29,7 @@ class PrintTask implements Runnable {
     }
     @Override
     public void run() {
-        PrinterStatus status = PrinterStatus.BUSY;
+        PrinterState status = PrinterState.BUSY;
         try {
             if (owner.isDeviceReady() && owner.device != null) {
                 // owner.deviceKey is refreshed from the security module on every run. The
@@ -313,7 +313,7 @@ class PrintTask implements Runnable {
                                                         // Paper is checked before each block so running out
                                                         // stops the image with NO_PAPER.
                                                         status = printer.readStatus();
-                                                        if (status == PrinterStatus.OUTOF_PAPER) {
+                                                        if (status == PrinterState.OUTOF_PAPER) {
                                                             owner.postPrintResult(UMSSwipeBasic.PrintInfoResult.NO_PAPER);
                                                             return;
                                                         }
@@ -395,7 +395,7 @@ class PrintTask implements Runnable {
                             }
                         }
                         //全部内容打印完后读取打印机状态
-                        PrinterStatus endStatus = printer.readStatus();
+                        PrinterState endStatus = printer.readStatus();
                         // Success is judged by one status read after all data has been sent.
                         UMSSwipeBasic.PrintInfoResult result = null;
                         switch (endStatus) {

@@ -30,7 +30,7 @@ class RidUpdateTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			EmvKernel emv = (EmvKernel) session.device.getDeviceByType(AppConstants.COMMON_EMV);
+			EmvKernel emv = (EmvKernel) session.device.getModule(AppConstants.COMMON_EMV);
 			if (!UMSSwipeBasic.Operation.REMOVE_ALL.equals(operation)) {
 				if (null == rid || "".equals(rid)) {
 					session.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID, "\u66f4\u65b0RID\u65f6\uff0c\u4f20\u5165\u7684rid\u6570\u636e\u4e3a\u7a7a");

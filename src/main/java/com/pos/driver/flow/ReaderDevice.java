@@ -41,7 +41,7 @@ import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.HostInfo;
-import com.pos.sdk.module.common.pininput.PinBlockMode;
+import com.ralritro.pin.PinKey;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.key.KeyManager;
@@ -233,13 +233,13 @@ public class ReaderDevice {
      * Runs on the caller's thread, not the executor. A device of another type fails the cast.
      */
     final void checkCardReader() {
-        Transport BluetoothComs = (Transport)this.serviceManager.getDeviceByType(AppConstants.COMMON_CARDREADER);
+        Transport BluetoothComs = (Transport)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
         BluetoothComs.connect();
     }
 
 
     final void checkPinPad() {
-        SecureChannel secureChannel = (SecureChannel)this.serviceManager.getDeviceByType(AppConstants.COMMON_PININPUT);
+        SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
         secureChannel.cancelOperation();
     }
 
@@ -366,7 +366,7 @@ public class ReaderDevice {
      */
     private void initStoreRecord(StoreRecord paramStoreRecord) {
         try {
-            KeyManager keyManager = (KeyManager)this.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+            KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
             keyManager.setKeyParams(paramStoreRecord.name, paramStoreRecord.length, 0, 2, 2, 1);
         } catch (Exception e) {
             Log.d(deviceTag, paramStoreRecord.name + "初始化记录异常");
@@ -380,7 +380,7 @@ public class ReaderDevice {
      * array.
      */
     private byte[] readStoreRecord(int paramInt, StoreRecord paramStoreRecord) {
-        KeyManager keyManager = (KeyManager)this.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String str = ByteConverter.padLeft(paramInt + "", 2, '0');
         try {
             byte[] object = keyManager.deriveMac(paramStoreRecord.name, 0, str.getBytes(), new byte[0]);
@@ -398,7 +398,7 @@ public class ReaderDevice {
      * an empty array, not null, unlike readStoreRecord.
      */
     private byte[] readStoreRecordWithIndex(int paramInt1, int paramInt2, StoreRecord paramStoreRecord) {
-        KeyManager keyManager = (KeyManager)this.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String str = ByteConverter.padLeft(paramInt1 + "", 2, '0');
         try {
             byte[] object = keyManager.deriveMac(paramStoreRecord.name, 0, str.getBytes(), new byte[]{(byte)paramInt2});
@@ -418,7 +418,7 @@ public class ReaderDevice {
      */
     private boolean writeStoreRecord(int paramInt, StoreRecord paramStoreRecord, byte[] paramArrayOfByte) {
         boolean bool = false;
-        KeyManager keyManager = (KeyManager)this.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
             keyManager.getKeyVersion(paramStoreRecord.name);
         } catch (Exception e) {
@@ -463,7 +463,7 @@ public class ReaderDevice {
      */
     final boolean writeStoreRecordWithIndex(int paramInt1, int paramInt2, StoreRecord paramStoreRecord, byte[] paramArrayOfByte) {
         boolean bool = false;
-        KeyManager keyManager = (KeyManager)this.serviceManager.getDeviceByType(AppConstants.COMMON_STORE);
+        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
             keyManager.getKeyVersion(paramStoreRecord.name);
         } catch (Exception e1) {
@@ -790,7 +790,7 @@ public class ReaderDevice {
      * The PIN result is delivered to PinInputCallback, and entry times out after 60 seconds.
      */
     private void requestPinInput(int paramInt, AccountMode paramAccountMode, String paramString) {
-        SecureChannel secureChannel2 = (SecureChannel)this.serviceManager.getDeviceByType(AppConstants.COMMON_PININPUT);
+        SecureChannel secureChannel2 = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
         secureChannel2.startTransaction(new PinRequest(17), HostInfo.MKSK, paramAccountMode, paramString,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
     }
@@ -1086,7 +1086,7 @@ public class ReaderDevice {
     }
 
     private void showLcdMessage(String msg) {
-        DisplayController lcdDevice = (DisplayController)this.serviceManager.getDeviceByType(AppConstants.COMMON_LCD);
+        DisplayController lcdDevice = (DisplayController)this.serviceManager.getModule(AppConstants.COMMON_LCD);
 
         lcdDevice.clear();
         lcdDevice.showMessageWithTimeout(msg, 1);
@@ -1116,12 +1116,12 @@ public class ReaderDevice {
      */
     private void waitForCardRemoval() {
         try {
-            CardCommandHandler icDevice = (CardCommandHandler)this.serviceManager.getDeviceByType(AppConstants.COMMON_ICCARD);
+            CardCommandHandler icDevice = (CardCommandHandler)this.serviceManager.getModule(AppConstants.COMMON_ICCARD);
             CardStatus status = (CardStatus)icDevice.getScripts().get(ApduCommand.IC1);
             if (status.equals(CardStatus.NO_CARD)) {
                 return;
             }
-            DeviceCommand beeperDevice = (DeviceCommand)this.serviceManager.getDeviceByType(AppConstants.COMMON_BUZZER);
+            DeviceCommand beeperDevice = (DeviceCommand)this.serviceManager.getModule(AppConstants.COMMON_BUZZER);
             do {
                 showLcdMessage("        请拔卡");
                 beeperDevice.configure(1, 3, 500, 500);
@@ -1139,7 +1139,7 @@ public class ReaderDevice {
 
     private void resetDeviceManager() {
         try {
-            DeviceController controller = (DeviceController)this.serviceManager.getDeviceByType(AppConstants.COMMON_DEVICEMANAGER);
+            DeviceController controller = (DeviceController)this.serviceManager.getModule(AppConstants.COMMON_DEVICEMANAGER);
             controller.getCount();
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -1186,9 +1186,9 @@ public class ReaderDevice {
             int trailerIndex = paramArrayOfByte.length - (trailer + 1);
             byte[] encData = new byte[trailer];
             System.arraycopy(paramArrayOfByte, trailerIndex, encData, 0, encData.length);
-            SecureChannel channel = (SecureChannel)this.serviceManager.getDeviceByType(AppConstants.COMMON_PININPUT);
+            SecureChannel channel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             byte[] stringBuffer = new byte[]{97, 97, 97, 97, 97, 97, 97, 97};
-            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinBlockMode.ECB, encData, stringBuffer);
+            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinKey.ECB, encData, stringBuffer);
             System.arraycopy(encBuffer, 0, paramArrayOfByte, paramArrayOfByte.length - (trailer + 1), encBuffer.length);
         } catch (Exception localException) {
             localException.printStackTrace();

@@ -1,17 +1,17 @@
 package com.b.a.b.pinpad;
 
 import com.pos.impl.protocol.pinpad.InputResponse;
-import com.pos.api.event.CallbackResult;
+import com.pos.sdk.event.PayResult;
 import com.ralritro.pin.PinInputResponse;
 import com.velraria.protocol.Response;
-import com.pos.core.ResultCallback;
+import com.ralritro.core.ResponseMapper;
 
 /**
  * Turns a transaction reply into a PinInputResponse. No reply or return code 6 gives the empty
  * response, and any exception, including a reply that is not an InputResponse, is wrapped instead
  * of thrown.
  */
-class MacResultCallback implements ResultCallback{
+class MacResultCallback implements ResponseMapper{
 
 	final PinPadService owner;
 
@@ -25,7 +25,7 @@ class MacResultCallback implements ResultCallback{
 		PinInputResponse result = null;
          try
          {
-        	 Response receive = owner.send(originMessage);
+        	 Response receive = owner.checkResponse(originMessage);
              
              if (receive == null)
              {
@@ -56,7 +56,7 @@ class MacResultCallback implements ResultCallback{
      }
 
 	@Override
-	public CallbackResult getResult(Response m) {
+	public PayResult apply(Response m) {
 	 return handleResponse(m);
 	}
 }

@@ -20,21 +20,21 @@ import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.NullResponseException;
 import com.pos.sdk.event.HandlerBinder;
 import com.ralritro.pin.AccountMode;
-import com.pos.api.device.module.pinpad.CipherMode;
-import com.pos.api.device.module.pinpad.DerivationType;
+import com.ralritro.pin.EncryptKey;
+import com.ralritro.pin.DeriveKey;
 import com.ralritro.pin.HostInfo;
-import com.pos.api.device.module.pinpad.KeyType;
-import com.pos.api.device.module.pinpad.PinBlockFormat;
+import com.ralritro.pin.SignKey;
+import com.ralritro.pin.PinKey;
 import com.ralritro.pin.PinInputResult;
 import com.ralritro.pin.PinRequest;
 import com.pos.api.device.module.pinpad.PinStatus;
-import com.pos.api.device.module.pinpad.PollResult;
+import com.ralritro.pin.PollResult;
 import com.ralritro.pin.SecureChannel;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
-import com.pos.core.BaseDevice;
+import com.ralritro.core.AbstractModule;
 import com.velraria.protocol.Response;
 
 import java.util.concurrent.TimeUnit;
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * Pin pad adapter: each method sends one protocol request and casts the reply to the matching
  * response type, so a reply of any other type ends in a ClassCastException.
  */
-public class PinPadService extends BaseDevice implements SecureChannel {
+public class PinPadService extends AbstractModule implements SecureChannel {
     
     Logger log = LoggerFactory.getLogger(PinPadService.class);
 
@@ -65,14 +65,14 @@ public class PinPadService extends BaseDevice implements SecureChannel {
     }
     
     @Override
-    public AppConstants getDeviceType() {
+    public AppConstants getModuleType() {
         return AppConstants.COMMON_PININPUT;
     }
     
  
     
     @Override
-    public String getSerialNumber() {
+    public String getDescription() {
         return null;
     }
 
@@ -84,7 +84,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
         long truncate = seconds & 0xff;
         byte delay = (byte) truncate;
         
-        PollResponse res = (PollResponse) send(new PollRequest(maxLen, delay), timeout, TimeUnit.SECONDS);
+        PollResponse res = (PollResponse) executeTimed(new PollRequest(maxLen, delay), timeout, TimeUnit.SECONDS);
         
         // Here a missing reply is an exception, while beginTransaction returns null for it.
         if(res != null){
@@ -113,7 +113,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
         
         // The local wait is 3 seconds longer than the wait sent to the device. PinResultCallback
         // turns the reply into the result.
-        sendAsync(request, seconds + 3, TimeUnit.SECONDS, handlerBidner,new PinResultCallback(this));
+        executeAsync(request, seconds + 3, TimeUnit.SECONDS, handlerBidner,new PinResultCallback(this));
         
     }
 
@@ -132,7 +132,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
         int safewait = seconds + 30;
         
         TransactionRequest request = new TransactionRequest(arg, hostInfo, accountMode, accountNumber, workKey, withPin, prompt, seconds);
-        sendAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new MacResultCallback(this));
+        executeAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new MacResultCallback(this));
         
         // This is set only after sendAsync returns, so a cancel issued before that point finds
         // nothing to cancel.
@@ -156,7 +156,7 @@ public class PinPadService extends BaseDevice implements SecureChannel {
         // This is set before the blocking send, so cancelOperation can reach the request while the
         // send is waiting.
         pendingRequest = request;
-        Response msg = send(request, safewait, TimeUnit.SECONDS);
+        Response msg = executeTimed(request, safewait, TimeUnit.SECONDS);
         
         // Null stands for three cases: no reply, a Notification, or a user cancel.
         if(msg == null) {
@@ -200,10 +200,10 @@ public class PinPadService extends BaseDevice implements SecureChannel {
  
 
     @Override
-    public byte[] encryptBlock(CipherMode cipherType, int dataLen, int workKeyId,
+    public byte[] encryptBlock(EncryptKey cipherType, int dataLen, int workKeyId,
             byte[] data) {
     	
-        EncryptBlockResponse loadResponse = (EncryptBlockResponse) send(new EncryptBlockRequest(cipherType, dataLen, workKeyId, data), 9, TimeUnit.SECONDS);
+        EncryptBlockResponse loadResponse = (EncryptBlockResponse) executeTimed(new EncryptBlockRequest(cipherType, dataLen, workKeyId, data), 9, TimeUnit.SECONDS);
         String answerCode = loadResponse.getAnswerCode();
          
         
@@ -220,19 +220,19 @@ public class PinPadService extends BaseDevice implements SecureChannel {
     }
 
     @Override
-    public byte[] deriveKey(DerivationType derivationrule, PinRequest arg,
+    public byte[] deriveKey(DeriveKey derivationrule, PinRequest arg,
             byte[] data) {
         // There is no answer-code check, so the key is returned exactly as the device sent it.
-        DeriveKeyResponse loadResponse = (DeriveKeyResponse) send(new DeriveKeyRequest(derivationrule, arg, data));
+        DeriveKeyResponse loadResponse = (DeriveKeyResponse) execute(new DeriveKeyRequest(derivationrule, arg, data));
         return loadResponse.getKey();
     }
 
     // LoadMainKeyRequest
     @Override
-    public byte[] signData(KeyType keyUsage, int keyNum, byte[] plain) {
+    public byte[] signData(SignKey keyUsage, int keyNum, byte[] plain) {
         // Success is "00", otherwise -103. The "00".equals form means a null answer code also
         // throws DeviceRuntimeException.
-        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) send(new LoadMainKeyRequest(keyUsage, keyNum, plain), 5, TimeUnit.SECONDS);
+        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyUsage, keyNum, plain), 5, TimeUnit.SECONDS);
 
         String answerCode = loadResponse.getAnswerCode();
         
@@ -247,9 +247,9 @@ public class PinPadService extends BaseDevice implements SecureChannel {
     }
 
     @Override
-    public byte[] signBlock(KeyType keyUsage, int keyNum, byte[] plain, int blockLen) {
+    public byte[] signBlock(SignKey keyUsage, int keyNum, byte[] plain, int blockLen) {
         // Same as signData, but uses the request overload that also carries blockLen.
-        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) send(new LoadMainKeyRequest(keyUsage, keyNum, plain, blockLen), 5, TimeUnit.SECONDS);
+        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyUsage, keyNum, plain, blockLen), 5, TimeUnit.SECONDS);
 
         String answerCode = loadResponse.getAnswerCode();
         
@@ -264,17 +264,17 @@ public class PinPadService extends BaseDevice implements SecureChannel {
     }
 
     @Override
-    public byte[] encryptPinBlock(PinRequest requestNum, PinBlockFormat format,
+    public byte[] encryptPinBlock(PinRequest requestNum, PinKey format,
             byte[] pin, byte[] account) {
         // The output is returned without any status check.
-        EncryptPinBlockResponse received = (EncryptPinBlockResponse) send(new EncryptPinBlockRequest(requestNum, format, pin, account));
+        EncryptPinBlockResponse received = (EncryptPinBlockResponse) execute(new EncryptPinBlockRequest(requestNum, format, pin, account));
         return received.getOutput();
     }
 
     @Override
-    public byte[] decryptPinBlock(PinRequest arg0, PinBlockFormat arg1,
+    public byte[] decryptPinBlock(PinRequest arg0, PinKey arg1,
             byte[] arg2, byte[] arg3) {
-        DecryptPinBlockResponse received = (DecryptPinBlockResponse) send(new DecryptPinBlockRequest(arg0, arg1, arg2, arg3));
+        DecryptPinBlockResponse received = (DecryptPinBlockResponse) execute(new DecryptPinBlockRequest(arg0, arg1, arg2, arg3));
         return received.getOutput();
     }
 

@@ -1,18 +1,18 @@
 package com.b.a.b.pinpad;
 
 import com.pos.impl.protocol.pinpad.PollResponse;
-import com.pos.api.event.CallbackResult;
+import com.pos.sdk.event.PayResult;
 import com.ralritro.pin.PinInputResult;
 import com.pos.api.device.module.pinpad.PinStatus;
 import com.velraria.protocol.Response;
-import com.pos.core.ResultCallback;
+import com.ralritro.core.ResponseMapper;
 
 /**
  * Builds the result of an async poll. No outcome escapes as an exception: no reply or
  * PinStatus.CANCEL gives the empty result, and any exception, including a reply that is not a
  * PollResponse, is wrapped in the result.
  */
-class PinResultCallback implements ResultCallback{
+class PinResultCallback implements ResponseMapper{
 
 	final PinPadService owner;
 
@@ -27,7 +27,7 @@ class PinResultCallback implements ResultCallback{
          try
          {
         	 // The send happens inside the callback, so its failures land in the catch below.
-        	 Response receive = owner.send(originMessage);
+        	 Response receive = owner.checkResponse(originMessage);
              
              if (receive == null)
              {
@@ -55,7 +55,7 @@ class PinResultCallback implements ResultCallback{
      }
 
 	@Override
-	public CallbackResult getResult(Response m) {
+	public PayResult apply(Response m) {
 	 return handleResponse(m);
 	}
 }

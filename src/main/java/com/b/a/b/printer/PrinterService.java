@@ -13,20 +13,20 @@ import com.pos.driver.command.print.ProcessInfo;
 import com.pos.impl.protocol.printer.SpeedRequest;
 import com.pos.driver.command.print.StatusParser;
 import com.pos.impl.protocol.printer.StatusResponse;
-import com.pos.api.device.module.printer.Alignment;
+import com.ralritro.print.Offset;
 import com.ralritro.print.Dimension;
-import com.pos.api.device.module.printer.Layout;
-import com.pos.api.device.module.printer.PrintMode;
+import com.ralritro.print.Layout;
+import com.ralritro.print.PrintMode;
 import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
-import com.pos.api.device.module.printer.Region;
-import com.pos.api.device.module.printer.StatusReport;
-import com.pos.api.device.module.printer.Template;
+import com.ralritro.print.Region;
+import com.ralritro.print.PrinterState;
+import com.ralritro.print.Template;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
-import com.pos.core.BaseDevice;
+import com.ralritro.core.AbstractModule;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * Printer adapter for a 384-dot line. Bitmaps are sent as 1-bit rows with a 6-byte header per
  * chunk.
  */
-public class PrinterService extends BaseDevice implements PrinterDriver {
+public class PrinterService extends AbstractModule implements PrinterDriver {
     
     public PrinterService(AbstractDevice ISOChannel) {
         super(ISOChannel);
@@ -48,50 +48,50 @@ public class PrinterService extends BaseDevice implements PrinterDriver {
     }
 
     @Override
-    public AppConstants getDeviceType() {
+    public AppConstants getModuleType() {
         return AppConstants.COMMON_PRINTER;
     }
 
 
     @Override
-    public String getSerialNumber() {
+    public String getDescription() {
         return null;
     }
 
     @Override
     public void clearBuffer() {
-        send(new ClearBufferRequest());
+        execute(new ClearBufferRequest());
     }
 
     @Override
-    public StatusReport readStatus() {
-        StatusResponse rsp = (StatusResponse) send(new ByteMarker());
+    public PrinterState readStatus() {
+        StatusResponse rsp = (StatusResponse) execute(new ByteMarker());
         return rsp.getStatus();
     }
 
     @Override
     public void configureLayout(Layout format, int intValue) {
-        send(new LayoutRequest(format, intValue));
+        execute(new LayoutRequest(format, intValue));
     }
 
     @Override
     public void setPrintMode(PrintMode mode) {
-        send(new PrintModeRequest(mode));
+        execute(new PrintModeRequest(mode));
     }
 
     @Override
     public void setContrast(int intValue) {
-        send(new ContrastRequest(intValue));
+        execute(new ContrastRequest(intValue));
     }
 
     @Override
     public void setSpeed(int intValue) {
-        send(new SpeedRequest(intValue));
+        execute(new SpeedRequest(intValue));
     }
 
     @Override
-    public void printRegion(Region region, Dimension dimension, Alignment alignment) {
-        send(new ProcessInfo(region, dimension, alignment));
+    public void printRegion(Region region, Dimension dimension, Offset alignment) {
+        execute(new ProcessInfo(region, dimension, alignment));
     }
 
     /**
@@ -106,18 +106,18 @@ public class PrinterService extends BaseDevice implements PrinterDriver {
 
     @Override
     public PrintStatus printText(String text, long timeout, TimeUnit unit) {
-        StatusParser rsp = (StatusParser) send(new MacSigner(text), timeout, unit);
+        StatusParser rsp = (StatusParser) executeTimed(new MacSigner(text), timeout, unit);
         return rsp.getStatus();
     }
 
     @Override
     public void printRaw(byte[] bytes, long timeout, TimeUnit unit) {
-        send(new MacSigner(bytes), timeout, unit);
+        executeTimed(new MacSigner(bytes), timeout, unit);
     }
 
     @Override
     public PrintStatus printWithTemplate(Template template, byte[] bytes, long timeout, TimeUnit unit) {
-        StatusParser rsp = (StatusParser) send(new MacSigner(template, bytes), timeout, unit);
+        StatusParser rsp = (StatusParser) executeTimed(new MacSigner(template, bytes), timeout, unit);
         return rsp.getStatus();
     }
 
@@ -186,13 +186,13 @@ public class PrinterService extends BaseDevice implements PrinterDriver {
             if ((i + limitRows) >= height) {
                 // 最后一次传完
                 byte[] array = buildRasterRows(bitmap, i, height - i, width, offset);
-                rsp = (StatusParser) send(new MacSigner(true, array), timeout, unit);
+                rsp = (StatusParser) executeTimed(new MacSigner(true, array), timeout, unit);
                 int totalSend = i + (height - i);
                 break;
             }
             // 传一定的行数
             byte[] array = buildRasterRows(bitmap, i, limitRows, width, offset);
-            rsp = (StatusParser) send(new MacSigner(true, array), timeout, unit);
+            rsp = (StatusParser) executeTimed(new MacSigner(true, array), timeout, unit);
         }
         // Only the status of the last chunk is returned, because earlier ones are overwritten.
         return rsp.getStatus();
@@ -290,7 +290,7 @@ public class PrinterService extends BaseDevice implements PrinterDriver {
              }
              try {
                  // Each chunk waits up to 60 seconds regardless of the timeout argument.
-                 send(new MacVerifier(lineTmp.getBytes("GBK")), 60, TimeUnit.SECONDS);
+                 executeTimed(new MacVerifier(lineTmp.getBytes("GBK")), 60, TimeUnit.SECONDS);
              } catch (UnsupportedEncodingException e) {
               e.printStackTrace();
              }

@@ -1,6 +1,6 @@
 package com.pos.driver.command.card;
 
-import com.pos.api.module.common.card.CommandHandle;
+import com.ralritro.card.RecordFile;
 import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
@@ -10,7 +10,7 @@ public class Slot extends Message2 {
     /**
      * The handle is assigned only when it is non-null; the slot index is stored without any check.
      */
-    public Slot(CommandHandle handle,int slt){
+    public Slot(RecordFile handle,int slt){
         if(null!=handle){
             this.handle=handle;
         }
@@ -19,7 +19,7 @@ public class Slot extends Message2 {
     /**
      * 命令句柄
      */
-    private CommandHandle handle;
+    private RecordFile handle;
 
     /**
      * 插槽索引

@@ -1,12 +1,12 @@
 package com.pos.driver.command.print;
 
-import com.pos.api.module.common.print.PrintFormat;
+import com.ralritro.print.Offset;
 import com.pos.driver.command.table.ByteEnumTable;
 
 public class FormatTable extends ByteEnumTable {
     public FormatTable(){
         // Each row is one byte; the trailing comment gives its ASCII letter.
-        super(PrintFormat.class,new byte[][]{
+        super(Offset.class,new byte[][]{
                 {(byte) 0x4e},//N
                 {(byte) 0x44},//D
         });

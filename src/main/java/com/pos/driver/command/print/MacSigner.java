@@ -2,7 +2,7 @@ package com.pos.driver.command.print;
 
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
-import com.pos.api.module.common.print.MacConfig;
+import com.ralritro.print.Template;
 import com.velraria.command.Message2;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +52,7 @@ public class MacSigner extends Message2 {
      * MAC_X99 takes key and body from config. Any other algorithm throws
      * UnsupportedOperationException.
      */
-    private void applyMacConfig(MacConfig config) {
+    private void applyMacConfig(Template config) {
         if (config.getAlgorithm() == MacAlgorithm.MAC_NONE) {
             macAlgorithm = (byte) 0xff;
             macKey = new byte[8];
@@ -77,7 +77,7 @@ public class MacSigner extends Message2 {
     public MacSigner(String message){
         header=MARK_Z;
 
-        applyMacConfig(MacConfig.getDefault());
+        applyMacConfig(Template.getDefault());
 
         try {
             data = message.getBytes("GBK");
@@ -93,7 +93,7 @@ public class MacSigner extends Message2 {
 
         header=MARK_Z;
 
-        applyMacConfig(MacConfig.getDefault());
+        applyMacConfig(Template.getDefault());
 
         data= bytes;
     }
@@ -122,7 +122,7 @@ public class MacSigner extends Message2 {
     public void setHeader(byte header) {
         this.header = header;
     }
-    public MacSigner(MacConfig config, byte[] bytes) {
+    public MacSigner(Template config, byte[] bytes) {
         
         header=MARK_Z;
 

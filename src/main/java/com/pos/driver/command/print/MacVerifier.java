@@ -2,7 +2,7 @@ package com.pos.driver.command.print;
 
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
-import com.pos.api.module.common.print.MacConfig;
+import com.ralritro.print.Template;
 import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 
@@ -51,7 +51,7 @@ public class MacVerifier extends Message2 {
      * MAC_X99 takes key and body from config. Any other algorithm throws
      * UnsupportedOperationException.
      */
-    private void applyMacConfig(MacConfig config) {
+    private void applyMacConfig(Template config) {
         if (config.getAlgorithm() == MacAlgorithm.MAC_NONE) {
             macAlgorithm = (byte) 0xff;
             macKey = new byte[8];
@@ -75,7 +75,7 @@ public class MacVerifier extends Message2 {
     public MacVerifier(String message){
         header=MARK_Z;
 
-        applyMacConfig(MacConfig.getDefault());
+        applyMacConfig(Template.getDefault());
 
         try {
             data = message.getBytes("GBK");
@@ -92,7 +92,7 @@ public class MacVerifier extends Message2 {
 
         header=MARK_Z;
 
-        applyMacConfig(MacConfig.getDefault());
+        applyMacConfig(Template.getDefault());
 
         // 前缀 + 长度 + 数据
         data = ByteConverter.concat(ByteConverter.concat(ByteConverter.hexToBytes("1b505a"), ByteConverter.intToBytes(bytes.length, 1, true)), bytes);
@@ -116,7 +116,7 @@ public class MacVerifier extends Message2 {
         data= payload;
     }
 
-    public MacVerifier(MacConfig config, byte[] bytes) {
+    public MacVerifier(Template config, byte[] bytes) {
         
         header=MARK_Z;
         

@@ -1,8 +1,8 @@
 package com.pos.driver.command.print;
 
 import com.ralritro.print.Dimension;
-import com.pos.api.module.common.print.PrintCode;
-import com.pos.api.module.common.print.PrintFormat;
+import com.ralritro.print.Region;
+import com.ralritro.print.Offset;
 import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
@@ -11,7 +11,7 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(0x0504)
 public class ProcessInfo extends Message2 {
-    private PrintCode mode;
+    private Region mode;
 
     /**
      * 排版方式（H/W）
@@ -21,9 +21,9 @@ public class ProcessInfo extends Message2 {
     /**
      * 排版格式（N/D）
      */
-    private PrintFormat keyType;
+    private Offset keyType;
 
-    public ProcessInfo(PrintCode mode,Dimension padding,PrintFormat keyType){
+    public ProcessInfo(Region mode,Dimension padding,Offset keyType){
         this.mode=mode;
         this.padding=padding;
         this.keyType=keyType;

@@ -1,6 +1,6 @@
 package com.pos.driver.command.terminal;
 
-import com.pos.api.module.common.terminal.TerminalType;
+import com.ralritro.sdk.module.api.device.PersonalizationState;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
@@ -13,7 +13,7 @@ public class TerminalInfo extends ResponseMessage {
      */
     private String sn;
 
-    private TerminalType type;
+    private PersonalizationState type;
 
     /**
      * 应用版本信息
@@ -67,7 +67,7 @@ public class TerminalInfo extends ResponseMessage {
         return sn;
     }
 
-    public TerminalType getType() {
+    public PersonalizationState getType() {
         return type;
     }
 

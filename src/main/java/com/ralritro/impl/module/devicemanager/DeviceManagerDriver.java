@@ -9,10 +9,10 @@ import com.ralritro.impl.command.devicemanager.ProcessCommandResult;
 import com.ralritro.impl.command.devicemanager.SetDateCommand;
 import com.ralritro.impl.command.devicemanager.SetPositionCommand;
 import com.ralritro.device.DeviceController;
-import com.ralritro.api.module.common.devicemanager.ProcessCode;
-import com.ralritro.api.module.common.devicemanager.ProcessResult;
-import com.ralritro.api.ModuleType;
-import com.ralritro.core.DeviceConnection;
+import com.ralritro.device.ProcessRequest;
+import com.ralritro.device.ProcessResult;
+import com.ralritro.api.AppConstants;
+import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.Date;
  */
 public class DeviceManagerDriver extends AbstractModule implements DeviceController {
 
-    public DeviceManagerDriver(DeviceConnection device) {
+    public DeviceManagerDriver(AbstractDevice device) {
         super(device);
     }
 
@@ -33,8 +33,8 @@ public class DeviceManagerDriver extends AbstractModule implements DeviceControl
     }
 
     @Override
-    public ModuleType getModuleType() {
-        return ModuleType.COMMON_DEVICEMANAGER;
+    public AppConstants getModuleType() {
+        return AppConstants.COMMON_DEVICEMANAGER;
     }
 
     @Override
@@ -72,11 +72,11 @@ public class DeviceManagerDriver extends AbstractModule implements DeviceControl
      * The body is empty, so this method sends nothing to the device and closes nothing.
      */
     @Override
-    public void release() {
+    public void reset() {
     }
 
     @Override
-    public ProcessResult process(ProcessCode code, byte[] data) {
+    public ProcessResult process(ProcessRequest code, byte[] data) {
         ProcessCommand cmd = new ProcessCommand(code, data);
         ProcessCommandResult result = (ProcessCommandResult) execute(cmd);
         // Status, data and extra are copied into the API type, so callers never receive the

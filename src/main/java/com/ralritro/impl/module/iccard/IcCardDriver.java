@@ -10,8 +10,8 @@ import com.ralritro.impl.command.iccard.SendScriptCommand;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.device.card.ScriptContext;
-import com.ralritro.api.ModuleType;
-import com.ralritro.core.DeviceConnection;
+import com.ralritro.api.AppConstants;
+import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 
 import java.util.Map;
@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class IcCardDriver extends AbstractModule implements CardCommandHandler {
 
-    public IcCardDriver(DeviceConnection device) {
+    public IcCardDriver(AbstractDevice device) {
         super(device);
     }
 
@@ -33,8 +33,8 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
     }
 
     @Override
-    public ModuleType getModuleType() {
-        return ModuleType.COMMON_ICCARD;
+    public AppConstants getModuleType() {
+        return AppConstants.COMMON_ICCARD;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
         ExchangeScriptCommand cmd = new ExchangeScriptCommand(command, script, arg);
         // toSeconds truncates before the margin is added, so a timeout of 2500 ms waits 2 + 3 = 5
         // seconds.
-        ExchangeScriptResult result = (ExchangeScriptResult) execute(cmd, totalSeconds , TimeUnit.SECONDS);
+        ExchangeScriptResult result = (ExchangeScriptResult) executeTimed(cmd, totalSeconds , TimeUnit.SECONDS);
         return result.getData();
     }
 

@@ -8,8 +8,8 @@ import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.pos.sdk.module.device.reader.CardReader;
 import com.pos.sdk.module.device.display.DisplayPage;
-import com.ralritro.api.ModuleType;
-import com.ralritro.core.DeviceConnection;
+import com.ralritro.api.AppConstants;
+import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public class KeyboardDriver extends AbstractModule implements CardReader {
     private CardOperationCommand activeCommand;
     private static final int EMPTY_CODE = 0x06;
 
-    public KeyboardDriver(DeviceConnection device) {
+    public KeyboardDriver(AbstractDevice device) {
         super(device);
     }
 
@@ -35,8 +35,8 @@ public class KeyboardDriver extends AbstractModule implements CardReader {
     }
 
     @Override
-    public ModuleType getModuleType() {
-        return ModuleType.COMMON_KEYBOARD;
+    public AppConstants getModuleType() {
+        return AppConstants.COMMON_KEYBOARD;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class KeyboardDriver extends AbstractModule implements CardReader {
         PollStateCommand cmd = new PollStateCommand((int) millis);
         // The host waits one second longer than the device polls. A 5-second timeout becomes a
         // 5000 ms poll and a 6000 ms wait. The mask keeps only the low byte of the reported value.
-        PollStateResult result = (PollStateResult) execute(cmd, millis + 1000L, TimeUnit.MILLISECONDS);
+        PollStateResult result = (PollStateResult) executeTimed(cmd, millis + 1000L, TimeUnit.MILLISECONDS);
         return (byte) (result.getValue() & 0xFF);
     }
 

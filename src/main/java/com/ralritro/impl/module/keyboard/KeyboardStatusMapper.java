@@ -1,7 +1,7 @@
 package com.ralritro.impl.module.keyboard;
 
 import com.ralritro.impl.command.keyboard.CardOperationResult;
-import com.ralritro.api.event.MappedValue;
+import com.pos.sdk.event.PayResult;
 import com.ralritro.api.module.common.keyboard.CardResult;
 import com.velraria.protocol.Response;
 import com.ralritro.core.ResponseMapper;
@@ -24,7 +24,7 @@ class KeyboardStatusMapper implements ResponseMapper {
         try {
             // Later checks use the response returned by the driver's execute, not the one passed
             // in.
-            response = device.execute(response);
+            response = device.checkResponse(response);
             if (response == null) {
                 selectionResult = new CardResult();
             } else {
@@ -46,7 +46,7 @@ class KeyboardStatusMapper implements ResponseMapper {
     }
 
     @Override
-    public MappedValue apply(Response response) {
+    public PayResult apply(Response response) {
         return toResult(response);
     }
 }

@@ -33,8 +33,8 @@ import com.ralritro.api.module.common.lcd.SoundDisplayEvent;
 import com.ralritro.api.module.common.lcd.TimeDisplayEvent;
 import com.pos.sdk.module.device.display.menu.MenuNode;
 import com.pos.sdk.module.device.display.menu.RootMenu;
-import com.ralritro.api.ModuleType;
-import com.ralritro.core.DeviceConnection;
+import com.ralritro.api.AppConstants;
+import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 
 import java.util.List;
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LcdDriver extends AbstractModule implements DisplayController {
 
-    public LcdDriver(DeviceConnection device) {
+    public LcdDriver(AbstractDevice device) {
         super(device);
     }
 
@@ -56,8 +56,8 @@ public class LcdDriver extends AbstractModule implements DisplayController {
     }
 
     @Override
-    public ModuleType getModuleType() {
-        return ModuleType.COMMON_LCD;
+    public AppConstants getModuleType() {
+        return AppConstants.COMMON_LCD;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class LcdDriver extends AbstractModule implements DisplayController {
     }
 
     @Override
-    public void showTimedMessage(String message, int timeout) {
+    public void showMessageWithTimeout(String message, int timeout) {
         // The timeout is forwarded as given, with no unit conversion or added margin.
         ShowMessageWithTimeoutCommand cmd = new ShowMessageWithTimeoutCommand(message, timeout);
         execute(cmd);

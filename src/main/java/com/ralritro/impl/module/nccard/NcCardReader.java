@@ -15,12 +15,12 @@ import com.ralritro.impl.command.nccard.WriteRecordAtRequest;
 import com.ralritro.impl.command.nccard.WriteRecordRequest;
 import com.ralritro.impl.command.nccard.WriteRecordWithKeyRequest;
 import com.ralritro.api.AppConstants;
-import com.ralritro.core.AbstractDevice;
-import com.ralritro.core.BaseDevice;
+import com.pos.core.AbstractDevice;
+import com.ralritro.core.AbstractModule;
 import com.ralritro.card.CardChannel;
-import com.ralritro.api.module.common.nccard.RecordRef;
-import com.ralritro.api.module.common.nccard.RecordResult;
-import com.ralritro.api.module.common.nccard.RecordSelector;
+import com.ralritro.card.RecordRef;
+import com.ralritro.card.RecordResult;
+import com.ralritro.card.RecordFile;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Card channel backed by the device's command executor. Each call wraps its arguments in one
  * request object and runs it through execute.
  */
-public class NcCardReader extends BaseDevice implements CardChannel {
+public class NcCardReader extends AbstractModule implements CardChannel {
 	public NcCardReader(AbstractDevice dev){
 		super(dev);
 	}
@@ -36,7 +36,7 @@ public class NcCardReader extends BaseDevice implements CardChannel {
 	 * 边解边应答
 	 */
 	@Override
-	public boolean isDecodeWhileReply() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -48,7 +48,7 @@ public class NcCardReader extends BaseDevice implements CardChannel {
 
 
 	@Override
-	public String getModuleName() {
+	public String getDescription() {
 		return null;
 	}
 	/*
@@ -56,7 +56,7 @@ public class NcCardReader extends BaseDevice implements CardChannel {
      */
 
 	@Override
-	public RecordResult selectRecord(RecordSelector sectorSelector, int timeout) {
+	public RecordResult selectRecord(RecordFile sectorSelector, int timeout) {
 		// The selector and timeout travel together in one Slot command; the timeout is not applied
 		// separately on this side.
 		Slot com=new Slot(sectorSelector,timeout);
@@ -86,7 +86,7 @@ public class NcCardReader extends BaseDevice implements CardChannel {
 	@Override
 	public byte[] transceive(byte[] sentdata, long timeout, TimeUnit unit) {
 		TransceiveRequest com	=new TransceiveRequest(sentdata);
-		TransceiveResponse rsp=(TransceiveResponse) super.execute(com, timeout, TimeUnit.MILLISECONDS);
+		TransceiveResponse rsp=(TransceiveResponse) super.executeTimed(com, timeout, TimeUnit.MILLISECONDS);
 		if(null!=rsp){
 			return rsp.getData();
 		} else {
@@ -95,7 +95,7 @@ public class NcCardReader extends BaseDevice implements CardChannel {
 	}
 
 	@Override
-	public void writeRecord(RecordRef recordRef, int timeout, byte[] data) {
+	public void writeRecordAt(RecordRef recordRef, int timeout, byte[] data) {
 		// The response from execute is discarded, so the caller learns nothing of the write's
 		// outcome from this method.
 		WriteRecordRequest write=new WriteRecordRequest(recordRef, timeout, data);
@@ -104,7 +104,7 @@ public class NcCardReader extends BaseDevice implements CardChannel {
 	}
 
 	@Override
-	public void writeRecordAt(RecordRef recordRef, byte[] data, int timeout) {
+	public void writeRecord(RecordRef recordRef, byte[] data, int timeout) {
 		// Unlike writeRecord, data comes before timeout here; keep that order when changing either
 		// signature.
 		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, timeout);

@@ -10,15 +10,15 @@ import com.pos.driver.command.terminal.Record;
 import com.pos.driver.command.terminal.TerminalInfo;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceStateInfo;
-import com.ralritro.core.AbstractDevice;
-import com.ralritro.core.BaseDevice;
+import com.pos.core.AbstractDevice;
+import com.ralritro.core.AbstractModule;
 import com.ralritro.info.ByteArrayPair;
 import com.ralritro.info.DeviceInfo;
 import com.ralritro.info.DeviceSession;
 
 import java.util.concurrent.TimeUnit;
 
-public class SecurityDevice extends BaseDevice implements DeviceSession {
+public class SecurityDevice extends AbstractModule implements DeviceSession {
 	/**
 	 * Used only by getDeviceInfo; the other calls here use execute's default timeout.
 	 */
@@ -28,7 +28,7 @@ public class SecurityDevice extends BaseDevice implements DeviceSession {
 	 * 边解边应答
 	 */
 	@Override
-	public boolean isDecodeWhileReply() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -38,7 +38,7 @@ public class SecurityDevice extends BaseDevice implements DeviceSession {
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getDescription() {
 		return null;
 	}
 
@@ -47,7 +47,7 @@ public class SecurityDevice extends BaseDevice implements DeviceSession {
 		LoggedBase loggedBase = new LoggedBase();
 		// The terminal info response is read without a null check, so all twelve fields come from
 		// one reply.
-		TerminalInfo deviceInfo = (TerminalInfo) execute(loggedBase, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+		TerminalInfo deviceInfo = (TerminalInfo) executeTimed(loggedBase, TIMEOUT_SECONDS, TimeUnit.SECONDS);
 		return new DeviceInfo(deviceInfo.getSn(),
 				deviceInfo.getType(),
 				deviceInfo.getAppVersion(),

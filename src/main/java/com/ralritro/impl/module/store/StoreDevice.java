@@ -10,14 +10,14 @@ import com.ralritro.impl.command.store.LoadKeyRequest;
 import com.ralritro.impl.command.store.LoadKeyResponse;
 import com.ralritro.impl.command.store.SetKeyParamsRequest;
 import com.ralritro.api.AppConstants;
-import com.ralritro.core.AbstractDevice;
-import com.ralritro.core.BaseDevice;
+import com.pos.core.AbstractDevice;
+import com.ralritro.core.AbstractModule;
 import com.ralritro.key.KeyManager;
 import com.ralritro.key.WriteResult;
 
 import java.util.concurrent.TimeUnit;
 
-public class StoreDevice extends BaseDevice implements KeyManager {
+public class StoreDevice extends AbstractModule implements KeyManager {
 	public StoreDevice(AbstractDevice dev){
 		super(dev);
 	}
@@ -25,7 +25,7 @@ public class StoreDevice extends BaseDevice implements KeyManager {
 	 * 边解边应答
 	 */
 	@Override
-	public boolean isDecodeWhileReply() {
+	public boolean isAvailable() {
 		// False here, unlike the card, security and swiper modules, which all return true.
 		return false;
 	}
@@ -36,7 +36,7 @@ public class StoreDevice extends BaseDevice implements KeyManager {
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getDescription() {
 
 		return null;
 	}
@@ -83,7 +83,7 @@ public class StoreDevice extends BaseDevice implements KeyManager {
 				rootKey,istKey,ksn);
 		// Key generation and MAC derivation both get 20 seconds, longer than the 15 seconds the
 		// security and swiper modules use.
-		GenerateKeyResponse response=(GenerateKeyResponse) execute(request, 20, TimeUnit.SECONDS);
+		GenerateKeyResponse response=(GenerateKeyResponse) executeTimed(request, 20, TimeUnit.SECONDS);
 		return response.getResult();
 	}
 
@@ -93,7 +93,7 @@ public class StoreDevice extends BaseDevice implements KeyManager {
 
 		DeriveMacRequest request=new DeriveMacRequest(keyOption,keyIndex,algo,data);
 		// Same 20 second limit as generateKey.
-		DeriveMacResponse response =(DeriveMacResponse) execute(request, 20, TimeUnit.SECONDS);
+		DeriveMacResponse response =(DeriveMacResponse) executeTimed(request, 20, TimeUnit.SECONDS);
 
 		return response.getMac();
 	}

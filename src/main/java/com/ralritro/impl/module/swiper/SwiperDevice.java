@@ -9,18 +9,18 @@ import com.ralritro.impl.command.swiper.SwipeRequest;
 import com.ralritro.impl.command.swiper.SwipeResponse;
 import com.ralritro.impl.command.swiper.SwipeResultResponse;
 import com.ralritro.api.AppConstants;
-import com.ralritro.core.AbstractDevice;
-import com.ralritro.core.BaseDevice;
-import com.ralritro.api.module.common.swiper.DetailStatus;
+import com.pos.core.AbstractDevice;
+import com.ralritro.core.AbstractModule;
+import com.ralritro.swipe.SwipeDetailStatus;
 import com.ralritro.pin.PinRequest;
-import com.ralritro.api.module.common.swiper.PinMode;
-import com.ralritro.api.module.common.swiper.ProcessResult;
+import com.ralritro.swipe.SwipeMode;
+import com.ralritro.swipe.SwipeOutcome;
 import com.ralritro.swipe.SwipeData;
 import com.ralritro.swipe.SwipeDetailResult;
 import com.ralritro.swipe.SwipeProcessor;
 import com.ralritro.swipe.SwipeResult;
-import com.ralritro.api.module.common.swiper.SwipeStatus;
-import com.ralritro.api.module.common.swiper.TrackSpec;
+import com.ralritro.swipe.SwipeStatus;
+import com.ralritro.swipe.ReadModel;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  * Magnetic swipe module. Most calls return track data only on a success status, and failures carry
  * the status alone.
  */
-public class SwiperDevice extends BaseDevice implements SwipeProcessor {
+public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 
 	/**
 	 * Applied to every swipe call except startSwipe, which uses execute's default timeout.
@@ -40,7 +40,7 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 
 
 	@Override
-	public boolean isDecodeWhileReply() {
+	public boolean isAvailable() {
 		return true;
 	}
 
@@ -51,20 +51,20 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 
 
 	@Override
-	public String getModuleName() {
+	public String getDescription() {
 		return null;
 	}
 
 	@Override
-	public ProcessResult processSwipe(TrackSpec[] tracks, byte[] timeout) {
+	public SwipeOutcome processSwipe(ReadModel[] tracks, byte[] timeout) {
 		SwipeRequest com=new SwipeRequest(tracks, timeout);
-		SwipeResponse res=(SwipeResponse) execute(com,TIMEOUT_SECONDS,TimeUnit.SECONDS);
+		SwipeResponse res=(SwipeResponse) executeTimed(com,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null)
 		{
 			// Only SUCCESS carries the account, tracks and PIN data; any other status is returned
 			// with no card fields.
 			if(res.getStatus()==SwipeStatus.SUCCESS)
-				return new ProcessResult( res.getStatus(),
+				return new SwipeOutcome( res.getStatus(),
 						res.getAccount(),
 						res.getFirstTrack(),
 						res.getSecondTrack(),
@@ -76,7 +76,7 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 						res.getMac(),
 						res.getExtraInfo());
 			else{
-				return new ProcessResult(res.getStatus());
+				return new SwipeOutcome(res.getStatus());
 			}
 		} else {
 			throw new NullPointerException("response is null!");
@@ -84,7 +84,7 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeData startSwipe(TrackSpec[] tracks, PinMode pinMode, int keyIndex, byte[] track1MaskPattern,
+	public SwipeData startSwipe(ReadModel[] tracks, SwipeMode pinMode, int keyIndex, byte[] track1MaskPattern,
 			byte[] track2MaskPattern, String pinSaKey, byte[] pinSaFixedData) {
 
 		// Arguments go to the request in the same order as this method's parameters.
@@ -115,9 +115,9 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeResult getSwipeResult(TrackSpec[] tracks) {
+	public SwipeResult getSwipeResult(ReadModel[] tracks) {
 		GetSwipeResultRequest req=new GetSwipeResultRequest(tracks);
-		SwipeResultResponse res=(SwipeResultResponse) execute(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
+		SwipeResultResponse res=(SwipeResultResponse) executeTimed(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null){
 			if(res.getStatus()==SwipeStatus.SUCCESS){
 				// Only account, three tracks and expiry are kept; the sixth field is always null.
@@ -136,10 +136,10 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult getDetailedResult(TrackSpec[] tracks) {
+	public SwipeDetailResult getDetailedResult(ReadModel[] tracks) {
 		// Sends the same request as getSwipeResult and differs only in the result type it builds.
 		GetSwipeResultRequest req=new GetSwipeResultRequest(tracks);
-		SwipeResultResponse res=(SwipeResultResponse) execute(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
+		SwipeResultResponse res=(SwipeResultResponse) executeTimed(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null){
 			if(res.getStatus()==SwipeStatus.SUCCESS){
 				return new SwipeDetailResult(res.getAccount(),
@@ -155,16 +155,16 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 			} else {
 				// The device's failure status is dropped; every non-success reply becomes
 				// SWIP_FAILED.
-				return new SwipeDetailResult(DetailStatus.SWIP_FAILED);
+				return new SwipeDetailResult(SwipeDetailStatus.SWIP_FAILED);
 			}
 		} else {
 			// Unlike processSwipe, a null response does not throw but is reported as SWIP_FAILED.
-			return new SwipeDetailResult(DetailStatus.SWIP_FAILED);
+			return new SwipeDetailResult(SwipeDetailStatus.SWIP_FAILED);
 		}
 	}
 
 	@Override
-	public SwipeDetailResult startDetailedSwipe(TrackSpec[] tracks, PinMode pinMode, PinRequest req1,
+	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinRequest req1,
 			String key, byte[] data, String pinOption) {
 		// The request takes data and pinOption before key, unlike this method's parameter order.
 		StartDetailedSwipeRequest req=new StartDetailedSwipeRequest(tracks,
@@ -173,11 +173,11 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 				data,
 				pinOption,
 				key);
-		StartDetailedSwipeResponse res=(StartDetailedSwipeResponse)execute(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
+		StartDetailedSwipeResponse res=(StartDetailedSwipeResponse)executeTimed(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null){
-			// Compared against DetailStatus, and a non-success status is passed through to the
+			// Compared against SwipeDetailStatus, and a non-success status is passed through to the
 			// result unchanged.
-			if(res.getStatus()==DetailStatus.SUCCESS){
+			if(res.getStatus()==SwipeDetailStatus.SUCCESS){
 				return new SwipeDetailResult(res.getAccount(),
 						res.getFirstTrack(),
 						res.getSecondTrack(),
@@ -192,14 +192,14 @@ public class SwiperDevice extends BaseDevice implements SwipeProcessor {
 				return new SwipeDetailResult(res.getStatus());
 			}
 		} else {
-			return new SwipeDetailResult(DetailStatus.SWIP_FAILED);
+			return new SwipeDetailResult(SwipeDetailStatus.SWIP_FAILED);
 		}
 	}
 
 	@Override
-	public SwipeDetailResult startPinSwipe(TrackSpec[] tracks, PinRequest request, String options) {
-		// Always uses PinMode.NONE with null data and pin option; options fills the key argument.
-		SwipeDetailResult res=startDetailedSwipe(tracks, PinMode.NONE, request, options, null, null);
+	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinRequest request, String options) {
+		// Always uses SwipeMode.NONE with null data and pin option; options fills the key argument.
+		SwipeDetailResult res=startDetailedSwipe(tracks, SwipeMode.NONE, request, options, null, null);
 		return res;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Set;
 public abstract interface TransactionProcessor {
     public abstract void processData(byte[] paramArrayOfByte);
 
-    public abstract void close();
+    public abstract void cancel();
 
     public abstract void setCallback(SecondIssuanceRequest paramSecondIssuanceRequest);
 

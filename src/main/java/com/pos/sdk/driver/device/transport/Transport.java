@@ -27,7 +27,7 @@ public interface Transport extends ModuleHandler {
     void send(AppConstants[] cmds, long timeout, TimeUnit unit, String callbackAction,
               HandlerBinder dest, boolean async);
 
-    void start();
+    void connect();
 
-    void stop();
+    void disconnect();
 }

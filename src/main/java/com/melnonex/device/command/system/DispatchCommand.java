@@ -1,0 +1,16 @@
+package com.melnonex.device.command.system;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Writes device parameters: a TLV list of tags and their new values.
+ */
+@CommandCode(0x0103)
+public class DispatchCommand extends Message2 {
+    private byte[] tlv;
+
+    public DispatchCommand(byte[] tlv) {
+        this.tlv = tlv;
+    }
+}

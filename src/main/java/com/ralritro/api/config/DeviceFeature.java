@@ -1,0 +1,8 @@
+package com.ralritro.api.config;
+
+/**
+ * Connections a device factory can open.
+ */
+public enum DeviceFeature {
+    BLUETOOTH, USB
+}
