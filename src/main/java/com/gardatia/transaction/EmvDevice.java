@@ -5,6 +5,7 @@ import com.ralritro.api.DeviceRuntimeException;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
 import com.pos.sdk.driver.device.emv.TagData;
 import com.pos.sdk.driver.device.emv.EmvData;
+import com.b.device.module.common.emv.EmvDataType;
 import com.pos.api.module.common.emv.EmvException;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
@@ -28,6 +29,7 @@ import com.melnonex.device.command.emv.ConfigParam;
 import com.pos.impl.command.emv.ConfigResult;
 import com.melnonex.device.command.emv.DataParam;
 import com.pos.impl.command.emv.DataResult;
+import com.pos.impl.command.emv.EmvDataParam;
 import com.pos.impl.command.emv.EncodeParam;
 import com.pos.impl.command.emv.EncodeResult;
 import com.melnonex.device.command.emv.KeyParam;
@@ -261,6 +263,12 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
             }
         }
         return (byteArrayOutputStream.toByteArray());
+    }
+
+    @Override
+    public byte[] fetchEmvData(EmvDataType dataType) {
+        ByteResponse result = (ByteResponse) execute(new EmvDataParam(dataType));
+        return (result.getData());
     }
 
     @Override

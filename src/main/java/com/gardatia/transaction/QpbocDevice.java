@@ -12,6 +12,7 @@ import com.melnonex.device.command.emv.HandlerParam;
 import com.pos.impl.command.emv.HandlerResult;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
 import java.util.concurrent.TimeUnit;
 
@@ -121,11 +122,11 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
         // Rounds half up to cents before scaling: 12.345 becomes 12.35, then 1235, sent as "1235".
         BigDecimal hundred = amount.setScale(2, RoundingMode.HALF_UP);
         hundred = hundred.multiply(new BigDecimal("100"));
-        int amountInt = hundred.toBigInteger().intValue();
-        if (amountInt > 999999999999L) {
+        BigInteger amountInt = hundred.toBigInteger();
+        if (amountInt.compareTo(BigInteger.valueOf(999999999999L)) > 0) {
             throw new IllegalArgumentException("amt out of range:" + amountInt);
         }
-        return Integer.toString(amountInt);
+        return amountInt.toString();
     }
 
     static {

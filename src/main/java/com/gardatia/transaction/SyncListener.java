@@ -6,6 +6,8 @@ import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Turns the asynchronous callbacks into a blocking call for EmvDevice.startRequest. Only
  * onPrepare, onError and onResult wake the waiter.
@@ -32,12 +34,12 @@ class SyncListener implements TransactionListener {
     }
 
     /**
-     * Returns on notify or after at most 70 milliseconds, whichever comes first, so callers must
+     * Returns on notify or after at most 70 seconds, whichever comes first, so callers must
      * check done and failure rather than assume a callback arrived.
      */
     void awaitResult() throws InterruptedException {
         synchronized (this.lock) {
-            this.lock.wait(70L);
+            this.lock.wait(TimeUnit.SECONDS.toMillis(70));
         }
     }
 

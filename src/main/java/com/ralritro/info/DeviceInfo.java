@@ -201,7 +201,7 @@ public class DeviceInfo {
      * 获取Boot版本
      * @return Boot版本
      */
-    public String getBootVersion() {
+    public String getBootLoaderVersion() {
         return bootVersion;
     }
 

@@ -33,7 +33,6 @@ public class SwipeData {
         // through getCardNumber and getExtraData.
         this.status = status;
         this.account = account;
-        this.cardType = cardType;
         this.track1 = track1;
         this.track2 = track2;
         this.track3 = track3;

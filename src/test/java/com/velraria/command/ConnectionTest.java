@@ -4,6 +4,7 @@ import static com.pos.terminal.standin.TerminalStandIn.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,6 @@ import com.pos.terminal.usb.UsbDescriptorSource;
 import com.pos.terminal.standin.ShadowTerminalUsbConnection;
 import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.NativeDeviceException;
-import com.ralritro.api.response.CommandResponse;
 import com.velraria.protocol.Response;
 
 import java.util.ArrayList;
@@ -47,17 +47,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = ShadowTerminalUsbConnection.class)
 public class ConnectionTest {
     private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn()
-            .on(EmptyResponse.class, request -> message(DeviceInfo.class, "85", 1, 0))
-            .on(TagListRequest.class, request -> {
-                byte[] tags = TerminalStandIn.field(request, "encoded");
-                CommandResponse values = new CommandResponse();
-                for (int i = 0; i < tags.length; i += 3) {
-                    int tag = ByteConverter.bytesToInt(tags, i, 3, true);
-                    values.put(tag, ByteConverter.intToBytes(tag + 1, 2, true));
-                }
-                return message(TagListResponse.class, values);
-            });
+    private final TerminalStandIn terminal = new TerminalStandIn();
     private CommandManager manager;
 
     private CommandManager bluetooth() throws Exception {
@@ -78,16 +68,19 @@ public class ConnectionTest {
 
     @Test
     public void requestsGetTheirRepliesOverBluetooth() throws Exception {
+        terminal.batteryLevel = "85";
+        terminal.parameters.put(0xDF7F, new byte[]{1, 2});
         CommandManager device = bluetooth();
         DeviceInfo info = (DeviceInfo) device.send(new EmptyResponse());
         assertEquals("85", info.getName());
-        assertEquals(1, info.getVersion());
         TagListResponse tags = (TagListResponse) device.send(new TagListRequest(new int[]{0x9F02, 0xDF7F}));
-        assertArrayEquals(new byte[]{(byte) 0xDF, (byte) 0x80}, tags.getResponse().getValue(0xDF7F));
+        assertArrayEquals(new byte[]{1, 2}, tags.getResponse().getValue(0xDF7F));
+        assertNull(tags.getResponse().getValue(0x9F02));
     }
 
     @Test
     public void requestsGetTheirRepliesOverUsb() {
+        terminal.parameters.put(0x9F02, new byte[]{(byte) 0x9F, 0x03});
         Context context = RuntimeEnvironment.getApplication();
         terminal.attachUsb((UsbManager) context.getSystemService(Context.USB_SERVICE));
         manager = new CommandManager(new LegacyServiceDescriptor("usb").createConnection(context, new UsbDescriptorSource()));
@@ -119,7 +112,7 @@ public class ConnectionTest {
         first.join();
         second.join();
         assertTrue(replies[0] instanceof TagListResponse);
-        assertEquals("85", ((DeviceInfo) replies[1]).getName());
+        assertEquals("80", ((DeviceInfo) replies[1]).getName());
     }
 
     @Test

@@ -16,7 +16,14 @@ import android.hardware.usb.UsbManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.os.Parcelable;
 
+import com.melnonex.device.command.CommandRequest;
+import com.melnonex.device.command.system.DeviceInfo;
+import com.melnonex.device.command.system.DispatchCommand;
+import com.melnonex.device.command.system.EmptyResponse;
+import com.melnonex.device.command.system.TagListRequest;
+import com.melnonex.device.command.system.TagListResponse;
 import com.pos.sdk.util.ByteConverter;
+import com.ralritro.api.response.CommandResponse;
 import com.velraria.protocol.ReflectiveCodec;
 import com.velraria.protocol.request.CommandCode;
 
@@ -80,6 +87,32 @@ public class TerminalStandIn implements AutoCloseable {
     private InputStream requests;
     private OutputStream replies;
     private Thread thread;
+
+    /** The terminal's parameters, written and read by tag. */
+    public final CommandResponse parameters = new CommandResponse();
+    /** Battery level in percent, and whether the terminal charges and has USB power (0 or 1). */
+    public volatile String batteryLevel = "80";
+    public volatile int charging;
+    public volatile int usbPowered;
+
+    /** A terminal that answers the device-level requests from its own state. */
+    public TerminalStandIn() {
+        on(CommandRequest.class, request -> status(OK));
+        on(EmptyResponse.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
+        on(DispatchCommand.class, request -> {
+            parameters.unpack(TerminalStandIn.<byte[]>field(request, "tlv"));
+            return status(OK);
+        });
+        on(TagListRequest.class, request -> {
+            byte[] tags = field(request, "encoded");
+            CommandResponse values = new CommandResponse();
+            for (int i = 0; i < tags.length; i += 3) {
+                int tag = ByteConverter.bytesToInt(tags, i, 3, true);
+                values.put(tag, parameters.getValue(tag));
+            }
+            return message(TagListResponse.class, values);
+        });
+    }
 
     /** Answers requests of the class with the handler. */
     public <T> TerminalStandIn on(Class<T> requestClass, Handler<? super T> handler) {

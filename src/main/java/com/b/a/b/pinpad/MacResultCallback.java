@@ -41,7 +41,7 @@ class MacResultCallback implements ResponseMapper{
 			        	owner.log.debug("user cancel input:return code:"+response.getReturnCode());
 			        	result = new PinInputResponse(); 
 			        }else {
-			        	result = new PinInputResponse(response.getPinBlock(), response.getPinLength(), response.getDetail());
+			        	result = new PinInputResponse(response.getPinLength(), response.getPinBlock(), response.getDetail());
 			        }
              }
          }

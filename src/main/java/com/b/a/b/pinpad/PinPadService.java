@@ -84,7 +84,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
         long truncate = seconds & 0xff;
         byte delay = (byte) truncate;
         
-        PollResponse res = (PollResponse) executeTimed(new PollRequest(maxLen, delay), timeout, TimeUnit.SECONDS);
+        PollResponse res = (PollResponse) executeTimed(new PollRequest(maxLen, delay), seconds + 3, TimeUnit.SECONDS);
         
         // Here a missing reply is an exception, while beginTransaction returns null for it.
         if(res != null){
@@ -176,7 +176,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 	        	
 	        	return null;
 	        }else {
-	        	 return new PinInputResult(response.getPinBlock(), response.getPinLength(), response.getDetail());
+	        	 return new PinInputResult(response.getPinLength(), response.getPinBlock(), response.getDetail());
 	        }
         }
         

@@ -43,7 +43,7 @@ class PinResultCallback implements ResponseMapper{
 			        	owner.log.debug("user cancel input:return code:"+response.getStatus());
 			        	result = new PinInputResult(); 
 			        }else {
-			        	result = new PinInputResult(response.getPinBlock(), response.getPinLength(), response.getDetail());
+			        	result = new PinInputResult(response.getPinLength(), response.getPinBlock(), response.getDetail());
 			        }
              }
          }

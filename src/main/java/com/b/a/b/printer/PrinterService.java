@@ -24,7 +24,6 @@ import com.ralritro.print.PrinterState;
 import com.ralritro.print.Template;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.util.ByteConverter;
-import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 
@@ -179,7 +178,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
         // 宽度
         int width = bitmap.getWidth();
         // 每次传输的行数
-        int limitRows = dataLimit / bytesPerRow(width);
+        int limitRows = Math.max(1, dataLimit / bytesPerRow(width));
         for (int i = 0; i <= height; i += limitRows) {
             // Height 30 with 12 rows per chunk sends rows 0-11, 12-23, then 24-29 as the final
             // chunk.
@@ -221,7 +220,6 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
             }
         }
 
-        System.out.println(HexFormatter.format(array));
         return array;
     }
 

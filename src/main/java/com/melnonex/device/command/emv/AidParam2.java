@@ -13,7 +13,7 @@ import com.velraria.protocol.request.CommandCode;
  * Type 1 is empty, 2 carries data, 3 is an update and 4 is a remove. Values built from EmvData are
  * BER-encoded.
  */
-@CommandCode(0x0401)
+@CommandCode(value = 0x0401, reply = OptionalBytes.class)
 public class AidParam2 extends Message2 {
     private static final BerCodec codec = ByteConverter.createCodec();
     private static final int TYPE_DEFAULT = 1;

@@ -8,12 +8,13 @@ import com.pos.terminal.emv.tlv.ber.BerCodec;
 
 import java.lang.reflect.Constructor;
 import com.velraria.protocol.request.CommandCode;
+import com.pos.impl.command.emv.ByteResponse;
 
 /**
  * The factories use type 1 for parseKey and createEmptyKey, 2 for encodeKey and wrapKey, 3 for
  * fromRaw and encodeWithIndex, 4 for createRemovedKey and 5 for encodeWithLength.
  */
-@CommandCode(0x0402)
+@CommandCode(value = 0x0402, reply = ByteResponse.class)
 public class CaKeyParam extends Message2 {
     private static final BerCodec codec = ByteConverter.createCodec();
     private static final int TYPE_PLAIN = 1;

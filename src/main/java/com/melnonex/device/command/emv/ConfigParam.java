@@ -7,8 +7,9 @@ import com.velraria.protocol.Payload;
 import com.velraria.command.AbstractCloseable;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.request.CommandCode;
+import com.pos.impl.command.emv.ConfigResult;
 
-@CommandCode(0x0403)
+@CommandCode(value = 0x0403, reply = ConfigResult.class)
 public class ConfigParam extends AbstractCloseable {
   static BerCodec codec = ByteConverter.createCodec();
   private byte[] payload;

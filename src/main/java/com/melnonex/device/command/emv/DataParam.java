@@ -4,8 +4,9 @@ import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.request.CommandCode;
+import com.pos.impl.command.emv.DataResult;
 
-@CommandCode(0x0404)
+@CommandCode(value = 0x0404, reply = DataResult.class)
 public class DataParam extends Message2 {
     static BerCodec codec = ByteConverter.createCodec();
     private byte[] data;

@@ -5,8 +5,9 @@ import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.gardatia.transaction.CommandData;
 import com.velraria.protocol.request.CommandCode;
+import com.pos.impl.command.emv.HandlerResult;
 
-@CommandCode(0x0405)
+@CommandCode(value = 0x0405, reply = HandlerResult.class)
 public class HandlerParam extends Message2 {
     static final BerCodec codec = ByteConverter.createCodec();
     private byte[] data;

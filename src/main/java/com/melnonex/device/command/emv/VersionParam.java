@@ -5,8 +5,9 @@ import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.Message2;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.request.CommandCode;
+import com.pos.impl.command.emv.VersionResult;
 
-@CommandCode(0x0408)
+@CommandCode(value = 0x0408, reply = VersionResult.class)
 public class VersionParam extends Message2 {
     static BerCodec codec = ByteConverter.createCodec();
     private byte[] data;

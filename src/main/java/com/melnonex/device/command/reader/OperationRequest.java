@@ -1,6 +1,7 @@
 package com.melnonex.device.command.reader;
 
 import com.melnonex.device.command.CommandRequest;
+import com.pos.impl.command.cardreader.CardReadResponse;
 import com.ralritro.api.AppConstants;
 import com.velraria.protocol.Payload;
 import com.velraria.command.AbstractCloseable;
@@ -10,7 +11,7 @@ import com.velraria.protocol.request.CommandCode;
  * A card-read request made of a bit set of reader types, a timeout of at most 255, a message and
  * an option.
  */
-@CommandCode(0x0301)
+@CommandCode(value = 0x0301, reply = CardReadResponse.class)
 public class OperationRequest extends AbstractCloseable {
 
     private static final int FLAG_SWIPER = 1;

@@ -1,10 +1,11 @@
 package com.pos.driver.command.card;
 
 import com.ralritro.card.RecordFile;
+import com.ralritro.impl.command.nccard.SelectResponse;
 import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
-@CommandCode(0x0602)
+@CommandCode(value = 0x0602, reply = SelectResponse.class)
 public class Slot extends Message2 {
 
     /**
@@ -12,14 +13,14 @@ public class Slot extends Message2 {
      */
     public Slot(RecordFile handle,int slt){
         if(null!=handle){
-            this.handle=handle;
+            this.handle=handle.getId();
         }
         this.index=slt;
     }
     /**
      * 命令句柄
      */
-    private RecordFile handle;
+    private int handle;
 
     /**
      * 插槽索引

@@ -1,13 +1,14 @@
 package com.pos.driver.command.print;
 
 import com.velraria.command.Message2;
+import com.pos.impl.protocol.printer.StatusResponse;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Fixed value set at declaration; no constructor or setter here changes it, so every instance
  * carries 0x53.
  */
-@CommandCode(0x0501)
+@CommandCode(value = 0x0501, reply = StatusResponse.class)
 public class ByteMarker extends Message2 {
     /**
      * 'S'

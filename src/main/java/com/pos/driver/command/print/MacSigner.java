@@ -13,7 +13,7 @@ import com.velraria.protocol.request.CommandCode;
  * Request body holding MAC settings, a Z/M header and the payload; every constructor sets all of
  * these fields.
  */
-@CommandCode(0x0502)
+@CommandCode(value = 0x0502, reply = StatusParser.class)
 public class MacSigner extends Message2 {
     /**
      * mac算法

@@ -3,6 +3,7 @@ package com.pos.driver.command.print;
 import com.ralritro.print.Dimension;
 import com.ralritro.print.Region;
 import com.ralritro.print.Offset;
+import com.allenix.core.protocol.message.field.FieldSpec;
 import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
@@ -11,16 +12,19 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(0x0504)
 public class ProcessInfo extends Message2 {
+    @FieldSpec(getCodec = CodeTable.class)
     private Region mode;
 
     /**
      * 排版方式（H/W）
      */
+    @FieldSpec(getCodec = TypeTable.class)
     private Dimension padding;
 
     /**
      * 排版格式（N/D）
      */
+    @FieldSpec(getCodec = FormatTable.class)
     private Offset keyType;
 
     public ProcessInfo(Region mode,Dimension padding,Offset keyType){

@@ -67,6 +67,16 @@ public class DeviceInfoState extends ResponseMessage {
      */
     String model;
 
+    /**
+     * BOOT版本
+     */
+    byte[] bootLoaderVersion;
+
+    /**
+     * 硬件版本
+     */
+    String hardwareVersion;
+
 
     /**
      * The view reads this object's fields on each call, so later changes show through.

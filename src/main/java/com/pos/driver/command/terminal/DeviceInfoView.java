@@ -130,6 +130,16 @@ class DeviceInfoView implements DeviceStateInfo {
     }
 
     @Override
+    public byte[] getBootLoaderVersion() {
+        return state.bootLoaderVersion;
+    }
+
+    @Override
+    public String getHardwareVersion() {
+        return state.hardwareVersion;
+    }
+
+    @Override
     public String toString() {
         // Calls every isSupport method, so it throws when capabilities is null; pid shows the
         // decoded model, not the raw bytes.

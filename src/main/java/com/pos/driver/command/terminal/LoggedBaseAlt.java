@@ -8,7 +8,7 @@ import com.velraria.protocol.request.CommandCode;
 /**
  * One static logger is shared by every instance of this class.
  */
-@CommandCode(0x0202)
+@CommandCode(value = 0x0202, reply = DeviceInfoState.class)
 public class LoggedBaseAlt extends Message2 {
     private static Logger logger = LoggerFactory.getLogger(LoggedBase.class);
 }

@@ -1,11 +1,11 @@
 package com.pos.driver.command.terminal;
 
-import com.velraria.command.Message2;
+import com.pos.protocol.response.ResponseMessage;
 
 /**
  * setData stores the given array without copying it.
  */
-public class Payload extends Message2 {
+public class Payload extends ResponseMessage {
     private byte[] data;
 
     public byte[] getData() {

@@ -1,12 +1,13 @@
 package com.pos.driver.command.terminal;
 
+import com.ralritro.impl.command.security.AuthResponse;
 import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * version is always 1; the constructor sets only the payload.
  */
-@CommandCode(0x0203)
+@CommandCode(value = 0x0203, reply = AuthResponse.class)
 public class Record extends Message2 {
     public Record(byte[] payload) {
         this.payload = payload;

@@ -21,7 +21,7 @@ class KeyboardCodeMapper implements ResponseMapper {
     public CardResult toResult(Response response) {
         CardResult cardResult = null;
         try {
-            // Later checks use the response returned by the driver's execute, not the one passed
+            // Later checks use the response returned by the driver's checkResponse, not the one passed
             // in.
             response = device.checkResponse(response);
             if (response == null) {

@@ -22,7 +22,7 @@ class KeyboardStatusMapper implements ResponseMapper {
         CardResult selectionResult = null;
 
         try {
-            // Later checks use the response returned by the driver's execute, not the one passed
+            // Later checks use the response returned by the driver's checkResponse, not the one passed
             // in.
             response = device.checkResponse(response);
             if (response == null) {

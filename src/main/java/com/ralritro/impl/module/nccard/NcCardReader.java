@@ -86,7 +86,7 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	@Override
 	public byte[] transceive(byte[] sentdata, long timeout, TimeUnit unit) {
 		TransceiveRequest com	=new TransceiveRequest(sentdata);
-		TransceiveResponse rsp=(TransceiveResponse) super.executeTimed(com, timeout, TimeUnit.MILLISECONDS);
+		TransceiveResponse rsp=(TransceiveResponse) super.executeTimed(com, timeout, unit);
 		if(null!=rsp){
 			return rsp.getData();
 		} else {
@@ -105,7 +105,7 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 
 	@Override
 	public void writeRecord(RecordRef recordRef, byte[] data, int timeout) {
-		// Unlike writeRecord, data comes before timeout here; keep that order when changing either
+		// Unlike writeRecordAt, data comes before timeout here; keep that order when changing either
 		// signature.
 		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, timeout);
 		super.execute(write);

@@ -1,5 +1,6 @@
 package com.pos.sdk.driver.device.emv;
 
+import com.b.device.module.common.emv.EmvDataType;
 import com.ralritro.api.ModuleHandler;
 
 import java.util.Set;
@@ -50,4 +51,9 @@ public abstract interface EmvKernel extends ModuleHandler {
     RecordData readRecord(int paramInt);
 
     void setTransactionData(EmvData paramEmvData);
+
+    /**
+     * The terminal's stored EMV data of the given kind, as BER-TLV.
+     */
+    byte[] fetchEmvData(EmvDataType paramEmvDataType);
 }

@@ -123,7 +123,9 @@ public class EmvTransInfo extends EmvEntity {
     private byte[] aidTerminal;
     private byte[] extraData;
     private byte[] reservedData;
+    @TagField(tag = 0xDF78)
     private byte[] encryptedIc55Data;
+    @TagField(tag = 0xDF79)
     private byte[] ksn;
     private byte[] tlvData;
 

@@ -40,4 +40,8 @@ public abstract interface TransactionProcessor {
 
     public abstract void authorizeFull(int paramInt1, int paramInt2, BigDecimal paramBigDecimal,
                                        String paramString1, String paramString2, boolean paramBoolean, byte[] paramArrayOfByte);
+
+    public abstract void onlineFailed();
+
+    public abstract void finish();
 }

@@ -2,16 +2,16 @@ package com.pos.terminal.emv.tlv.ber;
 
 import com.pos.common.emv.tlv.tag.LengthMode;
 import com.pos.common.emv.tlv.tag.TagClass;
-import com.pos.common.emv.tlv.tag.TagInfo;
 import com.pos.common.emv.tlv.tag.TagType;
 import com.pos.common.emv.tlv.tag.ValueType;
+import com.pos.sdk.driver.device.emv.RecordData;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.api.util.HexFormatter;
 
 /**
  * 标记类对象用于标记
  */
-public class BerTag implements TagInfo {
+public class BerTag implements RecordData {
 
     private int tagNumber;
     private String name;

@@ -47,6 +47,10 @@ public class TagFieldCodec implements BerCodec {
         add(new BerTag(0x9F39, "Point-of-Service Entry Mode", 1, ValueType.NUMERIC));
         add(new BerTag(0x9F5D, "Available Offline Spending Amount", 6, ValueType.NUMERIC));
         add(new BerTag(0x9F79, "Electronic Cash Balance", 6, ValueType.NUMERIC));
+        add(new BerTag(0x9F22, "Certification Authority Public Key Index", 1, ValueType.BINARY));
+        add(new BerTag(0xDF05, "Certification Authority Public Key Expiry Date", ValueType.TEXT));
+        add(new BerTag(0xDF06, "Hash Algorithm Indicator", 1, ValueType.NUMERIC));
+        add(new BerTag(0xDF07, "Public Key Algorithm Indicator", 1, ValueType.NUMERIC));
     }
 
     private static void add(BerTag tag) {

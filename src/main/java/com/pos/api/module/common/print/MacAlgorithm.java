@@ -1,0 +1,16 @@
+package com.pos.api.module.common.print;
+
+/**
+ * mac算法 of a print request.
+ */
+public enum MacAlgorithm {
+    /**
+     * 不计算MAC
+     */
+    MAC_NONE,
+
+    /**
+     * X9.9
+     */
+    MAC_X99
+}

@@ -1,0 +1,27 @@
+package com.pos.impl.protocol.pinpad;
+
+import com.ralritro.pin.PinKey;
+import com.ralritro.pin.PinRequest;
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Encrypts a block with the key of the PinRequest in the given mode; the second block is the
+ * account (or other data) the block is combined with.
+ */
+@CommandCode(value = 0x1706, reply = EncryptPinBlockResponse.class)
+public class EncryptPinBlockRequest extends Message2 {
+    private int keyIndex;
+    private byte[] keyPayload;
+    private PinKey mode;
+    private byte[] pin;
+    private byte[] account;
+
+    public EncryptPinBlockRequest(PinRequest pinRequest, PinKey mode, byte[] pin, byte[] account) {
+        this.keyIndex = pinRequest.getKeyIndex();
+        this.keyPayload = pinRequest.getPayload();
+        this.mode = mode;
+        this.pin = pin;
+        this.account = account;
+    }
+}

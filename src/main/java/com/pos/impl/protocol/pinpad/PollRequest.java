@@ -1,0 +1,18 @@
+package com.pos.impl.protocol.pinpad;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Waits on the pin pad for a PIN of at most maxLen digits, for the given whole seconds.
+ */
+@CommandCode(value = 0x1701, reply = PollResponse.class)
+public class PollRequest extends Message2 {
+    private int maxLen;
+    private byte seconds;
+
+    public PollRequest(int maxLen, byte seconds) {
+        this.maxLen = maxLen;
+        this.seconds = seconds;
+    }
+}

@@ -1,0 +1,56 @@
+package com.pos.impl.protocol.pinpad;
+
+import com.melnonex.device.command.CommandRequest;
+import com.ralritro.pin.AccountMode;
+import com.ralritro.pin.HostInfo;
+import com.ralritro.pin.PinRequest;
+import com.velraria.command.AbstractCloseable;
+import com.velraria.protocol.Payload;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * A PIN entry on the pin pad: the PIN key index (and data) of the PinRequest, the key scheme, how
+ * the account is given, the account, the working key index, the key data, whether a PIN is asked
+ * for, the prompt and the pin pad's own wait in seconds. It can be cancelled while it runs.
+ */
+@CommandCode(value = 0x1702, reply = InputResponse.class)
+public class TransactionRequest extends AbstractCloseable {
+    private int keyIndex;
+    private byte[] keyPayload;
+    private HostInfo hostInfo;
+    private AccountMode accountMode;
+    private String account;
+    private int workKeyId;
+    private byte[] keyData;
+    private boolean withPin;
+    private String prompt;
+    private int timeout;
+
+    /**
+     * Without a working key index (sent as 0).
+     */
+    public TransactionRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
+                              byte[] keyData, boolean withPin, String prompt, int timeout) {
+        this(pinRequest, hostInfo, accountMode, account, 0, keyData, withPin, prompt, timeout);
+    }
+
+    public TransactionRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
+                              int workKeyId, byte[] keyData, boolean withPin, String prompt, int timeout) {
+        this.keyIndex = pinRequest.getKeyIndex();
+        this.keyPayload = pinRequest.getPayload();
+        this.hostInfo = hostInfo;
+        this.accountMode = accountMode;
+        this.account = account;
+        this.workKeyId = workKeyId;
+        this.keyData = keyData;
+        this.withPin = withPin;
+        this.prompt = prompt;
+        this.timeout = timeout;
+    }
+
+    @Override
+    public Payload createHandle() {
+        // Every request gets a new CommandRequest handle.
+        return new CommandRequest();
+    }
+}

@@ -1,0 +1,12 @@
+package com.pos.impl.protocol.printer;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * 清除缓冲区; the command code alone, no body.
+ */
+@CommandCode(0x0505)
+public class ClearBufferRequest extends Message2 {
+
+}

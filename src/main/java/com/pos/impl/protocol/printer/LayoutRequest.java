@@ -1,0 +1,21 @@
+package com.pos.impl.protocol.printer;
+
+import com.ralritro.print.Layout;
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * 配置布局: the layout and its value, stored as given.
+ */
+@CommandCode(0x0506)
+public class LayoutRequest extends Message2 {
+    private Layout layout;
+
+    private int value;
+
+    public LayoutRequest(Layout layout, int value) {
+        this.layout = layout;
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.pos.impl.protocol.printer;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * 设置打印速度.
+ */
+@CommandCode(0x0509)
+public class SpeedRequest extends Message2 {
+    /**
+     * 速度
+     */
+    private int speed;
+
+    public SpeedRequest(int speed) {
+        this.speed = speed;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.pos.sdk.module.device.card;
+
+/**
+ * The IC card slot a command goes to.
+ */
+public enum ApduCommand {
+    IC1
+}

@@ -1,0 +1,31 @@
+package com.pos.sdk.module.device.card;
+
+import com.ralritro.api.ModuleHandler;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The IC card module: power a card on and off, exchange APDUs with it and read the slot states.
+ */
+public interface CardCommandHandler extends ModuleHandler {
+    /**
+     * Powers on the card in the slot, waiting up to the given seconds for it; returns its ATR.
+     */
+    byte[] readScript(ApduCommand slot, int timeoutSeconds);
+
+    /**
+     * Powers off the card in the slot.
+     */
+    void sendScript(ApduCommand slot, ScriptContext cardType);
+
+    /**
+     * Sends a command APDU to the card and returns its response APDU.
+     */
+    byte[] exchangeScript(ApduCommand slot, ScriptContext cardType, byte[] apdu, long timeout, TimeUnit unit);
+
+    /**
+     * The state of each slot: ApduCommand to com.pos.sdk.module.common.iccard.CardStatus.
+     */
+    Map getScripts();
+}

@@ -1,0 +1,8 @@
+package com.pos.sdk.module.device.card;
+
+/**
+ * The type of the card in the slot.
+ */
+public enum ScriptContext {
+    CPUCARD
+}

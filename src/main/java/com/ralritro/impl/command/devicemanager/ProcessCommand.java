@@ -1,0 +1,20 @@
+package com.ralritro.impl.command.devicemanager;
+
+import com.ralritro.device.ProcessRequest;
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * One step of a process sent in blocks, such as a firmware update: the stage and its block (none
+ * for END).
+ */
+@CommandCode(value = 0x1205, reply = ProcessCommandResult.class)
+public class ProcessCommand extends Message2 {
+    private ProcessRequest stage;
+    private byte[] data;
+
+    public ProcessCommand(ProcessRequest stage, byte[] data) {
+        this.stage = stage;
+        this.data = data;
+    }
+}

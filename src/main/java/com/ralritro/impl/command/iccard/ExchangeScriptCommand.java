@@ -1,0 +1,22 @@
+package com.ralritro.impl.command.iccard;
+
+import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.ScriptContext;
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Sends a command APDU to the card in a slot.
+ */
+@CommandCode(value = 0x1503, reply = ExchangeScriptResult.class)
+public class ExchangeScriptCommand extends Message2 {
+    private ApduCommand slot;
+    private ScriptContext cardType;
+    private byte[] apdu;
+
+    public ExchangeScriptCommand(ApduCommand slot, ScriptContext cardType, byte[] apdu) {
+        this.slot = slot;
+        this.cardType = cardType;
+        this.apdu = apdu;
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralritro.impl.command.lcd;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Shows (true) or hides (false) the display.
+ */
+@CommandCode(0x100B)
+public class SetVisibleCommand extends Message2 {
+    private boolean visible;
+
+    public SetVisibleCommand(boolean visible) {
+        this.visible = visible;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralritro.impl.command.lcd;
+
+import com.ralritro.api.module.common.lcd.KeyDisplayEvent;
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Shows a key on the display.
+ */
+@CommandCode(0x1007)
+public class ShowKeyEventCommand extends Message2 {
+    private byte key;
+
+    public ShowKeyEventCommand(KeyDisplayEvent event) {
+        this.key = event.getKey();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralritro.impl.command.nccard;
+
+import com.ralritro.card.RecordRef;
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Reads a record; the record travels as its number. CardChannel.readRecord returns nothing, so the
+ * reply is not decoded.
+ */
+@CommandCode(0x1606)
+public class ReadRecordRequest extends Message2 {
+    private int record;
+    private int mode;
+
+    public ReadRecordRequest(RecordRef record, int mode) {
+        this.record = record.getNumber();
+        this.mode = mode;
+    }
+}

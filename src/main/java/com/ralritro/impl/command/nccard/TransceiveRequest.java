@@ -1,0 +1,16 @@
+package com.ralritro.impl.command.nccard;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Sends raw bytes to the card.
+ */
+@CommandCode(value = 0x1602, reply = TransceiveResponse.class)
+public class TransceiveRequest extends Message2 {
+    private byte[] data;
+
+    public TransceiveRequest(byte[] data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralritro.impl.command.store;
+
+import com.velraria.command.Message2;
+import com.velraria.protocol.request.CommandCode;
+
+/**
+ * Appends one record to the named file.
+ */
+@CommandCode(value = 0x1303, reply = LoadKeyResponse.class)
+public class LoadKeyRequest extends Message2 {
+    private String name;
+
+    private byte[] data;
+
+    public LoadKeyRequest(String name, byte[] data) {
+        this.name = name;
+        this.data = data;
+    }
+}

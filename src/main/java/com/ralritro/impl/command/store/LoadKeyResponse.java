@@ -1,0 +1,15 @@
+package com.ralritro.impl.command.store;
+
+import com.pos.protocol.response.ResponseMessage;
+import com.ralritro.key.WriteResult;
+
+/**
+ * The outcome of an append.
+ */
+public class LoadKeyResponse extends ResponseMessage {
+    private WriteResult result;
+
+    public WriteResult getResult() {
+        return result;
+    }
+}

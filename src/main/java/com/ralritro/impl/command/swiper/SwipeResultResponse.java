@@ -1,0 +1,60 @@
+package com.ralritro.impl.command.swiper;
+
+import com.pos.protocol.response.ResponseMessage;
+import com.ralritro.swipe.CardAccount;
+import com.ralritro.swipe.ReadModel;
+import com.ralritro.swipe.SwipeStatus;
+
+/**
+ * Reply to GetSwipeResultRequest: the status, the account (number and hash), the tracks read (as a
+ * bit set, see TrackFlags) and the data of the three tracks. SwiperDevice hands the getters to
+ * SwipeResult and SwipeDetailResult in the order of their constructors (NAMES §6 #7), so each
+ * getter returns the value of the constructor slot it fills: getFirstTrack the tracks read,
+ * getSecondTrack track 1, getThirdTrack track 2 and getExpiryDate track 3.
+ */
+public class SwipeResultResponse extends ResponseMessage {
+    private SwipeStatus status;
+    private String accountNumber;
+    private String accountHash;
+    private byte readTracks;
+    private byte[] track1;
+    private byte[] track2;
+    private byte[] track3;
+
+    @Override
+    public SwipeStatus getStatus() {
+        return status;
+    }
+
+    public CardAccount getAccount() {
+        return new CardAccount(accountNumber, accountHash);
+    }
+
+    /**
+     * The tracks read.
+     */
+    public ReadModel[] getFirstTrack() {
+        return TrackFlags.toTracks(readTracks);
+    }
+
+    /**
+     * Track 1.
+     */
+    public byte[] getSecondTrack() {
+        return track1;
+    }
+
+    /**
+     * Track 2.
+     */
+    public byte[] getThirdTrack() {
+        return track2;
+    }
+
+    /**
+     * Track 3.
+     */
+    public byte[] getExpiryDate() {
+        return track3;
+    }
+}

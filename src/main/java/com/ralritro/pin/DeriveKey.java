@@ -1,0 +1,16 @@
+package com.ralritro.pin;
+
+/**
+ * The MAC algorithm of SecureChannel.deriveKey.
+ */
+public enum DeriveKey {
+    /**
+     * ANSI X9.9 (CBC)
+     */
+    MAC_X99,
+
+    /**
+     * ECB
+     */
+    MAC_ECB
+}

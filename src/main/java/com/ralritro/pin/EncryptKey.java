@@ -1,0 +1,21 @@
+package com.ralritro.pin;
+
+/**
+ * The role of a working key loaded with SecureChannel.encryptBlock.
+ */
+public enum EncryptKey {
+    /**
+     * PIN key
+     */
+    PININPUT,
+
+    /**
+     * MAC key
+     */
+    MAC,
+
+    /**
+     * Data (track) encryption key
+     */
+    DATAENCRYPT
+}

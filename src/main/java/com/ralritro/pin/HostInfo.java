@@ -1,0 +1,16 @@
+package com.ralritro.pin;
+
+/**
+ * The key scheme of a PIN entry started with SecureChannel.startTransaction/beginTransaction.
+ */
+public enum HostInfo {
+    /**
+     * Main key / session key
+     */
+    MKSK,
+
+    /**
+     * Fixed key
+     */
+    FIXED
+}

@@ -1,0 +1,8 @@
+package com.ralritro.pin;
+
+/**
+ * The cipher mode of SecureChannel.encryptPinBlock/decryptPinBlock.
+ */
+public enum PinKey {
+    ECB
+}

@@ -1,0 +1,11 @@
+package com.ralritro.pin;
+
+/**
+ * How the key given to SecureChannel.signData/signBlock is loaded.
+ */
+public enum SignKey {
+    /**
+     * A main key encrypted under the transport main key
+     */
+    ENCRYPT_TMK
+}
