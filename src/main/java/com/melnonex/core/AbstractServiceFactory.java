@@ -18,6 +18,7 @@ import com.velraria.command.ConnectionStatus;
 import com.velraria.command.FramedConnection;
 import com.velraria.command.Transport;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -62,7 +63,7 @@ public abstract class AbstractServiceFactory implements DeviceFactory {
 
     @Override
     public boolean supports(DeviceFeature feature) {
-        return feature != null;
+        return Arrays.asList(getSupportedFeatures()).contains(feature);
     }
 
     @Override

@@ -285,19 +285,27 @@ public class TerminalStandIn implements AutoCloseable {
         return buffer;
     }
 
-    /** A reply (or any message) of the type with its data fields set in declaration order. */
+    /**
+     * A reply (or any message) of the type with its data fields set in the order the codec writes
+     * them: superclass fields first, each class in declaration order.
+     */
     public static <T> T message(Class<T> type, Object... values) throws Exception {
         T message = type.cast(instantiate(type));
-        int i = 0;
-        for (Class<?> c = type; c != null && i < values.length; c = c.getSuperclass()) {
+        List<java.lang.reflect.Field> fields = new ArrayList<java.lang.reflect.Field>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            List<java.lang.reflect.Field> own = new ArrayList<java.lang.reflect.Field>();
             for (java.lang.reflect.Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (i < values.length && !java.lang.reflect.Modifier.isStatic(modifiers)
-                        && !java.lang.reflect.Modifier.isFinal(modifiers)) {
-                    field.setAccessible(true);
-                    field.set(message, values[i++]);
+                if (!java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+                        && !java.lang.reflect.Modifier.isTransient(modifiers) && !field.isSynthetic()) {
+                    own.add(field);
                 }
             }
+            fields.addAll(0, own);
+        }
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setAccessible(true);
+            fields.get(i).set(message, values[i]);
         }
         return message;
     }
