@@ -72,6 +72,19 @@ public class TerminalStandIn implements AutoCloseable {
         return new Reply().then(status, null);
     }
 
+    /** A reply worked out on its own thread, so that the terminal goes on serving (a wait for a key or a card). */
+    public static final class Later {
+        final java.util.concurrent.Callable<Object> work;
+
+        Later(java.util.concurrent.Callable<Object> work) {
+            this.work = work;
+        }
+    }
+
+    public static Later later(java.util.concurrent.Callable<Object> work) {
+        return new Later(work);
+    }
+
     static volatile TerminalStandIn usbTerminal;
 
     private final ReflectiveCodec codec = new ReflectiveCodec();
@@ -94,6 +107,17 @@ public class TerminalStandIn implements AutoCloseable {
     public volatile String batteryLevel = "80";
     public volatile int charging;
     public volatile int usbPowered;
+    /** Keys pressed on the terminal's keypad, in order, not yet read. */
+    public final BlockingQueue<Character> keys = new LinkedBlockingQueue<Character>();
+
+    /** The terminal's parts, each answering its own commands from its own state. */
+    public final DisplayTerminal display = new DisplayTerminal(this);
+    public final SystemTerminal system = new SystemTerminal(this);
+    public final StoreTerminal store = new StoreTerminal(this);
+    public final CardTerminal cards = new CardTerminal(this);
+    public final EmvTerminal emv = new EmvTerminal(this);
+    public final PinPadTerminal pinPad = new PinPadTerminal(this);
+    public final PrinterTerminal printer = new PrinterTerminal(this);
 
     /** A terminal that answers the device-level requests from its own state. */
     public TerminalStandIn() {
@@ -119,6 +143,19 @@ public class TerminalStandIn implements AutoCloseable {
         requestClasses.put(requestClass.getAnnotation(CommandCode.class).value(), requestClass);
         handlers.put(requestClass, handler);
         return this;
+    }
+
+    /** Presses the keys on the terminal's keypad. */
+    public void press(String pressed) {
+        for (char key : pressed.toCharArray()) {
+            keys.add(key);
+        }
+    }
+
+    /** The next key pressed within the time, or 0. */
+    public char nextKey(long millis) throws InterruptedException {
+        Character key = keys.poll(millis, TimeUnit.MILLISECONDS);
+        return key == null ? 0 : key;
     }
 
     /** The next n reply frames are held back, then sent in reverse order. */
@@ -218,7 +255,7 @@ public class TerminalStandIn implements AutoCloseable {
         }
     }
 
-    private void answer(int code, byte serial, byte[] body) throws Exception {
+    private void answer(int code, final byte serial, byte[] body) throws Exception {
         Class<?> type = requestClasses.get(code);
         if (type == null) {
             send(serial, "99", new byte[0]);
@@ -226,7 +263,26 @@ public class TerminalStandIn implements AutoCloseable {
         }
         Object request = instantiate(type);
         codec.decodeInto(request, body);
-        Object reply = handlers.get(type).handle(request);
+        final Object reply = handlers.get(type).handle(request);
+        if (reply instanceof Later) {
+            Thread worker = new Thread("terminal-stand-in-work") {
+                @Override
+                public void run() {
+                    try {
+                        reply(serial, ((Later) reply).work.call());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            worker.setDaemon(true);
+            worker.start();
+        } else {
+            reply(serial, reply);
+        }
+    }
+
+    private void reply(byte serial, Object reply) throws Exception {
         if (reply == NO_ANSWER) {
             return;
         }
@@ -238,7 +294,7 @@ public class TerminalStandIn implements AutoCloseable {
         }
     }
 
-    private void send(byte serial, String status, byte[] body) throws IOException {
+    private synchronized void send(byte serial, String status, byte[] body) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] data = ByteConverter.concat(status.getBytes("ISO-8859-1"), body);
         out.write(0x02);
