@@ -7,4 +7,17 @@ public class CardTerminal {
     CardTerminal(TerminalStandIn terminal) {
         this.terminal = terminal;
     }
+
+    /** The card now at the terminal, or null. */
+    public volatile Card card;
+
+    /** A test presents a card: swiped, inserted or tapped as the card says. */
+    public void present(Card card) {
+        this.card = card;
+    }
+
+    /** The card is taken away. */
+    public void remove() {
+        card = null;
+    }
 }
