@@ -36,7 +36,7 @@ public interface CardChannel extends ModuleHandler {
     /**
      * 读取记录
      */
-    void readRecord(RecordRef recordLabel, int model);
+    byte[] readRecord(RecordRef recordLabel, int model);
 
     /**
      * 写入记录

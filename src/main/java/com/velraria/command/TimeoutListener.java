@@ -13,5 +13,7 @@ class TimeoutListener implements CloseListener {
     @Override
     public void cancel() {
         command.cancel();
+        // The terminal is told to abandon the request too, by the request's own abort command.
+        command.manager.send(((AbstractCloseable) command.request).createHandle());
     }
 }

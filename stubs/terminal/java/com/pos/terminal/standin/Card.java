@@ -16,6 +16,10 @@ public class Card {
     public String name = "CARDHOLDER";
     /** The IC or contactless application's AID (hex). */
     public String aid = "A000000333010101";
+    /** The IC card's answer to reset (hex). */
+    public String atr = "3B6500002063CB6A00";
+    /** The contactless card's UID (hex). */
+    public String uid = "04A2C81E";
     /** The application's data by EMV tag (its records, 9F79 balance and so on). */
     public final Map<Integer, byte[]> tags = new LinkedHashMap<Integer, byte[]>();
     /** A contactless memory card's blocks by number. */

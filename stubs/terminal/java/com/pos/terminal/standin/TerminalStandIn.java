@@ -97,6 +97,12 @@ public class TerminalStandIn implements AutoCloseable {
     private volatile int held;
     private final List<byte[]> heldReplies = new ArrayList<byte[]>();
     private volatile boolean closed;
+    /** Sends the replies worked out on their own threads: a pipe breaks once the thread that wrote to it last has ended. */
+    private final java.util.concurrent.ExecutorService replier = java.util.concurrent.Executors.newSingleThreadExecutor(work -> {
+        Thread thread = new Thread(work, "terminal-stand-in-replies");
+        thread.setDaemon(true);
+        return thread;
+    });
     private InputStream requests;
     private OutputStream replies;
     private Thread thread;
@@ -109,6 +115,8 @@ public class TerminalStandIn implements AutoCloseable {
     public volatile int usbPowered;
     /** Keys pressed on the terminal's keypad, in order, not yet read. */
     public final BlockingQueue<Character> keys = new LinkedBlockingQueue<Character>();
+    /** How often the terminal was told to abandon what it is doing; a wait ends when this changes. */
+    public volatile int aborts;
 
     /** The terminal's parts, each answering its own commands from its own state. */
     public final DisplayTerminal display = new DisplayTerminal(this);
@@ -121,7 +129,10 @@ public class TerminalStandIn implements AutoCloseable {
 
     /** A terminal that answers the device-level requests from its own state. */
     public TerminalStandIn() {
-        on(CommandRequest.class, request -> status(OK));
+        on(CommandRequest.class, request -> {
+            aborts++;
+            return status(OK);
+        });
         on(EmptyResponse.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
         on(DispatchCommand.class, request -> {
             parameters.unpack(TerminalStandIn.<byte[]>field(request, "tlv"));
@@ -269,7 +280,14 @@ public class TerminalStandIn implements AutoCloseable {
                 @Override
                 public void run() {
                     try {
-                        reply(serial, ((Later) reply).work.call());
+                        final Object answer = ((Later) reply).work.call();
+                        replier.execute(() -> {
+                            try {
+                                reply(serial, answer);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -398,6 +416,7 @@ public class TerminalStandIn implements AutoCloseable {
     @Override
     public void close() {
         closed = true;
+        replier.shutdown();
         if (thread != null) {
             thread.interrupt();
         }

@@ -5,10 +5,9 @@ import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * Reads a record; the record travels as its number. CardChannel.readRecord returns nothing, so the
- * reply is not decoded.
+ * Reads a record; the record travels as its number.
  */
-@CommandCode(0x1606)
+@CommandCode(value = 0x1606, reply = ReadRecordResponse.class)
 public class ReadRecordRequest extends Message2 {
     private int record;
     private int mode;

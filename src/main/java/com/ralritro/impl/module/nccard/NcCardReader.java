@@ -4,6 +4,7 @@ import com.pos.driver.command.card.PacketData;
 import com.ralritro.impl.command.nccard.ReadBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockResponse;
 import com.ralritro.impl.command.nccard.ReadRecordRequest;
+import com.ralritro.impl.command.nccard.ReadRecordResponse;
 import com.ralritro.impl.command.nccard.SelectResponse;
 import com.ralritro.impl.command.nccard.SelectSlotRequest;
 import com.pos.driver.command.card.Slot;
@@ -120,9 +121,9 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	}
 
 	@Override
-	public void readRecord(RecordRef recordRef, int timeout) {
+	public byte[] readRecord(RecordRef recordRef, int timeout) {
 		ReadRecordRequest read=new ReadRecordRequest(recordRef, timeout);
-		super.execute(read);
+		return ((ReadRecordResponse) super.execute(read)).getData();
 	}
 
 	@Override
