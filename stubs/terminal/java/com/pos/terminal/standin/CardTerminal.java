@@ -6,6 +6,7 @@ import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
 import com.melnonex.device.command.reader.OperationRequest;
+import com.melnonex.device.command.reader.SimpleMessage;
 import com.pos.driver.command.card.PacketData;
 import com.pos.driver.command.card.Slot;
 import com.pos.impl.command.cardreader.CardReadResponse;
@@ -76,6 +77,7 @@ public class CardTerminal {
         }
         new SecureRandom().nextBytes(ksn);
         terminal.on(OperationRequest.class, this::waitForCard);
+        terminal.on(SimpleMessage.class, request -> status(TerminalStandIn.OK));
 
         terminal.on(StartSwipeRequest.class, request -> {
             Card swiped = presented(Card.Presented.SWIPED);
