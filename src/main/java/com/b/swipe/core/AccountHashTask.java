@@ -6,9 +6,9 @@ import com.ralritro.pin.AccountMode;
 
 /** <b>AccountHashTask</b> async worker that starts PIN input using the account hash. */
 class AccountHashTask implements Runnable {
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    AccountHashTask(SwipeDriver ref) {
+    AccountHashTask(NewlandPosDriver ref) {
         session = ref;
     }
 
@@ -21,7 +21,7 @@ class AccountHashTask implements Runnable {
 			}
 			// The account number comes from the stored swipe result. On any failure the LCD is
 			// cleared and no error is posted.
-			session.startPinInput(AccountMode.USE_ACCT_HASH, session.swipeResult.getCardInfo().getAccountNumber());
+			session.startPinInput(AccountMode.USE_ACCT_HASH, session.swipeResult.getAccount().getAccountNumber());
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

@@ -5,9 +5,9 @@ package com.b.swipe.core;
  */
 class AidUpdateNotifier implements Runnable {
   final boolean result;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  AidUpdateNotifier(PosDriver device, boolean result) {
+  AidUpdateNotifier(NewlandPosDriver device, boolean result) {
     this.device = device;
     this.result = result;
   }

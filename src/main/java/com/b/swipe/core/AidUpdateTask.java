@@ -8,9 +8,9 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 class AidUpdateTask implements Runnable {
   final UMSSwipeBasic.Operation operation;
   final String aid;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  AidUpdateTask(PosDriver device, UMSSwipeBasic.Operation op, String aid) {
+  AidUpdateTask(NewlandPosDriver device, UMSSwipeBasic.Operation op, String aid) {
     this.device = device;
     operation = op;
     this.aid = aid;
@@ -36,13 +36,13 @@ class AidUpdateTask implements Runnable {
       // Any other operation does nothing but still reports success.
       switch (operation) {
       case REMOVE_ALL:
-        emv.removeAllAids();
+        emv.reset();
         break;
       case REMOVE:
-        emv.removeAid(ByteConverter.hexToBytes(aid));
+        emv.updateBlock(ByteConverter.hexToBytes(aid));
         break;
       case ADD:
-        emv.addAid(ByteConverter.hexToBytes(aid));
+        emv.appendData(ByteConverter.hexToBytes(aid));
       }
 
     } catch (Exception exception)

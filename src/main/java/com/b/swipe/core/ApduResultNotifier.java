@@ -7,9 +7,9 @@ class ApduResultNotifier implements Runnable {
   final boolean result;
   final String response;
   final int status;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  ApduResultNotifier(PosDriver device, boolean result, String response, int status) {
+  ApduResultNotifier(NewlandPosDriver device, boolean result, String response, int status) {
     this.device = device;
     this.result = result;
     this.response = response;

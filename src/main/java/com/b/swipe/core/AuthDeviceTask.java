@@ -9,9 +9,9 @@ import com.ralritro.info.DeviceSession;
 /** <b>AuthDeviceTask</b> async worker that authenticates the device with a given random number. */
 class AuthDeviceTask implements Runnable {
     final String authRandom;
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    AuthDeviceTask(SwipeDriver ref, String authRandomIn) {
+    AuthDeviceTask(NewlandPosDriver ref, String authRandomIn) {
         session = ref;
         authRandom = authRandomIn;
     }
@@ -41,7 +41,7 @@ class AuthDeviceTask implements Runnable {
 			// Must stay before session.deviceKey is read below.
 			session.loadDeviceKey();
 			String authResult = session.bytesToHex(pair.getFirst());
-			session.postFailure(authResult, session.deviceKey.getDeviceId());
+			session.postFailure(authResult, session.deviceKey.getCsn());
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "\u8ba4\u8bc1\u8bbe\u5907\u51fa\u9519");

@@ -6,9 +6,9 @@ package com.b.swipe.core;
 class AuthenticateDeviceNotifier implements Runnable {
   final String arg1;
   final String arg2;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  AuthenticateDeviceNotifier(PosDriver device, String arg1, String arg2) {
+  AuthenticateDeviceNotifier(NewlandPosDriver device, String arg1, String arg2) {
     this.device = device;
     this.arg1 = arg1;
     this.arg2 = arg2;

@@ -7,9 +7,9 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
  */
 class BatteryLowNotifier implements Runnable {
   final UMSSwipeBasic.BatteryStatus status;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  BatteryLowNotifier(PosDriver device, UMSSwipeBasic.BatteryStatus status) {
+  BatteryLowNotifier(NewlandPosDriver device, UMSSwipeBasic.BatteryStatus status) {
     this.device = device;
     this.status = status;
   }

@@ -10,9 +10,9 @@ class BlockingResultListener implements HandlerBinder {
     EventData result;
     private final Object lock;
     private boolean ready;
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    BlockingResultListener(SwipeDriver ref) {
+    BlockingResultListener(NewlandPosDriver ref) {
         session = ref;
         lock = new Object();
         ready = false;

@@ -8,9 +8,9 @@ class BluetoothConnector implements Runnable
 {
 	final String mac;
 	final String name;
-	final SwipeDeviceDriver service;
+	final NewlandPosDriver service;
 
-	BluetoothConnector(SwipeDeviceDriver service, String mac, String name)
+	BluetoothConnector(NewlandPosDriver service, String mac, String name)
 	{
 		this.service = service;
 		this.mac = mac;

@@ -12,9 +12,9 @@ class CheckCardResultNotifier implements Runnable
 {
 	final CheckCardResult result;
 	final Hashtable extras;
-	final SwipeDeviceDriver service;
+	final NewlandPosDriver service;
 
-	CheckCardResultNotifier(SwipeDeviceDriver service, CheckCardResult result, Hashtable extras)
+	CheckCardResultNotifier(NewlandPosDriver service, CheckCardResult result, Hashtable extras)
 	{
 		this.service = service;
 		this.result = result;

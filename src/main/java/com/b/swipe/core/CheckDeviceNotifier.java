@@ -5,9 +5,9 @@ package com.b.swipe.core;
  */
 class CheckDeviceNotifier implements Runnable {
   final boolean result;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  CheckDeviceNotifier(PosDriver device, boolean result) {
+  CheckDeviceNotifier(NewlandPosDriver device, boolean result) {
     this.device = device;
     this.result = result;
   }

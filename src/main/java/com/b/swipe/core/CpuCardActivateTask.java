@@ -7,9 +7,9 @@ import com.pos.sdk.module.device.card.ScriptContext;
 
 /** <b>CpuCardActivateTask</b> async worker that activates the CPU card. */
 class CpuCardActivateTask implements Runnable {
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    CpuCardActivateTask(SwipeDriver ref) {
+    CpuCardActivateTask(NewlandPosDriver ref) {
         session = ref;
     }
 

@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 /** <b>CpuCardAppTask</b> async worker that sends a command to the CPU card and posts the reply. */
 class CpuCardAppTask implements Runnable {
     final String commandHex;
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    CpuCardAppTask(SwipeDriver ref, String commandHexIn) {
+    CpuCardAppTask(NewlandPosDriver ref, String commandHexIn) {
         session = ref;
         commandHex = commandHexIn;
     }
@@ -29,7 +29,7 @@ class CpuCardAppTask implements Runnable {
 			byte[] cmdData = ByteConverter.hexToBytes(commandHex);
 			// Waits up to PIN_TIMEOUT_SECONDS for the card reply.
 			byte[] cardRes = ds.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD, cmdData,
-					SwipeDriver.PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS);
+					NewlandPosDriver.PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS);
 			String ic55Hex = session.bytesToHex(cardRes);
 			// The length counts hex characters; for example, a 2-byte reply "9000" gives 4. Any
 			// failure posts false, "" and 0.

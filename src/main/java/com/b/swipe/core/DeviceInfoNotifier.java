@@ -7,9 +7,9 @@ import java.util.Hashtable;
  */
 class DeviceInfoNotifier implements Runnable {
   final Hashtable info;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  DeviceInfoNotifier(PosDriver device, Hashtable info) {
+  DeviceInfoNotifier(NewlandPosDriver device, Hashtable info) {
     this.device = device;
     this.info = info;
   }

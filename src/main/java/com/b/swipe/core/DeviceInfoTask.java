@@ -10,9 +10,9 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import java.util.Hashtable;
 
 class DeviceInfoTask implements Runnable {
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  DeviceInfoTask(PosDriver device) {
+  DeviceInfoTask(NewlandPosDriver device) {
     this.device = device;
   }
 
@@ -34,7 +34,7 @@ class DeviceInfoTask implements Runnable {
       }
 
       // A null hardware or firmware version throws here and ends in the COMM_ERROR report below.
-      result.put(DeviceInfoKey.hardwareVersion.getKey(), device.deviceKey.getHardwareVersion());
+      result.put(DeviceInfoKey.hardwareVersion.getKey(), device.deviceKey.getAppVersion());
 
       result.put(DeviceInfoKey.firmwareVersion.getKey(), device.deviceKey.getFirmwareVersion());
 
@@ -50,7 +50,7 @@ class DeviceInfoTask implements Runnable {
       result.put(DeviceInfoKey.isOldDevice.getKey(), "false");
 
       // The remaining capability flags are all derived from this single feature value.
-      int tempInt = device.deviceKey.getSupportedFeatures();
+      int tempInt = device.deviceKey.getDeviceState();
 
       result.put(DeviceInfoKey.isSupportedLCD.getKey(), String.valueOf(device.hasFeature(8, Integer.valueOf(tempInt))));
 
@@ -62,7 +62,7 @@ class DeviceInfoTask implements Runnable {
 
       result.put(DeviceInfoKey.isSupportedBluetooth.getKey(), String.valueOf(device.hasFeature(2, Integer.valueOf(tempInt))));
 
-      String temp = ByteConverter.toHexString(device.deviceKey.getManufacturerCode());
+      String temp = ByteConverter.toHexString(device.deviceKey.getManufacturerId());
       // An unknown manufacturer code is reported as an empty string.
       String manufacturer = "";
 
@@ -78,7 +78,7 @@ class DeviceInfoTask implements Runnable {
 
       result.put(DeviceInfoKey.manufacturer.getKey(), manufacturer);
 
-      temp = ByteConverter.toHexString(device.deviceKey.getModelCode());
+      temp = ByteConverter.toHexString(device.deviceKey.getProductId());
 
       // An unknown model code leaves the model key out entirely, unlike the manufacturer key.
       if (temp.equals("0031"))

@@ -10,9 +10,9 @@ import com.ralritro.device.DeviceController;
  */
 class DeviceResetTask implements Runnable
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 
-	DeviceResetTask(PosDriver driver)
+	DeviceResetTask(NewlandPosDriver driver)
 	{
 		device = driver;
 	}

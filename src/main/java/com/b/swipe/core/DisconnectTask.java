@@ -1,9 +1,9 @@
 package com.b.swipe.core;
 
 class DisconnectTask implements Runnable {
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  DisconnectTask(PosDriver device) {
+  DisconnectTask(NewlandPosDriver device) {
     this.device = device;
   }
 

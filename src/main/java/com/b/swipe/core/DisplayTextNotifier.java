@@ -6,9 +6,9 @@ package com.b.swipe.core;
 class DisplayTextNotifier implements Runnable
 {
 	final String text;
-	final SwipeDeviceDriver service;
+	final NewlandPosDriver service;
 
-	DisplayTextNotifier(SwipeDeviceDriver service, String text)
+	DisplayTextNotifier(NewlandPosDriver service, String text)
 	{
 		this.service = service;
 		this.text = text;

@@ -19,9 +19,9 @@ import java.util.Map;
  */
 class EmvListener implements TransactionListener
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	
-	EmvListener(PosDriver driver)
+	EmvListener(NewlandPosDriver driver)
 	{
 		device = driver;
 	}
@@ -51,8 +51,8 @@ class EmvListener implements TransactionListener
 			// Starts a fresh result table, dropping data from any earlier transaction.
 			device.resultData = new Hashtable<String, Object>();
 			cardSeqNUm = tradeData.getCardSequenceNumber();
-			device.resultData.put(ResultKey.cardSeqNum.toString(), cardSeqNUm);
-			device.resultData.put(ResultKey.PAN.toString(), device.maskPan(tradeData.getCardNo()));
+			device.resultData.put(TransactionField.cardSeqNum.toString(), cardSeqNUm);
+			device.resultData.put(TransactionField.PAN.toString(), device.maskPan(tradeData.getCardNo()));
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -61,14 +61,14 @@ class EmvListener implements TransactionListener
 			// null, equals throws and the catch below reports INPUT_INVALID.
 			if(device.pbocOption.equals(UMSSwipeBasic.PbocOption.ONLINE_CANCEL) || UMSSwipeBasic.PbocOption.GET_TRACK2.equals(device.pbocOption)) {
 			} else {
-				device.resultData.put(ResultKey.icData.toString(), device.bytesToHex(tradeData.getEncryptedIc55Data()));
+				device.resultData.put(TransactionField.icData.toString(), device.bytesToHex(tradeData.getEncryptedIc55Data()));
 				// pbocKsn is hex characters 0 to 15, i.e. the first 8 bytes of the KSN.
-				device.resultData.put(ResultKey.pbocKsn.toString(), device.bytesToHex(tradeData.getKsn()).substring(0, 16));
+				device.resultData.put(TransactionField.pbocKsn.toString(), device.bytesToHex(tradeData.getKsn()).substring(0, 16));
 			}
-			device.resultData.put(ResultKey.encTrack2Ex.toString(), device.bytesToHex(tradeData.getTrack2EqvData()));
+			device.resultData.put(TransactionField.encTrack2Ex.toString(), device.bytesToHex(tradeData.getTrack2EqvData()));
 			// trackKsn is hex characters 20 to 35, i.e. KSN bytes 10 to 17. The KSN must be at
 			// least 18 bytes long.
-			device.resultData.put(ResultKey.trackKsn.toString(), device.bytesToHex(tradeData.getKsn()).substring(20, 36));
+			device.resultData.put(TransactionField.trackKsn.toString(), device.bytesToHex(tradeData.getKsn()).substring(20, 36));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The error is posted but the flow still continues below.
@@ -119,16 +119,16 @@ class EmvListener implements TransactionListener
 		table = new Hashtable<String,Object>();
 		table.put("mark", buff.toString());
 		table.put("cardBalance", tradeData.getPbocCardFunds());
-		table.put(ResultKey.orderId.toString(), device.orderId);
+		table.put(TransactionField.orderId.toString(), device.orderId);
 
 		try{
 			// Element 0 of the split TLV becomes tcData and element 1 becomes scriptData. If there
 			// are fewer than two, the keys after pbocKsn are skipped.
 			List<byte[]> ls = device.splitTlv(tradeData.getEncryptedIc55Data());
-			table.put(ResultKey.pbocKsn.toString(), device.bytesToHex(tradeData.getKsn()).substring(0, 16));
-			table.put(ResultKey.scriptData.toString(),device.bytesToHex(ls.get(1)));
+			table.put(TransactionField.pbocKsn.toString(), device.bytesToHex(tradeData.getKsn()).substring(0, 16));
+			table.put(TransactionField.scriptData.toString(),device.bytesToHex(ls.get(1)));
 			if( ! device.pbocOption.equals(UMSSwipeBasic.PbocOption.ONLINE_INQUIRY)) {
-				table.put(ResultKey.tcData.toString(), device.bytesToHex(ls.get(0)));
+				table.put(TransactionField.tcData.toString(), device.bytesToHex(ls.get(0)));
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -157,14 +157,14 @@ class EmvListener implements TransactionListener
 
 							UMSSwipeBasic.TransactionResult resultset = UMSSwipeBasic.TransactionResult.APPROVED;
 							Hashtable<String, Object> resultData = new Hashtable<String, Object>();
-							resultData.put(ResultKey.orderId.toString(), device.orderId);
+							resultData.put(TransactionField.orderId.toString(), device.orderId);
 							try {
 								List<byte[]> ls = device.splitTlv(trasData.getEncryptedIc55Data());
-								resultData.put(ResultKey.pbocKsn.toString(), device.bytesToHex(trasData.getKsn()).substring(0, 16));
-								resultData.put(ResultKey.scriptData.toString(), device.bytesToHex(ls.get(1)));
+								resultData.put(TransactionField.pbocKsn.toString(), device.bytesToHex(trasData.getKsn()).substring(0, 16));
+								resultData.put(TransactionField.scriptData.toString(), device.bytesToHex(ls.get(1)));
 								if( ! device.pbocOption.equals(UMSSwipeBasic.PbocOption.ONLINE_INQUIRY)) {
 
-									resultData.put(ResultKey.tcData.toString(), device.bytesToHex(ls.get(0)));
+									resultData.put(TransactionField.tcData.toString(), device.bytesToHex(ls.get(0)));
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -189,10 +189,10 @@ class EmvListener implements TransactionListener
 							Hashtable<String,Object> balResult = new Hashtable<String,Object>();
 							// The balance key is left out when the card reports no balance.
 							if(balance != null)
-								balResult.put(OfflineKey.Balance.toString(),balance); 
+								balResult.put(OfflineField.Balance.toString(),balance); 
 							balResult.put("CLoadLimit", device.bytesToHex(trasData.getCloadLimit()));
 							balResult.put("SingleLimit",device.bytesToHex(trasData.getSingleLimit()));
-							balResult.put(OfflineKey.PAN.toString(),device.maskPan(trasData.getCardNo())); //card number
+							balResult.put(OfflineField.PAN.toString(),device.maskPan(trasData.getCardNo())); //card number
 							device.postOfflineResult(balResult);
 							return;
 						} else if(device.pbocOption.equals(UMSSwipeBasic.PbocOption.OFFLINE_INQUIRY_TRANSACTIONS)) {
@@ -211,7 +211,7 @@ class EmvListener implements TransactionListener
 									map.put("Time",trans.getTime());
 									retList.add(map);
 								}
-								transResult.put(OfflineKey.Transactions.toString(),retList);
+								transResult.put(OfflineField.Transactions.toString(),retList);
 							}
 							device.postOfflineResult(transResult);
 							return;
@@ -283,13 +283,13 @@ class EmvListener implements TransactionListener
 							
 							 UMSSwipeBasic.TransactionResult resultset = UMSSwipeBasic.TransactionResult.DECLINED;
 							 resultData = new Hashtable<String, Object>();
-							 resultData.put(ResultKey.orderId.toString(), device.orderId);
+							 resultData.put(TransactionField.orderId.toString(), device.orderId);
 							try{
 								 List<byte[]> ls = device.splitTlv(trasData.getEncryptedIc55Data());
-								 resultData.put(ResultKey.pbocKsn.toString(), device.bytesToHex(trasData.getKsn()).substring(0, 16));
-								 resultData.put(ResultKey.scriptData.toString(), device.bytesToHex(ls.get(1)));
+								 resultData.put(TransactionField.pbocKsn.toString(), device.bytesToHex(trasData.getKsn()).substring(0, 16));
+								 resultData.put(TransactionField.scriptData.toString(), device.bytesToHex(ls.get(1)));
 								 if( ! device.pbocOption.equals(UMSSwipeBasic.PbocOption.ONLINE_INQUIRY)) {
-									 resultData.put(ResultKey.tcData.toString(), device.bytesToHex(ls.get(0)));
+									 resultData.put(TransactionField.tcData.toString(), device.bytesToHex(ls.get(0)));
 								 }
 							}catch (Exception e) {
 								 e.printStackTrace();

@@ -7,11 +7,11 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
  */
 class ErrorNotifier implements Runnable 
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	final UMSSwipeBasic.ErrorCode code;
 	final String message;
 	
-	ErrorNotifier(PosDriver driver,UMSSwipeBasic.ErrorCode errCode,String msg){
+	ErrorNotifier(NewlandPosDriver driver,UMSSwipeBasic.ErrorCode errCode,String msg){
 		device = driver;
 		code = errCode;
 		message = msg;

@@ -15,10 +15,10 @@ import java.io.ByteArrayInputStream;
  */
 class FirmwareUpdateTask implements Runnable
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	final byte[] firmware;
 
-	FirmwareUpdateTask(PosDriver driver, byte[] firmwareData)
+	FirmwareUpdateTask(NewlandPosDriver driver, byte[] firmwareData)
 	{
 		device = driver;
 		firmware = firmwareData;

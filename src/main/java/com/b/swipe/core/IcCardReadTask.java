@@ -6,9 +6,9 @@ import com.pos.sdk.module.device.card.CardCommandHandler;
 
 /** <b>IcCardReadTask</b> async worker that reads data from the IC card and posts it. */
 class IcCardReadTask implements Runnable {
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    IcCardReadTask(SwipeDriver ref) {
+    IcCardReadTask(NewlandPosDriver ref) {
         session = ref;
     }
 

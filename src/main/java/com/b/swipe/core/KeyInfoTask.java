@@ -7,9 +7,9 @@ import java.util.Hashtable;
 
 /** <b>KeyInfoTask</b> async worker that retrieves the device id and KSNs. */
 class KeyInfoTask implements Runnable {
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    KeyInfoTask(SwipeDriver ref) {
+    KeyInfoTask(NewlandPosDriver ref) {
         session = ref;
     }
 
@@ -28,7 +28,7 @@ class KeyInfoTask implements Runnable {
 			Hashtable data = new Hashtable();
 			// Kept on the session as well as posted, because other tasks read session.deviceKey.
 			session.deviceKey = ds.getDeviceInfo();
-			data.put(DeviceInfoKey.device_id.getKey(), session.deviceKey.getDeviceId());
+			data.put(DeviceInfoKey.device_id.getKey(), session.deviceKey.getCsn());
 			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceKey.getTrackKsn());
 			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceKey.getPbocKsn());
 			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceKey.getPinKsn());

@@ -7,9 +7,9 @@ import java.util.Hashtable;
  */
 class KsnNotifier implements Runnable { 
   final Hashtable ksnInfo;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  KsnNotifier(PosDriver device, Hashtable ksnInfo) { 
+  KsnNotifier(NewlandPosDriver device, Hashtable ksnInfo) { 
 	  this.device = device;
 	  this.ksnInfo = ksnInfo;
   }

@@ -11,7 +11,7 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceRuntimeException;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
-import com.b.device.NoResponseException;
+import com.pos.api.NullResponseException;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.pos.api.module.common.cardreader.CardReadResult;
@@ -115,7 +115,7 @@ public class NewlandPosDriver
    * Starts disconnected, so every isDeviceReady check fails until a connection task changes the
    * state.
    */
-  ConnectState state = ConnectState.STATE_DISCONNECTED;
+  ConnectionState state = ConnectionState.STATE_DISCONNECTED;
 
   UMSSwipeBasic.PbocOption pbocOption;
   UMSSwipeBasic.TransactionType transactionType;
@@ -179,14 +179,14 @@ public class NewlandPosDriver
    * reported as COMM_ERROR, and the result arrives later through PinInputListener. Input times out
    * after PIN_TIMEOUT_SECONDS.
    */
-  private void startPinInput(AccountMode accountMode, String cardNo) {
+  void startPinInput(AccountMode accountMode, String cardNo) {
       System.out.println("startPininput893");
       try {
           if (!isDeviceReady()) {
               postNotReady();
               return;
           }
-          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputListener(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryCallback(this));
       } catch (Exception e) {
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
       }
@@ -204,7 +204,7 @@ public class NewlandPosDriver
               postNotReady();
               return;
           }
-          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new IcPinInputListener(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputCallback(this));
       } catch (Exception e) {
           e.printStackTrace();
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
@@ -279,10 +279,10 @@ public class NewlandPosDriver
       thread.start();
   }
 
-  final String readBatteryLevel() {
-      System.out.println("device.getBatteryEntity().getChargeState():" + device.getBatteryEntity().getChargeState());
+  final String getBatteryChargeState() {
+      System.out.println("device.getBatteryEntity().getTimeout():" + device.getBatteryEntity().getTimeout());
       // a non-zero charge state is reported as level 99
-      if (device.getBatteryEntity().getChargeState() != 0) {
+      if (device.getBatteryEntity().getTimeout() != 0) {
           return "99";
       }
       return device.getBatteryLevel();
@@ -314,7 +314,7 @@ public class NewlandPosDriver
   }
 
   public boolean isConnected() {
-      if (ConnectState.STATE_CONNECTED == this.state) {
+      if (ConnectionState.STATE_CONNECTED == this.state) {
           return true;
       }
       return false;
@@ -350,7 +350,7 @@ public class NewlandPosDriver
    * The value is encoded as GBK and sent as a one-entry TLV package. A negative tag or a null
    * value is skipped without any notice.
    */
-  private void writeTag(int tag, String value) {
+  void writeTag(int tag, String value) {
       CommandResponse tlv = ByteConverter.newCommandResponse();
       if ((tag < 0) || (value == null)) {
           return;
@@ -394,7 +394,7 @@ public class NewlandPosDriver
    * seconds the LCD message is shown. A negative value makes sleep throw, and that exception is
    * only printed.
    */
-  private void printWithDelay(final String delayText) {
+  void printWithDelay(final String delayText) {
       int seconds = 3;
       try {
           seconds = Integer.valueOf(delayText).intValue();
@@ -441,7 +441,7 @@ public class NewlandPosDriver
    * width 100 rounds up to 13 bytes, so 61 rows fit. Width 0 divides by zero, and widths above
    * 6400 return 0.
    */
-  private int calcBlockHeight(int width) {
+  int calcBlockHeight(int width) {
       int bytesPerRow;
       if (width % 8 == 0){
           bytesPerRow = width / 8;
@@ -451,7 +451,7 @@ public class NewlandPosDriver
       return 800 / bytesPerRow;
   }
 
-  private Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
+  Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
       Matrix matrix = new Matrix();
       float scaleX = (float) width / bitmap.getWidth();
       float scaleY = (float) height / bitmap.getHeight();
@@ -460,7 +460,7 @@ public class NewlandPosDriver
       return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
   }
 
-  private byte[][] bitmapToBytes(Bitmap bitmap) {
+  byte[][] bitmapToBytes(Bitmap bitmap) {
       int width = bitmap.getWidth();
       int bytesPerRow;
       if (width % 8 == 0){
@@ -487,7 +487,7 @@ public class NewlandPosDriver
   /**
    * Null input gives an empty string instead of reaching the converter.
    */
-  private String bytesToHex(byte[] data) {
+  String bytesToHex(byte[] data) {
       if (data == null){
           return "";
       }
@@ -513,7 +513,7 @@ public class NewlandPosDriver
    * and [CC]. If a length runs past the end, a null chunk is added and the loop ends. If parsing
    * throws, the chunks read so far are returned.
    */
-  private List splitTlv(byte[] data) {
+  List splitTlv(byte[] data) {
       ArrayList chunks = new ArrayList();
       if (data == null) {
          return chunks;
@@ -638,7 +638,7 @@ public class NewlandPosDriver
       return false;
   }
 
-  private String nullToEmpty(String value) {
+  String nullToEmpty(String value) {
       return value == null ? "" : value;
   }
 
@@ -669,7 +669,7 @@ public class NewlandPosDriver
   }
 
   final void loadDeviceKey() {
-      deviceKey = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getSecurityInfo();
+      deviceKey = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
   }
 
   /**
@@ -710,7 +710,7 @@ public class NewlandPosDriver
    * features 0x80 with bit 1 gives (0x80 >> 7) & 1 = 1. A null features value throws
    * UnsupportedOperationException.
    */
-  private boolean hasFeature(int bit, Integer features)
+  boolean hasFeature(int bit, Integer features)
   {
       if (null == features) {
         throw new UnsupportedOperationException("hardware not support this method yet!");
@@ -867,7 +867,7 @@ public class NewlandPosDriver
                       for (TransInfo record : (ArrayList<TransInfo>) records) {
                           HashMap entry = new HashMap();
 
-                          entry.put("Merchant", record.getMerchant());
+                          entry.put("Merchant", record.getTerminalId());
                           entry.put("Amount", String.valueOf(record.getAmount()));
                           entry.put("Type", record.getType());
                           entry.put("Time", record.getTime());
@@ -891,7 +891,7 @@ public class NewlandPosDriver
    * Builds the OFFLINE_ACCEPTED result. An exception inside the inner block is printed, and the
    * result is still posted with whatever entries were set before it.
    */
-  private void handleOfflineAccepted(EmvTransInfo emvInfo, String identifier) {
+  void handleOfflineAccepted(EmvTransInfo emvInfo, String identifier) {
       try {
           OffLineStorage.getInstance(device);
 
@@ -993,7 +993,7 @@ public class NewlandPosDriver
    */
   final boolean isDeviceReady() {
       boolean bool = false;
-      if (this.state.equals(ConnectState.STATE_DISCONNECTED)) {
+      if (this.state.equals(ConnectionState.STATE_DISCONNECTED)) {
           bool = false;
       }
       else bool = true;
@@ -1081,9 +1081,9 @@ public class NewlandPosDriver
       } catch (Exception e) {
           e.printStackTrace();
           cardReader.disconnect();
-          // A NoResponseException becomes NO_RESPONSE with an empty table. Any other failure
+          // A NullResponseException becomes NO_RESPONSE with an empty table. Any other failure
           // becomes BAD_SWIPE with null data, so the delegate must accept a null table.
-          if ((e instanceof NoResponseException)) {
+          if ((e instanceof NullResponseException)) {
               postCheckCardResult(UMSSwipeBasic.CheckCardResult.NO_RESPONSE, emptyData);
               return;
           }
@@ -1096,11 +1096,11 @@ public class NewlandPosDriver
           postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, emptyData);
           return;
       }
-      // An event that carries a NoResponseException skips card handling entirely and is reported
+      // An event that carries a NullResponseException skips card handling entirely and is reported
       // as NO_RESPONSE in the else branch.
-      if ((null == readerEvent.getError()) || (!(readerEvent.getError() instanceof NoResponseException)))
+      if ((null == readerEvent.getError()) || (!(readerEvent.getError() instanceof NullResponseException)))
       {
-          AppConstants[] openedReaders = readerEvent.getOpenedCardReaders();
+          AppConstants[] openedReaders = readerEvent.getAvailableModules();
 
           // A user cancel, or an event with no opened reader, is reported as NONE rather than as
           // an error.
@@ -1124,13 +1124,13 @@ public class NewlandPosDriver
                       swipeResult = swiper.startSwipe(new ReadModel[] { ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK }, SwipeMode.NONE, 1, ByteConverter.hexToBytes(authRand), randomData, "BY_YIHEBAO_MODEL", authRand.getBytes());
                   }	catch (Exception e) {
                       e.printStackTrace();
-                      if ((e instanceof NoResponseException)) {
+                      if ((e instanceof NullResponseException)) {
                           postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, emptyData);
                           return;
                       }
                       postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, emptyData);
                       return;
-                  }	if (swipeResult.getResultType() != SwipeStatus.SUCCESS) {
+                  }	if (swipeResult.getStatus() != SwipeStatus.SUCCESS) {
                       postCheckCardResult(UMSSwipeBasic.CheckCardResult.BAD_SWIPE, null);
                       return;
                   }
@@ -1140,7 +1140,7 @@ public class NewlandPosDriver
                   try	{
                       loadDeviceKey();
 
-                      byte[] expiryService = swipeResult.getExpiryServiceData();
+                      byte[] expiryService = swipeResult.getTrack3();
                       // The expiry and service data is used only when it is exactly 7 bytes. Bytes
                       // 0-3 are the expiry and bytes 4-6 the service code. Any other length leaves
                       // both keys out.
@@ -1159,14 +1159,14 @@ public class NewlandPosDriver
                       }
 
                       trackData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
-                      trackData.put(TrackField.trackKsn.getKey(), swipeResult.getKsn());
-                      trackData.put(TrackField.maskedPAN.getKey(), swipeResult.getAccount().getAcctNo());
-                      trackData.put(TrackField.encTrack2Ex.getKey(), bytesToHex(swipeResult.getEncTrack2()));
+                      trackData.put(TrackField.trackKsn.getKey(), swipeResult.getCardNumber());
+                      trackData.put(TrackField.maskedPAN.getKey(), swipeResult.getAccount().getAccountNumber());
+                      trackData.put(TrackField.encTrack2Ex.getKey(), bytesToHex(swipeResult.getTrack2()));
 
                       // The extended data is laid out as a 2-byte length, that many name bytes,
                       // then 16 more bytes. If it is too short, arraycopy throws, and the catch
                       // below leaves the remaining keys unset.
-                      byte[] extendedData = swipeResult.getExtendedData();
+                      byte[] extendedData = swipeResult.getExtraData();
 
                       byte[] lengthBytes = new byte[2];
                       System.arraycopy(extendedData, 0, lengthBytes, 0, lengthBytes.length);
@@ -1353,45 +1353,45 @@ public class NewlandPosDriver
    * handler's looper thread, so that Thread is never started. Notifications reach the delegate in
    * the order they were posted.
    */
-  private void postPinResult(UMSSwipeBasic.PINResult pinResult, final String pinBlock, final String ksn)
+  void postPinResult(UMSSwipeBasic.PINResult pinResult, final String pinBlock, final String ksn)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new PinResultNoti(this, pinResult, pinBlock, ksn));
+      Thread thread = new Thread(new PinResultNotifier(this, pinResult, pinBlock, ksn));
       handler.post(thread);
   }
 
-  private void postError(UMSSwipeBasic.ErrorCode errorCode, final String message)
+  void postError(UMSSwipeBasic.ErrorCode errorCode, final String message)
   {
       Handler handler = this.uiHandler;
-      Thread thread = new Thread(new ErrorNoti(this, errorCode, message));
+      Thread thread = new Thread(new ErrorNotifier(this, errorCode, message));
       handler.post(thread);
   }
 
   private void postOnlineResult(final Hashtable data)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new ProcessOnlineNoti(this, data));
+      Thread thread = new Thread(new OnlineProcessNotifier(this, data));
       handler.post(thread);
   }
 
   private void postCheckCardResult(UMSSwipeBasic.CheckCardResult checkCardResult, final Hashtable data) {
       System.out.println("onReturnCheckCardResult");
       Handler handler = uiHandler;
-      Thread thread = new Thread(new CheckCardNoti(this, checkCardResult, data));
+      Thread thread = new Thread(new CheckCardResultNotifier(this, checkCardResult, data));
       handler.post(thread);
   }
 
-  private void postTransactionResult(UMSSwipeBasic.TransactionResult transactionResult, final Hashtable data)
+  void postTransactionResult(UMSSwipeBasic.TransactionResult transactionResult, final Hashtable data)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new TransactionNoti(this, transactionResult, data));
+      Thread thread = new Thread(new TransactionResultNotifier(this, transactionResult, data));
       handler.post(thread);
   }
 
   final void postStatusMessage(final String message)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new StatusMessageNoti(this, message));
+      Thread thread = new Thread(new DisplayTextNotifier(this, message));
       handler.post(thread);
   }
 
@@ -1409,36 +1409,36 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  private void postFlagOne(final boolean flag)
+  void postFlagOne(final boolean flag)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new FlagOneNoti(this, flag));
+      Thread thread = new Thread(new AidUpdateNotifier(this, flag));
       handler.post(thread);
   }
 
   final void postInputRequest(boolean success, final String sw1, final String sw2, final int length)
   {
-      uiHandler.post(new Thread(new PowerOnIcNoti(this, success, sw1, sw2, length)));
+      uiHandler.post(new Thread(new PowerOnIccNotifier(this, success, sw1, sw2, length)));
   }
 
   private void postEnabled(final boolean enabled)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new PowerOffIcNoti(this, enabled));
+      Thread thread = new Thread(new PowerOffIccNotifier(this, enabled));
       handler.post(thread);
   }
 
-  private void postTimedInput(final boolean success, final String input, final int timeout)
+  void postTimedInput(final boolean success, final String input, final int timeout)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new TimeoutInputNoti(this, success, input, timeout));
+      Thread thread = new Thread(new ApduResultNotifier(this, success, input, timeout));
       handler.post(thread);
   }
 
   private void postFlagTwo(final boolean flag)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new FlagTwoNoti(this, flag));
+      Thread thread = new Thread(new RidUpdateNotifier(this, flag));
       handler.post(thread);
   }
 
@@ -1456,38 +1456,38 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  private void postConnectState(final boolean connected)
+  void postConnectState(final boolean connected)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new ConnectStateNoti(this, connected));
+      Thread thread = new Thread(new CheckDeviceNotifier(this, connected));
       handler.post(thread);
   }
 
   private void postFinished(final Hashtable data)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new FinishedNoti(this, data));
+      Thread thread = new Thread(new OfflineTransactionInfoNotifier(this, data));
       handler.post(thread);
   }
 
-  private void postCardInfo(final Hashtable data)
+  void postCardInfo(final Hashtable data)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new CardInfoNoti(this, data));
+      Thread thread = new Thread(new KsnNotifier(this, data));
       handler.post(thread);
   }
 
-  private void postFailure(final String msg1, final String msg2)
+  void postFailure(final String msg1, final String msg2)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new FailureNoti(this, msg1, msg2));
+      Thread thread = new Thread(new AuthenticateDeviceNotifier(this, msg1, msg2));
       handler.post(thread);
   }
 
-  private void postOfflineResult(final Hashtable data)
+  void postOfflineResult(final Hashtable data)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineResultNoti(this, data));
+      Thread thread = new Thread(new OfflineInquiryNotifier(this, data));
       handler.post(thread);
   }
 
@@ -1500,14 +1500,14 @@ public class NewlandPosDriver
 
   private void postMessage(final String message) {
     Handler handler = uiHandler;
-    Thread thread = new Thread(new MessageNoti(this, message));
+    Thread thread = new Thread(new PanNotifier(this, message));
     handler.post(thread);
   }
 
-  private void postBatteryStatus(final UMSSwipeBasic.BatteryStatus status)
+  void postBatteryEvent(final UMSSwipeBasic.BatteryStatus status)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new BatteryStatusNoti(this, status));
+      Thread thread = new Thread(new BatteryLowNotifier(this, status));
       handler.post(thread);
   }
 
@@ -1527,31 +1527,31 @@ public class NewlandPosDriver
       return pres;
   }
 
-  private void postPrintResult(final UMSSwipeBasic.PrintInfoResult printResult)
+  void postPrintResult(final UMSSwipeBasic.PrintInfoResult printResult)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new PrintResultNoti1(this, printResult));
+      Thread thread = new Thread(new PrintInfoNotifier(this, printResult));
       handler.post(thread);
   }
 
-  private void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo firmwareinfo, final String hexceeption)
+  void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo firmwareinfo, final String hexceeption)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new UpgradeInfoNoti(this, firmwareinfo, hexceeption));
+      Thread thread = new Thread(new UpgradeProgressNotifier(this, firmwareinfo, hexceeption));
       handler.post(thread);
   }
 
-  private void postResultTable(final Hashtable data)
+  void postResultTable(final Hashtable data)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new ResultInfoNoti(this, data));
+      Thread thread = new Thread(new DeviceInfoNotifier(this, data));
       handler.post(thread);
   }
 
-  private void postList(final int amount, final ArrayList arrayList)
+  void postList(final int amount, final ArrayList arrayList)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new ListNoti(this, amount, arrayList));
+      Thread thread = new Thread(new OfflineTransactionsNotifier(this, amount, arrayList));
       handler.post(thread);
   }
 

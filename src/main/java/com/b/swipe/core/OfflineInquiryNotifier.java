@@ -7,9 +7,9 @@ import java.util.Hashtable;
  */
 class OfflineInquiryNotifier implements Runnable {
   final Hashtable info;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  OfflineInquiryNotifier(PosDriver device, Hashtable info) {
+  OfflineInquiryNotifier(NewlandPosDriver device, Hashtable info) {
     this.device = device;
     this.info = info;
   }

@@ -7,9 +7,9 @@ import java.util.Hashtable;
  */
 class OfflineTransactionInfoNotifier implements Runnable {
   final Hashtable info;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  OfflineTransactionInfoNotifier(PosDriver device, Hashtable info) {
+  OfflineTransactionInfoNotifier(NewlandPosDriver device, Hashtable info) {
     this.device = device;
     this.info = info;
   }

@@ -9,9 +9,9 @@ import java.util.ArrayList;
 class OfflineTransactionsNotifier implements Runnable {
   final int count;
   final ArrayList transactions;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  OfflineTransactionsNotifier(PosDriver device, int count, ArrayList transactions) {
+  OfflineTransactionsNotifier(NewlandPosDriver device, int count, ArrayList transactions) {
     this.device = device;
     this.count = count;
     this.transactions = transactions;

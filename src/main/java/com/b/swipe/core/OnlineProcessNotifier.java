@@ -7,10 +7,10 @@ import java.util.Hashtable;
  */
 class OnlineProcessNotifier implements Runnable
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	final Hashtable<String,String> data;
 	
-	OnlineProcessNotifier(PosDriver driver,Hashtable<String,String> reqData)
+	OnlineProcessNotifier(NewlandPosDriver driver,Hashtable<String,String> reqData)
 	{
 		device = driver;
 		data = reqData;

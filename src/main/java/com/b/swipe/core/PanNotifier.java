@@ -5,9 +5,9 @@ package com.b.swipe.core;
  */
 class PanNotifier implements Runnable {
   final String pan;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  PanNotifier(PosDriver device, String pan) { 
+  PanNotifier(NewlandPosDriver device, String pan) { 
 	  this.device = device;
 	  this.pan = pan;
   }

@@ -8,12 +8,12 @@ class PbocTransactionTask implements Runnable {
     final String extraData;
     final String pin;
     final UMSSwipeBasic.PbocOption pbocOption;
-    final SwipeDriver session;
+    final NewlandPosDriver session;
     final String remark;
     final int timeout;
     final UMSSwipeBasic.TransactionType transactionType;
 
-    PbocTransactionTask(SwipeDriver ref, String amountIn, UMSSwipeBasic.PbocOption option,
+    PbocTransactionTask(NewlandPosDriver ref, String amountIn, UMSSwipeBasic.PbocOption option,
                         UMSSwipeBasic.TransactionType type, String extra, String pinIn, int timeoutIn,
                         String remarkIn) {
         session = ref;

@@ -17,9 +17,9 @@ import com.pos.sdk.util.ByteConverter;
  */
 class PinEntryCallback implements HandlerBinder
 {
-	final SwipeDeviceDriver service;
+	final NewlandPosDriver service;
 
-	PinEntryCallback(SwipeDeviceDriver service)
+	PinEntryCallback(NewlandPosDriver service)
 	{
 		this.service = service;
 	}
@@ -31,14 +31,14 @@ class PinEntryCallback implements HandlerBinder
 			if (response.isUserCanceled())
 			{
 				System.out.println("cancel----------------------------------------------------");
-				service.postPinEntryResult(PINResult.CANCEL, "", "");
+				service.postPinResult(PINResult.CANCEL, "", "");
 			}
 			else if (response.isSuccess())
 			{
 				PINResult ret = PINResult.ENTERED;
 				// Keeps the first 16 hex characters of the PAN block; a shorter hex string throws
 				// here and ends in the COMM_ERROR of the outer catch.
-				String panBlock = ByteConverter.toHexString(response.getPanBlock()).substring(0, 16);
+				String panBlock = ByteConverter.toHexString(response.getPinKey()).substring(0, 16);
 				String pinBlock = ByteConverter.toHexString(response.getPinBlock()).replaceAll(" ", "");
 				// an all-zero PIN block means the PIN entry was bypassed
 				if (pinBlock.contains("0000000000000000"))
@@ -47,7 +47,7 @@ class PinEntryCallback implements HandlerBinder
 					panBlock = "";
 					pinBlock = "";
 				}
-				service.postPinEntryResult(ret, panBlock, pinBlock);
+				service.postPinResult(ret, panBlock, pinBlock);
 			}
 			else if (response.isFailed())
 			{
@@ -56,13 +56,13 @@ class PinEntryCallback implements HandlerBinder
 				// cancel, not as a failure.
 				if ((error instanceof NativeDeviceException) && (error.getLocalizedMessage().contains("nativeCode:06")))
 				{
-					service.postPinEntryResult(PINResult.CANCEL, "", "");
+					service.postPinResult(PINResult.CANCEL, "", "");
 				}
 				else if ((error instanceof ProcessTimeoutException))
 				{
 					// A timeout on a failed response is reported as a cancel, not as an error.
 					String timeoutMessage = "密码输入超时";
-					service.postPinEntryResult(PINResult.CANCEL, "", "");
+					service.postPinResult(PINResult.CANCEL, "", "");
 				}
 				else
 				{

@@ -17,9 +17,9 @@ import java.util.Hashtable;
  */
 class PinEntryListener implements HandlerBinder<PinInputResponse>
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	
-	PinEntryListener(PosDriver driver){
+	PinEntryListener(NewlandPosDriver driver){
 		device = driver;
 	}
 	
@@ -54,8 +54,8 @@ class PinEntryListener implements HandlerBinder<PinInputResponse>
 					pinResult = UMSSwipeBasic.PINResult.BYPASS;
 				}
 
-				device.resultData.put(ResultKey.pinKsn.toString(), pinKey);
-				device.resultData.put(ResultKey.encPIN.toString(), pinBlock);
+				device.resultData.put(TransactionField.pinKsn.toString(), pinKey);
+				device.resultData.put(TransactionField.encPIN.toString(), pinBlock);
 				if(UMSSwipeBasic.PbocOption.ONLINE_PAY.equals(device.pbocOption)){
 					Thread t = new Thread(new Runnable(){
 						public void run()

@@ -16,9 +16,9 @@ import java.util.Hashtable;
  * COMM_ERROR.
  */
 class PinInputCallback implements HandlerBinder<PinInputResponse> {
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  PinInputCallback(PosDriver device) {
+  PinInputCallback(NewlandPosDriver device) {
     this.device = device;
   }
 
@@ -55,8 +55,8 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
         }
 
         // Both values are stored before dispatch, so a bypass stores empty strings.
-        device.resultData.put(OnlineDataKey.pinKsn.toString(), ksn);
-        device.resultData.put(OnlineDataKey.encPIN.toString(), pin);
+        device.resultData.put(TransactionField.pinKsn.toString(), ksn);
+        device.resultData.put(TransactionField.encPIN.toString(), pin);
 
         // Cancel and inquiry options close the EMV flow before the online result is sent.
         if ((UMSSwipeBasic.PbocOption.ONLINE_CANCEL.equals(device.pbocOption)) || (UMSSwipeBasic.PbocOption.ONLINE_INQUIRY.equals(device.pbocOption)))

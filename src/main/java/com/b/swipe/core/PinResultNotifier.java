@@ -7,12 +7,12 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic.PINResult;
  */
 class PinResultNotifier implements Runnable 
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	final PINResult result;
 	final String pinKsn;
 	final String pinData;
 	
-	PinResultNotifier(PosDriver driver,PINResult rst,String ksn,String data){
+	PinResultNotifier(NewlandPosDriver driver,PINResult rst,String ksn,String data){
 		device =driver;
 		result = rst;
 		pinKsn = ksn;

@@ -5,9 +5,9 @@ package com.b.swipe.core;
  */
 class PowerOffIccNotifier implements Runnable {
   final boolean result;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  PowerOffIccNotifier(PosDriver device, boolean result) {
+  PowerOffIccNotifier(NewlandPosDriver device, boolean result) {
     this.device = device;
     this.result = result;
   }

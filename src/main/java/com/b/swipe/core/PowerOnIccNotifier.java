@@ -8,9 +8,9 @@ class PowerOnIccNotifier implements Runnable {
   final String atr;
   final String sessionId;
   final int status;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  PowerOnIccNotifier(PosDriver device, boolean result, String atr, String sessionId, int status) {
+  PowerOnIccNotifier(NewlandPosDriver device, boolean result, String atr, String sessionId, int status) {
     this.device = device;
     this.result = result;
     this.atr = atr;

@@ -7,9 +7,9 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
  */
 class PrintInfoNotifier implements Runnable { 
   final UMSSwipeBasic.PrintInfoResult result;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  PrintInfoNotifier(PosDriver device,UMSSwipeBasic.PrintInfoResult result) { 
+  PrintInfoNotifier(NewlandPosDriver device,UMSSwipeBasic.PrintInfoResult result) { 
 	  this.device = device;
 	  this.result = result;
   }

@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
  */
 class PrintTask implements Runnable {
     final String text;
-    final  PosDriver owner;
-    PrintTask(PosDriver obj,String text) {
+    final  NewlandPosDriver owner;
+    PrintTask(NewlandPosDriver obj,String text) {
         this.owner = obj;
         this.text = text;
     }
@@ -37,7 +37,7 @@ class PrintTask implements Runnable {
                 // is touched.
                 DeviceSession m_DevSession = (DeviceSession) owner.device.getModule(AppConstants.COMMON_SECURITY);
                 owner.deviceKey = m_DevSession.getDeviceInfo();
-                if(!owner.printInfo(7,owner.deviceKey.getModel())){
+                if(!owner.hasFeature(7,owner.deviceKey.getDeviceState())){
                     owner.postPrintResult(UMSSwipeBasic.PrintInfoResult.NOT_SUPPORTED);
                     return;
                 }
@@ -75,7 +75,7 @@ class PrintTask implements Runnable {
                                     //最后将缓存的数据打印出来
                                     if (cacheStringBuffer.toString().length()>0) {
                                         System.out.println("缓存长度：" + cacheStringBuffer.length() + " 缓存数据：\n" + cacheStringBuffer.toString());
-                                        printStatus = printer.printText(cacheStringBuffer.toString(),PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                        printStatus = printer.printText(cacheStringBuffer.toString(),NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                         UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.OK;
                                         if(printStatus == PrintStatus.NORMAL){
                                             cacheStringBuffer = new StringBuffer();
@@ -106,7 +106,7 @@ class PrintTask implements Runnable {
                                         parstr = parstr.substring(maxIndex);
                                         cacheStringBuffer.append(temp);
                                         System.out.println("缓存长度：" + cacheStringBuffer.length() + " 缓存数据：\n" + cacheStringBuffer.toString());
-                                        printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                        printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                         UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.OK;
                                         if(printStatus == PrintStatus.NORMAL){
                                             cacheStringBuffer = new StringBuffer();
@@ -128,7 +128,7 @@ class PrintTask implements Runnable {
                                         cacheStringBuffer.append(parstr);
                                         parstr = "";
                                         System.out.println("缓存长度：" + cacheStringBuffer.length() + " 缓存数据：\n" + cacheStringBuffer.toString());
-                                        printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                        printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                         UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.OK;
                                         if(printStatus == PrintStatus.NORMAL){
                                             cacheStringBuffer = new StringBuffer();
@@ -169,7 +169,7 @@ class PrintTask implements Runnable {
                                     try {
                                         System.out.println("缓存长度：" + cacheStringBuffer.length() + " 缓存数据：\n" + cacheStringBuffer.toString());
                                         //开始清平打印数据
-                                        printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                        printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                         UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.OK;
                                         if(printStatus == PrintStatus.NORMAL){
                                             System.out.println("------------------------打印结果："+printStatus);
@@ -243,7 +243,7 @@ class PrintTask implements Runnable {
                                             printStatus = PrintStatus.NORMAL;
                                             // Cached text is flushed first so it prints above the
                                             // image.
-                                            printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                            printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                             UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.OK;
                                             //判断上张内容是否打印正常
                                             if (printStatus == PrintStatus.NORMAL) {
@@ -268,7 +268,7 @@ class PrintTask implements Runnable {
                                                 int matW = imgBitmap.getWidth();
                                                 //每块行数
                                                 int bH = owner.calcBlockHeight(matW);
-                                                printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                                printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                                 result = UMSSwipeBasic.PrintInfoResult.OK;
                                                 //判断上张内容是否打印正常
                                                 if (printStatus == PrintStatus.NORMAL) {
@@ -276,7 +276,7 @@ class PrintTask implements Runnable {
                                                     //打印标题
                                                     cacheStringBuffer= new StringBuffer();
                                                     cacheStringBuffer.append(Img_Title + "\n");
-                                                    printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                                    printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                                     result = UMSSwipeBasic.PrintInfoResult.OK;
                                                     if(printStatus == PrintStatus.NORMAL){
                                                         cacheStringBuffer = new StringBuffer();
@@ -318,7 +318,7 @@ class PrintTask implements Runnable {
                                                             return;
                                                         }
                                                         //直接打印图片数据
-                                                        printer.printRaw(block, PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                                        printer.printRaw(block, NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                                         cacheStringBuffer = new StringBuffer();
                                                     }
                                                     // The image line is not added to the text cache.
@@ -364,7 +364,7 @@ class PrintTask implements Runnable {
                                         cacheStringBuffer.append(currentData);
                                     }else{
                                         System.out.println("缓存长度：" + cacheStringBuffer.length() + " 缓存数据：\n" + cacheStringBuffer.toString());
-                                        printStatus = printer.printText(cacheStringBuffer.toString(), PosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                                        printStatus = printer.printText(cacheStringBuffer.toString(), NewlandPosDriver.PIN_TIMEOUT_SECONDS, TimeUnit.SECONDS);
                                         UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.OK;
                                         if(printStatus == PrintStatus.NORMAL){
                                             cacheStringBuffer = new StringBuffer();

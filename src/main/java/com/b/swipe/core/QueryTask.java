@@ -4,10 +4,10 @@ import java.util.Hashtable;
 
 class QueryTask implements Runnable
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	final String key;
 	
-	QueryTask(PosDriver driver, String id)
+	QueryTask(NewlandPosDriver driver, String id)
 	{
 		device = driver;
 		key = id;

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 class RecordListTask implements Runnable
 {
-	final PosDriver device;
+	final NewlandPosDriver device;
 	final boolean withList;
 	
-	RecordListTask(PosDriver driver, boolean list)
+	RecordListTask(NewlandPosDriver driver, boolean list)
 	{
 		device = driver;
 		withList = list;

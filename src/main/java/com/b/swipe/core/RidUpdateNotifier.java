@@ -5,9 +5,9 @@ package com.b.swipe.core;
  */
 class RidUpdateNotifier implements Runnable {
   final boolean result;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  RidUpdateNotifier(PosDriver device, boolean result) {
+  RidUpdateNotifier(NewlandPosDriver device, boolean result) {
     this.device = device;
     this.result = result;
   }

@@ -11,9 +11,9 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 class RidUpdateTask implements Runnable {
     final UMSSwipeBasic.Operation operation;
     final String rid;
-    final SwipeDriver session;
+    final NewlandPosDriver session;
 
-    RidUpdateTask(SwipeDriver ref, UMSSwipeBasic.Operation op, String ridData) {
+    RidUpdateTask(NewlandPosDriver ref, UMSSwipeBasic.Operation op, String ridData) {
         session = ref;
         operation = op;
         rid = ridData;

@@ -12,9 +12,9 @@ class TransactionResultNotifier implements Runnable
 {
 	final TransactionResult result;
 	final Hashtable extras;
-	final SwipeDeviceDriver service;
+	final NewlandPosDriver service;
 
-	TransactionResultNotifier(SwipeDeviceDriver service, TransactionResult result, Hashtable extras)
+	TransactionResultNotifier(NewlandPosDriver service, TransactionResult result, Hashtable extras)
 	{
 		this.service = service;
 		this.result = result;

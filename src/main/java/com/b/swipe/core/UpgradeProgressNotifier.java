@@ -9,9 +9,9 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 class UpgradeProgressNotifier implements Runnable {
   final UMSSwipeBasic.UpgradeFirmwareInfo info;
   final String progress;
-  final PosDriver device;
+  final NewlandPosDriver device;
 
-  UpgradeProgressNotifier(PosDriver device, UMSSwipeBasic.UpgradeFirmwareInfo info,  String progress) {
+  UpgradeProgressNotifier(NewlandPosDriver device, UMSSwipeBasic.UpgradeFirmwareInfo info,  String progress) {
     this.device = device;
     this.info = info;
     this.progress = progress;

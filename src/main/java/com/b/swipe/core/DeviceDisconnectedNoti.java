@@ -1,0 +1,17 @@
+package com.b.swipe.core;
+
+/**
+ * Tells the delegate that the link to the terminal is gone; dropped when no delegate is set.
+ */
+class DeviceDisconnectedNoti implements Runnable {
+  final NewlandPosDriver device;
+
+  DeviceDisconnectedNoti(NewlandPosDriver device) {
+    this.device = device;
+  }
+
+  public void run() {
+    if (device.delegate != null)
+      device.delegate.onDeviceDisconnected();
+  }
+}

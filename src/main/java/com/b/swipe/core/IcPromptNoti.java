@@ -1,0 +1,17 @@
+package com.b.swipe.core;
+
+/**
+ * Tells the delegate that an IC card was found and its processing starts; dropped when no delegate is set.
+ */
+class IcPromptNoti implements Runnable {
+  final NewlandPosDriver device;
+
+  IcPromptNoti(NewlandPosDriver device) {
+    this.device = device;
+  }
+
+  public void run() {
+    if (device.delegate != null)
+      device.delegate.onIcCardDetected();
+  }
+}
