@@ -290,7 +290,7 @@ public class NewlandPosDriver
 
   public void startBluetooth(String address, String name) {
       Log.d("NewlandMe30Pos", "<<<startBluetooth");
-      Thread thread = new Thread(new BluetoothConnector(this, name, address));
+      Thread thread = new Thread(new BluetoothConnector(this, address, name));
       thread.start();
   }
 

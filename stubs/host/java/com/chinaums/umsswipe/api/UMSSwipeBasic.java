@@ -10,8 +10,11 @@ public interface UMSSwipeBasic {
 		OFFLINE_INQUIRY_BALANCE, OFFLINE_INQUIRY_TRANSACTIONS, MSC_PAY, GET_TRACK2
 	}
 
-	/** The driver only shows it (toString()); the host's constants are not named anywhere. */
-	enum TransactionType { }
+	/**
+	 * The driver only shows it (toString()); the host's constants are named nowhere in the library, so
+	 * the one here, for the example's payment, is named from its purpose.
+	 */
+	enum TransactionType { PAYMENT }
 
 	enum TransactionResult { APPROVED, DECLINED, CANCEL, TERMINATED, OFFLINE_ACCEPTED }
 
