@@ -1,0 +1,127 @@
+package com.b.swipe.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
+import com.pos.terminal.standin.TerminalStandIn;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewlandPosDriverTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private final TerminalStandIn terminal = new TerminalStandIn();
+    /** Each delegate callback the host hears, as name[arguments]. */
+    private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    private NewlandPosDriver driver;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        driver = new NewlandPosDriver(app);
+        driver.setDelegate((UMSSwipeICCDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{UMSSwipeICCDelegate.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
+                    return null;
+                }));
+    }
+
+    @After
+    public void tearDown() {
+        if (driver.device != null) {
+            driver.device.disconnect();
+        }
+        terminal.close();
+    }
+
+    /** Runs the main looper, as the host's UI thread does, until the host has heard n callbacks. */
+    private String await(int n) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; heard.size() < n && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return heard.toString();
+    }
+
+    private void connect() throws Exception {
+        terminal.attachBluetooth(MAC);
+        driver.startBluetooth(MAC, "terminal");
+        assertTrue(await(1).startsWith("[onDeviceReady"));
+        for (long end = System.currentTimeMillis() + 10000; driver.batteryLevel == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10); // the battery check follows on the connecting thread
+        }
+    }
+
+    @Test
+    public void connectsOverBluetoothAndReadsTheBattery() throws Exception {
+        terminal.batteryLevel = "64";
+        connect();
+        assertTrue(driver.isConnected());
+        assertEquals("64", driver.batteryLevel);
+    }
+
+    @Test
+    public void disconnects() throws Exception {
+        connect();
+        driver.readDeviceInfo();
+        assertEquals("[onDeviceReady, onDeviceDisconnected]", await(2));
+        assertFalse(driver.isConnected());
+    }
+
+    @Test
+    public void tellsWhetherConnectedAndItsVersion() throws Exception {
+        connect();
+        driver.checkDevice();
+        assertEquals("[onDeviceReady, onReturnCheckDeviceResult[true]]", await(2));
+        assertEquals("NewlandME30_Android_Driver_3.0.0.2", driver.getDriverVersion());
+    }
+
+    @Test
+    public void clearsTheReversalFlags() throws Exception {
+        terminal.parameters.put(40706, "1".getBytes());
+        terminal.parameters.put(40708, "3".getBytes());
+        connect();
+        driver.clearReversalFlags();
+        assertArrayEquals("0".getBytes(), terminal.parameters.getValue(40706));
+        assertArrayEquals("0".getBytes(), terminal.parameters.getValue(40708));
+    }
+
+    @Test
+    public void anEmptyAddressIsRefused() throws Exception {
+        driver.startBluetooth("", "terminal");
+        assertEquals("[onDeviceDisconnected, onError[INPUT_INVALID, 蓝牙地址错误]]", await(2));
+    }
+
+    @Test
+    public void aCallWhileNotConnectedIsNotReady() throws Exception {
+        driver.connectDevice();
+        assertEquals("[onDeviceNotReady]", await(1));
+    }
+
+    @Test
+    public void aLowBatteryIsReported() throws Exception {
+        terminal.batteryLevel = "14";
+        connect();
+        assertEquals("[onDeviceReady, onBatteryLow[LOW]]", await(2));
+    }
+}
