@@ -1,10 +1,119 @@
 // Part of the terminal stand-in (test scope): the printer: what was printed and the paper.
 package com.pos.terminal.standin;
 
+import static com.pos.terminal.standin.TerminalStandIn.OK;
+import static com.pos.terminal.standin.TerminalStandIn.field;
+import static com.pos.terminal.standin.TerminalStandIn.message;
+import static com.pos.terminal.standin.TerminalStandIn.status;
+
+import com.pos.driver.command.print.ByteMarker;
+import com.pos.driver.command.print.MacSigner;
+import com.pos.driver.command.print.StatusParser;
+import com.pos.impl.protocol.printer.ClearBufferRequest;
+import com.pos.impl.protocol.printer.ContrastRequest;
+import com.pos.impl.protocol.printer.LayoutRequest;
+import com.pos.impl.protocol.printer.PrintModeRequest;
+import com.pos.impl.protocol.printer.SpeedRequest;
+import com.pos.impl.protocol.printer.StatusResponse;
+import com.pos.sdk.util.ByteConverter;
+import com.ralritro.print.Layout;
+import com.ralritro.print.PrintMode;
+import com.ralritro.print.PrinterState;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 public class PrinterTerminal {
+    /** Dots on a printed line, and the dot rows of paper that one line of text takes. */
+    static final int LINE_DOTS = 384;
+    static final int TEXT_HEIGHT = 24;
+    private static final String NORMAL = "00";
+    private static final String NO_PAPER = "04";
+
     private final TerminalStandIn terminal;
+    /** The text lines printed, decoded from GBK. */
+    public final List<String> lines = Collections.synchronizedList(new ArrayList<String>());
+    /** The bitmap rows printed, one 384-dot line each: '#' a black dot, '.' a white one. */
+    public final List<String> rows = Collections.synchronizedList(new ArrayList<String>());
+    /** Dot rows of paper left; a test sets it (0: out of paper). */
+    public volatile int paper = Integer.MAX_VALUE;
+    /** The print settings last set. */
+    public volatile int contrast;
+    public volatile int speed;
+    public volatile PrintMode mode;
+    public volatile Layout layout;
 
     PrinterTerminal(TerminalStandIn terminal) {
         this.terminal = terminal;
+        terminal.on(ClearBufferRequest.class, request -> status(OK));
+        terminal.on(ByteMarker.class, request -> message(StatusResponse.class,
+                paper > 0 ? PrinterState.NORMAL : PrinterState.OUTOF_PAPER));
+        terminal.on(ContrastRequest.class, request -> {
+            contrast = field(request, "contrast");
+            return status(OK);
+        });
+        terminal.on(SpeedRequest.class, request -> {
+            speed = field(request, "speed");
+            return status(OK);
+        });
+        terminal.on(PrintModeRequest.class, request -> {
+            mode = field(request, "mode");
+            return status(OK);
+        });
+        terminal.on(LayoutRequest.class, request -> {
+            layout = field(request, "layout");
+            return status(OK);
+        });
+        terminal.on(MacSigner.class, request -> {
+            byte[] data = field(request, "data");
+            boolean printed = TerminalStandIn.<Byte>field(request, "header") == 'M' ? printRows(data)
+                    : printText(new String(data, Charset.forName("GBK")));
+            return message(StatusParser.class, printed ? NORMAL : NO_PAPER);
+        });
+    }
+
+    /** Prints the text line by line while the paper lasts. */
+    private boolean printText(String text) {
+        for (String line : text.split("\n")) {
+            if (!feed(TEXT_HEIGHT)) {
+                return false;
+            }
+            lines.add(line);
+        }
+        return true;
+    }
+
+    /** Prints raster rows after their header: width, rows and left offset, each 4 digits in 2 bytes. */
+    private boolean printRows(byte[] data) {
+        int width = Integer.parseInt(ByteConverter.toHexString(Arrays.copyOfRange(data, 0, 2)));
+        int count = Integer.parseInt(ByteConverter.toHexString(Arrays.copyOfRange(data, 2, 4)));
+        int offset = Integer.parseInt(ByteConverter.toHexString(Arrays.copyOfRange(data, 4, 6)));
+        int bytesPerRow = (width + 7) / 8;
+        for (int y = 0; y < count; y++) {
+            if (!feed(1)) {
+                return false;
+            }
+            StringBuilder row = new StringBuilder();
+            for (int x = -offset; x < LINE_DOTS - offset; x++) {
+                boolean black = x >= 0 && x < width
+                        && (data[6 + y * bytesPerRow + x / 8] & (0x80 >> (x % 8))) != 0;
+                row.append(black ? '#' : '.');
+            }
+            rows.add(row.toString());
+        }
+        return true;
+    }
+
+    /** Takes dot rows of paper; when too little is left the paper runs out. */
+    private synchronized boolean feed(int height) {
+        if (paper < height) {
+            paper = 0;
+            return false;
+        }
+        paper -= height;
+        return true;
     }
 }
