@@ -14,7 +14,7 @@ class CpuCardActivateTask implements Runnable {
     }
 
     /**
-     * The outcome is reported only as a boolean connect state. Exceptions are printed and mapped
+     * The outcome is reported as the power-off result. Exceptions are printed and mapped
      * to false.
      */
     @Override
@@ -26,10 +26,10 @@ class CpuCardActivateTask implements Runnable {
 			}
 			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			ds.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
-			session.postConnectState(true);
+			session.postEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			session.postConnectState(false);
+			session.postEnabled(false);
 		}
 	}
 }

@@ -893,7 +893,7 @@ public class NewlandPosDriver
    */
   void handleOfflineAccepted(EmvTransInfo emvInfo, String identifier) {
       try {
-          OffLineStorage.getInstance(device);
+          OffLineStorage storage = OffLineStorage.getInstance(device);
 
           try {
               String cardSeq = emvInfo.getCardSequenceNumber();
@@ -964,6 +964,7 @@ public class NewlandPosDriver
           catch (Exception e) {
               e.printStackTrace();
           }
+          storage.saveRecord(this.resultData);
           postTransactionResult(UMSSwipeBasic.TransactionResult.OFFLINE_ACCEPTED, this.resultData);
       } catch (Exception e) {
           e.printStackTrace();
@@ -1367,7 +1368,7 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  private void postOnlineResult(final Hashtable data)
+  void postOnlineResult(final Hashtable data)
   {
       Handler handler = uiHandler;
       Thread thread = new Thread(new OnlineProcessNotifier(this, data));
@@ -1421,7 +1422,7 @@ public class NewlandPosDriver
       uiHandler.post(new Thread(new PowerOnIccNotifier(this, success, sw1, sw2, length)));
   }
 
-  private void postEnabled(final boolean enabled)
+  void postEnabled(final boolean enabled)
   {
       Handler handler = uiHandler;
       Thread thread = new Thread(new PowerOffIccNotifier(this, enabled));
@@ -1435,7 +1436,7 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  private void postFlagTwo(final boolean flag)
+  void postFlagTwo(final boolean flag)
   {
       Handler handler = uiHandler;
       Thread thread = new Thread(new RidUpdateNotifier(this, flag));
@@ -1463,7 +1464,7 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  private void postFinished(final Hashtable data)
+  void postFinished(final Hashtable data)
   {
       Handler handler = uiHandler;
       Thread thread = new Thread(new OfflineTransactionInfoNotifier(this, data));

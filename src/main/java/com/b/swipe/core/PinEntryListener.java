@@ -66,7 +66,7 @@ class PinEntryListener implements HandlerBinder<PinInputResponse>
 					t.start();
 				}
 				// Both an entered PIN and a bypass continue online with the collected result data.
-				device.sendOnlineResult(device.resultData);
+				device.postOnlineResult(device.resultData);
 				return;
 			}
 

@@ -70,7 +70,7 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
           device.prepareReversal();
         }
 
-        device.sendOnlineResult(device.resultData);
+        device.postOnlineResult(device.resultData);
         return;
       } else if (ftc.isFailed()) {
         System.out.println("isFailed---------------------");

@@ -397,7 +397,7 @@ class PrintTask implements Runnable {
                         //全部内容打印完后读取打印机状态
                         PrinterState endStatus = printer.readStatus();
                         // Success is judged by one status read after all data has been sent.
-                        UMSSwipeBasic.PrintInfoResult result = null;
+                        UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.FAIL;
                         switch (endStatus) {
                             case NORMAL:
                                 result = UMSSwipeBasic.PrintInfoResult.OK;

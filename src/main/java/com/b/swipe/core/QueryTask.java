@@ -23,7 +23,7 @@ class QueryTask implements Runnable
 			// The loaded table is posted as is. On failure the error is only printed and no reply
 			// is posted.
 			dataMap = storage.loadRecord(key);
-			device.postResultTable(dataMap);
+			device.postFinished(dataMap);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

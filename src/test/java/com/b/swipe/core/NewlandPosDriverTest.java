@@ -11,6 +11,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
+import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
 
 import java.lang.reflect.Proxy;
@@ -123,5 +124,35 @@ public class NewlandPosDriverTest {
         terminal.batteryLevel = "14";
         connect();
         assertEquals("[onDeviceReady, onBatteryLow[LOW]]", await(2));
+    }
+    @Test
+    public void powersOnTheIcCard() throws Exception {
+        connect();
+        terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
+        driver.stopPrinting();
+        assertEquals("[onDeviceReady, onReturnPowerOnIccResult[true, FF, 3B6500002063CB6A00, 18]]", await(2));
+    }
+
+    @Test
+    public void exchangesAnApduWithThePoweredCard() throws Exception {
+        connect();
+        terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
+        driver.stopPrinting();
+        await(2);
+        driver.printLine("00A4040008A000000333010101", 0);
+        String apdu = await(3);
+        assertTrue(apdu, apdu.matches(".*onReturnApduResult\\[true, 6F..8408A000000333010101.*9000, \\d+]]"));
+    }
+
+    @Test
+    public void powersOffTheIcCard() throws Exception {
+        connect();
+        terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
+        driver.stopPrinting();
+        await(2);
+        driver.closeSession();
+        assertTrue(await(3).endsWith("onReturnPowerOffIccResult[true]]"));
+        driver.printLine("00A4040008A000000333010101", 0);
+        assertTrue(await(4).endsWith("onReturnApduResult[false, , 0]]"));
     }
 }
