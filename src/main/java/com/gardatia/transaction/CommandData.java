@@ -10,9 +10,16 @@ import com.pos.sdk.driver.device.emv.TagField;
 public class CommandData extends EmvEntity {
     @TagField(tag = 0x9F02)
     private String label;
+    /**
+     * The terminal's own transaction type (DF36, as EmvTransaction sends it), the tag list wanted
+     * back (5C) and the caller's data (DF37).
+     */
+    @TagField(tag = 0xDF36)
     private int code;
     private int flags;
+    @TagField(tag = 0x5C)
     private byte[] payload;
+    @TagField(tag = 0xDF37)
     private byte[] response;
     @TagField(tag = 0x9F66)
     private byte[] status;

@@ -109,6 +109,10 @@ public class TerminalStandIn implements AutoCloseable {
     public volatile int usbPowered;
     /** Keys pressed on the terminal's keypad, in order, not yet read. */
     public final BlockingQueue<Character> keys = new LinkedBlockingQueue<Character>();
+    /** How often the library told the terminal to abandon what it does: a wait that sees it change ends. */
+    public final java.util.concurrent.atomic.AtomicInteger abandons = new java.util.concurrent.atomic.AtomicInteger();
+    /** The serial of the request that a later() reply's work answers, on that work's thread. */
+    private final ThreadLocal<Byte> workSerial = new ThreadLocal<Byte>();
 
     /** The terminal's parts, each answering its own commands from its own state. */
     public final DisplayTerminal display = new DisplayTerminal(this);
@@ -121,7 +125,10 @@ public class TerminalStandIn implements AutoCloseable {
 
     /** A terminal that answers the device-level requests from its own state. */
     public TerminalStandIn() {
-        on(CommandRequest.class, request -> status(OK));
+        on(CommandRequest.class, request -> {
+            abandons.incrementAndGet();
+            return status(OK);
+        });
         on(EmptyResponse.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
         on(DispatchCommand.class, request -> {
             parameters.unpack(TerminalStandIn.<byte[]>field(request, "tlv"));
@@ -269,6 +276,7 @@ public class TerminalStandIn implements AutoCloseable {
                 @Override
                 public void run() {
                     try {
+                        workSerial.set(serial);
                         reply(serial, ((Later) reply).work.call());
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -280,6 +288,11 @@ public class TerminalStandIn implements AutoCloseable {
         } else {
             reply(serial, reply);
         }
+    }
+
+    /** Sends a progress reply ("08") for the request that the calling later() work answers. */
+    public void progress(Object body) throws Exception {
+        send(workSerial.get(), PROGRESS, codec.encode(body));
     }
 
     private void reply(byte serial, Object reply) throws Exception {

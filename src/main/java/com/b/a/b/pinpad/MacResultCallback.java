@@ -2,14 +2,16 @@ package com.b.a.b.pinpad;
 
 import com.pos.impl.protocol.pinpad.InputResponse;
 import com.pos.sdk.event.PayResult;
-import com.ralritro.pin.PinInputResponse;
+import com.pos.impl.protocol.pinpad.Notification;
+import com.ralritro.pin.PinInputDetail;
+import com.ralritro.pin.PinInputResult;
 import com.velraria.protocol.Response;
 import com.ralritro.core.ResponseMapper;
 
 /**
- * Turns a transaction reply into a PinInputResponse. No reply or return code 6 gives the empty
- * response, and any exception, including a reply that is not an InputResponse, is wrapped instead
- * of thrown.
+ * Turns a transaction reply into a PinInputResult. A progress notice gives the PROCESSING result
+ * with the keys pressed, no reply or return code 6 gives the empty response, and any exception,
+ * including a reply that is not an InputResponse, is wrapped instead of thrown.
  */
 class MacResultCallback implements ResponseMapper{
 
@@ -20,17 +22,21 @@ class MacResultCallback implements ResponseMapper{
 		this.owner = owner;
 	}
 
-	public PinInputResponse handleResponse(Response originMessage)
+	public PinInputResult handleResponse(Response originMessage)
      {
-		PinInputResponse result = null;
+		PinInputResult result = null;
          try
          {
         	 Response receive = owner.checkResponse(originMessage);
              
              if (receive == null)
              {
-            	 result = new PinInputResponse();
+            	 result = new PinInputResult();
                  
+             }
+             else if (receive instanceof Notification)
+             {
+            	 result = new PinInputResult(new PinInputDetail(((Notification) receive).getKeysPressed()));
              }
              else
              {
@@ -39,9 +45,9 @@ class MacResultCallback implements ResponseMapper{
             	
 			        if( 6 == response.getReturnCode()){
 			        	owner.log.debug("user cancel input:return code:"+response.getReturnCode());
-			        	result = new PinInputResponse(); 
+			        	result = new PinInputResult(); 
 			        }else {
-			        	result = new PinInputResponse(response.getPinLength(), response.getPinBlock(), response.getDetail());
+			        	result = new PinInputResult(response.getPinLength(), response.getPinBlock(), response.getDetail());
 			        }
              }
          }
@@ -50,7 +56,7 @@ class MacResultCallback implements ResponseMapper{
         	 // The stack trace is printed and the exception is also kept in the result.
         	 excep.printStackTrace();
         	 
-        	 result = new PinInputResponse(excep);
+        	 result = new PinInputResult(excep);
          }
          return result;
      }

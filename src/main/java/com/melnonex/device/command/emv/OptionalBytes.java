@@ -6,7 +6,7 @@ public final class OptionalBytes extends ResponseMessage {
   private byte[] data;
 
   public boolean hasData() {
-    // Returns false when the data field was never set.
-    return this.data != null;
+    // Returns false when the reply carried no data (the codec reads an empty block as empty).
+    return this.data != null && this.data.length > 0;
   }
 }

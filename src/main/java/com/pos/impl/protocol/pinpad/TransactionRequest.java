@@ -13,7 +13,7 @@ import com.velraria.protocol.request.CommandCode;
  * the account is given, the account, the working key index, the key data, whether a PIN is asked
  * for, the prompt and the pin pad's own wait in seconds. It can be cancelled while it runs.
  */
-@CommandCode(value = 0x1702, reply = InputResponse.class)
+@CommandCode(value = 0x1702, reply = InputResponse.class, progress = Notification.class)
 public class TransactionRequest extends AbstractCloseable {
     private int keyIndex;
     private byte[] keyPayload;

@@ -24,8 +24,10 @@ public class EmvData extends EmvEntity {
     private Integer errorCode;
     private Integer count;
     /**
-     * Protected, so subclasses can fill in the raw response directly without the setter.
+     * Protected, so subclasses can fill in the raw response directly without the setter. Sent as
+     * the AID it names (AidParam2.createUpdate).
      */
+    @TagField(tag = 0x9F06)
     protected byte[] responseData;
 
     public byte[] getResponseData() {
