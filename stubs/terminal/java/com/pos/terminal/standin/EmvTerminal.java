@@ -136,6 +136,14 @@ public class EmvTerminal {
         for (Integer tag : config.getTags()) {
             tx.put(tag, config.getValue(tag));
         }
+        byte[] kind = config.getValue(0xDF36);
+        if (contactless && kind != null && ByteConverter.bytesToInt(kind, 0, kind.length, true) == BALANCE_QUERY) {
+            // The balance is read from the card; no cryptogram is asked for.
+            if (card.tags.containsKey(0x9F79)) {
+                tx.put(0x9F5D, card.tags.get(0x9F79));
+            }
+            return decided(APPROVED);
+        }
         tx.put(0x9A, ByteConverter.hexToBytes(new SimpleDateFormat("yyMMdd").format(new Date())));
         tx.put(0x9F21, ByteConverter.hexToBytes(new SimpleDateFormat("HHmmss").format(new Date())));
         tx.put(0x95, new byte[5]);
@@ -145,13 +153,11 @@ public class EmvTerminal {
         tx.put(0x9F37, unpredictable);
         long balance = amount(card.tags.get(0x9F79));
         long amount = amount(config.getValue(0x9F02));
-        byte[] kind = config.getValue(0xDF36);
         int code = online ? ONLINE : APPROVED;
         if (contactless) {
-            boolean offline = kind != null && ByteConverter.bytesToInt(kind, 0, kind.length, true) == BALANCE_QUERY
-                    || config.getValue(0x9F66) == null && card.tags.containsKey(0x9F79) && amount <= balance;
+            boolean offline = config.getValue(0x9F66) == null && card.tags.containsKey(0x9F79) && amount <= balance;
             code = offline ? APPROVED : ONLINE;
-            if (offline && card.tags.containsKey(0x9F79)) {
+            if (offline) {
                 card.tags.put(0x9F79, bcd(balance - amount));
                 tx.put(0x9F79, card.tags.get(0x9F79));
                 tx.put(0x9F5D, card.tags.get(0x9F79));

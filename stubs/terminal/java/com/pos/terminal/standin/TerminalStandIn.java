@@ -100,6 +100,12 @@ public class TerminalStandIn implements AutoCloseable {
     private InputStream requests;
     private OutputStream replies;
     private Thread thread;
+    /**
+     * Reply frames go out on one long-lived thread: a pipe's reader fails once the thread that
+     * wrote to it last has ended, as a later() reply's thread does.
+     */
+    private final BlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<byte[]>();
+    private Thread writer;
 
     /** The terminal's parameters, written and read by tag. */
     public final CommandResponse parameters = new CommandResponse();
@@ -234,6 +240,21 @@ public class TerminalStandIn implements AutoCloseable {
         };
         thread.setDaemon(true);
         thread.start();
+        writer = new Thread("terminal-stand-in-writer") {
+            @Override
+            public void run() {
+                try {
+                    while (!closed) {
+                        TerminalStandIn.this.replies.write(outgoing.take());
+                        TerminalStandIn.this.replies.flush();
+                    }
+                } catch (InterruptedException | IOException e) {
+                    // closed
+                }
+            }
+        };
+        writer.setDaemon(true);
+        writer.start();
         return this;
     }
 
@@ -326,11 +347,8 @@ public class TerminalStandIn implements AutoCloseable {
             return;
         }
         held = 0;
-        for (byte[] reply : heldReplies) {
-            replies.write(reply);
-        }
+        outgoing.addAll(heldReplies);
         heldReplies.clear();
-        replies.flush();
     }
 
     private static byte lrc(byte[] data, int from, int to) {
@@ -413,6 +431,7 @@ public class TerminalStandIn implements AutoCloseable {
         closed = true;
         if (thread != null) {
             thread.interrupt();
+            writer.interrupt();
         }
         if (usbTerminal == this) {
             usbTerminal = null;
