@@ -41,6 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sun.reflect.ReflectionFactory;
 
@@ -116,7 +117,7 @@ public class TerminalStandIn implements AutoCloseable {
     /** Keys pressed on the terminal's keypad, in order, not yet read. */
     public final BlockingQueue<Character> keys = new LinkedBlockingQueue<Character>();
     /** How often the library told the terminal to abandon what it does: a wait that sees it change ends. */
-    public final java.util.concurrent.atomic.AtomicInteger abandons = new java.util.concurrent.atomic.AtomicInteger();
+    public final AtomicInteger abandons = new AtomicInteger();
     /** The serial of the request that a later() reply's work answers, on that work's thread. */
     private final ThreadLocal<Byte> workSerial = new ThreadLocal<Byte>();
 
@@ -245,8 +246,8 @@ public class TerminalStandIn implements AutoCloseable {
             public void run() {
                 try {
                     while (!closed) {
-                        TerminalStandIn.this.replies.write(outgoing.take());
-                        TerminalStandIn.this.replies.flush();
+                        replies.write(outgoing.take());
+                        replies.flush();
                     }
                 } catch (InterruptedException | IOException e) {
                     // closed
