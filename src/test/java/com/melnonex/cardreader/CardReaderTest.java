@@ -98,9 +98,9 @@ public class CardReaderTest {
     public void aCardWaitIsCancelled() throws Exception {
         reader.send(READERS, 60, TimeUnit.SECONDS, "card please", binder);
         assertNull(results.poll(300, TimeUnit.MILLISECONDS));
-        int aborts = terminal.aborts;
+        int aborts = terminal.abandons.get();
         reader.connect();
         assertTrue(next(5).isUserCanceled());
-        assertTrue(terminal.aborts > aborts);
+        assertTrue(terminal.abandons.get() > aborts);
     }
 }

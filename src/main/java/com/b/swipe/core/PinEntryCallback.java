@@ -8,7 +8,7 @@ import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.api.NativeDeviceException;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
-import com.ralritro.pin.PinInputResponse;
+import com.ralritro.pin.PinInputResult;
 import com.pos.sdk.util.ByteConverter;
 
 /**
@@ -24,7 +24,7 @@ class PinEntryCallback implements HandlerBinder
 		this.service = service;
 	}
 
-	public void onPinResult(PinInputResponse response, Handler handler)
+	public void onPinResult(PinInputResult response, Handler handler)
 	{
 		try
 		{
@@ -99,8 +99,8 @@ class PinEntryCallback implements HandlerBinder
 	@Override
 	public void bind(EventData event, Handler h)
 	{
-		// Any event that is not a PinInputResponse throws ClassCastException here, outside the try
+		// Any event that is not a PinInputResult throws ClassCastException here, outside the try
 		// in onPinResult.
-		onPinResult((PinInputResponse) event, h);
+		onPinResult((PinInputResult) event, h);
 	}
 }

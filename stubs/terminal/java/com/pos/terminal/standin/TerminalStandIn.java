@@ -41,6 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import sun.reflect.ReflectionFactory;
 
@@ -97,15 +98,15 @@ public class TerminalStandIn implements AutoCloseable {
     private volatile int held;
     private final List<byte[]> heldReplies = new ArrayList<byte[]>();
     private volatile boolean closed;
-    /** Sends the replies worked out on their own threads: a pipe breaks once the thread that wrote to it last has ended. */
-    private final java.util.concurrent.ExecutorService replier = java.util.concurrent.Executors.newSingleThreadExecutor(work -> {
-        Thread thread = new Thread(work, "terminal-stand-in-replies");
-        thread.setDaemon(true);
-        return thread;
-    });
     private InputStream requests;
     private OutputStream replies;
     private Thread thread;
+    /**
+     * Reply frames go out on one long-lived thread: a pipe's reader fails once the thread that
+     * wrote to it last has ended, as a later() reply's thread does.
+     */
+    private final BlockingQueue<byte[]> outgoing = new LinkedBlockingQueue<byte[]>();
+    private Thread writer;
 
     /** The terminal's parameters, written and read by tag. */
     public final CommandResponse parameters = new CommandResponse();
@@ -115,8 +116,10 @@ public class TerminalStandIn implements AutoCloseable {
     public volatile int usbPowered;
     /** Keys pressed on the terminal's keypad, in order, not yet read. */
     public final BlockingQueue<Character> keys = new LinkedBlockingQueue<Character>();
-    /** How often the terminal was told to abandon what it is doing; a wait ends when this changes. */
-    public volatile int aborts;
+    /** How often the library told the terminal to abandon what it does: a wait that sees it change ends. */
+    public final AtomicInteger abandons = new AtomicInteger();
+    /** The serial of the request that a later() reply's work answers, on that work's thread. */
+    private final ThreadLocal<Byte> workSerial = new ThreadLocal<Byte>();
 
     /** The terminal's parts, each answering its own commands from its own state. */
     public final DisplayTerminal display = new DisplayTerminal(this);
@@ -130,7 +133,7 @@ public class TerminalStandIn implements AutoCloseable {
     /** A terminal that answers the device-level requests from its own state. */
     public TerminalStandIn() {
         on(CommandRequest.class, request -> {
-            aborts++;
+            abandons.incrementAndGet();
             return status(OK);
         });
         on(EmptyResponse.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
@@ -238,6 +241,21 @@ public class TerminalStandIn implements AutoCloseable {
         };
         thread.setDaemon(true);
         thread.start();
+        writer = new Thread("terminal-stand-in-writer") {
+            @Override
+            public void run() {
+                try {
+                    while (!closed) {
+                        replies.write(outgoing.take());
+                        replies.flush();
+                    }
+                } catch (InterruptedException | IOException e) {
+                    // closed
+                }
+            }
+        };
+        writer.setDaemon(true);
+        writer.start();
         return this;
     }
 
@@ -280,14 +298,8 @@ public class TerminalStandIn implements AutoCloseable {
                 @Override
                 public void run() {
                     try {
-                        final Object answer = ((Later) reply).work.call();
-                        replier.execute(() -> {
-                            try {
-                                reply(serial, answer);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        });
+                        workSerial.set(serial);
+                        reply(serial, ((Later) reply).work.call());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -298,6 +310,11 @@ public class TerminalStandIn implements AutoCloseable {
         } else {
             reply(serial, reply);
         }
+    }
+
+    /** Sends a progress reply ("08") for the request that the calling later() work answers. */
+    public void progress(Object body) throws Exception {
+        send(workSerial.get(), PROGRESS, codec.encode(body));
     }
 
     private void reply(byte serial, Object reply) throws Exception {
@@ -331,11 +348,8 @@ public class TerminalStandIn implements AutoCloseable {
             return;
         }
         held = 0;
-        for (byte[] reply : heldReplies) {
-            replies.write(reply);
-        }
+        outgoing.addAll(heldReplies);
         heldReplies.clear();
-        replies.flush();
     }
 
     private static byte lrc(byte[] data, int from, int to) {
@@ -416,9 +430,9 @@ public class TerminalStandIn implements AutoCloseable {
     @Override
     public void close() {
         closed = true;
-        replier.shutdown();
         if (thread != null) {
             thread.interrupt();
+            writer.interrupt();
         }
         if (usbTerminal == this) {
             usbTerminal = null;
