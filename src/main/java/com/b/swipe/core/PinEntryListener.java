@@ -6,7 +6,7 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.ralritro.api.NativeDeviceException;
 import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
-import com.ralritro.pin.PinInputResponse;
+import com.ralritro.pin.PinInputResult;
 import com.pos.sdk.util.ByteConverter;
 
 import java.util.Hashtable;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Maps a PIN entry response to a single driver callback. Checks run in order: user cancel,
  * success, failure flag, then any leftover error.
  */
-class PinEntryListener implements HandlerBinder<PinInputResponse>
+class PinEntryListener implements HandlerBinder<PinInputResult>
 {
 	final NewlandPosDriver device;
 	
@@ -24,7 +24,7 @@ class PinEntryListener implements HandlerBinder<PinInputResponse>
 	}
 	
 	@Override
-	public void bind(PinInputResponse data,
+	public void bind(PinInputResult data,
 			Handler activityHandler) {
 		try{
 			if(data.isUserCanceled())

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.api.NativeDeviceException;
-import com.ralritro.pin.PinInputResponse;
+import com.ralritro.pin.PinInputResult;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * Turns a PIN entry outcome into driver callbacks. Any exception while handling it is reported as
  * COMM_ERROR.
  */
-class PinInputCallback implements HandlerBinder<PinInputResponse> {
+class PinInputCallback implements HandlerBinder<PinInputResult> {
   final NewlandPosDriver device;
 
   PinInputCallback(NewlandPosDriver device) {
@@ -28,7 +28,7 @@ class PinInputCallback implements HandlerBinder<PinInputResponse> {
   }
 
   @Override
-  public void bind(PinInputResponse ftc, Handler paramHandler)
+  public void bind(PinInputResult ftc, Handler paramHandler)
   {
     try
     {

@@ -194,9 +194,9 @@ public class CardTerminal {
     private Object waitForCard(OperationRequest request) throws Exception {
         final byte readers = TerminalStandIn.<Byte>field(request, "flags");
         final long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TerminalStandIn.<Integer>field(request, "timeout"));
-        final int aborts = terminal.aborts;
+        final int aborts = terminal.abandons.get();
         return TerminalStandIn.later(() -> {
-            while (terminal.aborts == aborts) {
+            while (terminal.abandons.get() == aborts) {
                 Card now = card;
                 if (now != null && (readers & READERS[now.presented.ordinal()]) != 0) {
                     return message(CardReadResponse.class, (byte) READERS[now.presented.ordinal()]);
