@@ -66,8 +66,8 @@ class RidUpdateTask implements Runnable {
 				break;
 			case REMOVE:
 				byte[] ridBytes = ByteConverter.hexToBytes(rid);
-				// REMOVE passes bare RID bytes, not a TLV package.
-				emv.writeCommand(ridBytes);
+				// REMOVE passes the package's bytes as they are (the key's RID and index), not unpacked.
+				emv.writeResult(ridBytes);
 				break;
 			}
 			session.postFlagTwo(true);

@@ -10,7 +10,9 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
 
@@ -154,5 +156,37 @@ public class NewlandPosDriverTest {
         assertTrue(await(3).endsWith("onReturnPowerOffIccResult[true]]"));
         driver.printLine("00A4040008A000000333010101", 0);
         assertTrue(await(4).endsWith("onReturnApduResult[false, , 0]]"));
+    }
+    @Test
+    public void addsRemovesAndClearsAids() throws Exception {
+        connect();
+        driver.startOperation(UMSSwipeBasic.Operation.ADD, "9F0608A0000003330101019F09020020");
+        driver.startOperation(UMSSwipeBasic.Operation.ADD, "9F0608A0000003330101029F09020020");
+        await(3);
+        assertEquals("[A000000333010101, A000000333010102]", terminal.emv.aids.keySet().toString());
+        driver.startOperation(UMSSwipeBasic.Operation.REMOVE, "A000000333010101");
+        await(4);
+        assertEquals("[A000000333010102]", terminal.emv.aids.keySet().toString());
+        driver.startOperation(UMSSwipeBasic.Operation.REMOVE_ALL, null);
+        assertEquals("[onDeviceReady" + String.join("", Collections.nCopies(4, ", onReturnUpdateAIDResult[true]")) + "]", await(5));
+        assertTrue(terminal.emv.aids.isEmpty());
+    }
+
+    @Test
+    public void addsRemovesAndClearsCaPublicKeys() throws Exception {
+        connect();
+        String modulus = "DF0210" + "C696034213D7D8546984579D1D0F0EA5";
+        String key = "DF060101DF070101" + modulus + "DF0403010001DF0314" + "8BB99ADDF7B560110955014505FB6B5F8308CE27" + "DF05083230333031323331";
+        driver.startOnlineOperation(UMSSwipeBasic.Operation.ADD, "9F0605A0000003339F220180" + key);
+        driver.startOnlineOperation(UMSSwipeBasic.Operation.ADD, "9F0605A0000003339F220181" + key);
+        await(3);
+        assertEquals("[A00000033380, A00000033381]", terminal.emv.caKeys.keySet().toString());
+        assertTrue(ByteConverter.toHexString(terminal.emv.caKeys.get("A00000033380")).contains(modulus));
+        driver.startOnlineOperation(UMSSwipeBasic.Operation.REMOVE, "9F0605A0000003339F220180");
+        await(4);
+        assertEquals("[A00000033381]", terminal.emv.caKeys.keySet().toString());
+        driver.startOnlineOperation(UMSSwipeBasic.Operation.REMOVE_ALL, null);
+        assertEquals("[onDeviceReady" + String.join("", Collections.nCopies(4, ", onReturnUpdateRIDResult[true]")) + "]", await(5));
+        assertTrue(terminal.emv.caKeys.isEmpty());
     }
 }
