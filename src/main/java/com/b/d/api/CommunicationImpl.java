@@ -2,21 +2,21 @@ package com.b.d.api;
 
 import android.content.Context;
 
-import com.b.d.flow.NewlandDevice;
+import com.b.d.flow.ReaderDevice;
 import com.chinaums.umsicc.api.Communication;
 import com.chinaums.umsicc.api.listener.CommunicationListener;
 
 /**
- * a() and c() do nothing. b() and a(String) forward to the NewlandDevice from getInstance.
+ * a() and c() do nothing. b() and a(String) forward to the ReaderDevice from getInstance.
  */
 public class CommunicationImpl implements Communication {
 
-    private NewlandDevice manager;
+    private ReaderDevice manager;
     Context context;
 
     public CommunicationImpl(Context context) {
         this.context = context;
-        manager = NewlandDevice.getInstance(context);
+        manager = ReaderDevice.getInstance(context);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class CommunicationImpl implements Communication {
 
     @Override
     public void b() {
-        manager.disconnect();
+        manager.runResetTask();
     }
 
     @Override

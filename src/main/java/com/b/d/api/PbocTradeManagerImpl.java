@@ -2,7 +2,7 @@ package com.b.d.api;
 
 import android.content.Context;
 
-import com.b.d.flow.NewlandDevice;
+import com.b.d.flow.ReaderDevice;
 import com.chinaums.umsicc.api.emvl2.PbocTradeManager;
 import com.chinaums.umsicc.api.listener.PbocTradeListener;
 
@@ -11,11 +11,11 @@ public class PbocTradeManagerImpl implements PbocTradeManager {
     private static PbocTradeManagerImpl instance;
 
     private Context context;
-    private NewlandDevice manager;
+    private ReaderDevice manager;
 
     private PbocTradeManagerImpl(Context context) {
         this.context = context;
-        manager = NewlandDevice.getInstance(context);
+        manager = ReaderDevice.getInstance(context);
     }
 
     /**
@@ -59,7 +59,7 @@ public class PbocTradeManagerImpl implements PbocTradeManager {
 
     @Override
     public void b(String cdata) {
-        manager.handleTradeData(cdata);
+        manager.sendOnlineData(cdata);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.b.d.api;
 
 import android.content.Context;
 
-import com.allenix.reader.flow.DeviceController;
+import com.b.d.flow.ReaderDevice;
 import com.chinaums.umsicc.api.emvl2.ReaderPukManager;
 import com.chinaums.umsicc.api.listener.PbocParamSetListener;
 import com.chinaums.umsicc.api.param.PukParam;
@@ -14,11 +14,12 @@ import com.chinaums.umsicc.api.param.PukParam;
 public class PukManager implements ReaderPukManager {
 
     private Context context;
-    private DeviceController controller= DeviceController.getInstance(context);
+    private ReaderDevice controller;
     private static PukManager instance;
     private PukManager(Context context)
     {
-
+        this.context = context;
+        this.controller = ReaderDevice.getInstance(context);
     }
 
     public static PukManager getInstance(Context context, PbocParamSetListener paramSetListener)

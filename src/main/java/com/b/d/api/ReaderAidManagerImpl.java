@@ -2,7 +2,7 @@ package com.b.d.api;
 
 import android.content.Context;
 
-import com.b.d.flow.NewlandDevice;
+import com.b.d.flow.ReaderDevice;
 import com.chinaums.umsicc.api.emvl2.ReaderAidManager;
 import com.chinaums.umsicc.api.listener.PbocParamSetListener;
 import com.chinaums.umsicc.api.param.AidParam;
@@ -12,11 +12,11 @@ public class ReaderAidManagerImpl implements ReaderAidManager {
     private static ReaderAidManagerImpl instance;
 
     private Context context;
-    private NewlandDevice manager;
+    private ReaderDevice manager;
 
     private ReaderAidManagerImpl(Context context) {
         this.context = context;
-        manager = NewlandDevice.getInstance(context);
+        manager = ReaderDevice.getInstance(context);
     }
 
     /**

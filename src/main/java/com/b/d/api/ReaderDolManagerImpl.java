@@ -2,7 +2,7 @@ package com.b.d.api;
 
 import android.content.Context;
 
-import com.b.d.flow.NewlandDevice;
+import com.b.d.flow.ReaderDevice;
 import com.chinaums.umsicc.api.emvl2.ReaderDolManager;
 import com.chinaums.umsicc.api.emvl2.ReaderDolManager.DolType;
 import com.chinaums.umsicc.api.listener.PbocParamSetListener;
@@ -12,11 +12,11 @@ public class ReaderDolManagerImpl implements ReaderDolManager {
     private static ReaderDolManagerImpl instance;
 
     private Context context;
-    private NewlandDevice manager;
+    private ReaderDevice manager;
 
     private ReaderDolManagerImpl(Context context) {
         this.context = context;
-        manager = NewlandDevice.getInstance(context);
+        manager = ReaderDevice.getInstance(context);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.b.d.api;
 import android.content.Context;
 import android.util.Log;
 
-import com.b.d.flow.NewlandDevice;
+import com.b.d.flow.ReaderDevice;
 import com.b.d.flow.PrinterManager;
 import com.chinaums.umsicc.api.ReaderEmvL1;
 import com.chinaums.umsicc.api.ReaderEmvL1.KeyType;
@@ -19,7 +19,7 @@ import com.chinaums.umsicc.api.param.print.pix.BaseFontPix;
 import java.util.List;
 
 /**
- * Methods forward to the NewlandDevice from getInstance or to the PrinterManager singleton. All of
+ * Methods forward to the ReaderDevice from getInstance or to the PrinterManager singleton. All of
  * them return void, so any result must come back through a callback such as the listener set with
  * a(EmvL1CmdListener).
  */
@@ -28,7 +28,7 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
     private static final String TAG = "NewlandReaderEmvL1";
 
     Context context;
-    NewlandDevice manager;
+    ReaderDevice manager;
     PrinterManager printer;
 
 
@@ -38,7 +38,7 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
      */
     public ReaderEmvL1Impl(Context context) {
         this.context = context;
-        manager = NewlandDevice.getInstance(context);
+        manager = ReaderDevice.getInstance(context);
         printer = PrinterManager.getInstance();
         printer.setListener(manager);
     }

@@ -23,7 +23,7 @@ class AddAidTask implements Runnable {
             EmvKernel emvKernel = (EmvKernel)this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
             new EmvData();
             emvKernel.appendData(ByteConverter.hexToBytes((String)this.aidParam.getAidParam().get("aidContent")));
-            this.owner.pbocParamHolder.onAidAdded();
+            this.owner.pbocParamHolder.onStart();
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including a bad hex string, is reported as code 0.

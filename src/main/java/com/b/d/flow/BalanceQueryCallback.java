@@ -53,7 +53,7 @@ class BalanceQueryCallback implements HandlerBinder {
                     // 获取卡片数据
                     EmvTransInfo cardInfo = processor.authoriseWithIndex(
                             37, new BigDecimal(0), 60L, TimeUnit.SECONDS);
-                    String ic55 = NewlandDevice.bytesToHex(owner.controller, cardInfo.getTlvData());
+                    String ic55 = owner.controller.bytesToHex(cardInfo.getTlvData());
                     int executeResult = cardInfo.getExecuteResult();
                     Log.d("skh", "pboc执行结果："+executeResult);
                     String qpbocCardFunds = cardInfo.getQpbocCardFunds(); //电子现金余额
@@ -72,7 +72,7 @@ class BalanceQueryCallback implements HandlerBinder {
                     }
                     // onResult receives the raw balance text in cents, not the converted yuan
                     // value.
-                    owner.controller.pbocTradeHolder.onResult(qpbocCardFunds);
+                    owner.controller.pbocTradeHolder.onStatus(qpbocCardFunds);
             }
         }
         catch(Exception e) {

@@ -10,9 +10,9 @@ import java.util.concurrent.TimeUnit;
  * BalanceQueryCallback reads the balance.
  */
 class BalanceQueryTask implements Runnable {
-	final NewlandDevice controller;
+	final ReaderDevice controller;
 
-    BalanceQueryTask(NewlandDevice controller) {
+    BalanceQueryTask(ReaderDevice controller) {
         this.controller = controller;
 	}
 

@@ -18,7 +18,7 @@ class BluetoothConnectListener implements HandlerBinder {
     }
 
     public void onConnected(ConnectResult result, Handler handler) {
-        this.task.owner.communicationHolder.onConnected();
+        this.task.owner.communicationHolder.onDisconnectBlueDeviceSucc();
     }
 
     @Override

@@ -24,7 +24,7 @@ class BluetoothConnectTask implements Runnable {
             }
 
             if (this.owner.serviceManager != null && owner.serviceManager.isConnected()) {
-                this.owner.communicationHolder.onConnectDone();
+                this.owner.communicationHolder.onOpenBlueDeviceSucc();
                 return;
             }
             // The factory is loaded by name and needs a no-argument constructor that newInstance
@@ -36,7 +36,7 @@ class BluetoothConnectTask implements Runnable {
             this.owner.serviceManager = this.owner.deviceConfig.createDevice(this.owner.context, cParam2, new BluetoothConnectListener(this));
             // Reported once createDevice returns; the separate onConnected callback comes later
             // through BluetoothConnectListener.
-            this.owner.communicationHolder.onConnectDone();
+            this.owner.communicationHolder.onOpenBlueDeviceSucc();
         } catch (Exception e) {
             // Any failure in lookup or connection is reported with code 13.
             this.owner.communicationHolder.onError(13, "蓝牙连接失败！");

@@ -23,7 +23,7 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 	@Override
 	public void bind(CardReadResult event, Handler handler) {
 		try {
-			AppConstants[] openedModules = event.getOpenedModules();
+			AppConstants[] openedModules = event.getAvailableModules();
 			if ((openedModules != null) && (openedModules.length > 0)) {
 				switch (openedModules[0]) {
 				case COMMON_SWIPER: {
@@ -37,17 +37,17 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 						this.task.owner.listenerHolder = swiper.getDetailedResult(tracks);
 					}
 
-					this.task.owner.resultBuffer = this.task.owner.listenerHolder.getResult().getBuffer();
-					this.task.owner.errorMessage = this.task.owner.listenerHolder.getResult().getMessage();
+					this.task.owner.resultBuffer = this.task.owner.listenerHolder.getTrackData().getAccountNumber();
+					this.task.owner.errorMessage = this.task.owner.listenerHolder.getTrackData().getAccountHash();
 					this.task.owner.emvCmdHolder
-							.onSwipeCompleted(this.task.owner.formatTrack(this.task.owner.listenerHolder.getFirstTrack()),
-									this.task.owner.formatTrack(this.task.owner.listenerHolder.getSecondTrack()),
-									this.task.owner.formatTrack(this.task.owner.listenerHolder.getThirdTrack()));
+							.onDisplay(this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack1()),
+									this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack2()),
+									this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack3()));
 					break;
 				}
 				case COMMON_ICCARD: {
 					this.task.owner.busy = true;
-					this.task.owner.emvCmdHolder.onIcCardInserted();
+					this.task.owner.emvCmdHolder.onFinish();
 					break;
 				}
 				}

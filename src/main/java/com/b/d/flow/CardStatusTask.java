@@ -37,7 +37,7 @@ class CardStatusTask implements Runnable {
                     isInserted = false;
             }
 
-            this.owner.emvCmdHolder.onCardStatus(isInserted);
+            this.owner.emvCmdHolder.onBoolean(isInserted);
         } catch (Exception e) {
             e.printStackTrace();
         }

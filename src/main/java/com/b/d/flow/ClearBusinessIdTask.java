@@ -8,14 +8,14 @@ class ClearBusinessIdTask implements Runnable {
     /** 行业应用ID */
     private final int businessId;
     /** 设备控制器 */
-    final NewlandDevice controller;
+    final ReaderDevice controller;
     
     /**
      * 构造方法。
      * @param controller 设备控制器
      * @param businessId 行业应用ID
      */
-    ClearBusinessIdTask(NewlandDevice controller, int businessId) {
+    ClearBusinessIdTask(ReaderDevice controller, int businessId) {
         this.controller = controller;
         this.businessId = businessId;
     }
@@ -29,10 +29,10 @@ class ClearBusinessIdTask implements Runnable {
         // in the block is reported through onError with code 0.
         try {
             // 清除指定的行业应用ID
-            NewlandDevice.clearBusinessId(controller, businessId,
+            controller.writeStoreField(businessId,
                     2, "");
             // 请求清除行业ID结果
-            controller.emvCmdHolder.onBusinessIdCleared();
+            controller.emvCmdHolder.onPinDone();
         }
         catch(Exception e) {
             // 记录异常

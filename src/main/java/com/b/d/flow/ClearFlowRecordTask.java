@@ -9,10 +9,10 @@ import com.ralritro.key.KeyManager;
  */
 class ClearFlowRecordTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ClearFlowRecordTask(NewlandDevice newlandDevice, int keyIdx){
+	ClearFlowRecordTask(ReaderDevice newlandDevice, int keyIdx){
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 	}
@@ -24,9 +24,9 @@ class ClearFlowRecordTask implements Runnable {
 			// Recreates the FlowRecord slot with the same parameters the save task uses when it
 			// finds no slot. Success is signalled with i().
 			km.setKeyParams("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
-			owner.emvCmdHolder.i();
+			owner.emvCmdHolder.onWait();
 		} catch (Exception e) {
-			owner.emvCmdHolder.a(105, "清空流水记录发生异常");
+			owner.emvCmdHolder.onError(105, "清空流水记录发生异常");
 			e.printStackTrace();
 		}
 	}

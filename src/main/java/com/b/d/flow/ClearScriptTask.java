@@ -7,10 +7,10 @@ import com.pos.adapter.model.store.StoreRecord;
  * rather than an empty array.
  */
 class ClearScriptTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final int slot;
 
-    ClearScriptTask(CommonDeviceToolCompat device, int i) {
+    ClearScriptTask(ReaderDevice device, int i) {
         this.device = device;
         this.slot = i;
     }
@@ -23,7 +23,7 @@ class ClearScriptTask implements Runnable {
             StoreRecord storeRecord = new StoreRecord();
             // A false write result and any exception both report error 105.
             if (this.device.writeStoreRecordWithIndex(this.slot, 1, storeRecord, bytes)) {
-                this.device.emvCmdHolder.onScriptCleared();
+                this.device.emvCmdHolder.onAccountDone();
             } else {
                 this.device.emvCmdHolder.onError(105, "清除脚本信息发生异常");
             }

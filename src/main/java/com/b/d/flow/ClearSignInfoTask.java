@@ -8,10 +8,10 @@ import com.ralritro.key.KeyManager;
  * create them.
  */
 class ClearSignInfoTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final int signIndex;
 
-    ClearSignInfoTask(CommonDeviceToolCompat device, int i) {
+    ClearSignInfoTask(ReaderDevice device, int i) {
         this.device = device;
         this.signIndex = i;
     }
@@ -25,7 +25,7 @@ class ClearSignInfoTask implements Runnable {
             keyManager.setKeyParams("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);
             keyManager.setKeyParams("SignInfo2" + this.signIndex, 1024, 0, 6, 100, 4);
             keyManager.setKeyParams("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
-            this.device.emvCmdHolder.onSignInfoCleared();
+            this.device.emvCmdHolder.onAbort();
         } catch (Exception e) {
             e.printStackTrace();
             this.device.emvCmdHolder.onError(0, "清除签名信息失败");

@@ -66,7 +66,7 @@ class ContactlessPayCallback implements HandlerBinder {
                             11, amount, 60L, TimeUnit.SECONDS);
                     // The TLV hex and the execute result are read before any reporting. A failure
                     // while reading them is caught below and reported as 闪付失败.
-                    String ic55 = NewlandDevice.bytesToHex(owner.controller, cardInfo.getTlvData());
+                    String ic55 = owner.controller.bytesToHex(cardInfo.getTlvData());
                     int executeResult = cardInfo.getExecuteResult();
                     Log.d("skh", "pboc执行结果："+executeResult);
                     String qpbocCardFunds = cardInfo.getQpbocCardFunds(); //电子现金余额
@@ -100,7 +100,7 @@ class ContactlessPayCallback implements HandlerBinder {
                     // Any nonzero status, 1 or 3, goes to onQpbocResult together with the TLV hex.
                     if (status != 0) {
                         // 请求交易
-                        owner.controller.pbocTradeHolder.onQpbocResult(status, 0,
+                        owner.controller.pbocTradeHolder.onProgress(status, 0,
                                 ic55);
                     } else {
                         // 结束交易

@@ -12,14 +12,14 @@ import java.util.concurrent.TimeUnit;
  */
 class ContactlessPayTask implements Runnable {
     private final String amountText;
-    final NewlandDevice controller;
+    final ReaderDevice controller;
 
     /**
      * 构造方法。
      * @param controller 设备控制器
      * @param amountText 交易金额
      */
-    ContactlessPayTask(NewlandDevice controller, String amountText) {
+    ContactlessPayTask(ReaderDevice controller, String amountText) {
         this.controller = controller;
         this.amountText = amountText;
 	}

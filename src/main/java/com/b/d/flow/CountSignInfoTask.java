@@ -7,10 +7,10 @@ import com.ralritro.key.KeyManager;
  * Reports the key version of the first SignInfo record as the count for this index.
  */
 class CountSignInfoTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final int signIndex;
 
-    CountSignInfoTask(CommonDeviceToolCompat device, int i) {
+    CountSignInfoTask(ReaderDevice device, int i) {
         this.device = device;
         this.signIndex = i;
     }
@@ -28,7 +28,7 @@ class CountSignInfoTask implements Runnable {
                 e.printStackTrace();
                 this.device.verifyPin(0);
             }
-            this.device.emvCmdHolder.onSignInfoCount(i);
+            this.device.emvCmdHolder.onProgress(i);
         } catch (Exception e2) {
             e2.printStackTrace();
             this.device.emvCmdHolder.onError(0, "获取签名信息数量失败");

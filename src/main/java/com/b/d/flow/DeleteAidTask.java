@@ -26,7 +26,7 @@ class DeleteAidTask implements Runnable {
             System.out.println(this.aidHex);
             // The hex AID is passed to the kernel as raw bytes.
             emvKernel.updateBlock(ByteConverter.hexToBytes(aidHex));
-            this.owner.pbocParamHolder.onAidDeleted();
+            this.owner.pbocParamHolder.onCancel();
         } catch (Exception e) {
             e.printStackTrace();
             this.owner.pbocParamHolder.onError(0, "删除AID失败");

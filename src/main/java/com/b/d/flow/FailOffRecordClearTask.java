@@ -17,7 +17,7 @@ class FailOffRecordClearTask implements Runnable {
 		try {
 			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
 					.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
-			this.owner.emvCmdHolder.onFailOffRecordCleared();
+			this.owner.emvCmdHolder.onListEnd();
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "清除失败脱机流水失败");

@@ -24,7 +24,7 @@ class FailOffRecordCountTask implements Runnable {
 				store.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
 			}
 
-			this.owner.emvCmdHolder.onFailOffRecordCount(count);
+			this.owner.emvCmdHolder.onStatusCode(count);
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "失败脱机流水记录数读取错误");

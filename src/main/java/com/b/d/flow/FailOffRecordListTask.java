@@ -28,7 +28,7 @@ class FailOffRecordListTask implements Runnable {
 
 			List records = new ArrayList();
 			if (count == 0) {
-				this.owner.emvCmdHolder.onFailOffRecordList(records);
+				this.owner.emvCmdHolder.onList(records);
 				return;
 			}
 
@@ -40,10 +40,10 @@ class FailOffRecordListTask implements Runnable {
 				String[] fields = recordText.split("\\|");
 				String[] fixedFields = new String[92];
 				System.arraycopy(fields, 0, fixedFields, 0, fields.length);
-				records.add(this.owner.parseFlowRecord(fixedFields));
+				records.add(this.owner.stringArrayToFlowRecord(fixedFields));
 			}
 
-			this.owner.emvCmdHolder.onFailOffRecordList(records);
+			this.owner.emvCmdHolder.onList(records);
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "文件系统错误");

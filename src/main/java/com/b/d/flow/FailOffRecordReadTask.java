@@ -24,7 +24,7 @@ class FailOffRecordReadTask implements Runnable {
 			String[] data = dataStr.split("\\|");
 			String[] fixedData = new String[92];
 			System.arraycopy(data, 0, fixedData, 0, data.length);
-			this.owner.emvCmdHolder.onFailOffRecordRead(this.owner.parseFlowRecord(fixedData));
+			this.owner.emvCmdHolder.onFlowRecordEnd(this.owner.stringArrayToFlowRecord(fixedData));
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "文件系统错误");

@@ -27,10 +27,10 @@ class FailOffRecordSaveTask implements Runnable {
 				store.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
 			}
 
-			String recordText = this.owner.formatFlowRecord(this.record);
+			String recordText = this.owner.flowRecordToString(this.record);
 			WriteResult result = store.loadKey("FailOffRCS" + this.recordId, recordText.getBytes("GBK"));
 			if (result == WriteResult.SUCCESS) {
-				this.owner.emvCmdHolder.onFailOffRecordSaved();
+				this.owner.emvCmdHolder.onEject();
 			} else if (result == WriteResult.FIEL_OS_ERROR) {
 				this.owner.emvCmdHolder.onError(105, "文件系统错误");
 			} else {

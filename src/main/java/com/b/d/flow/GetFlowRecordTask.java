@@ -9,11 +9,11 @@ import com.ralritro.key.KeyManager;
  */
 class GetFlowRecordTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 	private final String data;
 
-	GetFlowRecordTask(NewlandDevice newlandDevice, int keyIdx, String data){
+	GetFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, String data){
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 		this.data = data;
@@ -34,10 +34,10 @@ class GetFlowRecordTask implements Runnable {
 			// than 92 fields throws, which is reported as 105.
 			String[] data = new String[92];
 			System.arraycopy(field, 0, data, 0, field.length);
-			owner.emvCmdHolder.a(owner.stringArrayToFlowRecord(data));
+			owner.emvCmdHolder.onFlowRecord(owner.stringArrayToFlowRecord(data));
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "找不到该流水");
+			owner.emvCmdHolder.onError(105, "找不到该流水");
 		}
 	}
 }

@@ -5,10 +5,10 @@ package com.b.d.flow;
  * empty.
  */
 class GetIndustryIdTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final int slot;
 
-    GetIndustryIdTask(CommonDeviceToolCompat device, int i) {
+    GetIndustryIdTask(ReaderDevice device, int i) {
         this.device = device;
         this.slot = i;
     }
@@ -31,7 +31,7 @@ class GetIndustryIdTask implements Runnable {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            this.device.emvCmdHolder.onIndustryIdRead(str);
+            this.device.emvCmdHolder.onPin(str);
         } catch (Exception e3) {
             e3.printStackTrace();
             this.device.emvCmdHolder.onError(0, "获取行业ID错误");

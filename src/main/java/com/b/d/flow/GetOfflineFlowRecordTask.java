@@ -9,11 +9,11 @@ import com.ralritro.key.KeyManager;
  */
 class GetOfflineFlowRecordTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 	private final String data;
 
-	GetOfflineFlowRecordTask(NewlandDevice newlandDevice, int keyIdx, String data) {
+	GetOfflineFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, String data) {
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 		this.data = data;
@@ -31,10 +31,10 @@ class GetOfflineFlowRecordTask implements Runnable {
 			String[] field = result.split("\\|");
 			String[] data = new String[92];
 			System.arraycopy(field, 0, data, 0, field.length);
-			owner.emvCmdHolder.b(owner.stringArrayToFlowRecord(data));
+			owner.emvCmdHolder.onFlowRecordUpdate(owner.stringArrayToFlowRecord(data));
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "文件系统错误");
+			owner.emvCmdHolder.onError(105, "文件系统错误");
 		}
 	}
 }

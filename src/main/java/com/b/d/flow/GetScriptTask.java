@@ -7,10 +7,10 @@ import com.pos.adapter.model.store.StoreRecord;
  * error 105.
  */
 class GetScriptTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final int slot;
 
-    GetScriptTask(CommonDeviceToolCompat device, int i) {
+    GetScriptTask(ReaderDevice device, int i) {
         this.device = device;
         this.slot = i;
     }
@@ -19,7 +19,7 @@ class GetScriptTask implements Runnable {
     public void run() {
         try {
             String str = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()));
-            this.device.emvCmdHolder.onScriptRead(str);
+            this.device.emvCmdHolder.onAccount(str);
         } catch (Exception e) {
             e.printStackTrace();
             this.device.emvCmdHolder.onError(105, "获取脚本信息发生异常");

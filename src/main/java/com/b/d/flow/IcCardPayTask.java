@@ -13,7 +13,7 @@ import java.math.BigDecimal;
 class IcCardPayTask implements Runnable {
     private final int amount;
     private final boolean enabled;
-    final NewlandDevice controller;
+    final ReaderDevice controller;
 
     /**
      * 构造方法。
@@ -21,7 +21,7 @@ class IcCardPayTask implements Runnable {
      * @param enabled 交易模式标记
      * @param amount 交易金额
      */
-    IcCardPayTask(NewlandDevice controller, boolean enabled, int amount) {
+    IcCardPayTask(ReaderDevice controller, boolean enabled, int amount) {
         this.controller = controller;
         this.enabled = enabled;
         this.amount = amount;
@@ -45,7 +45,7 @@ class IcCardPayTask implements Runnable {
                             AppConstants.COMMON_EMV);
                 // 创建服务
                 controller.onlineProcessor = emvKernel.createOperation(
-                        controller.cardEventListener);
+                        controller.transactionListener);
                 //授权处理
                 BigDecimal amount = new BigDecimal(this.amount).divide(
                         new BigDecimal(100)).setScale(2);

@@ -11,13 +11,13 @@ import com.pos.sdk.module.device.card.ScriptContext;
  */
 class IcCardPowerOffTask implements Runnable {
     /** 设备控制器 */
-    final NewlandDevice controller;
+    final ReaderDevice controller;
     
     /**
      * 构造方法。
      * @param controller 设备控制器
      */
-    IcCardPowerOffTask(NewlandDevice controller) {
+    IcCardPowerOffTask(ReaderDevice controller) {
         this.controller = controller;
     }
 
@@ -38,7 +38,7 @@ class IcCardPowerOffTask implements Runnable {
                     ScriptContext.CPUCARD);
             
             // 请求下电结果
-            controller.emvCmdHolder.onPowerOff();
+            controller.emvCmdHolder.onCancel();
         }
         catch(Exception e) {
             // 记录异常

@@ -10,13 +10,13 @@ import com.pos.sdk.module.device.card.CardCommandHandler;
  */
 class IcCardPowerOnTask implements Runnable {
     /** 设备控制器 */
-    final NewlandDevice controller;
+    final ReaderDevice controller;
     
     /**
      * 构造方法。
      * @param controller 设备控制器
      */
-    IcCardPowerOnTask(NewlandDevice controller) {
+    IcCardPowerOnTask(ReaderDevice controller) {
         this.controller = controller;
     }
 
@@ -35,10 +35,10 @@ class IcCardPowerOnTask implements Runnable {
             // 发送apdu指令，上电操作
             byte[] resetCommand = processor.readScript(ApduCommand.IC1, 0);
             // 获取响应结果
-            String result = NewlandDevice.bytesToHex(controller, resetCommand);
+            String result = controller.bytesToHex(resetCommand);
             
             // 请求操作结果
-            controller.emvCmdHolder.onResult(result);
+            controller.emvCmdHolder.onStatusText(result);
         }
         catch(Exception e) {
             // 请求操作结果

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import android.util.Log;
 
-import com.b.device.flow.packet.PacketCipher;
+import com.pos.driver.flow.packet.KeyCipher;
 import com.ralritro.api.AppConstants;
 import com.ralritro.pin.EncryptKey;
 import com.ralritro.pin.SignKey;
@@ -45,7 +45,7 @@ class KeyLoadTask implements Runnable {
             SecureChannel secureChannel = (SecureChannel) this.owner.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             if (this.keyType == ReaderEmvL1.KeyType.MASTER) {
                 String defaultTimk = "TMK_PLACEHOLDER_";
-                byte[] des = PacketCipher.encrypt(defaultTimk.getBytes(), ByteConverter.hexToBytes(keyData));
+                byte[] des = KeyCipher.encrypt(defaultTimk.getBytes(), ByteConverter.hexToBytes(keyData));
                 // Only the first 16 bytes of the cipher output are loaded.
                 byte[] load = new byte[16];
                 System.arraycopy(des, 0, load, 0, load.length);
@@ -53,14 +53,14 @@ class KeyLoadTask implements Runnable {
                 byte[] data = secureChannel.signData(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, load);
                 Log.d("trace", ByteConverter.toHexString(data));
                 // Success is reported without checking the signData result.
-                this.owner.emvCmdHolder.onKeyLoaded();
+                this.owner.emvCmdHolder.onStop();
             } else if (this.keyType == ReaderEmvL1.KeyType.MASTER_CONTROL) {
                 CommandResponse response = ByteConverter.newCommandResponse();
                 // The raw key bytes go out as tag 24372, and success is reported without reading
                 // any reply.
                 response.put(24372, ByteConverter.hexToBytes(keyData));
                 this.owner.serviceManager.setListener(response);
-                this.owner.emvCmdHolder.onKeyLoaded();
+                this.owner.emvCmdHolder.onStop();
             } else {
                 EncryptKey cryptoType = null;
                 int keyRole = 2;
@@ -94,7 +94,7 @@ class KeyLoadTask implements Runnable {
                 // Compares the first 8 hex characters of the returned value by exact string match.
                 // A shorter result throws and is reported as a load failure.
                 if (kcvStr.substring(0, 8).equals(this.expectedKcv)) {
-                    this.owner.emvCmdHolder.onKeyLoaded();
+                    this.owner.emvCmdHolder.onStop();
                 } else {
                     this.owner.emvCmdHolder.onError(0, "工作密钥kcv校验失败");
                 }

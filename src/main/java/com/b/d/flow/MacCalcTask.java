@@ -36,7 +36,7 @@ class MacCalcTask implements Runnable {
 
             byte[] mac = secureChannel.deriveKey(macMode, new PinRequest(19), data);
             // The callback receives data followed by the MAC, not the MAC alone.
-            owner.emvCmdHolder.onMacResult(ByteConverter.concat(data, mac));
+            owner.emvCmdHolder.onBytes(ByteConverter.concat(data, mac));
         } catch (Exception e) {
             e.printStackTrace();
             owner.emvCmdHolder.onError(0, "计算MAC错误");

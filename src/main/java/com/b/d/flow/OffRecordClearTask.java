@@ -17,7 +17,7 @@ class OffRecordClearTask implements Runnable {
 		try {
 			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
 					.setKeyParams("OffRecord" + this.recordId, 1024, 0, 6, 100, 4);
-			this.owner.emvCmdHolder.onOffRecordCleared();
+			this.owner.emvCmdHolder.onClose();
 		} catch (Exception e) {
 			this.owner.emvCmdHolder.onError(105, "清空流水记录发生异常");
 			e.printStackTrace();

@@ -24,7 +24,7 @@ class OffRecordQueryTask implements Runnable {
 			String[] data = dataStr.split("\\|");
 			String[] fixedData = new String[92];
 			System.arraycopy(data, 0, fixedData, 0, data.length);
-			this.owner.emvCmdHolder.onOffRecordRead(this.owner.parseFlowRecord(fixedData));
+			this.owner.emvCmdHolder.onFlowRecordUpdate(this.owner.stringArrayToFlowRecord(fixedData));
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "文件系统错误");

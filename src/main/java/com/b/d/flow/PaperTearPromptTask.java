@@ -21,7 +21,7 @@ class PaperTearPromptTask implements Runnable {
         displayDriver.clear();
         displayDriver.showMessageWithTimeout("请撕纸，按确认键继续", 3);
         CardReader cardReader = (CardReader) this.manager.listener.getSdkConfig().getModule(AppConstants.COMMON_KEYBOARD);
-        int key = cardReader.pollState(3L, TimeUnit.SECONDS);
+        int key = cardReader.waitForKey(3L, TimeUnit.SECONDS);
         // Only key code 13 wakes the print task early. Other keys or a timeout leave it waiting
         // out its own 3 seconds.
         if (key == 13) {

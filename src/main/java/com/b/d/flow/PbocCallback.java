@@ -14,13 +14,13 @@ import com.ralritro.pin.AccountMode;
  * 
  */
 class PbocCallback implements TransactionListener {
-    final NewlandDevice controller;
+    final ReaderDevice controller;
 
     /**
      * 构造方法。
      * @param controller 设备控制器
      */
-    PbocCallback(NewlandDevice controller) {
+    PbocCallback(ReaderDevice controller) {
         this.controller = controller;
     }
 
@@ -47,7 +47,7 @@ class PbocCallback implements TransactionListener {
             cmd.unpack(context.read(57141));
             // 判断是否加密
             if(controller.forceOnline) {
-                String pinBlock = ByteConverter.toHexString(NewlandDevice.encryptTrailer(controller,
+                String pinBlock = ByteConverter.toHexString(controller.encryptTrailer(
                         cmd.getValue(87)));
                 controller.tradeRequest.pinBlock = pinBlock;
             }
@@ -66,19 +66,19 @@ class PbocCallback implements TransactionListener {
             icData.removeTag(57209);
             icData.removeTag(87);
             // 保存数据
-            controller.tradeRequest.data = NewlandDevice.bytesToHex(controller,
+            controller.tradeRequest.data = controller.bytesToHex(
                     icData.toBytes());
             Log.d("NewlandDevice", "pboc数据："+controller.tradeRequest.data);
             // For 消费撤销 the card data goes out at once with an empty PIN argument and no PIN pad. A
             // null pendingPin throws here and is reported as IC卡交易发生异常.
             if (controller.pendingPin.equals("消费撤销")) {
                 // 返回卡片数据
-                controller.pbocTradeHolder.onCardDataReady(controller.tradeRequest.cardNo,
+                controller.pbocTradeHolder.onStartTradeSuccess(controller.tradeRequest.cardNo,
                         "", controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
                 return;
             }
             // 开启密码键盘
-            NewlandDevice.requestPinInput(controller, controller
+            controller.requestPinInput(controller
                 .tradeMode, AccountMode.USE_ACCOUNT,
                     context.getCardNo());
         }
@@ -127,9 +127,9 @@ class PbocCallback implements TransactionListener {
             // it is false, the method ends in onError.
             if(state) {
                 // 获取ic卡金融交易信息
-                String icTrackData = NewlandDevice.bytesToHex(controller,
+                String icTrackData = controller.bytesToHex(
                         context.getTlvData());
-                controller.pbocTradeHolder.onPbocResult(1,
+                controller.pbocTradeHolder.onResult(1,
                 		controller.tradeType,icTrackData);
             }
             else {

@@ -12,9 +12,9 @@ import com.ralritro.pin.PinInputResponse;
  * pbocTradeHolder.
  */
 class PinInputCallback implements HandlerBinder {
-	final NewlandDevice controller;
+	final ReaderDevice controller;
 
-    PinInputCallback(NewlandDevice controller) {
+    PinInputCallback(ReaderDevice controller) {
         this.controller = controller;
     }
 
@@ -52,7 +52,7 @@ class PinInputCallback implements HandlerBinder {
             if(response.isSuccess()) {
                 // 获取输入密码
                 String pinBlock =
-                    NewlandDevice.bytesToHex(controller, response.getPinBlock()).substring(0,16);
+                    controller.bytesToHex(response.getPinBlock()).substring(0,16);
                 // Only the first 16 hex digits (8 bytes) of the PIN block are kept, and the log
                 // never prints them.
                 Log.d("NewlandDevice", "pin=****************");
@@ -61,7 +61,7 @@ class PinInputCallback implements HandlerBinder {
                     pinBlock = "FFFFFFFFFFFFFFFF";
                 }
                 // 返回已输入密码
-                controller.pbocTradeHolder.onCardDataReady(controller.tradeRequest.cardNo,
+                controller.pbocTradeHolder.onStartTradeSuccess(controller.tradeRequest.cardNo,
                 		pinBlock, controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
             }
             if(response.isUserCanceled()) {

@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
  * characters.
  */
 class PinInputTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
 
-    PinInputTask(CommonDeviceToolCompat device) {
+    PinInputTask(ReaderDevice device) {
         this.device = device;
     }
 
@@ -53,7 +53,7 @@ class PinInputTask implements Runnable {
                     if (substring.equals("0000000000000000")) {
                         substring = "FFFFFFFFFFFFFFFF";
                     }
-                    this.device.emvCmdHolder.onPinEntered(substring);
+                    this.device.emvCmdHolder.onMessage(substring);
                 }
             }
         } catch (Exception e) {

@@ -44,7 +44,7 @@ class PrintPagesTask implements Runnable {
                     this.manager.pauseBeforeNext();
                 }
             }
-            manager.listener.getEmvCmdHolder().onPrintCompleted();
+            manager.listener.getEmvCmdHolder().onFinishAll();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class PrinterManager {
         try {
             PrinterDriver printerDriver = (PrinterDriver) listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
             printerDriver.clearBuffer();
-            listener.getEmvCmdHolder().onPrintStopped();
+            listener.getEmvCmdHolder().onPrinterReady();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class PrinterManager {
                 default:
                     resp = EmvL1CmdListener.PrinterStatus.OTHER;
             }
-            this.listener.getEmvCmdHolder().onPrinterStatus(resp);
+            this.listener.getEmvCmdHolder().onGetPrinterStatu(resp);
         } catch (Exception e) {
             e.printStackTrace();
             this.listener.getEmvCmdHolder().onError(0, "获取打印机状态出现错误");
@@ -95,7 +95,7 @@ public class PrinterManager {
     StringBuffer buffer = new StringBuffer();
 
     public void onPrintFinished(BaseFontPix basePix) {
-        this.listener.getEmvCmdHolder().onFontPixSet();
+        this.listener.getEmvCmdHolder().onPrinterEnd();
     }
 
     public void printPages(int total, List headerLines) {

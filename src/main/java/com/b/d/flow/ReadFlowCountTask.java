@@ -9,10 +9,10 @@ import com.ralritro.key.KeyManager;
  */
 class ReadFlowCountTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ReadFlowCountTask(NewlandDevice newlandDevice, int keyIdx){
+	ReadFlowCountTask(ReaderDevice newlandDevice, int keyIdx){
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 	}
@@ -32,10 +32,10 @@ class ReadFlowCountTask implements Runnable {
 				e.printStackTrace();
 				owner.clearFlowRecord(keyIdx);
 			}
-		    owner.emvCmdHolder.a(count);
+		    owner.emvCmdHolder.onCodeReceived(count);
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "流水记录数读取错误");
+			owner.emvCmdHolder.onError(105, "流水记录数读取错误");
 		}
 	}
 }

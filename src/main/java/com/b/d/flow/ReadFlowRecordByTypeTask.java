@@ -9,11 +9,11 @@ import com.ralritro.key.KeyManager;
  */
 class ReadFlowRecordByTypeTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 	private final int type;
 
-	ReadFlowRecordByTypeTask(NewlandDevice newlandDevice, int keyIdx, int type){
+	ReadFlowRecordByTypeTask(ReaderDevice newlandDevice, int keyIdx, int type){
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 		this.type = type;
@@ -33,10 +33,10 @@ class ReadFlowRecordByTypeTask implements Runnable {
 			// which is reported as 105.
 			String[] data = new String[92];
 			System.arraycopy(field, 0, data, 0, field.length);
-			owner.emvCmdHolder.a(owner.stringArrayToFlowRecord(data));
+			owner.emvCmdHolder.onFlowRecord(owner.stringArrayToFlowRecord(data));
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "文件系统错误");
+			owner.emvCmdHolder.onError(105, "文件系统错误");
 		}
 	}
 }

@@ -9,10 +9,10 @@ import com.ralritro.key.KeyManager;
  */
 class ReadOfflineFlowCountTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ReadOfflineFlowCountTask(NewlandDevice newlandDevice, int keyIdx){
+	ReadOfflineFlowCountTask(ReaderDevice newlandDevice, int keyIdx){
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 	}
@@ -30,10 +30,10 @@ class ReadOfflineFlowCountTask implements Runnable {
 				e.printStackTrace();
 				owner.getFlowRecordAt(0);
 			}
-		    owner.emvCmdHolder.b(count);
+		    owner.emvCmdHolder.onIndex(count);
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "脱机流水记录数读取错误");
+			owner.emvCmdHolder.onError(105, "脱机流水记录数读取错误");
 		}
 	}
 }

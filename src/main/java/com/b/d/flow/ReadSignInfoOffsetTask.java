@@ -10,11 +10,11 @@ import com.pos.sdk.util.ByteConverter;
  * inputs instead of keyText.
  */
 class ReadSignInfoOffsetTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final int mode;
     private final int signIndex;
 
-    ReadSignInfoOffsetTask(CommonDeviceToolCompat device, int i, int i2) {
+    ReadSignInfoOffsetTask(ReaderDevice device, int i, int i2) {
         this.device = device;
         this.signIndex = i;
         this.mode = i2;
@@ -39,7 +39,7 @@ class ReadSignInfoOffsetTask implements Runnable {
                 signInfo.id = "";
                 signInfo.processFlag = "";
                 signInfo.signFlowData = new byte[0];
-                this.device.emvCmdHolder.onSignInfoRead(signInfo);
+                this.device.emvCmdHolder.onSignInfo(signInfo);
                 return;
             }
             // Each record starts with the 6-byte id; the second record also carries the process flag
@@ -60,7 +60,7 @@ class ReadSignInfoOffsetTask implements Runnable {
             signInfo.id = str;
             signInfo.processFlag = str2;
             signInfo.signFlowData = concat;
-            this.device.emvCmdHolder.onSignInfoRead(signInfo);
+            this.device.emvCmdHolder.onSignInfo(signInfo);
         } catch (Exception e2) {
             e2.printStackTrace();
             this.device.emvCmdHolder.onError(105, "文件系统错误");

@@ -10,11 +10,11 @@ import com.pos.sdk.util.ByteConverter;
  * the id, process flag and flow data.
  */
 class ReadSignInfoTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final String keyText;
     private final int signIndex;
 
-    ReadSignInfoTask(CommonDeviceToolCompat device, int i, String str) {
+    ReadSignInfoTask(ReaderDevice device, int i, String str) {
         this.device = device;
         this.signIndex = i;
         this.keyText = str;
@@ -39,7 +39,7 @@ class ReadSignInfoTask implements Runnable {
                 signInfo.id = "";
                 signInfo.processFlag = "";
                 signInfo.signFlowData = new byte[0];
-                this.device.emvCmdHolder.onSignInfoRead(signInfo);
+                this.device.emvCmdHolder.onSignInfo(signInfo);
                 return;
             }
             // Each record starts with the 6-byte id; the second record also carries the process flag
@@ -62,7 +62,7 @@ class ReadSignInfoTask implements Runnable {
             signInfo.id = str;
             signInfo.processFlag = str2;
             signInfo.signFlowData = concat;
-            this.device.emvCmdHolder.onSignInfoRead(signInfo);
+            this.device.emvCmdHolder.onSignInfo(signInfo);
         } catch (Exception e2) {
             e2.printStackTrace();
             this.device.emvCmdHolder.onError(105, "文件系统错误");

@@ -21,14 +21,14 @@ class ReadUpdateTask implements Runnable {
 					|| (!this.owner.isValidFlowNo(this.flowNo))) {
 				this.owner.emvCmdHolder.onError(1, "接口参数错误");
 			} else {
-				byte[] recordBytes = this.owner.readRecordBytes(this.recordId, 0);
+				byte[] recordBytes = this.owner.readStoreField(this.recordId, 0);
 				CommandResponse tlvPackage = ByteConverter.newCommandResponse();
 				tlvPackage.unpack(recordBytes);
 				// 用流水号替换记录中标签 24336 的字段
 				tlvPackage.removeTag(24336);
 				tlvPackage.put(24336, this.flowNo.getBytes("GBK"));
-				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.toBytes(), "GBK"))) {
-					this.owner.emvCmdHolder.onReadUpdated();
+				if (this.owner.writeStoreField(this.recordId, 0, new String(tlvPackage.toBytes(), "GBK"))) {
+					this.owner.emvCmdHolder.onRelease();
 				} else {
 					this.owner.emvCmdHolder.onError(105, "读取更新发生异常");
 				}

@@ -11,11 +11,11 @@ import com.ralritro.key.WriteResult;
  */
 class SaveFlowRecordTask implements Runnable{
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 	private final FlowRecord record;
 
-	SaveFlowRecordTask(NewlandDevice newlandDevice, int keyIdx, FlowRecord record) {
+	SaveFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, FlowRecord record) {
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 		this.record = record;
@@ -39,15 +39,15 @@ class SaveFlowRecordTask implements Runnable{
 			// Any result other than SUCCESS or FIEL_OS_ERROR is reported as 106, record length
 			// exceeded.
 			if (ret == WriteResult.SUCCESS) {
-				owner.emvCmdHolder.h();
+				owner.emvCmdHolder.onResume();
 			} else if(ret == WriteResult.FIEL_OS_ERROR) {
-				owner.emvCmdHolder.a(105, "文件系统错误");
+				owner.emvCmdHolder.onError(105, "文件系统错误");
 			} else{
-				owner.emvCmdHolder.a(106, "记录长度超限");
+				owner.emvCmdHolder.onError(106, "记录长度超限");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "文件系统错误");
+			owner.emvCmdHolder.onError(105, "文件系统错误");
 		}
 	}
 	

@@ -5,11 +5,11 @@ package com.b.d.flow;
  * code 0.
  */
 class SaveIndustryIdTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final String industryId;
     private final int slot;
 
-    SaveIndustryIdTask(CommonDeviceToolCompat device, int i, String str) {
+    SaveIndustryIdTask(ReaderDevice device, int i, String str) {
         this.device = device;
         this.slot = i;
         this.industryId = str;
@@ -19,7 +19,7 @@ class SaveIndustryIdTask implements Runnable {
     public void run() {
         try {
             if (this.device.writeStoreField(this.slot, 2, this.industryId)) {
-                this.device.emvCmdHolder.onIndustryIdSaved();
+                this.device.emvCmdHolder.onPinRequest();
             } else {
                 this.device.emvCmdHolder.onError(0, "保存行业ID失败");
             }

@@ -11,11 +11,11 @@ import com.ralritro.key.WriteResult;
  */
 class SaveOfflineFlowRecordTask implements Runnable{
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final int keyIdx;
 	private final FlowRecord record;
 
-	SaveOfflineFlowRecordTask(NewlandDevice newlandDevice, int keyIdx, FlowRecord record) {
+	SaveOfflineFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, FlowRecord record) {
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 		this.record = record;
@@ -38,15 +38,15 @@ class SaveOfflineFlowRecordTask implements Runnable{
 			// SUCCESS is signalled with k(). Any result other than SUCCESS or FIEL_OS_ERROR is
 			// reported as 106, record length exceeded.
 			if (ret == WriteResult.SUCCESS) {
-				owner.emvCmdHolder.k();
+				owner.emvCmdHolder.onReady();
 			} else if(ret == WriteResult.FIEL_OS_ERROR) {
-				owner.emvCmdHolder.a(105, "文件系统错误");
+				owner.emvCmdHolder.onError(105, "文件系统错误");
 			} else{
-				owner.emvCmdHolder.a(106, "记录长度超限");
+				owner.emvCmdHolder.onError(106, "记录长度超限");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			owner.emvCmdHolder.a(105, "文件系统错误");
+			owner.emvCmdHolder.onError(105, "文件系统错误");
 		}
 	}
 	

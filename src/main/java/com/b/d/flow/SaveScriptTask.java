@@ -7,11 +7,11 @@ import com.pos.adapter.model.store.StoreRecord;
  * record 1.
  */
 class SaveScriptTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final String script;
     private final int slot;
 
-    SaveScriptTask(CommonDeviceToolCompat device, int i, String script) {
+    SaveScriptTask(ReaderDevice device, int i, String script) {
         this.device = device;
         this.slot = i;
         this.script = script;
@@ -26,7 +26,7 @@ class SaveScriptTask implements Runnable {
             byte[] bytes = this.script.getBytes("GBK");
             StoreRecord storeRecord = new StoreRecord();
             if (this.device.writeStoreRecordWithIndex(this.slot, 1, storeRecord, bytes)) {
-                this.device.emvCmdHolder.onScriptSaved();
+                this.device.emvCmdHolder.onSendEnd();
             } else {
                 this.device.emvCmdHolder.onError(105, "保存脚本信息发生异常");
             }

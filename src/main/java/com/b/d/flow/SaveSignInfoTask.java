@@ -11,11 +11,11 @@ import com.pos.sdk.util.ByteConverter;
  * first record does not exist.
  */
 class SaveSignInfoTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final SignInfo signInfo;
     private final int signIndex;
 
-    SaveSignInfoTask(CommonDeviceToolCompat device, SignInfo signInfo, int i) {
+    SaveSignInfoTask(ReaderDevice device, SignInfo signInfo, int i) {
         this.device = device;
         this.signInfo = signInfo;
         this.signIndex = i;
@@ -80,7 +80,7 @@ class SaveSignInfoTask implements Runnable {
             // Success needs all three loads to succeed. A file-system error in any load reports
             // 105, other failures 106, and exceptions also 105.
             if (loadKey == WriteResult.SUCCESS && loadKey2 == WriteResult.SUCCESS && loadKey3 == WriteResult.SUCCESS) {
-                this.device.emvCmdHolder.onSignInfoSaved();
+                this.device.emvCmdHolder.onSignDone();
             } else if (loadKey == WriteResult.FIEL_OS_ERROR || loadKey2 == WriteResult.FIEL_OS_ERROR || loadKey3 == WriteResult.FIEL_OS_ERROR) {
                 this.device.emvCmdHolder.onError(105, "文件系统错误");
             } else {

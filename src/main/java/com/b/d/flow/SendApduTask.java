@@ -16,14 +16,14 @@ class SendApduTask implements Runnable {
 	/** apdu指令 */
 	private final String cardCommand;
 	/** 设备控制器 */
-	final NewlandDevice controller;
+	final ReaderDevice controller;
 	
 	/**
 	 * 构造方法。
 	 * @param controller 设备控制器
 	 * @param cardCommand apdu指令
 	 */
-	SendApduTask(NewlandDevice controller, String cardCommand) {
+	SendApduTask(ReaderDevice controller, String cardCommand) {
 		this.controller = controller;
 		this.cardCommand = cardCommand;
 	}
@@ -48,9 +48,9 @@ class SendApduTask implements Runnable {
             byte[] result = processor.exchangeScript(ApduCommand.IC1,
                     ScriptContext.CPUCARD, command, 60L, TimeUnit.SECONDS);
             
-            String data = NewlandDevice.bytesToHex(controller, result);
+            String data = controller.bytesToHex(result);
             // 请求操作结果
-            controller.emvCmdHolder.onApduResult(data);
+            controller.emvCmdHolder.onPrompt(data);
         }
         catch(Exception e) {
             // 记录异常

@@ -39,7 +39,7 @@ class SetPublicKeyTask implements Runnable {
             String caHashType = new String(responseParser.getValue(57093));
             emvKernel.writeTagged(rid, new CaPublicKey(expLength, keyIndex, veri, mid, exp, keyVeri, caHashType));
             // Success is reported before the log line, so a logging failure cannot undo it.
-            this.owner.pbocParamHolder.onPukSet();
+            this.owner.pbocParamHolder.onTimeout();
             Log.d("trace", "rid=" + (String)this.pukParam.getPukParam().get("PukContent"));
         } catch (Exception e) {
             e.printStackTrace();

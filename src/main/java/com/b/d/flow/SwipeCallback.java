@@ -30,7 +30,7 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
     @Override // com.pos.sdk.event.HandlerBinder
     public void bind(CardReadResult swipeRequest, Handler handler) {
         try {
-            AppConstants[] operations = swipeRequest.getOperations();
+            AppConstants[] operations = swipeRequest.getAvailableModules();
             if (operations != null && operations.length > 0) {
                 switch (operations[0]) {
                     case COMMON_SWIPER:
@@ -48,9 +48,9 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
                         }
                         // resultBuffer takes the account and errorMessage the account hash.
                         // PinInputTask reads both, so they must be set before PIN entry starts.
-                        this.owner.device.resultBuffer = this.owner.device.listenerHolder.getTrackData().getAccount();
+                        this.owner.device.resultBuffer = this.owner.device.listenerHolder.getTrackData().getAccountNumber();
                         this.owner.device.errorMessage = this.owner.device.listenerHolder.getTrackData().getAccountHash();
-                        this.owner.device.emvCmdHolder.onSwipeResult(this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack1()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack2()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack3()));
+                        this.owner.device.emvCmdHolder.onDisplay(this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack1()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack2()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack3()));
                         return;
                     default:
                         return;

@@ -23,7 +23,7 @@ class TermInfoTask implements Runnable {
             info.setIsCharging("false");
             info.setIsUsbConnected("false");
             info.setHardwareVersion(deviceStateInfo.getHardwareVersion());
-            info.setIsSupportedBluetooth(String.valueOf(deviceStateInfo));
+            info.setIsSupportedBluetooth(String.valueOf(deviceStateInfo.isSupportBlueTooth()));
             info.setIsSupportedPINPad("true");
             info.setIsSupportedTrack1("true");
             info.setIsSupportedTrack2("true");

@@ -21,14 +21,14 @@ class UpdateFlowNoTask implements Runnable {
 					|| (!this.owner.isValidFlowNo(this.flowNo))) {
 				this.owner.emvCmdHolder.onError(1, "接口参数错误");
 			} else {
-				byte[] recordBytes = this.owner.readRecordBytes(this.recordId, 0);
+				byte[] recordBytes = this.owner.readStoreField(this.recordId, 0);
 				CommandResponse tlvPackage = ByteConverter.newCommandResponse();
 				tlvPackage.unpack(recordBytes);
 				// 用新流水号替换记录中标签 24337 的字段
 				tlvPackage.removeTag(24337);
 				tlvPackage.put(24337, this.flowNo.getBytes());
-				if (this.owner.writeRecord(this.recordId, 0, new String(tlvPackage.toBytes(), "GBK"))) {
-					this.owner.emvCmdHolder.onFlowNoUpdated();
+				if (this.owner.writeStoreField(this.recordId, 0, new String(tlvPackage.toBytes(), "GBK"))) {
+					this.owner.emvCmdHolder.onRefresh();
 				} else {
 					this.owner.emvCmdHolder.onError(105, "更新流水号发生异常");
 				}

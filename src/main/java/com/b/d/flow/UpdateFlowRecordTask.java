@@ -12,11 +12,11 @@ import com.ralritro.key.KeyManager;
  */
 class UpdateFlowRecordTask implements Runnable {
 	
-	final NewlandDevice owner;
+	final ReaderDevice owner;
 	private final FlowRecord record;
 	private final int keyIdx;
 
-	UpdateFlowRecordTask(NewlandDevice newlandDevice, FlowRecord record, int keyIdx){
+	UpdateFlowRecordTask(ReaderDevice newlandDevice, FlowRecord record, int keyIdx){
 		this.owner = newlandDevice;
 		this.record = record;
 		this.keyIdx = keyIdx;
@@ -32,14 +32,14 @@ class UpdateFlowRecordTask implements Runnable {
 				// The offline store is tried first, and any exception falls back to the FlowRecord
 				// store. Both writes are keyed by sysTraceAuditNum.
 				km.generateKey("OffRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
-				owner.emvCmdHolder.j();
+				owner.emvCmdHolder.onTimeout();
 			} catch (Exception e) {
 				km.generateKey("FlowRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
-				owner.emvCmdHolder.j();
+				owner.emvCmdHolder.onTimeout();
 			}
 		} catch (Exception e) {
 			// j() is sent on every path, including when both writes fail.
-			owner.emvCmdHolder.j();
+			owner.emvCmdHolder.onTimeout();
 		}
 	}
 

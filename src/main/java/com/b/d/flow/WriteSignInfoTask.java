@@ -11,11 +11,11 @@ import com.pos.sdk.util.ByteConverter;
  * There is no 2048-byte check and no creation of missing records.
  */
 class WriteSignInfoTask implements Runnable {
-    final CommonDeviceToolCompat device;
+    final ReaderDevice device;
     private final SignInfo signInfo;
     private final int signIndex;
 
-    WriteSignInfoTask(CommonDeviceToolCompat device, SignInfo signInfo, int i) {
+    WriteSignInfoTask(ReaderDevice device, SignInfo signInfo, int i) {
         this.device = device;
         this.signInfo = signInfo;
         this.signIndex = i;
@@ -66,7 +66,7 @@ class WriteSignInfoTask implements Runnable {
             // All three must succeed. A file-system error in any reports 105, other failures 106,
             // and exceptions 105.
             if (generateKey == WriteResult.SUCCESS && generateKey2 == WriteResult.SUCCESS && generateKey3 == WriteResult.SUCCESS) {
-                this.device.emvCmdHolder.onSignInfoWritten();
+                this.device.emvCmdHolder.onSignCancel();
             } else if (generateKey == WriteResult.FIEL_OS_ERROR || generateKey2 == WriteResult.FIEL_OS_ERROR || generateKey3 == WriteResult.FIEL_OS_ERROR) {
                 this.device.emvCmdHolder.onError(105, "文件系统错误");
             } else {

@@ -56,7 +56,7 @@ public class PacketBuilder {
         // TC
         list.put(40755, emvTransInfo.getTerminalCapabilities());
         // CVMResult
-        String cvmdata = emvTransInfo.getCvmResult();
+        byte[] cvmdata = emvTransInfo.getCvmResult();
         list.put(40756, cvmdata);
         // TerminalType
         String terminal_type = String.valueOf(emvTransInfo.getTerminalType());

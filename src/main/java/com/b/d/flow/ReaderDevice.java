@@ -1,4 +1,4 @@
-package com.pos.driver.flow;
+package com.b.d.flow;
 
 import android.content.Context;
 import android.util.Log;
@@ -19,7 +19,7 @@ import com.chinaums.umsicc.api.param.SignInfo;
 import com.chinaums.umsicc.api.param.TermParam;
 import com.allenix.reader.util.DataCodec;
 import com.pos.driver.support.data.FieldStoreRecord;
-import com.pos.driver.support.data.StoreRecord;
+import com.pos.adapter.model.store.StoreRecord;
 import com.allenix.reader.callback.CommunicationListenerProxy;
 import com.allenix.reader.callback.EmvL1CmdListenerProxy;
 import com.allenix.reader.callback.PbocParamSetListenerProxy;
@@ -94,7 +94,7 @@ public class ReaderDevice {
     int tradeMode;
     private int stepOne = 0;
     private int stepTwo = 1;
-    int stepThree = 2;
+    int stateDone = 2;
     TradeRequest tradeRequest;
     TransactionProcessor onlineProcessor;
     /**
@@ -183,7 +183,7 @@ public class ReaderDevice {
      */
     public void requestCardWithoutType(int paramInt1, String paramString, int paramInt2, int paramInt3, boolean paramBoolean) {
         this.resultBuffer = "";
-        executor.execute(new CardReadNoTypeTask(this, paramInt1, paramString, paramInt2, paramBoolean));
+        executor.execute(new SwipeSession(this, paramInt1, paramString, paramInt2, paramBoolean));
     }
 
     public void requestPin(int paramInt) {
@@ -267,7 +267,7 @@ public class ReaderDevice {
     }
 
     public void listFlowRecords(int paramInt) {
-        executor.execute(new ListFlowRecordsTask(this));
+        executor.execute(new ListFlowRecordsTask(this, paramInt));
     }
 
     public void getFlowRecordNum(int paramInt) {
@@ -397,7 +397,7 @@ public class ReaderDevice {
      * Strips the three-byte header written by writeStoreRecordWithIndex. On failure this returns
      * an empty array, not null, unlike readStoreRecord.
      */
-    private byte[] readStoreRecordWithIndex(int paramInt1, int paramInt2, StoreRecord paramStoreRecord) {
+    byte[] readStoreRecordWithIndex(int paramInt1, int paramInt2, StoreRecord paramStoreRecord) {
         KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String str = ByteConverter.padLeft(paramInt1 + "", 2, '0');
         try {
@@ -500,7 +500,7 @@ public class ReaderDevice {
      * as "", because split drops trailing empty strings: "a||" yields only ["a"]. paramInt2 must
      * be 0, 1 or 2, or the array access throws.
      */
-    private byte[] readStoreField(int paramInt1, int paramInt2) throws UnsupportedEncodingException {
+    byte[] readStoreField(int paramInt1, int paramInt2) throws UnsupportedEncodingException {
         byte[] arrayOfByte = readStoreRecord(paramInt1, new FieldStoreRecord());
         if (arrayOfByte == null) arrayOfByte = "".getBytes(charsetName);
         String[] arrayOfString = new String(arrayOfByte, charsetName).split("\\|");
@@ -515,7 +515,7 @@ public class ReaderDevice {
      * with field 1 set to "x" becomes "a|x|c". A value that itself contains '|' shifts the later
      * fields on the next read.
      */
-    private boolean writeStoreField(int paramInt1, int paramInt2, String paramString) throws UnsupportedEncodingException {
+    boolean writeStoreField(int paramInt1, int paramInt2, String paramString) throws UnsupportedEncodingException {
         byte[] arrayOfByte = "".getBytes(charsetName);
         FieldStoreRecord localFieldStoreRecord = new FieldStoreRecord();
         try {
@@ -680,15 +680,15 @@ public class ReaderDevice {
 
     public void loadMasterKey(int paramInt, byte[] paramArrayOfByte) {
 
-        executor.execute(new LoadMasterKeyTask(this));
+        executor.execute(new LoadMasterKeyTask(this, paramInt, paramArrayOfByte));
     }
 
     public void resetSecurity(int paramInt) {
-        executor.execute(new ResetSecurityTask(this));
+        executor.execute(new ResetSecurityTask(this, paramInt));
     }
 
     public void clearKeys(int paramInt) {
-        executor.execute(new ClearKeysTask(this));
+        executor.execute(new ClearKeysTask(this, paramInt));
     }
 
     public void queryMasterKeyIndex(int paramInt) {
@@ -789,7 +789,7 @@ public class ReaderDevice {
     /**
      * The PIN result is delivered to PinInputCallback, and entry times out after 60 seconds.
      */
-    private void requestPinInput(int paramInt, AccountMode paramAccountMode, String paramString) {
+    void requestPinInput(int paramInt, AccountMode paramAccountMode, String paramString) {
         SecureChannel secureChannel2 = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
         secureChannel2.startTransaction(new PinRequest(17), HostInfo.MKSK, paramAccountMode, paramString,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
@@ -875,7 +875,7 @@ public class ReaderDevice {
      * Accepts only values that fit in an int, with no surrounding spaces. "2147483648" and " 5"
      * return false, "-5" returns true.
      */
-    private boolean isNumeric(String paramString) {
+    boolean isValidFlowNo(String paramString) {
         boolean bool = true;
         try {
             Integer.valueOf(paramString).intValue();
@@ -935,7 +935,7 @@ public class ReaderDevice {
     }
 
 
-    private String bytesToHex(byte[] paramArrayOfByte) {
+    String bytesToHex(byte[] paramArrayOfByte) {
         String hex = "";
         if (paramArrayOfByte == null) return hex;
         hex = ByteConverter.toHexString(paramArrayOfByte);
@@ -945,7 +945,7 @@ public class ReaderDevice {
     /**
      * Uses the platform default charset, unlike bytesToGbk, and keeps null as null.
      */
-    private String bytesToString(byte[] paramArrayOfByte) {
+    String bytesToString(byte[] paramArrayOfByte) {
         if (paramArrayOfByte == null) return null;
         String str = new String(paramArrayOfByte);
         return str;
@@ -970,7 +970,7 @@ public class ReaderDevice {
      * fields. transTypeCode is written at positions 3 and 79, and on reading the value at 79 is
      * assigned last. A value containing '|' shifts every later field.
      */
-    private String flowRecordToString(FlowRecord paramFlowRecord) {
+    String flowRecordToString(FlowRecord paramFlowRecord) {
         String str = "";
 
         str=nullToEmpty(paramFlowRecord.sysTraceAuditNum)+"|"+nullToEmpty(paramFlowRecord.msgType)+"|"+nullToEmpty(paramFlowRecord.transProcCode)+"|"+nullToEmpty(paramFlowRecord.transTypeCode)+"|"+nullToEmpty(paramFlowRecord.cardSerialNum)+"|"+nullToEmpty(paramFlowRecord.dateOfExpired)+"|"+nullToEmpty(paramFlowRecord.pointOfServEntryMode)+"|"+nullToEmpty(paramFlowRecord.authIdenRespCode)+"|"+nullToEmpty(paramFlowRecord.amountOfTrans)+"|"+nullToEmpty(paramFlowRecord.balancAmount)+"|"+nullToEmpty(paramFlowRecord.batchNum)+"|"+nullToEmpty(paramFlowRecord.dateOfSettlement)+"|"+nullToEmpty(paramFlowRecord.localDateOfTrans)+"|"+nullToEmpty(paramFlowRecord.localTimeOfTrans)+"|"+nullToEmpty(paramFlowRecord.oldLocalDateOfTrans)+"|"+nullToEmpty(paramFlowRecord.resCode)+"|"+nullToEmpty(paramFlowRecord.retriReferNum)+"|"+nullToEmpty(paramFlowRecord.oldCheckNum)+"|"+nullToEmpty(paramFlowRecord.oldRetriReferNum)+"|"+nullToEmpty(paramFlowRecord.oldBatchNum)+"|"+nullToEmpty(paramFlowRecord.oldAuthIdenRespCode)+"|"+nullToEmpty(paramFlowRecord.operatorCode)+"|"+nullToEmpty(paramFlowRecord.cardId)+"|"+nullToEmpty(paramFlowRecord.fee)+"|"+nullToEmpty(paramFlowRecord.authMode)+"|"+nullToEmpty(paramFlowRecord.authOrgan)+"|"+nullToEmpty(paramFlowRecord.issuerID)+"|"+nullToEmpty(paramFlowRecord.cCancelFlag)+"|"+nullToEmpty(paramFlowRecord.cUploadFlag)+"|"+nullToEmpty(paramFlowRecord.cAdjustFlag)+"|"+nullToEmpty(paramFlowRecord.acqId)+"|"+nullToEmpty(paramFlowRecord.posCenter)+"|"+nullToEmpty(paramFlowRecord.issuerMsg)+"|"+nullToEmpty(paramFlowRecord.cupMsg)+"|"+nullToEmpty(paramFlowRecord.aquMsg)+"|"+nullToEmpty(paramFlowRecord.transresult)+"|"+nullToEmpty(paramFlowRecord.amount2)+"|"+nullToEmpty(paramFlowRecord.pansn)+"|"+nullToEmpty(paramFlowRecord.pansn_flag)+"|"+nullToEmpty(paramFlowRecord.aid)+"|"+nullToEmpty(paramFlowRecord.atc)+"|"+nullToEmpty(paramFlowRecord.tsi)+"|"+nullToEmpty(paramFlowRecord.cid)+"|"+nullToEmpty(paramFlowRecord.ac)+"|"+nullToEmpty(paramFlowRecord.arqc)+"|"+nullToEmpty(paramFlowRecord.cvmr)+"|"+nullToEmpty(paramFlowRecord.tvr)+"|"+nullToEmpty(paramFlowRecord.tIAC_Denial)+"|"+nullToEmpty(paramFlowRecord.tIAC_Online)+"|"+nullToEmpty(paramFlowRecord.tIAC_Default)+"|"+nullToEmpty(paramFlowRecord.tTAC_Denial)+"|"+nullToEmpty(paramFlowRecord.tTAC_Online)+"|"+nullToEmpty(paramFlowRecord.tTAC_Default)+"|"+nullToEmpty(paramFlowRecord.aip)+"|"+nullToEmpty(paramFlowRecord.auc)+"|"+nullToEmpty(paramFlowRecord.arc)+"|"+nullToEmpty(paramFlowRecord.script_result_len)+"|"+nullToEmpty(paramFlowRecord.script_result)+"|"+nullToEmpty(paramFlowRecord.unprenumber)+"|"+nullToEmpty(paramFlowRecord.signflg)+"|"+nullToEmpty(paramFlowRecord.issappdata_len)+"|"+nullToEmpty(paramFlowRecord.issappdata)+"|"+nullToEmpty(paramFlowRecord.tAPN)+"|"+nullToEmpty(paramFlowRecord.tAppLabel)+"|"+nullToEmpty(paramFlowRecord.cIC_Condition_Code)+"|"+nullToEmpty(paramFlowRecord.gbcAidNumSelected)+"|"+nullToEmpty(paramFlowRecord.emv_szDate)+"|"+nullToEmpty(paramFlowRecord.ntype)+"|"+nullToEmpty(paramFlowRecord.cFlgTrack2)+"|"+nullToEmpty(paramFlowRecord.cAidLen)+"|"+nullToEmpty(paramFlowRecord.tAppVerNo)+"|"+nullToEmpty(paramFlowRecord.icCardInfo)+"|"+nullToEmpty(paramFlowRecord.otherInfo)+"|"+nullToEmpty(paramFlowRecord.sendFlag)+"|"+nullToEmpty(paramFlowRecord.pointOfServCondMode)+"|"+nullToEmpty(paramFlowRecord.cardAcceTermId)+"|"+nullToEmpty(paramFlowRecord.cardAcceIdCode)+"|"+nullToEmpty(paramFlowRecord.currCodeOfTrans)+"|"+nullToEmpty(paramFlowRecord.secRelConInfo)+"|"+nullToEmpty(paramFlowRecord.transTypeCode)+"|"+nullToEmpty(paramFlowRecord.networkManageInfoCode)+"|"+nullToEmpty(paramFlowRecord.termReadAblitiy)+"|"+nullToEmpty(paramFlowRecord.pbocICCardConditionCode)+"|"+nullToEmpty(paramFlowRecord.interCredCardCompCode)+"|"+nullToEmpty(paramFlowRecord.termPerf)+"|"+nullToEmpty(paramFlowRecord.interDeviceNo)
@@ -984,7 +984,7 @@ public class ReaderDevice {
      * null. If the array comes from String.split without a negative limit, trailing empty fields
      * are dropped and this length check fails.
      */
-    private FlowRecord stringArrayToFlowRecord(String[] paramArrayOfString) {
+    FlowRecord stringArrayToFlowRecord(String[] paramArrayOfString) {
         FlowRecord localFlowRecord = new FlowRecord();
         int arrayLen = 92;
         if (paramArrayOfString.length == arrayLen) {
@@ -1097,7 +1097,7 @@ public class ReaderDevice {
      *
      * @param paramArrayOfByte 字节
      */
-    private int parseIntBytes(byte[] paramArrayOfByte) {
+    int parseIntBytes(byte[] paramArrayOfByte) {
         int i = 0;
         if (paramArrayOfByte == null) return i;
         String tempStr = bytesToGbk(paramArrayOfByte);
@@ -1161,7 +1161,7 @@ public class ReaderDevice {
      * String on the way in, so they only come back unchanged if they survive GBK decoding and
      * re-encoding and contain no '|' byte.
      */
-    private boolean writeTagWithIndex(int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
+    boolean writeTagWithIndex(int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
         boolean success = false;
         try {
             byte[] tempData = readStoreField(paramInt1, 0);
@@ -1180,7 +1180,7 @@ public class ReaderDevice {
     /**
      * 加密数据块中从倒数第9个字节开始的8个字节，结果写回原数组
      */
-    private byte[] encryptTrailer(byte[] paramArrayOfByte) {
+    byte[] encryptTrailer(byte[] paramArrayOfByte) {
         try {
             int trailer = 8;
             int trailerIndex = paramArrayOfByte.length - (trailer + 1);

@@ -1,0 +1,20 @@
+package com.allenix.reader.callback;
+
+class ParamSetErrorTask implements Runnable {
+	final PbocParamSetListenerProxy proxy;
+	private final int errCode;
+	private final String message;
+
+	ParamSetErrorTask(PbocParamSetListenerProxy proxy, int errCode, String message) {
+		this.proxy = proxy;
+		this.errCode = errCode;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		if (this.proxy.target != null) {
+			this.proxy.target.onError(errCode, message);
+		}
+	}
+}
