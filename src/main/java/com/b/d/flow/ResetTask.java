@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 /**
- * Closes the Bluetooth link to the terminal, if one is open, and reports the disconnect.
+ * Closes the Bluetooth link to the terminal, if one is open; the host hears the disconnect either way.
  */
 class ResetTask implements Runnable {
     final ReaderDevice owner;
@@ -13,11 +13,12 @@ class ResetTask implements Runnable {
     @Override
     public void run() {
         try {
+            // The link-closed event of an open link reaches BluetoothConnectListener, which reports it.
             if (this.owner.serviceManager != null && this.owner.serviceManager.isConnected()) {
                 this.owner.serviceManager.disconnect();
+            } else {
+                this.owner.communicationHolder.onDisconnectBlueDeviceSucc();
             }
-            this.owner.serviceManager = null;
-            this.owner.communicationHolder.onDisconnectBlueDeviceSucc();
         } catch (Exception e) {
             e.printStackTrace();
             this.owner.communicationHolder.onError(0, "蓝牙断开失败！");
