@@ -23,6 +23,8 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 	@Override
 	public void bind(CardReadResult event, Handler handler) {
 		try {
+			// A failed read hands on its error, so that a timeout is not taken for a cancel.
+			if (event.getError() instanceof RuntimeException) throw (RuntimeException) event.getError();
 			AppConstants[] openedModules = event.getAvailableModules();
 			if ((openedModules != null) && (openedModules.length > 0)) {
 				switch (openedModules[0]) {

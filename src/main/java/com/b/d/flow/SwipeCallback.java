@@ -30,6 +30,8 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
     @Override // com.pos.sdk.event.HandlerBinder
     public void bind(CardReadResult swipeRequest, Handler handler) {
         try {
+            // A failed read hands on its error, so that a timeout is not taken for a cancel.
+            if (swipeRequest.getError() instanceof RuntimeException) throw (RuntimeException) swipeRequest.getError();
             AppConstants[] operations = swipeRequest.getAvailableModules();
             if (operations != null && operations.length > 0) {
                 switch (operations[0]) {
