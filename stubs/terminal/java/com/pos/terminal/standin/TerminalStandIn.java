@@ -100,6 +100,12 @@ public class TerminalStandIn implements AutoCloseable {
     private InputStream requests;
     private OutputStream replies;
     private Thread thread;
+    private final java.util.concurrent.ExecutorService writer = java.util.concurrent.Executors.newSingleThreadExecutor(
+            work -> {
+                Thread thread = new Thread(work, "terminal-stand-in-writer");
+                thread.setDaemon(true);
+                return thread;
+            });
 
     /** The terminal's parameters, written and read by tag. */
     public final CommandResponse parameters = new CommandResponse();
@@ -269,7 +275,18 @@ public class TerminalStandIn implements AutoCloseable {
                 @Override
                 public void run() {
                     try {
-                        reply(serial, ((Later) reply).work.call());
+                        final Object worked = ((Later) reply).work.call();
+                        // Written by the long-lived writer: a pipe whose last writer thread has ended reads as broken.
+                        writer.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    reply(serial, worked);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -398,6 +415,7 @@ public class TerminalStandIn implements AutoCloseable {
     @Override
     public void close() {
         closed = true;
+        writer.shutdown();
         if (thread != null) {
             thread.interrupt();
         }
