@@ -1,0 +1,84 @@
+package com.ralritro.impl.module.store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.b.connection.param.ConnectParam;
+import com.pos.terminal.standin.TerminalStandIn;
+import com.ralritro.api.AppConstants;
+import com.ralritro.api.DeviceFactory;
+import com.ralritro.api.DeviceManager;
+import com.ralritro.api.NativeDeviceException;
+import com.ralritro.key.KeyManager;
+import com.ralritro.key.WriteResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreDeviceTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private static final byte[] NONE = new byte[0];
+    private final TerminalStandIn terminal = new TerminalStandIn();
+    private DeviceManager device;
+    private KeyManager store;
+
+    @Before
+    public void connect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        terminal.attachBluetooth(MAC);
+        device = ((DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance())
+                .createDevice(app, new ConnectParam(MAC), null);
+        store = (KeyManager) device.getModule(AppConstants.COMMON_STORE);
+        // A file of 16-byte records keyed by a 2-character index and a 1-byte sub-index, as the reader driver makes it.
+        store.setKeyParams("FlowRecord1", 16, 0, 2, 2, 1);
+    }
+
+    @After
+    public void disconnect() {
+        device.disconnect();
+        terminal.close();
+    }
+
+    @Test
+    public void storesRecordsThenReadsUpdatesCountsAndClearsThem() {
+        assertEquals(WriteResult.SUCCESS, store.loadKey("FlowRecord1", "07\u0001AB".getBytes()));
+        assertEquals(WriteResult.SUCCESS, store.loadKey("FlowRecord1", "08\u0001CD".getBytes()));
+        assertEquals(WriteResult.RECORD_TOO_LONG, store.loadKey("FlowRecord1", "09\u0001 too long a record".getBytes()));
+        assertArrayEquals("08\u0001CD".getBytes(), store.deriveMac("FlowRecord1", 2, NONE, NONE));
+        assertEquals(WriteResult.SUCCESS, store.generateKey("FlowRecord1", 0, "07".getBytes(), NONE, "07\u0001EF".getBytes()));
+        assertArrayEquals("07\u0001EF".getBytes(), store.deriveMac("FlowRecord1", 0, "07".getBytes(), new byte[]{1}));
+        assertEquals(2, store.getKeyVersion("FlowRecord1"));
+        store.setKeyParams("FlowRecord1", 16, 0, 2, 2, 1);
+        assertEquals(0, store.getKeyVersion("FlowRecord1"));
+    }
+
+    @Test
+    public void aMissingFileOrRecordAnswers06() {
+        store.loadKey("FlowRecord1", "07\u0001AB".getBytes());
+        assertNotFound(() -> store.getKeyVersion("FlowRecord2"));
+        assertNotFound(() -> store.deriveMac("FlowRecord1", 0, "07".getBytes(), new byte[]{2}));
+        assertNotFound(() -> store.deriveMac("FlowRecord1", 2, NONE, NONE));
+        assertNotFound(() -> store.generateKey("FlowRecord1", 0, "08".getBytes(), NONE, "08\u0001CD".getBytes()));
+        assertEquals(1, store.getKeyVersion("FlowRecord1"));
+    }
+
+    private static void assertNotFound(Runnable call) {
+        try {
+            call.run();
+            fail();
+        } catch (NativeDeviceException expected) {
+            assertEquals("06", expected.getNativeCode());
+        }
+    }
+}
