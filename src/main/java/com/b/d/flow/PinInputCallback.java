@@ -5,16 +5,16 @@ import android.util.Log;
 
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.event.EventData;
-import com.ralritro.pin.PinInputResponse;
+import com.ralritro.pin.PinInputResult;
 
 /**
  * Receives the PIN pad result and passes the PIN block, together with the saved card data, to
  * pbocTradeHolder.
  */
 class PinInputCallback implements HandlerBinder {
-	final NewlandDevice controller;
+	final ReaderDevice controller;
 
-    PinInputCallback(NewlandDevice controller) {
+    PinInputCallback(ReaderDevice controller) {
         this.controller = controller;
     }
 
@@ -25,7 +25,7 @@ class PinInputCallback implements HandlerBinder {
 
     @Override
     public void bind(EventData d, Handler handler) {
-        handlePinResult((PinInputResponse)d, handler);
+        handlePinResult((PinInputResult)d, handler);
     }
 
     /**
@@ -36,7 +36,7 @@ class PinInputCallback implements HandlerBinder {
      *
      */
     public void handlePinResult(
-            PinInputResponse response, Handler handler) {
+            PinInputResult response, Handler handler) {
         try {
             // The three checks are separate ifs rather than else branches, so each state the
             // response reports triggers its own callback.
@@ -52,7 +52,7 @@ class PinInputCallback implements HandlerBinder {
             if(response.isSuccess()) {
                 // 获取输入密码
                 String pinBlock =
-                    NewlandDevice.bytesToHex(controller, response.getPinBlock()).substring(0,16);
+                    controller.bytesToHex(response.getPinBlock()).substring(0,16);
                 // Only the first 16 hex digits (8 bytes) of the PIN block are kept, and the log
                 // never prints them.
                 Log.d("NewlandDevice", "pin=****************");
@@ -61,7 +61,7 @@ class PinInputCallback implements HandlerBinder {
                     pinBlock = "FFFFFFFFFFFFFFFF";
                 }
                 // 返回已输入密码
-                controller.pbocTradeHolder.onCardDataReady(controller.tradeRequest.cardNo,
+                controller.pbocTradeHolder.onStartTradeSuccess(controller.tradeRequest.cardNo,
                 		pinBlock, controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
             }
             if(response.isUserCanceled()) {
