@@ -80,7 +80,7 @@ class EmvListener implements TransactionListener
 			device.postTransactionResult(UMSSwipeBasic.TransactionResult.APPROVED, device.resultData);
 			processor.rollback();
 		} else {
-			device.startPinInput(AccountMode.USE_ACCOUNT,tradeData.getCardNo());//自动密码
+			device.startIcPinInput(AccountMode.USE_ACCOUNT,tradeData.getCardNo());//自动密码
 		}
 	}
 

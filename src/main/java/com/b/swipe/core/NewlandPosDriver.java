@@ -196,7 +196,7 @@ public class NewlandPosDriver
    * Same flow as startPinInput, but it shows a status message first and sends the result to
    * IcPinInputListener.
    */
-  private void startIcPinInput(AccountMode accountMode, String cardNo) {
+  void startIcPinInput(AccountMode accountMode, String cardNo) {
       System.out.println("997");
       postStatusMessage("输入密码：");
       try {

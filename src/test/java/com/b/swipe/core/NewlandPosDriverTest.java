@@ -20,7 +20,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +39,8 @@ public class NewlandPosDriverTest {
     private final TerminalStandIn terminal = new TerminalStandIn();
     /** Each delegate callback the host hears, as name[arguments]. */
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    /** The arguments of each callback heard. */
+    private final List<Object[]> arguments = Collections.synchronizedList(new ArrayList<Object[]>());
     private NewlandPosDriver driver;
 
     @Before
@@ -44,6 +50,7 @@ public class NewlandPosDriverTest {
         driver = new NewlandPosDriver(app);
         driver.setDelegate((UMSSwipeICCDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{UMSSwipeICCDelegate.class}, (proxy, method, args) -> {
+                    arguments.add(args);
                     heard.add(method.getName() + (args == null ? "" : Arrays.toString(args)));
                     return null;
                 }));
@@ -64,6 +71,12 @@ public class NewlandPosDriverTest {
             Thread.sleep(10);
         }
         return heard.toString();
+    }
+
+    /** The table handed with the n-th callback (from 0), once heard. */
+    private Hashtable<?, ?> table(int n) throws InterruptedException {
+        await(n + 1);
+        return (Hashtable<?, ?>) arguments.get(n)[arguments.get(n).length - 1];
     }
 
     private void connect() throws Exception {
@@ -188,5 +201,80 @@ public class NewlandPosDriverTest {
         driver.startOnlineOperation(UMSSwipeBasic.Operation.REMOVE_ALL, null);
         assertEquals("[onDeviceReady" + String.join("", Collections.nCopies(4, ", onReturnUpdateRIDResult[true]")) + "]", await(5));
         assertTrue(terminal.emv.caKeys.isEmpty());
+    }
+
+    private static final byte[] PIN_KEY = ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
+
+    /** Connects, loads the card's AID, and the card is presented and its PIN typed at the terminal. */
+    private void present(Card card, String keys) throws Exception {
+        connect();
+        driver.startOperation(UMSSwipeBasic.Operation.ADD, "9F0608A0000003330101019F09020020");
+        await(2);
+        terminal.pinPad.keys.put(1, PIN_KEY);
+        terminal.cards.present(card);
+        terminal.press(keys);
+    }
+
+    private void pay(UMSSwipeBasic.PbocOption option, String orderId) {
+        driver.startTransaction(orderId, "0102030405060708", "1122334455667788", option,
+                UMSSwipeBasic.TransactionType.PAYMENT, 1234, "20260102030405", "1");
+    }
+
+    /** The hex data decrypted with the (double or triple length) DES key. */
+    private static String decrypt(byte[] key, Object hex) throws Exception {
+        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.length == 16 ? ByteConverter.concat(key, Arrays.copyOf(key, 8)) : key, "DESede"));
+        return ByteConverter.toHexString(cipher.doFinal(ByteConverter.hexToBytes((String) hex)));
+    }
+
+    private String parameter(int tag) {
+        return new String(terminal.parameters.getValue(tag));
+    }
+
+    @Test
+    public void readsASwipedCardThenItsPin() throws Exception {
+        present(new Card(), "1234\n");
+        pay(UMSSwipeBasic.PbocOption.MSC_PAY, "201901010000000001");
+        Hashtable<?, ?> card = table(5);
+        assertTrue(await(6), heard.get(3).equals("onWaitingForCard") && heard.get(5).startsWith("onReturnCheckCardResult[MCR"));
+        assertEquals("622202*********3445 3012 201 CARDHOLDER CSN0012345678", card.get("maskedPAN") + " " + card.get("expiryDate")
+                + " " + card.get("serviceCode") + " " + card.get("cardholderName") + " " + card.get("deviceId"));
+        assertTrue(decrypt(terminal.cards.trackKey, card.get("encTrack2Ex")).startsWith(ByteConverter.toHexString("6222020200112233445=3012201".getBytes())));
+        driver.stopCardReading();
+        await(7);
+        assertEquals(Arrays.asList(UMSSwipeBasic.PINResult.ENTERED, "FFFF9876543210E0"), Arrays.asList(arguments.get(6)).subList(0, 2));
+        assertEquals("041234FFFFFFFFFF", decrypt(PIN_KEY, arguments.get(6)[2]));
+    }
+
+    /** An IC card is read and its PIN entered up to the online request the host hears, which it returns. */
+    private Hashtable<?, ?> onlineRequest() throws Exception {
+        present(new Card().presented(Card.Presented.INSERTED), "1234\n");
+        pay(UMSSwipeBasic.PbocOption.ONLINE_PAY, "201901010000000001");
+        Hashtable<?, ?> request = table(8);
+        assertEquals("[onReturnCheckCardResult, onIcCardDetected, onDisplayText, onRequestOnlineProcess]",
+                heard.subList(5, 9).toString().replaceAll("\\[[^\\[\\]]*\\{[^}]*\\}\\]|\\[[^\\[\\]]*\\]", ""));
+        return request;
+    }
+
+    private void answer(String respCode) {
+        Hashtable<String, String> answer = new Hashtable<String, String>();
+        answer.put("respCode", respCode);
+        answer.put("authCode", "123456");
+        driver.sendOnlineResult(answer);
+    }
+
+    @Test
+    public void paysWithAnIcCardOnlineAndIsApproved() throws Exception {
+        Hashtable<?, ?> request = onlineRequest();
+        assertEquals("622202*********3445 FFFF0000000003E0 FFFF0000000002E0", request.get("PAN") + " " + request.get("pbocKsn") + " " + request.get("trackKsn"));
+        assertEquals("041236FFEEDDCCBB", decrypt(PIN_KEY, request.get("encPIN")));
+        assertTrue(decrypt(terminal.cards.trackKey, request.get("icData")).contains("9F0206000000001234"));
+        assertEquals("1", parameter(40706));
+        answer("00");
+        Hashtable<?, ?> result = table(9);
+        assertEquals(UMSSwipeBasic.TransactionResult.APPROVED, arguments.get(9)[0]);
+        assertEquals("201901010000000001 FFFF0000000003E0", result.get("orderId") + " " + result.get("pbocKsn"));
+        assertTrue(decrypt(terminal.cards.trackKey, result.get("tcData")).startsWith("9F2608"));
+        assertEquals("0", parameter(40706));
     }
 }

@@ -24,10 +24,13 @@ import com.ralritro.api.response.CommandResponse;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.ConcurrentSkipListMap;
+
+import javax.crypto.Cipher;
 
 public class EmvTerminal {
     /** Execute results: approved offline or online, declined, online request, no AID for the card, card not read. */
@@ -165,6 +168,8 @@ public class EmvTerminal {
         }
         tx.put(0x9F27, new byte[]{(byte) (code == ONLINE ? 0x80 : 0x40)});
         tx.put(0x9F26, cryptogram(tx));
+        tx.put(0xDF78, icData(tx));
+        tx.put(0xDF79, ksn());
         if (code == ONLINE) {
             reversal = tx.toBytes();
         }
@@ -195,6 +200,11 @@ public class EmvTerminal {
         }
         tx.put(0x9F27, new byte[]{(byte) (approved ? 0x40 : 0x00)});
         tx.put(0x9F26, cryptogram(tx));
+        // The card data after the issuer's answer: the IC data of the final cryptogram, then the script results.
+        byte[] ic = icData(tx);
+        byte[] results = tx.getValue(0xDF31) == null ? new byte[0] : tx.getValue(0xDF31);
+        tx.put(0xDF78, ByteConverter.concat(ByteConverter.concat(new byte[]{(byte) ic.length}, ic),
+                ByteConverter.concat(new byte[]{(byte) results.length}, results)));
         reversal = null;
         return decided(approved ? APPROVED_ONLINE : DECLINED);
     }
@@ -213,6 +223,24 @@ public class EmvTerminal {
             }
         }
         return PinPadTerminal.mac(issuerKey, data, false);
+    }
+
+    /** The transaction's IC data (the items of field 55), encrypted under the terminal's track key. */
+    private byte[] icData(CommandResponse tx) throws Exception {
+        CommandResponse items = new CommandResponse();
+        for (int tag : new int[]{0x9F26, 0x9F27, 0x9F10, 0x9F37, 0x9F36, 0x95, 0x9A, 0x9C, 0x9F02, 0x5F2A, 0x82, 0x9F1A,
+                0x9F03, 0x9F33, 0x9F34, 0x9F35, 0x9F1E, 0x84, 0x9F09, 0x9F41, 0x8A}) {
+            if (tx.getValue(tag) != null) {
+                items.put(tag, tx.getValue(tag));
+            }
+        }
+        return PinPadTerminal.cipher(Cipher.ENCRYPT_MODE, terminal.cards.trackKey, PinPadTerminal.blocks(items.toBytes()));
+    }
+
+    /** The key serial numbers the card data goes with: the PBOC KSN, then the track KSN. */
+    private byte[] ksn() {
+        byte[] all = terminal.system.ksn;
+        return ByteConverter.concat(Arrays.copyOfRange(all, 20, 30), Arrays.copyOfRange(all, 10, 20));
     }
 
     /** The items of the current transaction named in the BER tag list. */
