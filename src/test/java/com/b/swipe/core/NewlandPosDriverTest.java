@@ -10,11 +10,13 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.b.device.module.common.emv.EmvDataType;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
+import com.ralritro.api.response.CommandResponse;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -276,5 +278,78 @@ public class NewlandPosDriverTest {
         assertEquals("201901010000000001 FFFF0000000003E0", result.get("orderId") + " " + result.get("pbocKsn"));
         assertTrue(decrypt(terminal.cards.trackKey, result.get("tcData")).startsWith("9F2608"));
         assertEquals("0", parameter(40706));
+    }
+
+    @Test
+    public void aDeclinedTransaction() throws Exception {
+        onlineRequest();
+        answer("05");
+        Hashtable<?, ?> result = table(10);
+        assertEquals("onDisplayText[冲正标志：0 冲正次数0]", heard.get(9));
+        assertEquals(UMSSwipeBasic.TransactionResult.DECLINED, arguments.get(10)[0]);
+        assertEquals("201901010000000001", result.get("orderId"));
+        assertEquals("0", parameter(40706));
+    }
+
+    /** The host never answered: its next transaction reports the reversal left pending, from the EMV data block (J23). */
+    @Test
+    public void theNextTransactionReportsAPendingReversal() throws Exception {
+        Hashtable<?, ?> request = onlineRequest();
+        CommandResponse block = new CommandResponse();
+        block.unpack(driver.getEmvTlv(EmvDataType.LastReverselInfo));
+        assertEquals(request.get("icData"), ByteConverter.toHexString(block.getValue(0xDF78)));
+        pay(UMSSwipeBasic.PbocOption.ONLINE_PAY, "201901010000000002");
+        Hashtable<?, ?> reversal = table(11);
+        assertEquals("[onDisplayText[冲正标志：1 冲正次数3], onReturnCheckCardResult[PENDING_PROCESS, {deviceId=CSN0012345678}]]", heard.subList(9, 11).toString());
+        assertEquals(UMSSwipeBasic.TransactionResult.TERMINATED, arguments.get(11)[0]);
+        assertEquals(Arrays.asList("201901010000000001", request.get("icData"), request.get("pbocKsn")),
+                Arrays.asList(reversal.get("orderId"), reversal.get("reversalData"), reversal.get("pbocKsn")));
+        assertEquals("2", parameter(40708));
+    }
+
+    @Test
+    public void paysContactlessOnlineWithAPin() throws Exception {
+        present(new Card().presented(Card.Presented.TAPPED), "1234\n");
+        pay(UMSSwipeBasic.PbocOption.ONLINE_OFFLINE_PAY, "201901010000000001");
+        Hashtable<?, ?> request = table(6);
+        assertTrue(heard.get(5).startsWith("onReturnCheckCardResult[QPASS") && heard.get(6).startsWith("onRequestOnlineProcess"));
+        assertEquals("622202*********3445 FFFF0000000003E0", request.get("PAN") + " " + request.get("pbocKsn"));
+        assertEquals("041236FFEEDDCCBB", decrypt(PIN_KEY, request.get("encPIN")));
+    }
+
+    /** A contactless card with enough electronic cash pays offline; the host hears the stored transaction. */
+    private Hashtable<?, ?> payOffline() throws Exception {
+        Card card = new Card().presented(Card.Presented.TAPPED);
+        card.tags.put(0x9F79, ByteConverter.hexToBytes("000000010000"));
+        present(card, "");
+        pay(UMSSwipeBasic.PbocOption.OFFLINE_PAY, "201901010000000001");
+        Hashtable<?, ?> accepted = table(6);
+        assertEquals(UMSSwipeBasic.TransactionResult.OFFLINE_ACCEPTED, arguments.get(6)[0]);
+        return accepted;
+    }
+
+    @Test
+    public void paysContactlessOfflineAndListsTheStoredTransaction() throws Exception {
+        Hashtable<?, ?> accepted = payOffline();
+        assertEquals("000000008766 000000001234", accepted.get("cardBalance") + " " + accepted.get("transactionAmount"));
+        driver.setDebugMode(true);
+        await(8);
+        assertEquals(1, arguments.get(7)[0]);
+        Hashtable<?, ?> listed = (Hashtable<?, ?>) ((List<?>) arguments.get(7)[1]).get(0);
+        assertEquals(Arrays.asList(accepted.get("transactionId"), "201901010000000001", accepted.get("icData")),
+                Arrays.asList(listed.get("transactionId"), listed.get("orderId"), listed.get("icData")));
+    }
+
+    @Test
+    public void readsDeletesAndClearsOfflineTransactions() throws Exception {
+        String id = (String) payOffline().get("transactionId");
+        driver.sendTextCommand(id);
+        assertEquals("201901010000000001", table(7).get("orderId"));
+        assertTrue(heard.get(7).startsWith("onReturnGetOfflineTransactionInfoResult"));
+        driver.writePrinterData(id);
+        driver.setDebugMode(true);
+        assertTrue(await(9).endsWith("onReturnGetOfflineTransactionsResult[0, []]]"));
+        driver.flushPrinter();
+        assertTrue(terminal.store.files.get("offlineFile").records.isEmpty());
     }
 }
