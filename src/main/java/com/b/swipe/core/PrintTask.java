@@ -295,7 +295,7 @@ class PrintTask implements Runnable {
                                                     }
 
                                                     //打印图片
-                                                    for (int i = 0; i < byteMat.length - 1; ) {
+                                                    for (int i = 0; i < byteMat.length; ) {
                                                         //获取块内容
                                                         int bstart = Math.min(bH, byteMat.length - i);
                                                         // Rows go out in blocks of bH, and the last block

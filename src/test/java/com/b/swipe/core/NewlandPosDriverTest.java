@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.b.device.module.common.emv.EmvDataType;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
@@ -18,6 +21,7 @@ import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.response.CommandResponse;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,7 +72,11 @@ public class NewlandPosDriverTest {
 
     /** Runs the main looper, as the host's UI thread does, until the host has heard n callbacks. */
     private String await(int n) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; heard.size() < n && System.currentTimeMillis() < end; ) {
+        return await(n, 10000);
+    }
+
+    private String await(int n, long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; heard.size() < n && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -351,5 +359,103 @@ public class NewlandPosDriverTest {
         assertTrue(await(9).endsWith("onReturnGetOfflineTransactionsResult[0, []]]"));
         driver.flushPrinter();
         assertTrue(terminal.store.files.get("offlineFile").records.isEmpty());
+    }
+
+    @Test
+    public void printsAReceiptWithAPauseAndAnImage() throws Exception {
+        connect();
+        Bitmap image = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.WHITE);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setPixel(x, y, Color.BLACK);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        driver.printInfo(0, "RECEIPT\n*pause 1\n*image 0 16*8 data:left   " + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\nTHANK YOU");
+        assertEquals("[onDeviceReady, onReturnPrintInfoResult[OK]]", await(2));
+        List<String> lines = terminal.printer.lines;
+        assertEquals(Arrays.asList("RECEIPT", "*image 0 16*8 data:left   ", "THANK YOU"),
+                Arrays.asList(lines.get(0), lines.get(lines.size() - 3), lines.get(lines.size() - 1)));
+    }
+
+    @Test
+    public void upgradesTheFirmwareWithItsProgress() throws Exception {
+        connect();
+        byte[] image = new byte[2500];
+        new java.util.Random(7).nextBytes(image);
+        terminal.system.image = image;
+        driver.sendCommand(image);
+        assertEquals("[onDeviceReady, onReturnUpgradeFirmwareProgress[STARTING, 0], onReturnUpgradeFirmwareProgress[LOADING, 40.96], "
+                + "onReturnUpgradeFirmwareProgress[LOADING, 81.92], onReturnUpgradeFirmwareProgress[LOADING, 100.0], "
+                + "onReturnUpgradeFirmwareProgress[FINISHED, 100]]", await(6));
+        assertArrayEquals(image, terminal.system.installed);
+    }
+
+    @Test
+    public void anOrderIdShorterThan12IsRefused() throws Exception {
+        connect();
+        pay(UMSSwipeBasic.PbocOption.MSC_PAY, "20190101001");
+        await(3);
+        assertEquals("onError[INPUT_INVALID, 订单号长度小于12]", heard.get(2));
+    }
+
+    @Test
+    public void aCancelledPin() throws Exception {
+        present(new Card(), "12" + (char) 0x1B);
+        pay(UMSSwipeBasic.PbocOption.MSC_PAY, "201901010000000001");
+        await(6);
+        driver.stopCardReading();
+        await(7);
+        assertEquals("onReturnPINResult[CANCEL, , ]", heard.get(6));
+    }
+
+    @Test
+    public void aCardWaitTimesOut() throws Exception {
+        connect();
+        pay(UMSSwipeBasic.PbocOption.MSC_PAY, "201901010000000001");
+        await(5, 75000);
+        assertEquals("onReturnCheckCardResult[NONE, {}]", heard.get(4));
+    }
+
+    @Test
+    public void resetsTheTerminalAndAbortsACardWait() throws Exception {
+        connect();
+        pay(UMSSwipeBasic.PbocOption.MSC_PAY, "201901010000000001");
+        await(4);
+        driver.connectDevice();
+        await(5);
+        assertEquals("onReturnCheckCardResult[NONE, {}]", heard.get(4));
+        assertEquals(1, terminal.system.resets);
+    }
+
+    @Test
+    public void readsTheDeviceInformation() throws Exception {
+        connect();
+        driver.initDevice();
+        Hashtable<?, ?> info = table(1);
+        assertEquals("2.1.0 true ME30 4 false", info.get("firmwareVersion") + " " + info.get("isSupportedIC") + " "
+                + info.get("model") + " " + info.get("batteryLevel") + " " + info.get("isAIDLoaded"));
+    }
+
+    @Test
+    public void readsTheDeviceIdAndKsns() throws Exception {
+        connect();
+        driver.queryBattery();
+        await(2);
+        assertEquals("onReturnKsn[{trackKsn=FFFF0000000002E0, pbocKsn=FFFF0000000003E0, device_id=CSN0012345678, pinKsn=FFFF0000000001E0}]",
+                heard.get(1));
+    }
+
+    @Test
+    public void authenticatesTheTerminal() throws Exception {
+        connect();
+        driver.loadKey("0102030405060708");
+        await(2);
+        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(terminal.system.authKey, "DESede"));
+        assertEquals(Arrays.asList(ByteConverter.toHexString(cipher.doFinal(ByteConverter.hexToBytes("0102030405060708"))), "CSN0012345678"),
+                Arrays.asList(arguments.get(1)));
     }
 }
