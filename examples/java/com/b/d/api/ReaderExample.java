@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  * callback with its arguments. The jobs run in the order given:
  * mvn -B -q test -Dtest=ReaderExample -Djobs=connect,info,status,setParams,getParams,display,disconnect
  * Jobs: connect, disconnect, info, status, setParams (-Dparams=5F0E=3031,...), getParams,
- * loadKey (-DkeyType=MASTER -Dkey=hex -Dkcv=hex), pin (-Dkeys=123456), mac (-Ddata=hex), card, swipe
+ * loadKey (-DkeyType=MASTER -Dkey=hex -Dkcv=hex, or as the job loadKey:TYPE:hex:kcv), pin (-Dkeys=123456), mac (-Ddata=hex), card, swipe
  * (-Dcard=SWIPED|INSERTED|TAPPED presents a card first), powerOn, apdu (-Dapdu=hex), slot, powerOff,
  * display (-Dtext=...). -Dmac names the terminal's Bluetooth address.
  */
@@ -68,7 +68,8 @@ public class ReaderExample {
 	}
 
 	private void run(String job, String mac, TerminalStandIn terminal, CommunicationImpl communication, ReaderEmvL1Impl reader) {
-		switch (job) {
+		String[] args = job.split(":");
+		switch (args[0]) {
 			case "connect": communication.a(mac); break;
 			case "disconnect": communication.b(); break;
 			case "info": reader.b(); break;
@@ -82,8 +83,9 @@ public class ReaderExample {
 				break;
 			case "getParams": reader.a(60); break;
 			case "loadKey":
-				reader.a(1, 0, System.getProperty("key", "11111111111111112222222222222222"), System.getProperty("kcv", ""),
-						ReaderEmvL1.KeyType.valueOf(System.getProperty("keyType", "MASTER")));
+				reader.a(1, 0, args.length > 2 ? args[2] : System.getProperty("key", "11111111111111112222222222222222"),
+						args.length > 3 ? args[3] : System.getProperty("kcv", ""),
+						ReaderEmvL1.KeyType.valueOf(args.length > 1 ? args[1] : System.getProperty("keyType", "MASTER")));
 				break;
 			case "pin":
 				terminal.press(System.getProperty("keys", "123456\n"));

@@ -242,7 +242,7 @@ public class CardTerminal {
         return masked ? pan.substring(0, 6) + "******************".substring(0, pan.length() - 10) + pan.substring(pan.length() - 4) : pan;
     }
 
-    private static String hash(Card swiped) throws Exception {
+    static String hash(Card swiped) throws Exception {
         return ByteConverter.toHexString(MessageDigest.getInstance("SHA-1").digest(swiped.pan.getBytes("GBK")));
     }
 

@@ -19,6 +19,7 @@ import com.pos.impl.protocol.pinpad.LoadMainKeyResponse;
 import com.pos.impl.protocol.pinpad.Notification;
 import com.pos.impl.protocol.pinpad.TransactionRequest;
 import com.pos.sdk.util.ByteConverter;
+import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.DeriveKey;
 
 import java.util.Arrays;
@@ -114,10 +115,20 @@ public class PinPadTerminal {
         }
         byte[] block = new byte[8];
         if (pin.length() > 0) {
-            block = pinBlock(key, pin.toString(), TerminalStandIn.<String>field(request, "account"));
+            block = pinBlock(key, pin.toString(), account(request));
         }
         ksn[ksn.length - 1]++;
         return message(InputResponse.class, 0, block, pin.length(), ksn.clone());
+    }
+
+    /** The account of the request, or of the swiped card whose hash the request gives instead. */
+    private String account(TransactionRequest request) throws Exception {
+        String account = field(request, "account");
+        Card swiped = terminal.cards.card;
+        if (field(request, "accountMode") == AccountMode.USE_ACCT_HASH && swiped != null && CardTerminal.hash(swiped).equals(account)) {
+            return swiped.pan;
+        }
+        return account;
     }
 
     /** ISO 9564 format 0: the PIN field XOR the account field (12 digits before the check digit). */

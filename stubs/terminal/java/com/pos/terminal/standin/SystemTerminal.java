@@ -45,6 +45,7 @@ public class SystemTerminal {
     public volatile String appVersion = "1.0.3";
     public volatile String firmwareVersion = "2.1.0";
     public volatile String hardwareVersion = "H1";
+    public volatile String bootVersion = "1.0";
     public volatile String customSn = "CUSTOM-01";
     public volatile byte[] udid = ByteConverter.hexToBytes("0102030405060708", true);
     /** Bits 7 to 0: audio, Bluetooth, USB, magnetic, IC, contactless, printer, display. */
@@ -86,7 +87,7 @@ public class SystemTerminal {
                 appVersion, udid, capabilities, firmwareVersion, csn, ksn, pid, vid, customSn, model));
         terminal.on(LoggedBaseAlt.class, request -> message(DeviceInfoState.class, sn, (byte) 0, appVersion,
                 ByteConverter.toHexString(udid), capabilities, firmwareVersion, csn, ByteConverter.toHexString(ksn),
-                pid, ByteConverter.toHexString(vid), customSn, model, new byte[]{1, 0}, hardwareVersion));
+                pid, ByteConverter.toHexString(vid), customSn, model, bootVersion.getBytes("GBK"), hardwareVersion));
         terminal.on(ChallengeRequest.class, request -> {
             byte[] challenge = new byte[8];
             new SecureRandom().nextBytes(challenge);

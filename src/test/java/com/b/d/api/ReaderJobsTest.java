@@ -1,0 +1,217 @@
+package com.b.d.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.chinaums.umsicc.api.ReaderEmvL1.KeyType;
+import com.chinaums.umsicc.api.ReaderEmvL1.MacAlgType;
+import com.chinaums.umsicc.api.ReaderEmvL1.RequestCardType;
+import com.chinaums.umsicc.api.listener.CommunicationListener;
+import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
+import com.pos.sdk.util.ByteConverter;
+import com.pos.terminal.standin.Card;
+import com.pos.terminal.standin.PinPadTerminal;
+import com.pos.terminal.standin.TerminalStandIn;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private static final byte[] MAIN_KEY = ByteConverter.hexToBytes("11111111222222223333333344444444");
+    private final TerminalStandIn terminal = new TerminalStandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> heard = new ArrayList<String>();
+    private CommunicationImpl communication;
+    private ReaderEmvL1Impl reader;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        terminal.attachBluetooth(MAC);
+        communication = new CommunicationImpl(app);
+        reader = new ReaderEmvL1Impl(app);
+        communication.a(recorder(CommunicationListener.class));
+        reader.a(recorder(EmvL1CmdListener.class));
+        communication.a(MAC);
+        assertEquals("onOpenBlueDeviceSucc()", next());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        communication.b();
+        next();
+        terminal.close();
+    }
+
+    /** A host listener that notes each callback with its arguments. */
+    private <T> T recorder(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            synchronized (heard) {
+                heard.add(method.getName() + (args == null ? "()" : args[0] instanceof byte[]
+                        ? "[" + ByteConverter.toHexString((byte[]) args[0]) + "]" : Arrays.toString(args)));
+            }
+            return null;
+        }));
+    }
+
+    /** The next callback the host hears, as the host's main looper delivers it. */
+    private String next() throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (heard) {
+                if (!heard.isEmpty()) {
+                    return heard.remove(0);
+                }
+            }
+            Thread.sleep(10);
+        }
+        return "nothing";
+    }
+
+    private static byte[] crypt(String algorithm, byte[] key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance(algorithm);
+        String name = algorithm.substring(0, algorithm.indexOf('/'));
+        if (algorithm.contains("CBC")) {
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, name), new IvParameterSpec(new byte[8]));
+        } else {
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, name));
+        }
+        return cipher.doFinal(data);
+    }
+
+    /** Triple DES with a double-length key. */
+    private static byte[] tdes(byte[] key, byte[] data) throws Exception {
+        return crypt("DESede/ECB/NoPadding", ByteConverter.concat(key, Arrays.copyOf(key, 8)), data);
+    }
+
+    /** Loads the main key, then a working key of the type under it, with its check value. */
+    private void loadKeys(KeyType type, byte[] workingKey) throws Exception {
+        reader.a(1, 0, ByteConverter.toHexString(MAIN_KEY), "", KeyType.MASTER);
+        assertEquals("onStop()", next());
+        byte[] key = workingKey.length == 8 ? ByteConverter.concat(workingKey, workingKey) : workingKey;
+        String check = ByteConverter.toHexString(Arrays.copyOf(tdes(key, new byte[8]), 4));
+        reader.a(1, 0, ByteConverter.toHexString(tdes(MAIN_KEY, workingKey)), check, type);
+        assertEquals("onStop()", next());
+    }
+
+    /** Swipes the card through the read without a type, so that PIN entry has its account. */
+    private void swipe() throws Exception {
+        terminal.cards.present(new Card());
+        reader.a(0, "消费", 30000, 0, false);
+        assertTrue(next().startsWith("onDisplay"));
+    }
+
+    @Test
+    public void givesTheTerminalInfo() throws Exception {
+        reader.b();
+        String info = next();
+        assertTrue(info, info.startsWith("onTermInfo[TermInfo{bootLoaderVersion=" + terminal.system.bootVersion)
+                && info.contains("firmwareVersion=" + terminal.system.firmwareVersion) && info.contains("batteryLevel=4"));
+    }
+
+    @Test
+    public void loadsTheKeys() throws Exception {
+        loadKeys(KeyType.PIN, ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210"));
+        reader.a(1, 0, "00112233445566778899AABBCCDDEEFF", "", KeyType.MASTER_CONTROL);
+        assertEquals("onStop()", next());
+        assertEquals("00112233445566778899AABBCCDDEEFF", ByteConverter.toHexString(terminal.parameters.getValue(0x5F34)));
+    }
+
+    @Test
+    public void takesAPinAfterASwipe() throws Exception {
+        byte[] pinKey = ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210");
+        loadKeys(KeyType.PIN, pinKey);
+        swipe();
+        terminal.press("123456" + PinPadTerminal.ENTER);
+        reader.b(60);
+        byte[] block = ByteConverter.hexToBytes("06123456FFFFFFFF");
+        byte[] account = ByteConverter.hexToBytes("0000020011223344");
+        for (int i = 0; i < 8; i++) {
+            block[i] ^= account[i];
+        }
+        assertEquals("onMessage[" + ByteConverter.toHexString(tdes(pinKey, block)) + "]", next());
+    }
+
+    @Test
+    public void calculatesAMac() throws Exception {
+        byte[] macKey = ByteConverter.hexToBytes("0F1E2D3C4B5A6978");
+        loadKeys(KeyType.MAC, ByteConverter.concat(macKey, macKey));
+        byte[] data = ByteConverter.hexToBytes("0102030405060708090A");
+        reader.a(0, data, MacAlgType.CBC);
+        byte[] cbc = crypt("DES/CBC/NoPadding", macKey, Arrays.copyOf(data, 16));
+        assertEquals("onBytes[" + ByteConverter.toHexString(ByteConverter.concat(data, Arrays.copyOfRange(cbc, 8, 16))) + "]", next());
+    }
+
+    @Test
+    public void readsACardWithAndWithoutAType() throws Exception {
+        Card card = new Card();
+        terminal.cards.present(card);
+        reader.a(100, "消费", 30000, 0, false, RequestCardType.MAGNETIC_IC_RF_CARD);
+        String tracks = "[B" + card.pan + "^" + card.name + "^3012201, " + card.pan + "=3012201, ]";
+        assertEquals("onDisplay" + tracks, next());
+        reader.a(100, "消费", 30000, 0, false);
+        assertEquals("onDisplay" + tracks, next());
+        terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
+        reader.a(100, "消费", 30000, 0, false, RequestCardType.IC_CARD);
+        assertEquals("onFinish()", next());
+    }
+
+    @Test
+    public void powersTheIcCardExchangesAnApduAndPowersItOff() throws Exception {
+        Card card = new Card().presented(Card.Presented.INSERTED);
+        terminal.cards.present(card);
+        reader.e();
+        assertEquals("onBoolean[true]", next());
+        reader.c();
+        assertEquals("onStatusText[" + card.atr + "]", next());
+        reader.a("00A4040008" + card.aid);
+        assertTrue(next().matches("onPrompt\\[6F.*8408" + card.aid + ".*9000\\]"));
+        reader.d();
+        assertEquals("onCancel()", next());
+        terminal.cards.remove();
+        reader.e();
+        assertEquals("onBoolean[false]", next());
+    }
+
+    @Test
+    public void displaysText() throws Exception {
+        reader.a(0, 5, "欢迎光临", true, 1);
+        assertEquals("onSkip()", next());
+        assertEquals("欢迎光临", terminal.display.shownText());
+    }
+
+    @Test
+    public void aCardWaitTimesOut() throws Exception {
+        reader.a(0, "消费", 1000, 0, false, RequestCardType.MAGNETIC_CARD);
+        assertEquals("onError[100, 刷卡超时]", next());
+    }
+
+    @Test
+    public void aCancelledPinIsReported() throws Exception {
+        loadKeys(KeyType.PIN, ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210"));
+        swipe();
+        terminal.press("12" + PinPadTerminal.CANCEL);
+        reader.b(60);
+        assertEquals("onError[101, 取消输密]", next());
+    }
+}
