@@ -195,9 +195,11 @@ public class ReaderJobsTest {
 
     @Test
     public void displaysText() throws Exception {
-        reader.a(0, 5, "欢迎光临", true, 1);
+        reader.a(0, 1, "欢迎光临", true, 1);
         assertEquals("onSkip()", next());
         assertEquals("欢迎光临", terminal.display.shownText());
+        Thread.sleep(1100);
+        assertEquals("", terminal.display.shownText());
     }
 
     @Test
@@ -208,7 +210,6 @@ public class ReaderJobsTest {
 
     @Test
     public void aCancelledPinIsReported() throws Exception {
-        loadKeys(KeyType.PIN, ByteConverter.hexToBytes("0123456789ABCDEFFEDCBA9876543210"));
         swipe();
         terminal.press("12" + PinPadTerminal.CANCEL);
         reader.b(60);
