@@ -75,13 +75,29 @@ public class PrinterTerminal {
         });
     }
 
-    /** Prints the text line by line while the paper lasts. */
+    /**
+     * Prints the text line by line while the paper lasts. Lines of the print script are carried
+     * out: "!hz"/"!asc" set the font (nothing printed), "*text ALIGN TEXT" prints the text and
+     * "*feedline N" feeds N empty lines; any other line prints as it is.
+     */
     private boolean printText(String text) {
         for (String line : text.split("\n")) {
-            if (!feed(TEXT_HEIGHT)) {
-                return false;
+            String[] command = line.trim().split(" ", 3);
+            int count = 1;
+            if (command[0].startsWith("!")) {
+                continue;
+            } else if (command[0].equals("*text")) {
+                line = command.length > 2 ? command[2] : "";
+            } else if (command[0].equals("*feedline")) {
+                line = "";
+                count = Integer.parseInt(command[1]);
             }
-            lines.add(line);
+            for (int i = 0; i < count; i++) {
+                if (!feed(TEXT_HEIGHT)) {
+                    return false;
+                }
+                lines.add(line);
+            }
         }
         return true;
     }
