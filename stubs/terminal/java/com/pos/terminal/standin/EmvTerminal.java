@@ -80,7 +80,9 @@ public class EmvTerminal {
             } else if (type == 3) {
                 caKeys.remove(id);
             }
-            byte[] data = type == 4 ? join(caKeys.values()) : type == 5 ? caKeys.get(id) : null;
+            // A key read with no RID takes its index as the key's place among the loaded keys.
+            byte[] data = type == 4 ? join(caKeys.values()) : type != 5 ? null : !rid.isEmpty() ? caKeys.get(id)
+                    : caKeys.values().stream().skip(Integer.parseInt(id.isEmpty() ? "0" : id, 16)).findFirst().orElse(null);
             return message(ByteResponse.class, data == null ? new byte[0] : data);
         });
         terminal.on(CapabilityParam.class, request -> {

@@ -1,0 +1,151 @@
+package com.b.d.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.chinaums.umsicc.api.ReaderEmvL1;
+import com.chinaums.umsicc.api.emvl2.PbocTradeManager;
+import com.chinaums.umsicc.api.emvl2.ReaderAidManager;
+import com.chinaums.umsicc.api.emvl2.ReaderDolManager.DolType;
+import com.chinaums.umsicc.api.emvl2.ReaderPukManager;
+import com.chinaums.umsicc.api.listener.CommunicationListener;
+import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
+import com.chinaums.umsicc.api.listener.PbocParamSetListener;
+import com.chinaums.umsicc.api.listener.PbocTradeListener;
+import com.chinaums.umsicc.api.param.AidParam;
+import com.chinaums.umsicc.api.param.PukParam;
+import com.pos.sdk.util.ByteConverter;
+import com.pos.terminal.standin.Card;
+import com.pos.terminal.standin.TerminalStandIn;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTradeTest {
+    private static final String MAC = "00:11:22:33:44:55";
+    private static final String AID = "A000000333010101";
+    private static final String PUK = "9F0605A000000333" + "9F220108" + "DF020411223344" + "DF030455667788"
+            + "DF040103" + "DF05083230333031323331" + "DF060101" + "DF070101";
+    private final TerminalStandIn terminal = new TerminalStandIn();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> heard = new ArrayList<String>();
+    private final List<Object[]> arguments = new ArrayList<Object[]>();
+    /** The arguments of the callback that next() returned last. */
+    private Object[] args;
+    private CommunicationImpl communication;
+    private ReaderEmvL1Impl reader;
+    private EmvL2Manager emvL2;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        terminal.attachBluetooth(MAC);
+        communication = new CommunicationImpl(app);
+        reader = new ReaderEmvL1Impl(app);
+        emvL2 = new EmvL2Manager(app);
+        communication.a(recorder(CommunicationListener.class, heard));
+        reader.a(recorder(EmvL1CmdListener.class, heard));
+        emvL2.setParamSetListener(recorder(PbocParamSetListener.class, heard));
+        emvL2.setTradeListener(recorder(PbocTradeListener.class, heard));
+        communication.a(MAC);
+        next();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        communication.b();
+        next();
+        terminal.close();
+    }
+
+    /** A host listener that notes each callback with its arguments in the list. */
+    private <T> T recorder(Class<T> type, List<String> into) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            synchronized (heard) {
+                into.add(method.getName() + (args == null ? "()" : Arrays.toString(args)));
+                arguments.add(args);
+            }
+            return null;
+        }));
+    }
+
+    /** The next callback the host hears, as the host's main looper delivers it. */
+    private String next() throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            synchronized (heard) {
+                if (!heard.isEmpty()) {
+                    args = arguments.remove(0);
+                    return heard.remove(0);
+                }
+            }
+            Thread.sleep(10);
+        }
+        return "nothing";
+    }
+
+    private static AidParam aid() {
+        AidParam aid = new AidParam();
+        aid.getAidParam().put("aidContent", "9F0608" + AID);
+        return aid;
+    }
+
+    @Test
+    public void addsDeletesAndClearsAids() throws Exception {
+        ReaderAidManager aids = emvL2.getAidManager();
+        aids.a(aid());
+        assertEquals("onStart()", next());
+        assertTrue(terminal.emv.aids.containsKey(AID));
+        aids.a(AID);
+        assertEquals("onCancel()", next());
+        assertTrue(terminal.emv.aids.isEmpty());
+        aids.a(aid());
+        next();
+        aids.a();
+        assertEquals("onEnd()", next());
+        assertTrue(terminal.emv.aids.isEmpty());
+    }
+
+    @Test
+    public void loadsSelectsAndRemovesCaPublicKeys() throws Exception {
+        ReaderPukManager puks = emvL2.getPukManager();
+        PukParam puk = new PukParam();
+        puk.getPukParam().put("PukContent", PUK);
+        puks.loadPuk(puk);
+        assertEquals("onTimeout()", next());
+        assertTrue(terminal.emv.caKeys.containsKey("A00000033308"));
+        puks.selectPuk(0);
+        assertTrue(next().startsWith("onPukParam"));
+        assertArrayEquals(terminal.emv.caKeys.get("A00000033308"),
+                ByteConverter.hexToBytes((String) ((PukParam) args[0]).getPukParam().get("PukContent")));
+        puks.loadPukKey("A000000333", (byte) 8);
+        assertEquals("onComplete()", next());
+        assertTrue(terminal.emv.caKeys.isEmpty());
+    }
+
+    @Test
+    public void writesTheDolListsToTheTerminal() throws Exception {
+        emvL2.getDolManager().a(DolType.PBOC, "9F029F03");
+        assertEquals("onRetry()", next());
+        emvL2.getDolManager().b(DolType.QPBOC, "9F269F36");
+        assertEquals("onRetry()", next());
+        assertEquals("9F029F03", new String(terminal.parameters.getValue(0x5F2A), "GBK"));
+        assertEquals("9F269F36", new String(terminal.parameters.getValue(0x5F2D), "GBK"));
+    }
+}
