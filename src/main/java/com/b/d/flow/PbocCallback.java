@@ -129,6 +129,7 @@ class PbocCallback implements TransactionListener {
                 // 获取ic卡金融交易信息
                 String icTrackData = controller.bytesToHex(
                         context.getTlvData());
+                controller.tradeRequest.info = controller.buildTagResponse(0x5f2c, context);
                 controller.pbocTradeHolder.onResult(1,
                 		controller.tradeType,icTrackData);
             }

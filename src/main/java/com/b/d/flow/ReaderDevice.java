@@ -854,7 +854,7 @@ public class ReaderDevice {
      * Copies the tags listed under paramInt from the transaction TLV into a new TLV and returns it
      * as hex. On any failure it returns whatever was collected up to that point.
      */
-    private String buildTagResponse(int paramInt, EmvTransInfo paramEmvTransInfo) {
+    String buildTagResponse(int paramInt, EmvTransInfo paramEmvTransInfo) {
 
         CommandResponse batchData = ByteConverter.newCommandResponse();
         CommandResponse tlvData = ByteConverter.newCommandResponse();

@@ -59,10 +59,10 @@ public class ReaderTradeTest {
         communication = new CommunicationImpl(app);
         reader = new ReaderEmvL1Impl(app);
         emvL2 = new EmvL2Manager(app);
-        communication.a(recorder(CommunicationListener.class, heard));
-        reader.a(recorder(EmvL1CmdListener.class, heard));
-        emvL2.setParamSetListener(recorder(PbocParamSetListener.class, heard));
-        emvL2.setTradeListener(recorder(PbocTradeListener.class, heard));
+        communication.a(recorder(CommunicationListener.class, ""));
+        reader.a(recorder(EmvL1CmdListener.class, ""));
+        emvL2.setParamSetListener(recorder(PbocParamSetListener.class, ""));
+        emvL2.setTradeListener(recorder(PbocTradeListener.class, ""));
         communication.a(MAC);
         next();
     }
@@ -74,11 +74,11 @@ public class ReaderTradeTest {
         terminal.close();
     }
 
-    /** A host listener that notes each callback with its arguments in the list. */
-    private <T> T recorder(Class<T> type, List<String> into) {
+    /** A host listener that notes each callback with its arguments, after the name's prefix. */
+    private <T> T recorder(Class<T> type, String prefix) {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             synchronized (heard) {
-                into.add(method.getName() + (args == null ? "()" : Arrays.toString(args)));
+                heard.add(prefix + method.getName() + (args == null ? "()" : Arrays.toString(args)));
                 arguments.add(args);
             }
             return null;
@@ -147,5 +147,100 @@ public class ReaderTradeTest {
         assertEquals("onRetry()", next());
         assertEquals("9F029F03", new String(terminal.parameters.getValue(0x5F2A), "GBK"));
         assertEquals("9F269F36", new String(terminal.parameters.getValue(0x5F2D), "GBK"));
+    }
+
+    /** Loads the AID and a PIN key, inserts a card and reads it for a purchase, then starts the trade. */
+    private PbocTradeManager startTrade(String keys) throws Exception {
+        emvL2.getAidManager().a(aid());
+        next();
+        reader.a(0, 0, "11111111111111112222222222222222", "", ReaderEmvL1.KeyType.MASTER);
+        next();
+        reader.a(0, 0, "088CAED653BCAAA368FCC0118AD7D337", "E18DE25E", ReaderEmvL1.KeyType.PIN);
+        assertEquals("onStop()", next());
+        terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
+        reader.a(1234, "消费", 30000, 0, false, ReaderEmvL1.RequestCardType.MAGNETIC_IC_CARD);
+        assertEquals("onFinish()", next());
+        terminal.press(keys);
+        PbocTradeManager trade = emvL2.getTradeManager();
+        trade.a(true, 1234, (byte) 0, false, "", 60);
+        return trade;
+    }
+
+    @Test
+    public void aPbocTradeGoesOnlineAndEndsApproved() throws Exception {
+        emvL2.getDolManager().b(DolType.PBOC, "9F269F36");
+        next();
+        PbocTradeManager trade = startTrade("123456\n");
+        assertTrue(next().startsWith("onStartTradeSuccess[6222020200112233445, "));
+        assertEquals(16, ((String) args[1]).length());
+        assertTrue(((String) args[4]).contains("5A0A6222020200112233445F"));
+        trade.a(true, "8A023030");
+        assertTrue(next().startsWith("onResult[1, 0, "));
+        assertTrue(((String) args[2]).contains("8A023030"));
+        trade.a("");
+        assertTrue(next().matches("onInfo\\[9F2608\\w{16}9F3602\\w{4}]"));
+        new Thread(() -> {
+            try {
+                Thread.sleep(800);
+            } catch (InterruptedException e) {
+                return;
+            }
+            terminal.cards.remove();
+        }).start();
+        trade.a();
+        assertEquals("onFinish()", next());
+        assertTrue(terminal.display.beeps > 0);
+    }
+
+    @Test
+    public void aPbocTradeTheIssuerRefusesEndsDeclined() throws Exception {
+        PbocTradeManager trade = startTrade("123456\n");
+        assertTrue(next().startsWith("onStartTradeSuccess"));
+        trade.a(true, "8A023035");
+        assertEquals("onError[0, IC卡交易失败]", next());
+    }
+
+    @Test
+    public void aCancelledPinEndsTheTrade() throws Exception {
+        startTrade("12\u001B");
+        assertEquals("onError[0, 用户取消密码输入]", next());
+    }
+
+    /** Loads the AID and taps a card holding 50.00 of electronic cash. */
+    private PbocTradeManager tapCard() throws Exception {
+        emvL2.getAidManager().a(aid());
+        next();
+        Card card = new Card().presented(Card.Presented.TAPPED);
+        card.tags.put(0x9F79, ByteConverter.hexToBytes("000000005000"));
+        terminal.cards.present(card);
+        return emvL2.getTradeManager();
+    }
+
+    @Test
+    public void aQpbocPurchaseIsApprovedOfflineFromTheCardsBalance() throws Exception {
+        tapCard().b("1234");
+        assertTrue(next().startsWith("onProgress[1, 0, "));
+        assertTrue(((String) args[2]).contains("9F7906000000003766"));
+        assertArrayEquals(ByteConverter.hexToBytes("000000003766"), terminal.cards.card.tags.get(0x9F79));
+    }
+
+    @Test
+    public void theElectronicCashBalanceIsRead() throws Exception {
+        tapCard().b();
+        assertEquals("onStatus[000000005000]", next());
+    }
+
+    @Test
+    public void eachManagerHandsTheDeviceTheListenerItWasGiven() throws Exception {
+        EmvL2Manager other = new EmvL2Manager(app);
+        other.setParamSetListener(recorder(PbocParamSetListener.class, "other."));
+        ReaderAidManager aids = emvL2.getAidManager();
+        other.getDolManager().a(DolType.PBOC, "9F02");
+        assertEquals("other.onRetry()", next());
+        aids.a(aid());
+        assertEquals("other.onStart()", next());
+        aids.a(recorder(PbocParamSetListener.class, ""));
+        aids.a();
+        assertEquals("onEnd()", next());
     }
 }

@@ -132,6 +132,10 @@ public class EmvTerminal {
         tx.put(0x5F24, ByteConverter.hexToBytes(card.expiry + "31"));
         tx.put(0x57, ByteConverter.hexToBytes(card.pan + "D" + card.expiry + card.serviceCode + "0000000000", false));
         tx.put(0x5F34, new byte[]{0x01});
+        // The terminal's own tag DF35 carries the track-2 equivalent data (57) again, as TLV.
+        CommandResponse track2 = new CommandResponse();
+        track2.put(0x57, tx.getValue(0x57));
+        tx.put(0xDF35, track2.toBytes());
         for (Map.Entry<Integer, byte[]> item : card.tags.entrySet()) {
             tx.put(item.getKey(), item.getValue());
         }
