@@ -11,13 +11,20 @@ import com.chinaums.umsicc.api.listener.CommunicationListener;
 import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.chinaums.umsicc.api.listener.PbocParamSetListener;
 import com.chinaums.umsicc.api.listener.PbocTradeListener;
+import com.chinaums.umsicc.api.emvl2.ReaderDolManager;
+import com.chinaums.umsicc.api.param.AidParam;
+import com.chinaums.umsicc.api.param.PukParam;
 import com.chinaums.umsicc.api.param.TermParam;
+import com.chinaums.umsicc.api.param.print.MPosPrintLine;
+import com.chinaums.umsicc.api.param.print.pix.BaseFontPix;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +39,18 @@ import org.robolectric.RuntimeEnvironment;
  * loadKey (-DkeyType=MASTER -Dkey=hex -Dkcv=hex), pin (-Dkeys=123456), mac (-Ddata=hex), card, swipe
  * (-Dcard=SWIPED|INSERTED|TAPPED presents a card first), powerOn, apdu (-Dapdu=hex), slot, powerOff,
  * display (-Dtext=...). -Dmac names the terminal's Bluetooth address.
+ * Printer: print (-Dcopies=2 -Dtext=...; the tear prompt is confirmed), printerStatus, stopPrint, font.
+ * EMV level 2: addAid / deleteAid (-Daid=hex), clearAids, loadPuk (-Dpuk=hex TLV), selectPuk (-Doffset=0),
+ * loadPukKey (-Drid=hex -Dindex=n), dolRequest / dolResponse (-Ddol=hex tag list), trade (-Damount=cents,
+ * -Dkeys=PIN typed), online (-Dresponse=hex TLV, e.g. 8A023030), complete, finish (the card is taken out),
+ * qpboc (-Damount=cents), balance; -Dbalance=cents (12 digits) gives the presented card electronic cash.
+ * A trade: -Dcard=INSERTED -Djobs=connect,addAid,loadKey,pinKey,card,trade,online,complete,finish
+ * (pinKey loads -Dpinkey=hex -Dpinkcv=hex under the main key of loadKey).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderExample {
 	private int callbacks;
+	private EmvL2Manager emvL2;
 
 	@Test
 	public void run() throws Exception {
@@ -45,10 +60,13 @@ public class ReaderExample {
 		try (TerminalStandIn terminal = new TerminalStandIn().attachBluetooth(mac)) {
 			if (System.getProperty("card") != null) {
 				terminal.cards.present(new Card().presented(Card.Presented.valueOf(System.getProperty("card"))));
+				if (System.getProperty("balance") != null) {
+					terminal.cards.card.tags.put(0x9F79, ByteConverter.hexToBytes(System.getProperty("balance")));
+				}
 			}
 			CommunicationImpl communication = new CommunicationImpl(app);
 			ReaderEmvL1Impl reader = new ReaderEmvL1Impl(app);
-			EmvL2Manager emvL2 = new EmvL2Manager(app);
+			emvL2 = new EmvL2Manager(app);
 			communication.a(printing(CommunicationListener.class));
 			reader.a(printing(EmvL1CmdListener.class));
 			emvL2.setParamSetListener(printing(PbocParamSetListener.class));
@@ -97,6 +115,52 @@ public class ReaderExample {
 			case "slot": reader.e(); break;
 			case "powerOff": reader.d(); break;
 			case "display": reader.a(0, 5, System.getProperty("text", "欢迎"), true, 1); break;
+			case "pinKey":
+				reader.a(1, 0, System.getProperty("pinkey", "088CAED653BCAAA368FCC0118AD7D337"),
+						System.getProperty("pinkcv", "E18DE25E"), ReaderEmvL1.KeyType.PIN);
+				break;
+			case "print":
+				terminal.press("\r");
+				List<MPosPrintLine> lines = new ArrayList<MPosPrintLine>();
+				for (String text : System.getProperty("text", "商户名称: 测试商户,金额: 12.00").split(",")) {
+					lines.add(new MPosPrintLine(0, 1, 1, text));
+				}
+				reader.a(Integer.parseInt(System.getProperty("copies", "2")), lines);
+				break;
+			case "printerStatus": reader.g(); break;
+			case "stopPrint": reader.f(); break;
+			case "font": reader.a(new BaseFontPix()); break;
+			case "addAid":
+				AidParam aid = new AidParam();
+				aid.getAidParam().put("aidContent", "9F0608" + System.getProperty("aid", "A000000333010101"));
+				emvL2.getAidManager().a(aid);
+				break;
+			case "deleteAid": emvL2.getAidManager().a(System.getProperty("aid", "A000000333010101")); break;
+			case "clearAids": emvL2.getAidManager().a(); break;
+			case "loadPuk":
+				PukParam puk = new PukParam();
+				puk.getPukParam().put("PukContent", System.getProperty("puk", "9F0605A0000003339F220108DF020411223344"
+						+ "DF030455667788DF040103DF05083230333031323331DF060101DF070101"));
+				emvL2.getPukManager().loadPuk(puk);
+				break;
+			case "selectPuk": emvL2.getPukManager().selectPuk(Integer.parseInt(System.getProperty("offset", "0"))); break;
+			case "loadPukKey":
+				emvL2.getPukManager().loadPukKey(System.getProperty("rid", "A000000333"), Byte.parseByte(System.getProperty("index", "8")));
+				break;
+			case "dolRequest": emvL2.getDolManager().a(ReaderDolManager.DolType.PBOC, System.getProperty("dol", "9F029F03")); break;
+			case "dolResponse": emvL2.getDolManager().b(ReaderDolManager.DolType.PBOC, System.getProperty("dol", "9F269F36")); break;
+			case "trade":
+				terminal.press(System.getProperty("keys", "123456\n"));
+				emvL2.getTradeManager().a(true, Integer.parseInt(System.getProperty("amount", "1234")), (byte) 0, false, "", 60);
+				break;
+			case "online": emvL2.getTradeManager().a(true, System.getProperty("response", "8A023030")); break;
+			case "complete": emvL2.getTradeManager().a(""); break;
+			case "finish":
+				terminal.cards.remove();
+				emvL2.getTradeManager().a();
+				break;
+			case "qpboc": emvL2.getTradeManager().b(System.getProperty("amount", "1234")); break;
+			case "balance": emvL2.getTradeManager().b(); break;
 			default: System.out.println("unknown job " + job);
 		}
 	}
