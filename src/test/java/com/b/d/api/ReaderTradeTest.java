@@ -155,6 +155,7 @@ public class ReaderTradeTest {
         next();
         reader.a(0, 0, "11111111111111112222222222222222", "", ReaderEmvL1.KeyType.MASTER);
         next();
+        // The PIN key 3333333333333333 4444444444444444 under that main key, with its check value.
         reader.a(0, 0, "088CAED653BCAAA368FCC0118AD7D337", "E18DE25E", ReaderEmvL1.KeyType.PIN);
         assertEquals("onStop()", next());
         terminal.cards.present(new Card().presented(Card.Presented.INSERTED));

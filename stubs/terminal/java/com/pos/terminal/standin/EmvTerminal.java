@@ -80,9 +80,11 @@ public class EmvTerminal {
             } else if (type == 3) {
                 caKeys.remove(id);
             }
-            // A key read with no RID takes its index as the key's place among the loaded keys.
-            byte[] data = type == 4 ? join(caKeys.values()) : type != 5 ? null : !rid.isEmpty() ? caKeys.get(id)
-                    : caKeys.values().stream().skip(Integer.parseInt(id.isEmpty() ? "0" : id, 16)).findFirst().orElse(null);
+            byte[] data = type == 4 ? join(caKeys.values()) : type == 5 ? caKeys.get(id) : null;
+            if (type == 5 && rid.isEmpty()) {
+                // A key read with no RID takes its index as the key's place among the loaded keys.
+                data = caKeys.values().stream().skip(Integer.parseInt(id, 16)).findFirst().orElse(null);
+            }
             return message(ByteResponse.class, data == null ? new byte[0] : data);
         });
         terminal.on(CapabilityParam.class, request -> {
