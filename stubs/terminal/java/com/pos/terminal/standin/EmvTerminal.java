@@ -81,6 +81,10 @@ public class EmvTerminal {
                 caKeys.remove(id);
             }
             byte[] data = type == 4 ? join(caKeys.values()) : type == 5 ? caKeys.get(id) : null;
+            if (type == 5 && rid.isEmpty()) {
+                // A key read with no RID takes its index as the key's place among the loaded keys.
+                data = caKeys.values().stream().skip(Integer.parseInt(id, 16)).findFirst().orElse(null);
+            }
             return message(ByteResponse.class, data == null ? new byte[0] : data);
         });
         terminal.on(CapabilityParam.class, request -> {
@@ -130,6 +134,10 @@ public class EmvTerminal {
         tx.put(0x5F24, ByteConverter.hexToBytes(card.expiry + "31"));
         tx.put(0x57, ByteConverter.hexToBytes(card.pan + "D" + card.expiry + card.serviceCode + "0000000000", false));
         tx.put(0x5F34, new byte[]{0x01});
+        // The terminal's own tag DF35 carries the track-2 equivalent data (57) again, as TLV.
+        CommandResponse track2 = new CommandResponse();
+        track2.put(0x57, tx.getValue(0x57));
+        tx.put(0xDF35, track2.toBytes());
         for (Map.Entry<Integer, byte[]> item : card.tags.entrySet()) {
             tx.put(item.getKey(), item.getValue());
         }
