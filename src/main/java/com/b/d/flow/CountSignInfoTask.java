@@ -20,13 +20,13 @@ class CountSignInfoTask implements Runnable {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             int i = 0;
-            // If that record cannot be read, verifyPin(0) is called and the count stays 0. A
+            // If that record cannot be read, the slot is cleared (created) and the count stays 0. A
             // missing record therefore reports 0 rather than an error.
             try {
                 i = keyManager.getKeyVersion("SignInfo1" + this.signIndex);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.device.verifyPin(0);
+                this.device.verifyPin(this.signIndex);
             }
             this.device.emvCmdHolder.onProgress(i);
         } catch (Exception e2) {

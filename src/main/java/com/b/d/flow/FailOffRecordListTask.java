@@ -35,7 +35,7 @@ class FailOffRecordListTask implements Runnable {
 			int index;
 			for (index = 1; index <= count; ++index) {
 				byte[] recordBytes = store.deriveMac("FailOffRCS" + this.recordId, index, new byte[0], new byte[0]);
-				String recordText = new String(recordBytes);
+				String recordText = new String(recordBytes, "GBK");
 				System.out.println(recordText);
 				String[] fields = recordText.split("\\|");
 				String[] fixedFields = new String[92];

@@ -26,8 +26,7 @@ class GetFlowRecordTask implements Runnable {
 			// deriveMac serves as the lookup here. The query string goes in as input, and the
 			// returned bytes hold one '|'-separated record.
 			byte[] mac= km.deriveMac("FlowRecord"+keyIdx, 0, data.getBytes(), new byte[0]);
-			// Decoded with the platform default charset, while the save tasks encode with GBK.
-			String result = new String(mac);
+			String result = new String(mac, "GBK");
 			System.out.println(result);
 			String[] field = result.split("\\|");
 			// This local shadows the data field. Slots past the parsed fields stay null, and more

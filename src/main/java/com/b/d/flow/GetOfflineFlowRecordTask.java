@@ -26,7 +26,7 @@ class GetOfflineFlowRecordTask implements Runnable {
 			// Offline variant of GetFlowRecordTask: the result goes to b(), and every failure,
 			// including more than 92 fields, is reported as 105.
 			byte[] mac= km.deriveMac("OffRecord"+keyIdx, 0, data.getBytes(), new byte[0]);
-			String result = new String(mac);
+			String result = new String(mac, "GBK");
 			System.out.println(result);
 			String[] field = result.split("\\|");
 			String[] data = new String[92];

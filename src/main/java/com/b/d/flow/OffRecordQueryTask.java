@@ -19,7 +19,7 @@ class OffRecordQueryTask implements Runnable {
 		try {
 			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
 					.deriveMac("OffRecord" + this.recordId, this.page, new byte[0], new byte[0]);
-			String dataStr = new String(dataKvc);
+			String dataStr = new String(dataKvc, "GBK");
 			System.out.println(dataStr);
 			String[] data = dataStr.split("\\|");
 			String[] fixedData = new String[92];

@@ -26,7 +26,7 @@ class ReadFlowRecordByTypeTask implements Runnable {
 			// The same lookup as GetFlowRecordTask, but the record is chosen by type and the input
 			// data is empty.
 			byte[] mac= km.deriveMac("FlowRecord"+keyIdx, type, new byte[0], new byte[0]);
-			String result = new String(mac);
+			String result = new String(mac, "GBK");
 			System.out.println(result);
 			String[] field = result.split("\\|");
 			// Fields missing from the record stay null. More than 92 fields makes arraycopy throw,

@@ -23,12 +23,12 @@ class ReadOfflineFlowCountTask implements Runnable {
 			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
-				// If the read throws, getFlowRecordAt(0) is called and 0 is still reported,
+				// If the read throws, the slot is cleared (created) and 0 is still reported,
 				// through b() rather than a().
 				count = km.getKeyVersion("OffRecord"+ keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
-				owner.getFlowRecordAt(0);
+				owner.getFlowRecordAt(keyIdx);
 			}
 		    owner.emvCmdHolder.onIndex(count);
 		} catch (Exception e) {
