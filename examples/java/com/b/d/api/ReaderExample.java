@@ -11,6 +11,9 @@ import com.chinaums.umsicc.api.listener.CommunicationListener;
 import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.chinaums.umsicc.api.listener.PbocParamSetListener;
 import com.chinaums.umsicc.api.listener.PbocTradeListener;
+import com.chinaums.umsicc.api.param.FlowRecord;
+import com.chinaums.umsicc.api.param.SettlementInfo;
+import com.chinaums.umsicc.api.param.SignInfo;
 import com.chinaums.umsicc.api.param.TermParam;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
@@ -32,6 +35,14 @@ import org.robolectric.RuntimeEnvironment;
  * loadKey (-DkeyType=MASTER -Dkey=hex -Dkcv=hex), pin (-Dkeys=123456), mac (-Ddata=hex), card, swipe
  * (-Dcard=SWIPED|INSERTED|TAPPED presents a card first), powerOn, apdu (-Dapdu=hex), slot, powerOff,
  * display (-Dtext=...). -Dmac names the terminal's Bluetooth address.
+ * Record jobs (-Dslot=n, default 1): saveVoid (-Dvoid=...), getVoid, clearVoid; saveFlow, updateFlow,
+ * saveOffline, saveFailed (-Dtrace=000001 -Damount=100), flowCount, getFlow (-Dtrace), getFlowNo (-Dno=1),
+ * clearFlow, and the same with Offline and Failed, plus listFailed; setSerial (-Dserial=000001), serial,
+ * setBatch (-Dbatch=000001), batch; saveSettlement (-Dsettlement=5F20=0100,...), settlement,
+ * clearSettlement; saveSign, updateSign (-Did=000001 -Dflag=1 -Dsign=hex), signCount, getSign (-Did),
+ * getSignNo (-Dno), clearSign; saveIndustry (-Dindustry=...), industry, clearIndustry; verification
+ * (after loadKey with -DkeyType=MASTER_CONTROL), saveCert (-Dcert=hex), cert, clearCert;
+ * saveScript (-Dscript=...), script, clearScript.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderExample {
@@ -97,8 +108,83 @@ public class ReaderExample {
 			case "slot": reader.e(); break;
 			case "powerOff": reader.d(); break;
 			case "display": reader.a(0, 5, System.getProperty("text", "欢迎"), true, 1); break;
-			default: System.out.println("unknown job " + job);
+			default: if (!records(job, reader)) System.out.println("unknown job " + job);
 		}
+	}
+
+	/** Runs one of the record jobs; false for a job that is none of them. */
+	private boolean records(String job, ReaderEmvL1Impl reader) {
+		int slot = Integer.getInteger("slot", 1);
+		String trace = System.getProperty("trace", "000001");
+		int no = Integer.getInteger("no", 1);
+		switch (job) {
+			case "saveVoid": reader.a(slot, System.getProperty("void", "1")); break;
+			case "getVoid": reader.d(slot); break;
+			case "clearVoid": reader.c(slot); break;
+			case "saveFlow": reader.a(slot, flowRecord()); break;
+			case "updateFlow": reader.b(slot, flowRecord()); break;
+			case "flowCount": reader.e(slot); break;
+			case "getFlow": reader.b(slot, trace); break;
+			case "getFlowNo": reader.a(slot, no); break;
+			case "clearFlow": reader.f(slot); break;
+			case "saveOffline": reader.c(slot, flowRecord()); break;
+			case "offlineCount": reader.g(slot); break;
+			case "getOffline": reader.c(slot, trace); break;
+			case "getOfflineNo": reader.b(slot, no); break;
+			case "clearOffline": reader.h(slot); break;
+			case "saveFailed": reader.d(slot, flowRecord()); break;
+			case "failedCount": reader.v(slot); break;
+			case "getFailed": reader.i(slot, trace); break;
+			case "getFailedNo": reader.d(slot, no); break;
+			case "listFailed": reader.w(slot); break;
+			case "clearFailed": reader.x(slot); break;
+			case "setSerial": reader.d(slot, System.getProperty("serial", "000001")); break;
+			case "serial": reader.i(slot); break;
+			case "setBatch": reader.e(slot, System.getProperty("batch", "000001")); break;
+			case "batch": reader.j(slot); break;
+			case "saveSettlement":
+				SettlementInfo settlement = new SettlementInfo();
+				for (String item : System.getProperty("settlement", "5F20=0100").split(",")) {
+					settlement.getSettlementInfo().put(Integer.parseInt(item.split("=")[0], 16), item.split("=")[1]);
+				}
+				reader.a(slot, settlement);
+				break;
+			case "settlement": reader.k(slot); break;
+			case "clearSettlement": reader.l(slot); break;
+			case "saveSign": reader.a(slot, signInfo()); break;
+			case "updateSign": reader.b(slot, signInfo()); break;
+			case "signCount": reader.n(slot); break;
+			case "getSign": reader.f(slot, System.getProperty("id", "000001")); break;
+			case "getSignNo": reader.c(slot, no); break;
+			case "clearSign": reader.m(slot); break;
+			case "saveIndustry": reader.g(slot, System.getProperty("industry", "0001")); break;
+			case "industry": reader.o(slot); break;
+			case "clearIndustry": reader.p(slot); break;
+			case "verification": reader.q(slot); break;
+			case "saveCert": reader.a(slot, ByteConverter.hexToBytes(System.getProperty("cert", "3082010A"))); break;
+			case "cert": reader.r(slot); break;
+			case "clearCert": reader.s(slot); break;
+			case "saveScript": reader.h(slot, System.getProperty("script", "9F180100")); break;
+			case "script": reader.t(slot); break;
+			case "clearScript": reader.u(slot); break;
+			default: return false;
+		}
+		return true;
+	}
+
+	private static FlowRecord flowRecord() {
+		FlowRecord record = new FlowRecord();
+		record.sysTraceAuditNum = System.getProperty("trace", "000001");
+		record.amountOfTrans = System.getProperty("amount", "100");
+		return record;
+	}
+
+	private static SignInfo signInfo() {
+		SignInfo sign = new SignInfo();
+		sign.id = System.getProperty("id", "000001");
+		sign.processFlag = System.getProperty("flag", "1");
+		sign.signFlowData = ByteConverter.hexToBytes(System.getProperty("sign", "0102030405"));
+		return sign;
 	}
 
 	/** A listener that prints each callback with its arguments. */

@@ -26,7 +26,7 @@ class GetIndustryIdTask implements Runnable {
             String str = "0";
             try {
                 if (bArr != null && !new String(bArr).equals("")) {
-                    str = new String(bArr);
+                    str = new String(bArr, "GBK");
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();

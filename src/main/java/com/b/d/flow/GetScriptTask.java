@@ -3,7 +3,7 @@ package com.b.d.flow;
 import com.pos.adapter.model.store.StoreRecord;
 
 /**
- * Reads record 1 of a slot and decodes it with the platform default charset. Any failure reports
+ * Reads record 1 of a slot and decodes it as GBK, as SaveScriptTask encodes it. Any failure reports
  * error 105.
  */
 class GetScriptTask implements Runnable {
@@ -18,7 +18,7 @@ class GetScriptTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            String str = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()));
+            String str = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()), "GBK");
             this.device.emvCmdHolder.onAccount(str);
         } catch (Exception e) {
             e.printStackTrace();

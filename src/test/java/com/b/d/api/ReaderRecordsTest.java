@@ -322,12 +322,20 @@ public class ReaderRecordsTest {
     }
 
     @Test
-    public void aChineseFieldComesBackAsStored() throws Exception {
+    public void chineseFieldsComeBackAsStored() throws Exception {
         FlowRecord record = record("000001", "100");
         record.issuerMsg = "交易成功";
         reader.a(13, record);
         next("onResume");
         reader.b(13, "000001");
         assertEquals("交易成功", ((FlowRecord) next("onFlowRecord")).issuerMsg);
+        reader.g(13, "商户");
+        next("onPinRequest");
+        reader.o(13);
+        assertEquals("商户", next("onPin"));
+        reader.h(13, "脚本");
+        next("onSendEnd");
+        reader.t(13);
+        assertEquals("脚本", next("onAccount"));
     }
 }

@@ -16,4 +16,20 @@ public class FlowRecord {
 			cardAcceTermId, cardAcceIdCode, currCodeOfTrans, secRelConInfo, networkManageInfoCode,
 			termReadAblitiy, pbocICCardConditionCode, interCredCardCompCode, termPerf, interDeviceNo,
 			fileName, fileVersion, transCounter, terminalType, cardIdentity, arcResult;
+
+	/** The fields that hold a value, for the host's log. */
+	@Override
+	public String toString() {
+		StringBuilder text = new StringBuilder("FlowRecord{");
+		for (java.lang.reflect.Field field : FlowRecord.class.getFields()) {
+			try {
+				if (field.get(this) != null && !"".equals(field.get(this))) {
+					text.append(text.length() > 11 ? ", " : "").append(field.getName()).append('=').append(field.get(this));
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return text.append('}').toString();
+	}
 }

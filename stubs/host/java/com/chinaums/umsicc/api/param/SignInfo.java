@@ -6,4 +6,10 @@ public class SignInfo {
 	public String id;
 	public String processFlag;
 	public byte[] signFlowData;
+
+	@Override
+	public String toString() {
+		return "SignInfo{id=" + id + ", processFlag=" + processFlag + ", signFlowData="
+				+ (signFlowData == null ? 0 : signFlowData.length) + " bytes}";
+	}
 }
