@@ -295,7 +295,7 @@ class PrintTask implements Runnable {
                                                     }
 
                                                     //打印图片
-                                                    for (int i = 0; i < byteMat.length - 1; ) {
+                                                    for (int i = 0; i < byteMat.length; ) {
                                                         //获取块内容
                                                         int bstart = Math.min(bH, byteMat.length - i);
                                                         // Rows go out in blocks of bH, and the last block
@@ -397,7 +397,7 @@ class PrintTask implements Runnable {
                         //全部内容打印完后读取打印机状态
                         PrinterState endStatus = printer.readStatus();
                         // Success is judged by one status read after all data has been sent.
-                        UMSSwipeBasic.PrintInfoResult result = null;
+                        UMSSwipeBasic.PrintInfoResult result = UMSSwipeBasic.PrintInfoResult.FAIL;
                         switch (endStatus) {
                             case NORMAL:
                                 result = UMSSwipeBasic.PrintInfoResult.OK;
