@@ -376,8 +376,9 @@ public class NewlandPosDriverTest {
         driver.printInfo(0, "RECEIPT\n*pause 1\n*image 0 16*8 data:left   " + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\nTHANK YOU");
         assertEquals("[onDeviceReady, onReturnPrintInfoResult[OK]]", await(2));
         List<String> lines = terminal.printer.lines;
-        assertEquals(Arrays.asList("RECEIPT", "*image 0 16*8 data:left   ", "THANK YOU"),
-                Arrays.asList(lines.get(0), lines.get(lines.size() - 3), lines.get(lines.size() - 1)));
+        assertEquals(Arrays.asList("RECEIPT", "THANK YOU"), Arrays.asList(lines.get(0), lines.get(lines.size() - 1)));
+        assertEquals(8, terminal.printer.rows.size());
+        assertTrue(terminal.printer.rows.get(7).startsWith("########........"));
     }
 
     @Test

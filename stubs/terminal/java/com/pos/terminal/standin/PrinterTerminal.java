@@ -45,6 +45,9 @@ public class PrinterTerminal {
     public volatile int speed;
     public volatile PrintMode mode;
     public volatile Layout layout;
+    /** Bitmap rows still to come after an "*image ALIGN W*H" script line, and their width in dots. */
+    private int imageRows;
+    private int imageWidth;
 
     PrinterTerminal(TerminalStandIn terminal) {
         this.terminal = terminal;
@@ -70,7 +73,7 @@ public class PrinterTerminal {
         terminal.on(MacSigner.class, request -> {
             byte[] data = field(request, "data");
             boolean printed = TerminalStandIn.<Byte>field(request, "header") == 'M' ? printRows(data)
-                    : printText(new String(data, Charset.forName("GBK")));
+                    : imageRows > 0 ? printImage(data) : printText(new String(data, Charset.forName("GBK")));
             return message(StatusParser.class, printed ? NORMAL : NO_PAPER);
         });
     }
@@ -78,7 +81,8 @@ public class PrinterTerminal {
     /**
      * Prints the text line by line while the paper lasts. Lines of the print script are carried
      * out: "!hz"/"!asc" set the font (nothing printed), "*text ALIGN TEXT" prints the text and
-     * "*feedline N" feeds N empty lines; any other line prints as it is.
+     * "*feedline N" feeds N empty lines, "*image ALIGN W*H data:..." announces the W*H bitmap
+     * whose rows come next, packed bits without a header; any other line prints as it is.
      */
     private boolean printText(String text) {
         for (String line : text.split("\n")) {
@@ -91,6 +95,11 @@ public class PrinterTerminal {
             } else if (command[0].equals("*feedline")) {
                 line = "";
                 count = Integer.parseInt(command[1]);
+            } else if (command[0].equals("*image") && line.contains(" data:")) {
+                String[] size = command[2].split(" ")[0].split("\\*");
+                imageWidth = Integer.parseInt(size[0]);
+                imageRows = Integer.parseInt(size[1]);
+                continue;
             }
             for (int i = 0; i < count; i++) {
                 if (!feed(TEXT_HEIGHT)) {
@@ -107,6 +116,17 @@ public class PrinterTerminal {
         int width = Integer.parseInt(ByteConverter.toHexString(Arrays.copyOfRange(data, 0, 2)));
         int count = Integer.parseInt(ByteConverter.toHexString(Arrays.copyOfRange(data, 2, 4)));
         int offset = Integer.parseInt(ByteConverter.toHexString(Arrays.copyOfRange(data, 4, 6)));
+        return printRows(data, 6, width, count, offset);
+    }
+
+    /** Prints the rows of an announced image that this block holds (a line feed may end it). */
+    private boolean printImage(byte[] data) {
+        int count = Math.min(imageRows, data.length / ((imageWidth + 7) / 8));
+        imageRows -= count;
+        return printRows(data, 0, imageWidth, count, 0);
+    }
+
+    private boolean printRows(byte[] data, int start, int width, int count, int offset) {
         int bytesPerRow = (width + 7) / 8;
         for (int y = 0; y < count; y++) {
             if (!feed(1)) {
@@ -115,7 +135,7 @@ public class PrinterTerminal {
             StringBuilder row = new StringBuilder();
             for (int x = -offset; x < LINE_DOTS - offset; x++) {
                 boolean black = x >= 0 && x < width
-                        && (data[6 + y * bytesPerRow + x / 8] & (0x80 >> (x % 8))) != 0;
+                        && (data[start + y * bytesPerRow + x / 8] & (0x80 >> (x % 8))) != 0;
                 row.append(black ? '#' : '.');
             }
             rows.add(row.toString());
