@@ -2,90 +2,33 @@ package com.b.d.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
 
 import com.chinaums.umsicc.api.ReaderEmvL1.KeyType;
 import com.chinaums.umsicc.api.ReaderEmvL1.MacAlgType;
 import com.chinaums.umsicc.api.ReaderEmvL1.RequestCardType;
-import com.chinaums.umsicc.api.listener.CommunicationListener;
-import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.PinPadTerminal;
-import com.pos.terminal.standin.TerminalStandIn;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReaderJobsTest {
-    private static final String MAC = "00:11:22:33:44:55";
+public class ReaderJobsTest extends ReaderHost {
     private static final byte[] MAIN_KEY = ByteConverter.hexToBytes("11111111222222223333333344444444");
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> heard = new ArrayList<String>();
-    private CommunicationImpl communication;
-    private ReaderEmvL1Impl reader;
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        communication = new CommunicationImpl(app);
-        reader = new ReaderEmvL1Impl(app);
-        communication.a(recorder(CommunicationListener.class));
-        reader.a(recorder(EmvL1CmdListener.class));
         communication.a(MAC);
         assertEquals("onOpenBlueDeviceSucc()", next());
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        communication.b();
-        next();
-        terminal.close();
-    }
-
-    /** A host listener that notes each callback with its arguments. */
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            synchronized (heard) {
-                heard.add(method.getName() + (args == null ? "()" : args[0] instanceof byte[]
-                        ? "[" + ByteConverter.toHexString((byte[]) args[0]) + "]" : Arrays.toString(args)));
-            }
-            return null;
-        }));
-    }
-
-    /** The next callback the host hears, as the host's main looper delivers it. */
-    private String next() throws InterruptedException {
-        for (int i = 0; i < 1500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (heard) {
-                if (!heard.isEmpty()) {
-                    return heard.remove(0);
-                }
-            }
-            Thread.sleep(10);
-        }
-        return "nothing";
     }
 
     private static byte[] crypt(String algorithm, byte[] key, byte[] data) throws Exception {

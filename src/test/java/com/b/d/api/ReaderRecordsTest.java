@@ -3,93 +3,34 @@ package com.b.d.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
 
 import com.chinaums.umsicc.api.ReaderEmvL1;
-import com.chinaums.umsicc.api.listener.CommunicationListener;
-import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.chinaums.umsicc.api.param.FlowRecord;
 import com.chinaums.umsicc.api.param.SettlementInfo;
 import com.chinaums.umsicc.api.param.SignInfo;
 import com.pos.driver.flow.packet.KeyCipher;
 import com.pos.sdk.util.ByteConverter;
-import com.pos.terminal.standin.TerminalStandIn;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The reader driver's jobs on the records the terminal keeps, each through the host API to the stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderRecordsTest {
-    private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<Object[]> heard = new ArrayList<Object[]>();
-    private CommunicationImpl communication;
-    private ReaderEmvL1Impl reader;
-
+public class ReaderRecordsTest extends ReaderHost {
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        communication = new CommunicationImpl(app);
-        reader = new ReaderEmvL1Impl(app);
-        communication.a(recorder(CommunicationListener.class));
-        reader.a(recorder(EmvL1CmdListener.class));
-        communication.a(MAC);
-        next();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        communication.b();
-        next();
-        terminal.close();
-    }
-
-    /** A host listener that notes each callback: its name, then its arguments. */
-    private <T> T recorder(Class<T> type) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            synchronized (heard) {
-                List<Object> call = new ArrayList<Object>(Arrays.asList(method.getName()));
-                call.addAll(args == null ? new ArrayList<Object>() : Arrays.asList(args));
-                heard.add(call.toArray());
-            }
-            return null;
-        }));
-    }
-
-    /** The next callback the host hears, as the host's main looper delivers it. */
-    private Object[] next() throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (heard) {
-                if (!heard.isEmpty()) {
-                    return heard.remove(0);
-                }
-            }
-            Thread.sleep(10);
-        }
-        return new Object[]{"nothing"};
+        connect();
     }
 
     /** The argument of the next callback, which must be the one named. */
     private Object next(String callback) throws InterruptedException {
-        Object[] call = next();
+        Object[] call = nextCall();
         assertEquals(Arrays.toString(call), callback, call[0]);
         return call.length > 1 ? call[1] : null;
     }
@@ -289,11 +230,11 @@ public class ReaderRecordsTest {
     @Test
     public void countingAnAbsentFileCreatesIt() throws Exception {
         reader.e(10);
-        assertEquals(new HashSet<Object>(Arrays.asList("onCodeReceived", "onWait")), new HashSet<Object>(Arrays.asList(next()[0], next()[0])));
+        assertEquals(new HashSet<Object>(Arrays.asList("onCodeReceived", "onWait")), new HashSet<Object>(Arrays.asList(nextCall()[0], nextCall()[0])));
         reader.g(10);
-        assertEquals(new HashSet<Object>(Arrays.asList("onIndex", "onClose")), new HashSet<Object>(Arrays.asList(next()[0], next()[0])));
+        assertEquals(new HashSet<Object>(Arrays.asList("onIndex", "onClose")), new HashSet<Object>(Arrays.asList(nextCall()[0], nextCall()[0])));
         reader.n(10);
-        assertEquals(new HashSet<Object>(Arrays.asList("onProgress", "onAbort")), new HashSet<Object>(Arrays.asList(next()[0], next()[0])));
+        assertEquals(new HashSet<Object>(Arrays.asList("onProgress", "onAbort")), new HashSet<Object>(Arrays.asList(nextCall()[0], nextCall()[0])));
         assertTrue(terminal.store.files.keySet().containsAll(Arrays.asList("FlowRecord10", "OffRecord10", "SignInfo110", "SignInfo310")));
     }
 
@@ -302,7 +243,7 @@ public class ReaderRecordsTest {
         reader.a(11, record("000001", "100"));
         next("onResume");
         reader.b(11, "000009");
-        assertEquals("[onError, 105, 找不到该流水]", Arrays.toString(next()));
+        assertEquals("[onError, 105, 找不到该流水]", Arrays.toString(nextCall()));
     }
 
     @Test

@@ -3,101 +3,37 @@ package com.b.d.api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.app.Application;
-import android.os.Looper;
 
 import com.chinaums.umsicc.api.ReaderEmvL1;
 import com.chinaums.umsicc.api.emvl2.PbocTradeManager;
 import com.chinaums.umsicc.api.emvl2.ReaderAidManager;
 import com.chinaums.umsicc.api.emvl2.ReaderDolManager.DolType;
 import com.chinaums.umsicc.api.emvl2.ReaderPukManager;
-import com.chinaums.umsicc.api.listener.CommunicationListener;
-import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.chinaums.umsicc.api.listener.PbocParamSetListener;
 import com.chinaums.umsicc.api.listener.PbocTradeListener;
 import com.chinaums.umsicc.api.param.AidParam;
 import com.chinaums.umsicc.api.param.PukParam;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
-import com.pos.terminal.standin.TerminalStandIn;
 
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReaderTradeTest {
-    private static final String MAC = "00:11:22:33:44:55";
+public class ReaderTradeTest extends ReaderHost {
     private static final String AID = "A000000333010101";
     private static final String PUK = "9F0605A000000333" + "9F220108" + "DF020411223344" + "DF030455667788"
             + "DF040103" + "DF05083230333031323331" + "DF060101" + "DF070101";
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> heard = new ArrayList<String>();
-    private final List<Object[]> arguments = new ArrayList<Object[]>();
-    /** The arguments of the callback that next() returned last. */
-    private Object[] args;
-    private CommunicationImpl communication;
-    private ReaderEmvL1Impl reader;
     private EmvL2Manager emvL2;
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        communication = new CommunicationImpl(app);
-        reader = new ReaderEmvL1Impl(app);
         emvL2 = new EmvL2Manager(app);
-        communication.a(recorder(CommunicationListener.class, ""));
-        reader.a(recorder(EmvL1CmdListener.class, ""));
-        emvL2.setParamSetListener(recorder(PbocParamSetListener.class, ""));
-        emvL2.setTradeListener(recorder(PbocTradeListener.class, ""));
-        communication.a(MAC);
-        next();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        communication.b();
-        next();
-        terminal.close();
-    }
-
-    /** A host listener that notes each callback with its arguments, after the name's prefix. */
-    private <T> T recorder(Class<T> type, String prefix) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            synchronized (heard) {
-                heard.add(prefix + method.getName() + (args == null ? "()" : Arrays.toString(args)));
-                arguments.add(args);
-            }
-            return null;
-        }));
-    }
-
-    /** The next callback the host hears, as the host's main looper delivers it. */
-    private String next() throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            synchronized (heard) {
-                if (!heard.isEmpty()) {
-                    args = arguments.remove(0);
-                    return heard.remove(0);
-                }
-            }
-            Thread.sleep(10);
-        }
-        return "nothing";
+        emvL2.setParamSetListener(recorder(PbocParamSetListener.class));
+        emvL2.setTradeListener(recorder(PbocTradeListener.class));
+        connect();
     }
 
     private static AidParam aid() {
@@ -240,7 +176,7 @@ public class ReaderTradeTest {
         assertEquals("other.onRetry()", next());
         aids.a(aid());
         assertEquals("other.onStart()", next());
-        aids.a(recorder(PbocParamSetListener.class, ""));
+        aids.a(recorder(PbocParamSetListener.class));
         aids.a();
         assertEquals("onEnd()", next());
     }
