@@ -53,7 +53,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
-import javax.crypto.spec.SecretKeySpec;
 
 public class CardTerminal {
     /** Status of a card wait abandoned on request and of a card that is not there ("not found" to the drivers). */
@@ -219,9 +218,7 @@ public class CardTerminal {
             if ((selected & (1 << i)) != 0 && data[i] != null) {
                 tracks[i] = data[i].getBytes("GBK");
                 if (encrypt) {
-                    Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(trackKey, "DESede"));
-                    tracks[i] = cipher.doFinal(Arrays.copyOf(tracks[i], (tracks[i].length + 7) / 8 * 8));
+                    tracks[i] = PinPadTerminal.cipher(Cipher.ENCRYPT_MODE, trackKey, PinPadTerminal.blocks(tracks[i]));
                 }
             }
         }

@@ -96,12 +96,10 @@ public class SystemTerminal {
         // The answer to a host's random: the random encrypted under the terminal's key, and its HMAC.
         terminal.on(Record.class, request -> {
             byte[] random = field(request, "payload");
-            Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(authKey, "DESede"));
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(authKey, "HmacSHA1"));
-            return message(AuthResponse.class, cipher.doFinal(Arrays.copyOf(random, (random.length + 7) / 8 * 8)),
-                    mac.doFinal(random));
+            return message(AuthResponse.class,
+                    PinPadTerminal.cipher(Cipher.ENCRYPT_MODE, authKey, PinPadTerminal.blocks(random)), mac.doFinal(random));
         });
     }
 
