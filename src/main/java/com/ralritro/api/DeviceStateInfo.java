@@ -3,81 +3,81 @@ package com.ralritro.api;
 import com.pos.api.DeviceModel;
 
 /**
- * 终端状态信息: what the terminal reports about itself (identity, versions, keys and the
+ * What the terminal reports about itself (identity, versions, keys and the
  * capability flags).
  */
 public interface DeviceStateInfo {
-    /**
-     * 终端型号
-     */
-    String getModel();
+	/**
+	 * 终端型号
+	 */
+	String getModel();
 
-    /**
-     * 设备SN
-     */
-    String getSn();
+	/**
+	 * 设备SN
+	 */
+	String getSn();
 
-    /**
-     * 是否工厂模式
-     */
-    boolean isFactoryModel();
+	/**
+	 * 是否工厂模式
+	 */
+	boolean isFactoryModel();
 
-    /**
-     * 终端唯一ID
-     */
-    String getUdid();
+	/**
+	 * 终端唯一ID
+	 */
+	String getUdid();
 
-    /**
-     * 固件版本
-     */
-    String getFirmwareVersion();
+	/**
+	 * 固件版本
+	 */
+	String getFirmwareVersion();
 
-    /**
-     * 应用版本
-     */
-    String getAppVersion();
+	/**
+	 * 应用版本
+	 */
+	String getAppVersion();
 
-    String getCsn();
+	String getCsn();
 
-    String getKsn();
+	String getKsn();
 
-    /**
-     * PID decoded to a model.
-     */
-    DeviceModel getPid();
+	/**
+	 * PID decoded to a model.
+	 */
+	DeviceModel getPid();
 
-    String getVid();
+	String getVid();
 
-    String getCustomSn();
+	String getCustomSn();
 
-    boolean isSupportAudio();
+	boolean isSupportAudio();
 
-    boolean isSupportBlueTooth();
+	boolean isSupportBlueTooth();
 
-    boolean isSupportUsb();
+	boolean isSupportUsb();
 
-    boolean isSupportMagCard();
+	boolean isSupportMagCard();
 
-    boolean isSupportIcCard();
+	boolean isSupportIcCard();
 
-    boolean isSupportQuickPass();
+	boolean isSupportQuickPass();
 
-    boolean isSupportPrint();
+	boolean isSupportPrint();
 
-    boolean isSupportLcd();
+	boolean isSupportLcd();
 
-    /**
-     * PID as sent (2 bytes).
-     */
-    byte[] getPidBytes();
+	/**
+	 * PID as sent (2 bytes).
+	 */
+	byte[] getPidBytes();
 
-    /**
-     * BOOT版本, as sent.
-     */
-    byte[] getBootLoaderVersion();
+	/**
+	 * BOOT版本
+	 */
+	byte[] getBootLoaderVersion();
 
-    /**
-     * 硬件版本
-     */
-    String getHardwareVersion();
+	/**
+	 * 硬件版本
+	 */
+	String getHardwareVersion();
 }

@@ -4,9 +4,9 @@ package com.ralritro.api;
  * 设备模块句柄
  */
 public interface ModuleHandler {
-    boolean isAvailable();
+	boolean isAvailable();
 
-    AppConstants getModuleType();
+	AppConstants getModuleType();
 
-    String getDescription();
+	String getDescription();
 }

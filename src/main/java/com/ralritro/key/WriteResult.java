@@ -1,7 +1,7 @@
 package com.ralritro.key;
 
 /**
- * 写入结果: the outcome of appending or updating a record, sent as one byte (the ordinal).
+ * The outcome of appending or updating a record, sent as one byte (the ordinal).
  */
 public enum WriteResult {
     /**

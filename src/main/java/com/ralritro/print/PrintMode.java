@@ -1,7 +1,7 @@
 package com.ralritro.print;
 
 /**
- * 打印模式, the argument of {@link PrinterDriver#setPrintMode(PrintMode)}. The code names no
+ * The print mode, the argument of {@link PrinterDriver#setPrintMode(PrintMode)}. The code names no
  * constant of it, so none is declared yet.
  */
 public enum PrintMode {

@@ -1,7 +1,7 @@
 package com.ralritro.print;
 
 /**
- * 打印机状态, as read by {@link PrinterDriver#readStatus()}. Callers report any state other than
+ * The printer's state, as read by {@link PrinterDriver#readStatus()}. Callers report any state other than
  * these as "other".
  */
 public enum PrinterState {

@@ -1,7 +1,7 @@
 package com.ralritro.print;
 
 /**
- * 打印区域. Sent as one letter by {@code com.pos.driver.command.print.CodeTable}.
+ * The print region, sent as one letter by {@code com.pos.driver.command.print.CodeTable}.
  */
 public enum Region {
     /**

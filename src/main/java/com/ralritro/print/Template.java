@@ -14,7 +14,7 @@ public class Template {
     private final MacAlgorithm algorithm;
 
     /**
-     * mac密钥 (8 bytes)
+     * The MAC key, 8 bytes.
      */
     private final byte[] macKey;
 
@@ -51,7 +51,7 @@ public class Template {
     }
 
     /**
-     * 密钥体: the key data and its length.
+     * The key body: the key data and its length.
      */
     public static class KeyBody {
         private final byte[] data;
@@ -61,7 +61,7 @@ public class Template {
         }
 
         /**
-         * 密钥体长度: the number of bytes of the data.
+         * The number of bytes of the data.
          */
         public int getLength() {
             return data.length;

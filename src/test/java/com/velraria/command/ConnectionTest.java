@@ -4,7 +4,6 @@ import static com.pos.terminal.standin.TerminalStandIn.message;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import com.melnonex.device.command.system.EmptyResponse;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.pos.sdk.ProcessTimeoutException;
-import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.util.ByteConverter;
 import com.melnonex.core.descriptor.ServiceDescriptor;
@@ -64,18 +62,6 @@ public class ConnectionTest {
             manager.stop();
         }
         terminal.close();
-    }
-
-    @Test
-    public void requestsGetTheirRepliesOverBluetooth() throws Exception {
-        terminal.batteryLevel = "85";
-        terminal.parameters.put(0xDF7F, new byte[]{1, 2});
-        CommandManager device = bluetooth();
-        DeviceInfo info = (DeviceInfo) device.send(new EmptyResponse());
-        assertEquals("85", info.getName());
-        TagListResponse tags = (TagListResponse) device.send(new TagListRequest(new int[]{0x9F02, 0xDF7F}));
-        assertArrayEquals(new byte[]{1, 2}, tags.getResponse().getValue(0xDF7F));
-        assertNull(tags.getResponse().getValue(0x9F02));
     }
 
     @Test

@@ -186,7 +186,7 @@ public class DataCodec {
 	}
 
 	/**
-	 * Reads back a value that encode wrote, as a String, Integer or Byte as the field's type asks.
+	 * Reads back a value that encode wrote, as a String or Integer as the field's type asks.
 	 */
 	public static Object decode(byte[] data, Class type, FieldSpec spec) {
 		String text;
@@ -194,14 +194,6 @@ public class DataCodec {
 		case BCD_LEFT:
 			text = ByteConverter.toHexString(data);
 			break;
-		case BCD_RIGHT:
-			text = ByteConverter.toHexString(data).replaceAll("F+$", "");
-			break;
-		case BYTE:
-			if (type == byte.class || type == Byte.class) {
-				return data[0];
-			}
-			return data[0] & 0xFF;
 		default:
 			try {
 				text = new String(data, "GBK");

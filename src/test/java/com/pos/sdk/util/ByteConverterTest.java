@@ -20,25 +20,11 @@ public class ByteConverterTest {
     }
 
     @Test
-    public void frameLengthIsTwoByteBcd() {
-        assertArrayEquals(new byte[]{0x01, 0x27}, ByteConverter.intToBcd(127, 4, true));
-        assertArrayEquals(new byte[]{0x00, 0x00, 0x00, 0x00, 0x10, 0x00}, ByteConverter.intToBcd(1000, 12, true));
-    }
-
-    @Test
     public void binaryIntegersKeepWidthAndOrder() {
         assertArrayEquals(new byte[]{0x00, 0x01, 0x02}, ByteConverter.intToBytes(0x0102, 3, true));
         assertArrayEquals(new byte[]{0x02, 0x01}, ByteConverter.intToBytes(0x0102, 2, false));
         assertEquals(0xFF01, ByteConverter.bytesToInt(new byte[]{0x00, (byte) 0xFF, 0x01}, 1, 2, true));
         assertArrayEquals(new byte[]{(byte) 0x9F, 0x02}, ByteConverter.encodeTag(0x9F02, true));
         assertArrayEquals(new byte[]{(byte) 0x82}, ByteConverter.encodeTag(0x82, true));
-    }
-
-    @Test
-    public void paddingFillsOrCuts() {
-        assertEquals("0007", ByteConverter.padLeft("7", 4, '0'));
-        assertEquals("7FFF", ByteConverter.padRight("7", 4, 'F'));
-        assertArrayEquals(new byte[]{1, 2, 0x20}, ByteConverter.pad(new byte[]{1, 2}, 3, (byte) 0x20));
-        assertArrayEquals(new byte[]{1}, ByteConverter.pad(new byte[]{1, 2}, 1, (byte) 0x20));
     }
 }

@@ -24,6 +24,7 @@ import com.ralritro.print.PrinterState;
 import com.ralritro.print.Template;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.util.ByteConverter;
+import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 
@@ -220,6 +221,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
             }
         }
 
+        System.out.println(HexFormatter.format(array));
         return array;
     }
 

@@ -4,7 +4,7 @@ import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * 清除缓冲区; the command code alone, no body.
+ * Clears the buffer: the command code alone, no body.
  */
 @CommandCode(0x0505)
 public class ClearBufferRequest extends Message2 {

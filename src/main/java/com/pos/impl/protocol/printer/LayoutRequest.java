@@ -5,7 +5,7 @@ import com.velraria.command.Message2;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * 配置布局: the layout and its value, stored as given.
+ * Configures the layout: the layout and its value, stored as given.
  */
 @CommandCode(0x0506)
 public class LayoutRequest extends Message2 {

@@ -9,7 +9,7 @@ import com.ralritro.swipe.SwipeDetailStatus;
  * Reply to StartDetailedSwipeRequest: the status, the account (number and hash), the tracks read
  * (as a bit set, see TrackFlags), the data of the three tracks, the card number, the expiry date,
  * the KSN and the PIN block. SwiperDevice hands the getters to SwipeDetailResult in the order of its
- * constructor (NAMES §6 #7), so each getter returns the value of the constructor slot it fills:
+ * constructor, so each getter returns the value of the constructor slot it fills:
  * getFirstTrack the tracks read, getSecondTrack/getThirdTrack/getExpiryDate tracks 1 to 3,
  * getServiceCode the card number, getKsn the expiry date, getPinBlock the KSN and getMac the PIN
  * block.

@@ -5,8 +5,8 @@ import com.ralritro.swipe.CardAccount;
 import com.ralritro.swipe.SwipeStatus;
 
 /**
- * Reply to StartSwipeRequest. SwiperDevice hands the values to SwipeData in this order, so (NAMES
- * §6 #7) the expiry date lands in SwipeData's track3, the service code in track4, the KSN in
+ * Reply to StartSwipeRequest. SwiperDevice hands the values to SwipeData in this order, so the
+ * expiry date lands in SwipeData's track3, the service code in track4, the KSN in
  * cardNumber and the PIN block in extraData.
  */
 public class StartSwipeResponse extends ResponseMessage {

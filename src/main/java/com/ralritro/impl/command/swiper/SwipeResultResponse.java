@@ -8,7 +8,7 @@ import com.ralritro.swipe.SwipeStatus;
 /**
  * Reply to GetSwipeResultRequest: the status, the account (number and hash), the tracks read (as a
  * bit set, see TrackFlags) and the data of the three tracks. SwiperDevice hands the getters to
- * SwipeResult and SwipeDetailResult in the order of their constructors (NAMES §6 #7), so each
+ * SwipeResult and SwipeDetailResult in the order of their constructors, so each
  * getter returns the value of the constructor slot it fills: getFirstTrack the tracks read,
  * getSecondTrack track 1, getThirdTrack track 2 and getExpiryDate track 3.
  */

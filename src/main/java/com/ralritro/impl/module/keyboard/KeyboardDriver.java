@@ -86,7 +86,7 @@ public class KeyboardDriver extends AbstractModule implements CardReader {
         int totalTimeout = timeoutSeconds + 3;
         CardOperationCommand cmdInputText = new CardOperationCommand(
                 (int) TimeUnit.SECONDS.toMillis(timeoutSeconds), 3, messageType, position, screen, prompt, controlDeviceNumber);
-        logger.debug("CardOperationCommand cmdInputText = new CardOperationCommand");
+        logger.debug("CmdInputData cmdInputData = new CmdInputData");
         executeAsync(cmdInputText, totalTimeout, TimeUnit.SECONDS, binder, new KeyboardStatusMapper(this));
         activeCommand = cmdInputText;
     }

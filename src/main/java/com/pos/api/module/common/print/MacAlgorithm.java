@@ -1,7 +1,7 @@
 package com.pos.api.module.common.print;
 
 /**
- * mac算法 of a print request.
+ * The MAC algorithm of a print request.
  */
 public enum MacAlgorithm {
     /**

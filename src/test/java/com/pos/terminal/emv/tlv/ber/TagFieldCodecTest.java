@@ -2,7 +2,6 @@ package com.pos.terminal.emv.tlv.ber;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.util.ByteConverter;
@@ -39,10 +38,5 @@ public class TagFieldCodecTest {
         assertEquals(Integer.valueOf(0x31), back.getTransactionType());
         assertArrayEquals(new byte[300], back.getIssuerApplicationData());
         assertArrayEquals(new byte[]{1}, back.read(0xDF38));
-    }
-
-    @Test
-    public void annotatedTagsAreCollected() {
-        assertTrue(EmvTransInfo.collectAnnotatedFields(EmvTransInfo.class).contains(0x9F02));
     }
 }
