@@ -187,6 +187,19 @@ public class EmvDeviceTest {
     }
 
     @Test
+    public void theItemsGivenToProcessDataReachTheTerminal() throws Exception {
+        emv.appendData(aid("A000000333010101"));
+        terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
+        TransactionProcessor processor = emv.createOperation(listener);
+        processor.processData(ByteConverter.hexToBytes("9F1A0201565F2A0201569F350122"));
+        processor.authorize(0x00, 1, new BigDecimal("1.00"), true);
+        EmvTransInfo request = next("online");
+        assertEquals("0156", request.getTerminalCountryCode());
+        assertEquals("0156", request.getTransactionCurrencyCode());
+        assertEquals("22", request.getTerminalType());
+    }
+
+    @Test
     public void aCardWithNoMatchingAidEndsWithTheNoAidError() throws Exception {
         emv.appendData(aid("A000000004101001"));
         terminal.cards.present(new Card().presented(Card.Presented.INSERTED));

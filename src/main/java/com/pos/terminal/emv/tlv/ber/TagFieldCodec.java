@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * BER-TLV codec for EmvEntity objects: each field marked with {@link TagField} is one item, its value
  * written in the format the tag map gives for that tag (binary when the tag is not listed). Items
- * of the entity's own tag store follow the fields; on decode, items that match no field go into
- * that store.
+ * of the entity's own tag store follow the fields, and one of them stands for a field of its tag
+ * left null or 0; on decode, items that match no field go into that store.
  */
 public class TagFieldCodec implements BerCodec {
     private static final Charset CHARSET = Charset.forName(Config.CHARSET_NAME);
@@ -60,18 +60,19 @@ public class TagFieldCodec implements BerCodec {
     @Override
     public byte[] encode(EmvEntity obj) {
         CommandResponse tlv = new CommandResponse();
+        CommandResponse store = obj.getStore();
         try {
             for (Field field : taggedFields(obj.getClass())) {
                 Object value = field.get(obj);
-                if (value != null) {
-                    int tag = field.getAnnotation(TagField.class).tag();
+                int tag = field.getAnnotation(TagField.class).tag();
+                boolean zero = value instanceof Number && ((Number) value).intValue() == 0;
+                if (value != null && !(zero && store.getValue(tag) != null)) {
                     tlv.put(tag, encodeValue(value, TAGS.get(tag)));
                 }
             }
         } catch (IllegalAccessException e) {
             throw new DeviceRuntimeException(-105, "encode " + obj.getClass().getName() + " failed", e);
         }
-        CommandResponse store = obj.getStore();
         for (Integer tag : store.getTags()) {
             if (tlv.getValue(tag) == null) {
                 tlv.put(tag, store.getValue(tag));
