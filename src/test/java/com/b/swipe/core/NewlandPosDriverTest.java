@@ -253,7 +253,7 @@ public class NewlandPosDriverTest {
         driver.stopCardReading();
         await(7);
         assertEquals(Arrays.asList(UMSSwipeBasic.PINResult.ENTERED, "FFFF9876543210E0"), Arrays.asList(arguments.get(6)).subList(0, 2));
-        assertEquals("041234FFFFFFFFFF", decrypt(PIN_KEY, arguments.get(6)[2]));
+        assertEquals("041236FFEEDDCCBB", decrypt(PIN_KEY, arguments.get(6)[2]));
     }
 
     /** An IC card is read and its PIN entered up to the online request the host hears, which it returns. */

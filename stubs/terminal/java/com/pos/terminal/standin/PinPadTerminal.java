@@ -121,11 +121,11 @@ public class PinPadTerminal {
         return message(InputResponse.class, 0, block, pin.length(), ksn.clone());
     }
 
-    /** The account of the request, or of the swiped card whose hash the request gives instead. */
+    /** The account of the request, or in account-hash mode the swiped card's (the request gives its hash or masked account). */
     private String account(TransactionRequest request) throws Exception {
         String account = field(request, "account");
         Card swiped = terminal.cards.card;
-        if (field(request, "accountMode") == AccountMode.USE_ACCT_HASH && swiped != null && CardTerminal.hash(swiped).equals(account)) {
+        if (field(request, "accountMode") == AccountMode.USE_ACCT_HASH && swiped != null) {
             return swiped.pan;
         }
         return account;
