@@ -120,6 +120,19 @@ public class ReaderJobsTest extends ReaderHost {
     }
 
     @Test
+    public void readsACardInUnionPayModeWithItsTracksEncrypted() throws Exception {
+        terminal.cards.present(new Card());
+        reader.a(100, "消费", 30000, 0, true, RequestCardType.MAGNETIC_CARD);
+        String typed = next();
+        reader.a(100, "消费", 30000, 0, true);
+        assertEquals(typed, next());
+        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(terminal.cards.trackKey, "DESede"));
+        String track2 = typed.split(", ")[1];
+        assertEquals("6222020200112233445=3012201", new String(cipher.doFinal(ByteConverter.hexToBytes(track2))).trim());
+    }
+
+    @Test
     public void powersTheIcCardExchangesAnApduAndPowersItOff() throws Exception {
         Card card = new Card().presented(Card.Presented.INSERTED);
         terminal.cards.present(card);

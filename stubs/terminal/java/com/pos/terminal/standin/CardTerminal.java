@@ -107,6 +107,10 @@ public class CardTerminal {
             }
             boolean encrypt = !TerminalStandIn.<String>field(request, "key").isEmpty();
             byte[][] tracks = tracks(swiped, field(request, "tracks"), encrypt);
+            for (int i = 0; encrypt && i < tracks.length; i++) {
+                // The encrypted tracks are answered as hex text, which the reader driver hands on as it is.
+                tracks[i] = tracks[i] == null ? null : ByteConverter.toHexString(tracks[i]).getBytes("GBK");
+            }
             return message(StartDetailedSwipeResponse.class, SwipeDetailStatus.SUCCESS, account(swiped, encrypt), hash(swiped),
                     read(tracks), tracks[0], tracks[1], tracks[2], account(swiped, encrypt), swiped.expiry, encrypt ? ksn : null, null);
         });
