@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.b.device.module.common.emv.EmvDataType;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Plays the host app: creates the swipe driver, sets a delegate that prints every callback with its
- * arguments, attaches the terminal stand-in and runs the jobs named in -Djobs, one after another:
+ * arguments, attaches the terminal stand-in (with -Dbattery percent of charge) and runs the jobs named
+ * in -Djobs, one after another:
  * mvn -B -q test -Dtest=SwipeDriverExample -Dmac=00:11:22:33:44:55 -Djobs=connect,check,version,disconnect
  * Jobs: connect, disconnect, check, reset, info, ksn, auth, clearReversal, version, and pay, which
  * presents -Dcard (swiped, inserted or tapped, with -Dbalance cents of electronic cash) and pays -Damount
@@ -49,7 +51,9 @@ public class SwipeDriverExample {
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
 		String mac = System.getProperty("mac", "00:11:22:33:44:55");
 		try (TerminalStandIn terminal = new TerminalStandIn()) {
-			terminal.attachBluetooth(mac);
+			// An empty or wrong -Dmac reaches the driver; the stand-in is then attached at the default address.
+			terminal.attachBluetooth(BluetoothAdapter.checkBluetoothAddress(mac) ? mac : "00:11:22:33:44:55");
+			terminal.batteryLevel = System.getProperty("battery", terminal.batteryLevel);
 			NewlandPosDriver driver = new NewlandPosDriver(app);
 			driver.setDelegate((UMSSwipeICCDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
 					new Class<?>[]{UMSSwipeICCDelegate.class}, (proxy, method, args) -> {
