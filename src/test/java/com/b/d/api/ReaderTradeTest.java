@@ -130,6 +130,15 @@ public class ReaderTradeTest extends ReaderHost {
     }
 
     @Test
+    public void theOnlineRequestCarriesJustTheTagsOfTheDolRequestList() throws Exception {
+        emvL2.getDolManager().a(DolType.PBOC, "5A9F029F26");
+        next();
+        startTrade("123456\n");
+        assertTrue(next().startsWith("onStartTradeSuccess[6222020200112233445, "));
+        assertTrue((String) args[4], ((String) args[4]).matches("5A0A6222020200112233445F9F0206000000001234" + "9F2608\\w{16}"));
+    }
+
+    @Test
     public void aPbocTradeTheIssuerRefusesEndsDeclined() throws Exception {
         PbocTradeManager trade = startTrade("123456\n");
         assertTrue(next().startsWith("onStartTradeSuccess"));

@@ -54,6 +54,8 @@ public class EmvTerminal {
     private volatile CommandResponse transaction = new CommandResponse();
     private volatile int result;
     private volatile byte[] reversal;
+    /** The DOL request list (BER tags) the transaction's IC data follows, when the host set one. */
+    private volatile byte[] dol;
     private int counter;
 
     EmvTerminal(TerminalStandIn terminal) {
@@ -95,12 +97,12 @@ public class EmvTerminal {
             return status(TerminalStandIn.OK);
         });
         terminal.on(ConfigParam.class, request -> TerminalStandIn.later(() ->
-                message(ConfigResult.class, run(tlv(field(request, "payload")), false), transaction.toBytes())));
+                message(ConfigResult.class, run(tlv(field(request, "payload")), false), reply())));
         terminal.on(HandlerParam.class, request -> TerminalStandIn.later(() -> {
             CommandResponse config = tlv(field(request, "data"));
             byte code = run(config, true);
             byte[] wanted = config.getValue(0x5C);
-            return message(HandlerResult.class, code, wanted == null ? transaction.toBytes() : select(wanted));
+            return message(HandlerResult.class, code, wanted == null ? reply() : select(wanted));
         }));
         terminal.on(VersionParam.class, request -> message(VersionResult.class, complete(tlv(field(request, "data"))),
                 transaction.toBytes()));
@@ -119,6 +121,8 @@ public class EmvTerminal {
         CommandResponse tx = new CommandResponse();
         transaction = tx;
         reversal = null;
+        byte[] list = terminal.parameters.getValue(contactless ? 0x5F2B : 0x5F2A);
+        dol = list == null ? null : ByteConverter.hexToBytes(new String(list, "GBK"));
         String aid = null;
         for (String loaded : aids.keySet()) {
             if (card != null && card.aid.startsWith(loaded)) {
@@ -233,7 +237,10 @@ public class EmvTerminal {
         return PinPadTerminal.mac(issuerKey, data, false);
     }
 
-    /** The transaction's IC data (the items of field 55), encrypted under the terminal's track key. */
+    /**
+     * The transaction's IC data (the items of field 55, or those of the DOL request list when one
+     * is set), encrypted under the terminal's track key.
+     */
     private byte[] icData(CommandResponse tx) throws Exception {
         CommandResponse items = new CommandResponse();
         for (int tag : new int[]{0x9F26, 0x9F27, 0x9F10, 0x9F37, 0x9F36, 0x95, 0x9A, 0x9C, 0x9F02, 0x5F2A, 0x82, 0x9F1A,
@@ -242,7 +249,17 @@ public class EmvTerminal {
                 items.put(tag, tx.getValue(tag));
             }
         }
-        return PinPadTerminal.cipher(Cipher.ENCRYPT_MODE, terminal.cards.trackKey, PinPadTerminal.blocks(items.toBytes()));
+        byte[] data = dol == null ? items.toBytes() : select(dol);
+        return PinPadTerminal.cipher(Cipher.ENCRYPT_MODE, terminal.cards.trackKey, PinPadTerminal.blocks(data));
+    }
+
+    /**
+     * The transaction as handed back; an online request with a DOL request list set carries the
+     * listed items and the terminal's own track-2 data, IC data and KSNs (DF35, DF78, DF79).
+     */
+    private byte[] reply() {
+        return result != ONLINE || dol == null ? transaction.toBytes()
+                : ByteConverter.concat(select(dol), select(ByteConverter.hexToBytes("DF35DF78DF79")));
     }
 
     /** The key serial numbers the card data goes with: the PBOC KSN, then the track KSN. */
