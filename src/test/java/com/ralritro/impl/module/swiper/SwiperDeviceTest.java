@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 
 import com.b.connection.param.ConnectParam;
+import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
@@ -85,7 +86,7 @@ public class SwiperDeviceTest {
         assertEquals("WANG/XIAOMING", new String(swipe.getExtraData(), 2, 13));
 
         SwipeDetailResult detail = swiper.startPinSwipe(TRACKS, new PinRequest(18), "BY_UNIONPAY_MODEL");
-        assertEquals("6222020200112233445=3012201", decrypt(detail.getTrack2()));
+        assertEquals("6222020200112233445=3012201", decrypt(ByteConverter.hexToBytes(new String(detail.getTrack2()))));
         assertArrayEquals(terminal.cards.ksn, detail.getKsn());
     }
 }
