@@ -362,6 +362,14 @@ public class NewlandPosDriverTest {
     }
 
     @Test
+    public void readingAnUnknownOfflineIdKeepsTheStoredTransactions() throws Exception {
+        payOffline();
+        driver.sendTextCommand("20000101000000");
+        assertTrue(await(8).endsWith("onReturnGetOfflineTransactionInfoResult[{}]]"));
+        assertEquals(1, terminal.store.files.get("offlineFile").records.size());
+    }
+
+    @Test
     public void printsAReceiptWithAPauseAndAnImage() throws Exception {
         connect();
         Bitmap image = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888);

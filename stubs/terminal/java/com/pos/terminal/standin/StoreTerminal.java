@@ -24,8 +24,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StoreTerminal {
-    /** The status of a missing file or record. */
+    /**
+     * The status of a missing file, and of a missing record in a file that is there: the swipe
+     * driver rebuilds its file on 06, and both drivers take any other failure as no such record.
+     */
     public static final String NOT_FOUND = "06";
+    public static final String NO_RECORD = "05";
 
     /** A record file: its record length, where a record's key and sub-key lie, and its records. */
     public static final class RecordFile {
@@ -94,7 +98,7 @@ public class StoreTerminal {
             int found = file == null ? -1 : find(file, request);
             byte[] data = field(request, "data");
             if (found < 0) {
-                return status(NOT_FOUND);
+                return status(file == null ? NOT_FOUND : NO_RECORD);
             }
             if (data.length > file.recordLength) {
                 return message(GenerateKeyResponse.class, WriteResult.RECORD_TOO_LONG);
@@ -105,7 +109,8 @@ public class StoreTerminal {
         terminal.on(DeriveMacRequest.class, request -> {
             RecordFile file = files.get(TerminalStandIn.<String>field(request, "name"));
             int found = file == null ? -1 : find(file, request);
-            return found < 0 ? status(NOT_FOUND) : message(DeriveMacResponse.class, file.records.get(found));
+            return found < 0 ? status(file == null ? NOT_FOUND : NO_RECORD)
+                    : message(DeriveMacResponse.class, file.records.get(found));
         });
     }
 

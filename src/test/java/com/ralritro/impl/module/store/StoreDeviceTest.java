@@ -64,21 +64,22 @@ public class StoreDeviceTest {
     }
 
     @Test
-    public void aMissingFileOrRecordAnswers06() {
+    public void aMissingFileAnswers06AndAMissingRecord05() {
         store.loadKey("FlowRecord1", "07\u0001AB".getBytes());
-        assertNotFound(() -> store.getKeyVersion("FlowRecord2"));
-        assertNotFound(() -> store.deriveMac("FlowRecord1", 0, "07".getBytes(), new byte[]{2}));
-        assertNotFound(() -> store.deriveMac("FlowRecord1", 2, NONE, NONE));
-        assertNotFound(() -> store.generateKey("FlowRecord1", 0, "08".getBytes(), NONE, "08\u0001CD".getBytes()));
+        assertNotFound("06", () -> store.getKeyVersion("FlowRecord2"));
+        assertNotFound("06", () -> store.deriveMac("FlowRecord2", 1, NONE, NONE));
+        assertNotFound("05", () -> store.deriveMac("FlowRecord1", 0, "07".getBytes(), new byte[]{2}));
+        assertNotFound("05", () -> store.deriveMac("FlowRecord1", 2, NONE, NONE));
+        assertNotFound("05", () -> store.generateKey("FlowRecord1", 0, "08".getBytes(), NONE, "08\u0001CD".getBytes()));
         assertEquals(1, store.getKeyVersion("FlowRecord1"));
     }
 
-    private static void assertNotFound(Runnable call) {
+    private static void assertNotFound(String status, Runnable call) {
         try {
             call.run();
             fail();
         } catch (NativeDeviceException expected) {
-            assertEquals("06", expected.getNativeCode());
+            assertEquals(status, expected.getNativeCode());
         }
     }
 }
