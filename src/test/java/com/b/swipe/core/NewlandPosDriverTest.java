@@ -196,6 +196,13 @@ public class NewlandPosDriverTest {
     }
 
     @Test
+    public void anAidThatIsNotTlvFailsAtOnce() throws Exception {
+        connect();
+        driver.startOperation(UMSSwipeBasic.Operation.ADD, "0102");
+        assertEquals("[onDeviceReady, onError[INPUT_INVALID, 更新AID时出现异常], onReturnUpdateAIDResult[false]]", await(3));
+    }
+
+    @Test
     public void addsRemovesAndClearsCaPublicKeys() throws Exception {
         connect();
         String modulus = "DF0210" + "C696034213D7D8546984579D1D0F0EA5";

@@ -50,6 +50,8 @@ public class TerminalStandIn implements AutoCloseable {
     public static final String OK = "00";
     public static final String PROGRESS = "08";
     public static final String DEVICE_TIMEOUT = "07";
+    /** Status of a request the terminal could not carry out: its handler failed. */
+    public static final String FAILED = "98";
 
     /** What a handler returns to leave a request unanswered. */
     public static final Object NO_ANSWER = new Object();
@@ -290,16 +292,16 @@ public class TerminalStandIn implements AutoCloseable {
             send(serial, "99", new byte[0]);
             return;
         }
-        Object request = instantiate(type);
+        final Object request = instantiate(type);
         codec.decodeInto(request, body);
-        final Object reply = handlers.get(type).handle(request);
+        final Object reply = attempt(() -> handlers.get(type).handle(request));
         if (reply instanceof Later) {
             Thread worker = new Thread("terminal-stand-in-work") {
                 @Override
                 public void run() {
                     try {
                         workSerial.set(serial);
-                        reply(serial, ((Later) reply).work.call());
+                        reply(serial, attempt(((Later) reply).work));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -309,6 +311,16 @@ public class TerminalStandIn implements AutoCloseable {
             worker.start();
         } else {
             reply(serial, reply);
+        }
+    }
+
+    /** What the work answers, or the status FAILED at once when it throws. */
+    private static Object attempt(java.util.concurrent.Callable<Object> work) {
+        try {
+            return work.call();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return status(FAILED);
         }
     }
 
