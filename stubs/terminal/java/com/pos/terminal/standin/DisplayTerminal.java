@@ -120,12 +120,13 @@ public class DisplayTerminal {
         return ByteConverter.bytesToInt(TerminalStandIn.<byte[]>field(request, name), 0, 2, true);
     }
 
-    /** The keys pressed up to Enter (or up to the length, when not 0); null when cancelled or timed out. */
+    /** The keys pressed up to Enter (or up to the length, when not 0); null when cancelled, abandoned or timed out. */
     private String input(long millis, int length) throws InterruptedException {
+        int aborts = terminal.arrivalAborts();
         StringBuilder typed = new StringBuilder();
         long until = System.currentTimeMillis() + millis;
         while (length == 0 || typed.length() < length) {
-            char key = terminal.nextKey(Math.max(1, until - System.currentTimeMillis()));
+            char key = terminal.nextKey(Math.max(1, until - System.currentTimeMillis()), aborts);
             if (key == 0 || key == CANCEL) {
                 return null;
             }

@@ -89,7 +89,7 @@ public class PinPadTerminal {
 
     /** Reads the keys typed until enter, cancel, the request's wait or an abandon from the library. */
     private Object enterPin(TransactionRequest request) throws Exception {
-        int abandons = terminal.abandons.get();
+        int abandons = terminal.arrivalAborts();
         long deadline = System.currentTimeMillis() + 1000L * TerminalStandIn.<Integer>field(request, "timeout");
         StringBuilder pin = new StringBuilder();
         while (true) {
@@ -97,7 +97,7 @@ public class PinPadTerminal {
             if (left <= 0) {
                 return status(TerminalStandIn.DEVICE_TIMEOUT);
             }
-            char key = terminal.nextKey(Math.min(left, 50));
+            char key = terminal.nextKey(Math.min(left, 50), abandons);
             if (terminal.abandons.get() != abandons) {
                 return status(CANCELLED);
             } else if (key == CANCEL) {

@@ -38,7 +38,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -117,11 +119,13 @@ public class TerminalStandIn implements AutoCloseable {
     public volatile int charging;
     public volatile int usbPowered;
     /** Keys pressed on the terminal's keypad, in order, not yet read. */
-    public final BlockingQueue<Character> keys = new LinkedBlockingQueue<Character>();
+    public final BlockingDeque<Character> keys = new LinkedBlockingDeque<Character>();
     /** How often the library told the terminal to abandon what it does: a wait that sees it change ends. */
     public final AtomicInteger abandons = new AtomicInteger();
     /** The serial of the request that a later() reply's work answers, on that work's thread. */
     private final ThreadLocal<Byte> workSerial = new ThreadLocal<Byte>();
+    /** The abandon count when that request arrived, on that work's thread. */
+    private final ThreadLocal<Integer> workAborts = new ThreadLocal<Integer>();
 
     /** The terminal's parts, each answering its own commands from its own state. */
     public final DisplayTerminal display = new DisplayTerminal(this);
@@ -172,6 +176,26 @@ public class TerminalStandIn implements AutoCloseable {
     public char nextKey(long millis) throws InterruptedException {
         Character key = keys.poll(millis, TimeUnit.MILLISECONDS);
         return key == null ? 0 : key;
+    }
+
+    /**
+     * The next key pressed within the time for an entry begun at the abandon count given, or 0 as
+     * soon as the library abandons it: a key taken after that is handed back for the next entry.
+     */
+    public char nextKey(long millis, int aborts) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        while (abandons.get() == aborts) {
+            long wait = Math.max(0, Math.min(20, until - System.currentTimeMillis()));
+            Character key = keys.poll(wait, TimeUnit.MILLISECONDS);
+            if (key != null && abandons.get() != aborts) {
+                keys.addFirst(key);
+            } else if (key != null) {
+                return key;
+            } else if (System.currentTimeMillis() >= until) {
+                break;
+            }
+        }
+        return 0;
     }
 
     /** The next n reply frames are held back, then sent in reverse order. */
@@ -287,6 +311,7 @@ public class TerminalStandIn implements AutoCloseable {
     }
 
     private void answer(int code, final byte serial, byte[] body) throws Exception {
+        final int aborts = abandons.get();
         Class<?> type = requestClasses.get(code);
         if (type == null) {
             send(serial, "99", new byte[0]);
@@ -301,6 +326,7 @@ public class TerminalStandIn implements AutoCloseable {
                 public void run() {
                     try {
                         workSerial.set(serial);
+                        workAborts.set(aborts);
                         reply(serial, attempt(((Later) reply).work));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -322,6 +348,11 @@ public class TerminalStandIn implements AutoCloseable {
             e.printStackTrace();
             return status(FAILED);
         }
+    }
+
+    /** The abandon count when the request that the calling later() work answers arrived. */
+    public int arrivalAborts() {
+        return workAborts.get();
     }
 
     /** Sends a progress reply ("08") for the request that the calling later() work answers. */

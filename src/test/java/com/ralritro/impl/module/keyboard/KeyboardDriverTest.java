@@ -1,6 +1,7 @@
 package com.ralritro.impl.module.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,6 +33,17 @@ public class KeyboardDriverTest {
     private static final String MAC = "00:11:22:33:44:55";
     private final TerminalStandIn terminal = new TerminalStandIn();
     private final BlockingQueue<CardResult> results = new LinkedBlockingQueue<CardResult>();
+    private final HandlerBinder<CardResult> binder = new HandlerBinder<CardResult>() {
+        @Override
+        public Handler getHandler() {
+            return null;
+        }
+
+        @Override
+        public void bind(CardResult result, Handler handler) {
+            results.add(result);
+        }
+    };
     private DeviceManager device;
 
     @Before
@@ -55,17 +67,22 @@ public class KeyboardDriverTest {
         terminal.press("\r");
         assertEquals(13, keyboard.waitForKey(3, TimeUnit.SECONDS));
         terminal.press("1234\r");
-        keyboard.inputData(null, "Amount", "", 6, 0, 5, TimeUnit.SECONDS, new HandlerBinder<CardResult>() {
-            @Override
-            public Handler getHandler() {
-                return null;
-            }
-
-            @Override
-            public void bind(CardResult result, Handler handler) {
-                results.add(result);
-            }
-        });
+        keyboard.inputData(null, "Amount", "", 6, 0, 5, TimeUnit.SECONDS, binder);
         assertEquals("1234", new String(results.poll(5, TimeUnit.SECONDS).getData()));
+    }
+
+    @Test
+    public void aCancelledInputLeavesTheKeysToTheNextInput() throws Exception {
+        CardReader keyboard = (CardReader) device.getModule(AppConstants.COMMON_KEYBOARD);
+        keyboard.inputData(null, "Amount", "", 6, 0, 30, TimeUnit.SECONDS, binder);
+        for (long end = System.currentTimeMillis() + 5000; !terminal.display.shownText().equals("Amount")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10); // the entry is on the terminal
+        }
+        keyboard.cancelInput();
+        terminal.press("56\r");
+        keyboard.inputData(null, "Amount", "", 6, 0, 5, TimeUnit.SECONDS, binder);
+        assertNull(results.poll(5, TimeUnit.SECONDS).getData());
+        assertEquals("56", new String(results.poll(5, TimeUnit.SECONDS).getData()));
     }
 }
