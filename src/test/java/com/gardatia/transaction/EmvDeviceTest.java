@@ -16,6 +16,8 @@ import com.b.device.module.common.emv.EmvDataType;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
+import com.pos.sdk.driver.device.emv.IssuanceRequest;
+import com.pos.sdk.driver.device.emv.RequestParams;
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
@@ -153,6 +155,17 @@ public class EmvDeviceTest {
         emv.writeTagged(RID, caKey(1, new byte[]{0x11, 0x22}));
         emv.writeData(null);
         assertFalse(emv.isBusy());
+    }
+
+    @Test
+    public void encodesARequestWithTheConfiguredItems() {
+        IssuanceRequest items = new IssuanceRequest();
+        items.write(0x9F1A, ByteConverter.hexToBytes("0156"));
+        emv.configure(items);
+        RequestParams request = new RequestParams();
+        request.write(0x9F1A, new byte[0]);
+        request.write(0x9F02, ByteConverter.hexToBytes("000000001234"));
+        assertEquals("9F1A0201569F0206000000001234", ByteConverter.toHexString(emv.encodeRequest(request)));
     }
 
     @Test

@@ -38,6 +38,8 @@ import com.ralritro.impl.command.swiper.StartDetailedSwipeRequest;
 import com.ralritro.impl.command.swiper.StartDetailedSwipeResponse;
 import com.ralritro.impl.command.swiper.StartSwipeRequest;
 import com.ralritro.impl.command.swiper.StartSwipeResponse;
+import com.ralritro.impl.command.swiper.SwipeRequest;
+import com.ralritro.impl.command.swiper.SwipeResponse;
 import com.ralritro.impl.command.swiper.SwipeResultResponse;
 import com.ralritro.swipe.SwipeDetailStatus;
 import com.ralritro.swipe.SwipeStatus;
@@ -90,6 +92,15 @@ public class CardTerminal {
             return message(StartSwipeResponse.class, SwipeStatus.SUCCESS, account(swiped, encrypt), hash(swiped),
                     tracks[0], tracks[1], (swiped.expiry + swiped.serviceCode).getBytes("GBK"), swiped.serviceCode.getBytes("GBK"),
                     encrypt ? ByteConverter.toHexString(ksn) : null, extended);
+        });
+        terminal.on(SwipeRequest.class, request -> {
+            Card swiped = presented(Card.Presented.SWIPED);
+            if (swiped == null) {
+                return message(SwipeResponse.class, SwipeStatus.SWIP_FAILED);
+            }
+            byte[][] tracks = tracks(swiped, field(request, "tracks"), false);
+            return message(SwipeResponse.class, SwipeStatus.SUCCESS, account(swiped, false), hash(swiped),
+                    tracks[0], tracks[1], tracks[2], swiped.expiry, swiped.serviceCode);
         });
         terminal.on(GetSwipeResultRequest.class, request -> {
             Card swiped = presented(Card.Presented.SWIPED);

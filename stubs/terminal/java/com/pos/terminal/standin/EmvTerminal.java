@@ -10,6 +10,7 @@ import com.melnonex.device.command.emv.CaKeyParam;
 import com.melnonex.device.command.emv.ConfigParam;
 import com.melnonex.device.command.emv.DataParam;
 import com.melnonex.device.command.emv.HandlerParam;
+import com.melnonex.device.command.emv.KeyParam;
 import com.melnonex.device.command.emv.OptionalBytes;
 import com.melnonex.device.command.emv.VersionParam;
 import com.pos.impl.command.emv.ByteResponse;
@@ -17,6 +18,8 @@ import com.pos.impl.command.emv.CapabilityParam;
 import com.pos.impl.command.emv.ConfigResult;
 import com.pos.impl.command.emv.DataResult;
 import com.pos.impl.command.emv.EmvDataParam;
+import com.pos.impl.command.emv.EncodeParam;
+import com.pos.impl.command.emv.EncodeResult;
 import com.pos.impl.command.emv.HandlerResult;
 import com.pos.impl.command.emv.VersionResult;
 import com.pos.sdk.util.ByteConverter;
@@ -50,6 +53,8 @@ public class EmvTerminal {
     public final Map<String, byte[]> caKeys = new ConcurrentSkipListMap<String, byte[]>();
     /** The issuer key the stand-in's cards compute their cryptograms with. */
     public byte[] issuerKey = ByteConverter.hexToBytes("404142434445464748494A4B4C4D4E4F");
+    /** The kernel's own items, set by configure, that every transaction carries. */
+    public final CommandResponse configured = new CommandResponse();
     private volatile boolean online;
     private volatile CommandResponse transaction = new CommandResponse();
     private volatile int result;
@@ -107,6 +112,11 @@ public class EmvTerminal {
         terminal.on(DataParam.class, request -> message(DataResult.class, (byte) result,
                 select(TerminalStandIn.<byte[]>field(request, "data"))));
         terminal.on(EmvDataParam.class, request -> message(ByteResponse.class, reversal == null ? new byte[0] : reversal));
+        terminal.on(KeyParam.class, request -> {
+            configured.unpack(TerminalStandIn.<byte[]>field(request, "data"));
+            return status(TerminalStandIn.OK);
+        });
+        terminal.on(EncodeParam.class, request -> message(EncodeResult.class, encode(tlv(field(request, "data")))));
     }
 
     /**
@@ -141,6 +151,9 @@ public class EmvTerminal {
         CommandResponse track2 = new CommandResponse();
         track2.put(0x57, tx.getValue(0x57));
         tx.put(0xDF35, track2.toBytes());
+        for (Integer tag : configured.getTags()) {
+            tx.put(tag, configured.getValue(tag));
+        }
         for (Map.Entry<Integer, byte[]> item : card.tags.entrySet()) {
             tx.put(item.getKey(), item.getValue());
         }
@@ -249,6 +262,23 @@ public class EmvTerminal {
     private byte[] ksn() {
         byte[] all = terminal.system.ksn;
         return ByteConverter.concat(Arrays.copyOfRange(all, 20, 30), Arrays.copyOfRange(all, 10, 20));
+    }
+
+    /**
+     * The request's items as TLV, each with the kernel's value where it holds the tag (the current
+     * transaction's, else the configured one), else with the value the request gives; items left
+     * with no value are left out.
+     */
+    private byte[] encode(CommandResponse items) {
+        CommandResponse built = new CommandResponse();
+        for (Integer tag : items.getTags()) {
+            byte[] value = transaction.getValue(tag) != null ? transaction.getValue(tag) : configured.getValue(tag);
+            value = value != null ? value : items.getValue(tag);
+            if (value.length > 0) {
+                built.put(tag, value);
+            }
+        }
+        return built.toBytes();
     }
 
     /** The items of the current transaction named in the BER tag list. */

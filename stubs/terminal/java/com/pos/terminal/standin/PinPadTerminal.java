@@ -5,6 +5,7 @@ import static com.pos.terminal.standin.TerminalStandIn.field;
 import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
+import com.pos.api.device.module.pinpad.PinStatus;
 import com.pos.impl.protocol.pinpad.DecryptPinBlockRequest;
 import com.pos.impl.protocol.pinpad.DecryptPinBlockResponse;
 import com.pos.impl.protocol.pinpad.DeriveKeyRequest;
@@ -17,6 +18,8 @@ import com.pos.impl.protocol.pinpad.InputResponse;
 import com.pos.impl.protocol.pinpad.LoadMainKeyRequest;
 import com.pos.impl.protocol.pinpad.LoadMainKeyResponse;
 import com.pos.impl.protocol.pinpad.Notification;
+import com.pos.impl.protocol.pinpad.PollRequest;
+import com.pos.impl.protocol.pinpad.PollResponse;
 import com.pos.impl.protocol.pinpad.TransactionRequest;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.pin.AccountMode;
@@ -85,12 +88,16 @@ public class PinPadTerminal {
                     cipher(Cipher.DECRYPT_MODE, key, blocks(field(request, "pin"))));
         });
         terminal.on(TransactionRequest.class, request -> TerminalStandIn.later(() -> enterPin(request)));
+        terminal.on(PollRequest.class, request -> TerminalStandIn.later(() -> poll(request)));
     }
 
-    /** Reads the keys typed until enter, cancel, the request's wait or an abandon from the library. */
-    private Object enterPin(TransactionRequest request) throws Exception {
+    /**
+     * The digits typed (at most max, each reported when asked) until enter; or how the entry ended
+     * instead: null for cancel, a status for the wait running out or an abandon from the library.
+     */
+    private Object typePin(int seconds, int max, boolean progress) throws Exception {
         int abandons = terminal.arrivalAborts();
-        long deadline = System.currentTimeMillis() + 1000L * TerminalStandIn.<Integer>field(request, "timeout");
+        long deadline = System.currentTimeMillis() + 1000L * seconds;
         StringBuilder pin = new StringBuilder();
         while (true) {
             long left = deadline - System.currentTimeMillis();
@@ -101,14 +108,41 @@ public class PinPadTerminal {
             if (terminal.abandons.get() != abandons) {
                 return status(CANCELLED);
             } else if (key == CANCEL) {
-                return message(InputResponse.class, 6, null, 0, null);
+                return null;
             } else if (key == ENTER) {
-                break;
-            } else if (Character.isDigit(key) && pin.length() < 12) {
+                return pin.toString();
+            } else if (Character.isDigit(key) && pin.length() < max) {
                 pin.append(key);
-                terminal.progress(message(Notification.class, pin.length()));
+                if (progress) {
+                    terminal.progress(message(Notification.class, pin.length()));
+                }
             }
         }
+    }
+
+    /**
+     * Reads a PIN of at most the request's length for the IC card. The request names no key, so the
+     * block is the plain one the card's offline PIN check takes (ISO 9564 format 2).
+     */
+    private Object poll(PollRequest request) throws Exception {
+        int max = Math.min(TerminalStandIn.<Integer>field(request, "maxLen"), 12);
+        Object typed = typePin(TerminalStandIn.<Byte>field(request, "seconds") & 0xFF, max, false);
+        if (!(typed instanceof String)) {
+            return typed != null ? typed : message(PollResponse.class, PinStatus.CANCEL);
+        }
+        String pin = (String) typed;
+        String plain = "2" + Integer.toHexString(pin.length()) + pin;
+        return message(PollResponse.class, PinStatus.ENSURE, ByteConverter.hexToBytes(ByteConverter.padRight(plain, 16, 'F')),
+                pin.length());
+    }
+
+    /** Reads the PIN typed and gives its block under the request's key. */
+    private Object enterPin(TransactionRequest request) throws Exception {
+        Object typed = typePin(field(request, "timeout"), 12, true);
+        if (!(typed instanceof String)) {
+            return typed != null ? typed : message(InputResponse.class, 6, null, 0, null);
+        }
+        String pin = (String) typed;
         byte[] key = keys.get(field(request, "keyIndex"));
         if (key == null) {
             return status(NO_KEY);

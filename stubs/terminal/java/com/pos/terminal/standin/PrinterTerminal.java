@@ -8,6 +8,8 @@ import static com.pos.terminal.standin.TerminalStandIn.status;
 
 import com.pos.driver.command.print.ByteMarker;
 import com.pos.driver.command.print.MacSigner;
+import com.pos.driver.command.print.MacVerifier;
+import com.pos.driver.command.print.ProcessInfo;
 import com.pos.driver.command.print.StatusParser;
 import com.pos.impl.protocol.printer.ClearBufferRequest;
 import com.pos.impl.protocol.printer.ContrastRequest;
@@ -16,9 +18,12 @@ import com.pos.impl.protocol.printer.PrintModeRequest;
 import com.pos.impl.protocol.printer.SpeedRequest;
 import com.pos.impl.protocol.printer.StatusResponse;
 import com.pos.sdk.util.ByteConverter;
+import com.ralritro.print.Dimension;
 import com.ralritro.print.Layout;
+import com.ralritro.print.Offset;
 import com.ralritro.print.PrintMode;
 import com.ralritro.print.PrinterState;
+import com.ralritro.print.Region;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -45,6 +50,10 @@ public class PrinterTerminal {
     public volatile int speed;
     public volatile PrintMode mode;
     public volatile Layout layout;
+    /** The font last set: for which characters, in which direction, and its size. */
+    public volatile Region fontRegion;
+    public volatile Dimension fontDimension;
+    public volatile Offset fontSize;
     /** Bitmap rows still to come after an "*image ALIGN W*H" script line, and their width in dots. */
     private int imageRows;
     private int imageWidth;
@@ -68,6 +77,21 @@ public class PrinterTerminal {
         });
         terminal.on(LayoutRequest.class, request -> {
             layout = field(request, "layout");
+            return status(OK);
+        });
+        terminal.on(ProcessInfo.class, request -> {
+            fontRegion = field(request, "mode");
+            fontDimension = field(request, "padding");
+            fontSize = field(request, "keyType");
+            return status(OK);
+        });
+        // One line of text after ESC 'P' 'Z' and its length byte.
+        terminal.on(MacVerifier.class, request -> {
+            byte[] data = field(request, "data");
+            if (!feed(TEXT_HEIGHT)) {
+                return status(NO_PAPER);
+            }
+            lines.add(new String(data, 4, data[3] & 0xFF, Charset.forName("GBK")));
             return status(OK);
         });
         terminal.on(MacSigner.class, request -> {

@@ -22,6 +22,7 @@ import com.ralritro.impl.command.devicemanager.GetDateResult;
 import com.ralritro.impl.command.devicemanager.ProcessCommand;
 import com.ralritro.impl.command.devicemanager.ProcessCommandResult;
 import com.ralritro.impl.command.devicemanager.SetDateCommand;
+import com.ralritro.impl.command.devicemanager.SetPositionCommand;
 import com.ralritro.impl.command.security.AuthResponse;
 import com.ralritro.impl.command.security.ChallengeRequest;
 import com.ralritro.sdk.module.api.device.PersonalizationState;
@@ -61,6 +62,8 @@ public class SystemTerminal {
     private volatile long clockOffset;
     /** How often the device manager was reset (its count). */
     public volatile int resets;
+    /** The device position last set: x, y, width and height. */
+    public final int[] position = new int[4];
     /** The firmware image the terminal is offered (a test presents it), the blocks received, and the image installed. */
     public volatile byte[] image;
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
@@ -74,6 +77,13 @@ public class SystemTerminal {
         terminal.on(SetDateCommand.class, request -> {
             clockOffset = new SimpleDateFormat("yyyyMMddHHmmss").parse(TerminalStandIn.<String>field(request, "dateTime"))
                     .getTime() - System.currentTimeMillis();
+            return status(OK);
+        });
+        terminal.on(SetPositionCommand.class, request -> {
+            String[] names = {"x", "y", "width", "height"};
+            for (int i = 0; i < names.length; i++) {
+                position[i] = field(request, names[i]);
+            }
             return status(OK);
         });
         terminal.on(GetCountCommand.class, request -> {

@@ -135,6 +135,15 @@ public class PinPadServiceTest {
     }
 
     @Test
+    public void pollsAPlainPinBlockForTheCard() throws Exception {
+        terminal.press("123456789" + '\n');
+        pinPad.requestPoll(6, 30, TimeUnit.SECONDS, binder);
+        PinInputResult result = next();
+        assertEquals(6, result.getPinLength());
+        assertEquals("26123456FFFFFFFF", ByteConverter.toHexString(result.getPinBlock()));
+    }
+
+    @Test
     public void loadsKeysThenComputesAMacAndEncryptsData() throws Exception {
         byte[] mainKey = ByteConverter.hexToBytes("11111111222222223333333344444444");
         byte[] macKey = ByteConverter.hexToBytes("0F1E2D3C4B5A6978");

@@ -13,9 +13,12 @@ import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
+import com.ralritro.print.Dimension;
+import com.ralritro.print.Offset;
 import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
 import com.ralritro.print.PrinterState;
+import com.ralritro.print.Region;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -83,6 +86,15 @@ public class PrinterServiceTest {
         assertEquals(Collections.singleton(centredRow()), new HashSet<String>(terminal.printer.rows));
         assertEquals(3, terminal.printer.contrast);
         assertEquals(2, terminal.printer.speed);
+    }
+
+    @Test
+    public void setsTheFontAndPrintsLines() {
+        printer.printRegion(Region.CHINESE, Dimension.HEIGHT, Offset.DOUBLE);
+        printer.printLine("金额: 12.00", 60, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList(Region.CHINESE, Dimension.HEIGHT, Offset.DOUBLE),
+                Arrays.asList(terminal.printer.fontRegion, terminal.printer.fontDimension, terminal.printer.fontSize));
+        assertEquals(Collections.singletonList("金额: 12.00"), terminal.printer.lines);
     }
 
     @Test

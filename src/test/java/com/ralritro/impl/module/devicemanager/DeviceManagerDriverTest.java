@@ -61,6 +61,12 @@ public class DeviceManagerDriverTest {
     }
 
     @Test
+    public void setsThePosition() {
+        manager.setPosition(10, 20, 300, 400);
+        assertArrayEquals(new int[]{10, 20, 300, 400}, terminal.system.position);
+    }
+
+    @Test
     public void upgradesFirmwareInBlocks() {
         byte[] image = new byte[2500];
         new Random(8).nextBytes(image);

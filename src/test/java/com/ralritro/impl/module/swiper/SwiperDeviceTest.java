@@ -2,6 +2,7 @@ package com.ralritro.impl.module.swiper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -72,6 +73,11 @@ public class SwiperDeviceTest {
         assertEquals(0, read.getTrack1().length);
         assertEquals("6222020200112233445=3012201", new String(read.getTrack2()));
         assertEquals(card.pan, read.getTrackData().getAccountNumber());
+    }
+
+    @Test
+    public void processesASwipe() {
+        assertNotNull(swiper.processSwipe(TRACKS, new byte[]{15}));
     }
 
     @Test
