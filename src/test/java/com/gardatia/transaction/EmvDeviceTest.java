@@ -5,13 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Handler;
-
-import com.b.connection.param.ConnectParam;
 import com.b.device.module.common.emv.EmvDataType;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
 import com.pos.sdk.driver.device.emv.EmvKernel;
@@ -21,14 +15,10 @@ import com.pos.sdk.driver.device.emv.RequestParams;
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
-import com.pos.sdk.event.EventData;
-import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.api.response.CommandResponse;
 
 import java.math.BigDecimal;
@@ -37,18 +27,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class EmvDeviceTest {
-    private static final String MAC = "00:11:22:33:44:55";
+public class EmvDeviceTest extends ModuleHost {
     private static final byte[] RID = ByteConverter.hexToBytes("A000000333");
-    private final TerminalStandIn terminal = new TerminalStandIn();
     private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
     private final TransactionListener listener = new TransactionListener() {
         public void onCancel(TransactionProcessor processor, EmvTransInfo info) {
@@ -76,30 +62,11 @@ public class EmvDeviceTest {
             events.add(new Object[]{"fallback", info});
         }
     };
-    private DeviceManager device;
     private EmvKernel emv;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        DeviceFactory factory = (DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance();
-        device = factory.createDevice(app, new ConnectParam(MAC), new HandlerBinder() {
-            public Handler getHandler() {
-                return null;
-            }
-
-            public void bind(EventData event, Handler handler) {
-            }
-        });
-        emv = (EmvKernel) device.getModule(AppConstants.COMMON_EMV);
-    }
-
-    @After
-    public void tearDown() {
-        device.disconnect();
-        terminal.close();
+        emv = connect(AppConstants.COMMON_EMV, UNHEARD);
     }
 
     private static byte[] aid(String aid) {

@@ -2,64 +2,31 @@ package com.gardatia.transaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Handler;
-
-import com.b.connection.param.ConnectParam;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
-import com.pos.sdk.event.EventData;
-import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.api.response.CommandResponse;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class QpbocDeviceTest {
-    private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private DeviceManager device;
-
-    @After
-    public void tearDown() {
-        device.disconnect();
-        terminal.close();
-    }
-
+public class QpbocDeviceTest extends ModuleHost {
     @Test
     public void aContactlessPurchaseSpendsTheBalanceThatTheBalanceQueryThenReads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        DeviceFactory factory = (DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance();
-        device = factory.createDevice(app, new ConnectParam(MAC), new HandlerBinder() {
-            public Handler getHandler() {
-                return null;
-            }
-
-            public void bind(EventData event, Handler handler) {
-            }
-        });
+        EmvKernel emv = connect(AppConstants.COMMON_EMV, UNHEARD);
         CommandResponse aid = new CommandResponse();
         aid.put(0x9F06, ByteConverter.hexToBytes("A000000333010101"));
-        ((EmvKernel) device.getModule(AppConstants.COMMON_EMV)).appendData(aid.toBytes());
+        emv.appendData(aid.toBytes());
         Card card = new Card().presented(Card.Presented.TAPPED);
         card.tags.put(0x9F79, ByteConverter.hexToBytes("000000010000"));
         terminal.cards.present(card);

@@ -3,67 +3,34 @@ package com.melnonex.cardreader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.os.Handler;
-
-import com.b.connection.param.ConnectParam;
 import com.pos.api.module.common.cardreader.CardReadResult;
 import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.terminal.standin.Card;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CardReaderTest {
+public class CardReaderTest extends ModuleHost {
     private static final AppConstants[] READERS = {AppConstants.COMMON_SWIPER, AppConstants.COMMON_ICCARD, AppConstants.COMMON_NCCARD};
-    private final TerminalStandIn terminal = new TerminalStandIn();
     private final BlockingQueue<EventData> results = new LinkedBlockingQueue<EventData>();
-    private final HandlerBinder binder = new HandlerBinder() {
-        @Override
-        public Handler getHandler() {
-            return null;
-        }
-
-        @Override
-        public void bind(EventData event, Handler handler) {
-            results.add(event);
-        }
-    };
-    private DeviceManager device;
+    private final HandlerBinder binder = into(results);
     private CardReader reader;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth("00:11:22:33:44:55");
-        DeviceFactory factory = (DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance();
-        device = factory.createDevice(app, new ConnectParam("00:11:22:33:44:55"), binder);
-        reader = (CardReader) device.getModule(AppConstants.COMMON_CARDREADER);
-    }
-
-    @After
-    public void tearDown() {
-        device.disconnect();
-        terminal.close();
+        reader = connect(AppConstants.COMMON_CARDREADER, binder);
     }
 
     private CardReadResult next(long seconds) throws InterruptedException {

@@ -12,16 +12,15 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.hardware.usb.UsbManager;
-import android.os.Handler;
 
 import com.b.connection.param.ConnectParam;
 import com.b.sdk.ConnectResult;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.terminal.standin.ShadowTerminalUsbConnection;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.pos.terminal.usb.UsbDescriptorSource;
 import com.ralritro.api.AppConstants;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceFailureException;
 import com.ralritro.api.DeviceManager;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,23 +41,10 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTerminalUsbConnection.class)
-public class ServiceFactoryTest {
-    private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn();
+public class ServiceFactoryTest extends ModuleHost {
     private final List<EventData> linkEvents = new ArrayList<EventData>();
-    private final HandlerBinder binder = new HandlerBinder() {
-        @Override
-        public Handler getHandler() {
-            return null;
-        }
-
-        @Override
-        public void bind(EventData event, Handler handler) {
-            linkEvents.add(event);
-        }
-    };
+    private final HandlerBinder binder = into(linkEvents);
     private final Application app = RuntimeEnvironment.getApplication();
-    private DeviceManager device;
 
     /** The factory as the drivers load it: by name. */
     private DeviceManager connect(String mac) throws Exception {
@@ -71,14 +56,6 @@ public class ServiceFactoryTest {
     @Before
     public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-    }
-
-    @After
-    public void tearDown() {
-        if (device != null) {
-            device.disconnect();
-        }
-        terminal.close();
     }
 
     @Test

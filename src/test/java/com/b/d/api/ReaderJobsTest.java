@@ -1,5 +1,8 @@
 package com.b.d.api;
 
+import static com.pos.sdk.util.TestCipher.decrypt;
+import static com.pos.sdk.util.TestCipher.encrypt;
+import static com.pos.sdk.util.TestCipher.tdes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,10 +14,6 @@ import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.PinPadTerminal;
 
 import java.util.Arrays;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,22 +28,6 @@ public class ReaderJobsTest extends ReaderHost {
     public void setUp() throws Exception {
         communication.a(MAC);
         assertEquals("onOpenBlueDeviceSucc()", next());
-    }
-
-    private static byte[] crypt(String algorithm, byte[] key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance(algorithm);
-        String name = algorithm.substring(0, algorithm.indexOf('/'));
-        if (algorithm.contains("CBC")) {
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, name), new IvParameterSpec(new byte[8]));
-        } else {
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, name));
-        }
-        return cipher.doFinal(data);
-    }
-
-    /** Triple DES with a double-length key. */
-    private static byte[] tdes(byte[] key, byte[] data) throws Exception {
-        return crypt("DESede/ECB/NoPadding", ByteConverter.concat(key, Arrays.copyOf(key, 8)), data);
     }
 
     /** Loads the main key, then a working key of the type under it, with its check value. */
@@ -101,7 +84,7 @@ public class ReaderJobsTest extends ReaderHost {
         loadKeys(KeyType.MAC, ByteConverter.concat(macKey, macKey));
         byte[] data = ByteConverter.hexToBytes("0102030405060708090A");
         reader.a(0, data, MacAlgType.CBC);
-        byte[] cbc = crypt("DES/CBC/NoPadding", macKey, Arrays.copyOf(data, 16));
+        byte[] cbc = encrypt("DES/CBC/NoPadding", macKey, Arrays.copyOf(data, 16));
         assertEquals("onBytes[" + ByteConverter.toHexString(ByteConverter.concat(data, Arrays.copyOfRange(cbc, 8, 16))) + "]", next());
     }
 
@@ -126,10 +109,8 @@ public class ReaderJobsTest extends ReaderHost {
         String typed = next();
         reader.a(100, "消费", 30000, 0, true);
         assertEquals(typed, next());
-        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(terminal.cards.trackKey, "DESede"));
         String track2 = typed.split(", ")[1];
-        assertEquals("6222020200112233445=3012201", new String(cipher.doFinal(ByteConverter.hexToBytes(track2))).trim());
+        assertEquals("6222020200112233445=3012201", new String(decrypt(terminal.cards.trackKey, ByteConverter.hexToBytes(track2))).trim());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.b.device.module.common.emv.EmvDataType;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
 import com.pos.sdk.util.ByteConverter;
+import com.pos.sdk.util.TestCipher;
 import com.pos.terminal.standin.Card;
 import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.response.CommandResponse;
@@ -28,9 +29,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -239,9 +237,7 @@ public class NewlandPosDriverTest {
 
     /** The hex data decrypted with the (double or triple length) DES key. */
     private static String decrypt(byte[] key, Object hex) throws Exception {
-        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.length == 16 ? ByteConverter.concat(key, Arrays.copyOf(key, 8)) : key, "DESede"));
-        return ByteConverter.toHexString(cipher.doFinal(ByteConverter.hexToBytes((String) hex)));
+        return ByteConverter.toHexString(TestCipher.decrypt(key, ByteConverter.hexToBytes((String) hex)));
     }
 
     private String parameter(int tag) {
@@ -469,9 +465,8 @@ public class NewlandPosDriverTest {
         connect();
         driver.loadKey("0102030405060708");
         await(2);
-        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(terminal.system.authKey, "DESede"));
-        assertEquals(Arrays.asList(ByteConverter.toHexString(cipher.doFinal(ByteConverter.hexToBytes("0102030405060708"))), "CSN0012345678"),
+        assertEquals(Arrays.asList(ByteConverter.toHexString(TestCipher.tdes(terminal.system.authKey, ByteConverter.hexToBytes("0102030405060708"))),
+                "CSN0012345678"),
                 Arrays.asList(arguments.get(1)));
     }
 }

@@ -1,18 +1,12 @@
 package com.b.a.b.printer;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.b.connection.param.ConnectParam;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.print.Dimension;
 import com.ralritro.print.Offset;
 import com.ralritro.print.PrintStatus;
@@ -25,34 +19,18 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class PrinterServiceTest {
-    private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private DeviceManager device;
+public class PrinterServiceTest extends ModuleHost {
     private PrinterDriver printer;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        DeviceFactory factory = (DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance();
-        device = factory.createDevice(app, new ConnectParam(MAC), null);
-        printer = (PrinterDriver) device.getModule(AppConstants.COMMON_PRINTER);
-    }
-
-    @After
-    public void tearDown() {
-        device.disconnect();
-        terminal.close();
+        printer = connect(AppConstants.COMMON_PRINTER, null);
     }
 
     /** A 200-dot-wide image whose left half is black. */

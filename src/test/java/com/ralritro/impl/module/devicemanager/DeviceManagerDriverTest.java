@@ -3,17 +3,10 @@ package com.ralritro.impl.module.devicemanager;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-
-import com.b.connection.param.ConnectParam;
 import com.pos.sdk.module.impl.manager.ResultCode;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.device.DeviceController;
 import com.ralritro.device.ProcessRequest;
 
@@ -22,34 +15,18 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceManagerDriverTest {
-    private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private DeviceManager device;
+public class DeviceManagerDriverTest extends ModuleHost {
     private DeviceController manager;
 
     @Before
-    public void connect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        device = ((DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance())
-                .createDevice(app, new ConnectParam(MAC), null);
-        manager = (DeviceController) device.getModule(AppConstants.COMMON_DEVICEMANAGER);
-    }
-
-    @After
-    public void disconnect() {
-        device.disconnect();
-        terminal.close();
+    public void setUp() throws Exception {
+        manager = connect(AppConstants.COMMON_DEVICEMANAGER, null);
     }
 
     @Test

@@ -3,53 +3,31 @@ package com.ralritro.impl.module.iccard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-
-import com.b.connection.param.ConnectParam;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.device.card.ScriptContext;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.api.NativeDeviceException;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class IcCardDriverTest {
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private DeviceManager device;
+public class IcCardDriverTest extends ModuleHost {
     private CardCommandHandler ic;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth("00:11:22:33:44:55");
-        DeviceFactory factory = (DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance();
-        device = factory.createDevice(app, new ConnectParam("00:11:22:33:44:55"), null);
-        ic = (CardCommandHandler) device.getModule(AppConstants.COMMON_ICCARD);
-    }
-
-    @After
-    public void tearDown() {
-        device.disconnect();
-        terminal.close();
+        ic = connect(AppConstants.COMMON_ICCARD, null);
     }
 
     private String apdu(String command) {

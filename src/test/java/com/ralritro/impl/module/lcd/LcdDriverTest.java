@@ -4,51 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-
-import com.b.connection.param.ConnectParam;
 import com.pos.sdk.module.device.display.ColorValue;
 import com.pos.sdk.module.device.display.DisplayController;
 import com.pos.sdk.module.device.display.menu.MenuNode;
 import com.pos.sdk.module.device.display.menu.RootMenu;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LcdDriverTest {
-    private static final String MAC = "00:11:22:33:44:55";
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private DeviceManager device;
+public class LcdDriverTest extends ModuleHost {
     private DisplayController lcd;
 
     @Before
-    public void connect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        device = ((DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance())
-                .createDevice(app, new ConnectParam(MAC), null);
-        lcd = (DisplayController) device.getModule(AppConstants.COMMON_LCD);
-    }
-
-    @After
-    public void disconnect() {
-        device.disconnect();
-        terminal.close();
+    public void setUp() throws Exception {
+        lcd = connect(AppConstants.COMMON_LCD, null);
     }
 
     @Test

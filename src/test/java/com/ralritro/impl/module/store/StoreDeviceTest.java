@@ -3,51 +3,28 @@ package com.ralritro.impl.module.store;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-
-import com.b.connection.param.ConnectParam;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.api.NativeDeviceException;
 import com.ralritro.key.KeyManager;
 import com.ralritro.key.WriteResult;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreDeviceTest {
-    private static final String MAC = "00:11:22:33:44:55";
+public class StoreDeviceTest extends ModuleHost {
     private static final byte[] NONE = new byte[0];
-    private final TerminalStandIn terminal = new TerminalStandIn();
-    private DeviceManager device;
     private KeyManager store;
 
     @Before
-    public void connect() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth(MAC);
-        device = ((DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance())
-                .createDevice(app, new ConnectParam(MAC), null);
-        store = (KeyManager) device.getModule(AppConstants.COMMON_STORE);
+    public void setUp() throws Exception {
+        store = connect(AppConstants.COMMON_STORE, null);
         // A file of 16-byte records keyed by a 2-character index and a 1-byte sub-index, as the reader driver makes it.
         store.setKeyParams("FlowRecord1", 16, 0, 2, 2, 1);
-    }
-
-    @After
-    public void disconnect() {
-        device.disconnect();
-        terminal.close();
     }
 
     @Test

@@ -3,18 +3,12 @@ package com.ralritro.impl.module.swiper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-
-import com.b.connection.param.ConnectParam;
 import com.pos.sdk.util.ByteConverter;
+import com.pos.sdk.util.TestCipher;
 import com.pos.terminal.standin.Card;
-import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
-import com.ralritro.api.DeviceFactory;
-import com.ralritro.api.DeviceManager;
+import com.ralritro.api.ModuleHost;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.swipe.ReadModel;
 import com.ralritro.swipe.SwipeData;
@@ -24,46 +18,26 @@ import com.ralritro.swipe.SwipeMode;
 import com.ralritro.swipe.SwipeProcessor;
 import com.ralritro.swipe.SwipeStatus;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SwiperDeviceTest {
+public class SwiperDeviceTest extends ModuleHost {
     private static final ReadModel[] TRACKS = {ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK};
-    private final TerminalStandIn terminal = new TerminalStandIn();
     private final Card card = new Card().presented(Card.Presented.SWIPED);
-    private DeviceManager device;
     private SwipeProcessor swiper;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        terminal.attachBluetooth("00:11:22:33:44:55");
-        DeviceFactory factory = (DeviceFactory) Class.forName("com.melnonex.device.ServiceFactory").newInstance();
-        device = factory.createDevice(app, new ConnectParam("00:11:22:33:44:55"), null);
-        swiper = (SwipeProcessor) device.getModule(AppConstants.COMMON_SWIPER);
+        swiper = connect(AppConstants.COMMON_SWIPER, null);
         card.name = "WANG/XIAOMING";
         terminal.cards.present(card);
     }
 
-    @After
-    public void tearDown() {
-        device.disconnect();
-        terminal.close();
-    }
-
     private String decrypt(byte[] track) throws Exception {
-        Cipher cipher = Cipher.getInstance("DESede/ECB/NoPadding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(terminal.cards.trackKey, "DESede"));
-        return new String(cipher.doFinal(track), "GBK").trim();
+        return new String(TestCipher.decrypt(terminal.cards.trackKey, track), "GBK").trim();
     }
 
     @Test
