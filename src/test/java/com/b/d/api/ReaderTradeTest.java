@@ -130,8 +130,8 @@ public class ReaderTradeTest extends ReaderHost {
     }
 
     @Test
-    public void theOnlineRequestCarriesJustTheTagsOfTheDolRequestList() throws Exception {
-        emvL2.getDolManager().a(DolType.PBOC, "5A9F029F26");
+    public void theOnlineRequestCarriesTheCardNumberAndTheTagsOfTheDolRequestList() throws Exception {
+        emvL2.getDolManager().a(DolType.PBOC, "9F029F26");
         next();
         startTrade("123456\n");
         assertTrue(next().startsWith("onStartTradeSuccess[6222020200112233445, "));

@@ -268,11 +268,12 @@ public class EmvTerminal {
 
     /**
      * The transaction as handed back; an online request with a DOL request list set carries the
-     * listed items and the terminal's own track-2 data, IC data and KSNs (DF35, DF78, DF79).
+     * card's number, the listed items and the terminal's own track-2 data, IC data and KSNs (DF35,
+     * DF78, DF79).
      */
     private byte[] reply() {
         return result != ONLINE || dol == null ? transaction.toBytes()
-                : ByteConverter.concat(select(dol), select(ByteConverter.hexToBytes("DF35DF78DF79")));
+                : ByteConverter.concat(select(ByteConverter.concat(new byte[]{0x5A}, dol)), select(ByteConverter.hexToBytes("DF35DF78DF79")));
     }
 
     /** The key serial numbers the card data goes with: the PBOC KSN, then the track KSN. */
