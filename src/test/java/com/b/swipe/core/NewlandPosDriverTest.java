@@ -439,6 +439,9 @@ public class NewlandPosDriverTest {
         driver.connectDevice();
         await(5);
         assertEquals("onReturnCheckCardResult[NONE, {}]", heard.get(4));
+        for (long end = System.currentTimeMillis() + 5000; terminal.system.resets == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10); // the count that ends the reset follows the abort that ends the wait
+        }
         assertEquals(1, terminal.system.resets);
     }
 
