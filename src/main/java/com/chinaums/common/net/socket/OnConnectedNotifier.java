@@ -1,8 +1,8 @@
 package com.chinaums.common.net.socket;
 
 /**
- * Runs on the main looper; the listener is read here, so one cleared by disconnect drops the
- * event.
+ * Runs on the main looper; the listener is read here, and a disconnect clears it only after the
+ * events posted before it have run.
  */
 class OnConnectedNotifier implements Runnable {
 	final SocketHandler owner;

@@ -163,9 +163,10 @@ class SocketHandler extends Handler {
 				socket.close();
 				owner.connected = false;
 				owner.thread.getLooper().quit();
+				// Cleared on the main looper, after the events already posted there have reached it.
+				owner.mainHandler.post(() -> owner.listener = null);
 				owner.mainHandler.post(new DisconnectedNotifier(this));
 				owner.socketHandler = null;
-				owner.listener = null;
 				owner.thread = null;
 			} catch (Exception e) {
 				Log.e(TAG, "断开连接失败:"+ e.toString());

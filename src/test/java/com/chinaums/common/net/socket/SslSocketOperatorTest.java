@@ -82,4 +82,19 @@ public class SslSocketOperatorTest {
 		operator.startReceiving();
 		assertEquals("onError RECEIIVE_FAILED", events.await(2));
 	}
+
+	@Test
+	public void requestsQueuedTogetherAreAllReported() throws Exception {
+		ConnectConfig.useNewCertificate = false;
+		try (PaymentServerStandIn server = new PaymentServerStandIn(KEYS)) {
+			SslSocketOperator operator = connect(server.getPort());
+			events.await(1);
+			operator.send(new byte[] {'h', 'i'});
+			operator.startReceiving();
+			operator.disconnect();
+			events.await(4);
+			assertEquals(Arrays.asList("onConnected", "onSent 6869", "onReceived 000641434B3A6869", "onDisconnected"),
+					events.events);
+		}
+	}
 }
