@@ -134,10 +134,9 @@ class SocketHandler extends Handler {
 					int readCount = 0;
 					while (readCount < i) {
 						int count = inputStream.read(body, readCount, i - readCount);
-						// End of stream stops the loop early; the unread tail stays zero and is
-						// still delivered.
+						// End of stream before the whole body fails the receive.
 						if (count < 0) {
-							break;
+							throw new java.io.EOFException();
 						}
 						readCount += count;
 					}

@@ -9,8 +9,11 @@ import com.chinaums.common.net.socket.server.PaymentServerStandIn;
 import com.chinaums.connectapi.config.ConnectConfig;
 import com.chinaums.connectapi.util.HexUtils;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -95,6 +98,30 @@ public class SslSocketOperatorTest {
 			events.await(4);
 			assertEquals(Arrays.asList("onConnected", "onSent 6869", "onReceived 000641434B3A6869", "onDisconnected"),
 					events.events);
+		}
+	}
+
+	@Test
+	public void replyCutShortByTheServerFails() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			SocketOperator operator = new SocketOperator() {
+				@Override
+				public Socket createSocket2() {
+					try {
+						return new Socket(server.getInetAddress(), server.getLocalPort());
+					} catch (IOException e) {
+						throw new UncheckedIOException(e);
+					}
+				}
+			};
+			operator.setListener(events);
+			operator.connect();
+			try (Socket peer = server.accept()) {
+				peer.getOutputStream().write(new byte[] {0, 6, 'A', 'C', 'K'}); // 3 of the 6 body bytes, then end of stream
+			}
+			operator.startReceiving();
+			events.await(2);
+			assertEquals(Arrays.asList("onConnected", "onError RECEIIVE_FAILED"), events.events);
 		}
 	}
 }
