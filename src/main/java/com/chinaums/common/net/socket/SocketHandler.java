@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.chinaums.connectapi.util.HexUtils;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -56,7 +54,7 @@ class SocketHandler extends Handler {
 		Message msg = Message.obtain();// 用Handler时，可以从全局池中返回一个新Message实例，避免多次分配
 		msg.what = MSG_SEND;// 设定标识值
 		msg.obj = data;// 设置数据
-		Log.e(TAG, "向服务器发送:" + HexUtils.bytesToHex(data));
+		Log.e(TAG, "向服务器发送:" + data.length);
 		sendMessage(msg);// 发送到消息队列
 	}
 	
@@ -145,7 +143,7 @@ class SocketHandler extends Handler {
 				byte[] response = new byte[2 + i];
 				System.arraycopy(len, 0, response, 0, len.length);
 				System.arraycopy(body, 0, response, 2, body.length);
-				Log.e(TAG, "接收服务器返回:"+ HexUtils.bytesToHex(response));
+				Log.e(TAG, "接收服务器返回:"+ response.length);
 				owner.mainHandler.post(new ReceivedNotifier(this, response));
 				
 			} catch (Exception e1) {

@@ -4,6 +4,7 @@ import static com.chinaums.common.net.socket.server.PaymentServerStandIn.KEYS;
 import static com.chinaums.common.net.socket.server.PaymentServerStandIn.NEW_KEYS;
 import static com.chinaums.common.net.socket.server.PaymentServerStandIn.UNTRUSTED_KEYS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.chinaums.common.net.socket.server.PaymentServerStandIn;
 import com.chinaums.connectapi.config.ConnectConfig;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SslSocketOperatorTest {
@@ -98,6 +100,21 @@ public class SslSocketOperatorTest {
 			events.await(4);
 			assertEquals(Arrays.asList("onConnected", "onSent 6869", "onReceived 000641434B3A6869", "onDisconnected"),
 					events.events);
+		}
+	}
+
+	@Test
+	public void messagesAreNotLogged() throws Exception {
+		ConnectConfig.useNewCertificate = false;
+		try (PaymentServerStandIn server = new PaymentServerStandIn(KEYS)) {
+			SslSocketOperator operator = connect(server.getPort());
+			events.await(1);
+			operator.send("0200 order 42".getBytes(StandardCharsets.US_ASCII));
+			operator.startReceiving();
+			events.await(3);
+			for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+				assertFalse(item.msg, item.msg.contains("30323030206F72646572203432"));
+			}
 		}
 	}
 
