@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -134,7 +135,7 @@ class SocketHandler extends Handler {
 						int count = inputStream.read(body, readCount, i - readCount);
 						// End of stream before the whole body fails the receive.
 						if (count < 0) {
-							throw new java.io.EOFException();
+							throw new EOFException();
 						}
 						readCount += count;
 					}

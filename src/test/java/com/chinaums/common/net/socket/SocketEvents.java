@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.chinaums.connectapi.util.HexUtils;
+import com.pos.sdk.util.ByteConverter;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -30,8 +30,8 @@ class SocketEvents implements SocketListener {
 	}
 
 	@Override public void onConnected() { add("onConnected"); }
-	@Override public void onSent(byte[] data) { add("onSent " + HexUtils.bytesToHex(data)); }
-	@Override public void onReceived(byte[] data) { reply = data; add("onReceived " + HexUtils.bytesToHex(data)); }
+	@Override public void onSent(byte[] data) { add("onSent " + ByteConverter.toHexString(data)); }
+	@Override public void onReceived(byte[] data) { reply = data; add("onReceived " + ByteConverter.toHexString(data)); }
 	@Override public void onError(SocketEvent e) { add("onError " + e); }
 	@Override public void onDisconnected() { add("onDisconnected"); }
 

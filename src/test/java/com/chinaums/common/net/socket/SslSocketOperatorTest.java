@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.chinaums.common.net.socket.server.PaymentServerStandIn;
 import com.chinaums.connectapi.config.ConnectConfig;
-import com.chinaums.connectapi.util.HexUtils;
+import com.pos.sdk.util.ByteConverter;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -52,7 +52,7 @@ public class SslSocketOperatorTest {
 			events.await(3);
 			operator.disconnect();
 			events.await(4);
-			String hex = HexUtils.bytesToHex(data);
+			String hex = ByteConverter.toHexString(data);
 			String reply = String.format("%04X", 4 + data.length) + "41434B3A" + hex; // "ACK:" + data
 			assertEquals(Arrays.asList("onConnected", "onSent " + hex, "onReceived " + reply, "onDisconnected"),
 					events.events);
