@@ -4,8 +4,8 @@ import com.ralritro.print.PrintStatus;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Missing status name means NORMAL; any failure during lookup or cast is printed and reported as
- * COMMONERROE.
+ * Missing status name means NORMAL; an unlisted one, or any failure during lookup or cast (printed),
+ * is reported as COMMONERROE.
  */
 public class StatusParser extends ResponseMessage {
 
@@ -16,7 +16,8 @@ public class StatusParser extends ResponseMessage {
             return PrintStatus.NORMAL;
         } else {
             try {
-                return (PrintStatus) PrintStatus.codeMap.get(this.statusName);
+                PrintStatus status = (PrintStatus) PrintStatus.codeMap.get(this.statusName);
+                return status != null ? status : PrintStatus.COMMONERROE;
             } catch (Exception e) {
                 e.printStackTrace();
                 return PrintStatus.COMMONERROE;

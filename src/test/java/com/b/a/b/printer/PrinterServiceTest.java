@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.pos.driver.command.print.MacSigner;
+import com.pos.driver.command.print.StatusParser;
+import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
 import com.ralritro.print.Dimension;
@@ -90,5 +93,11 @@ public class PrinterServiceTest extends ModuleHost {
         assertEquals(PrinterState.OUTOF_PAPER, printer.readStatus());
         assertEquals(PrintStatus.OUTOF_PAPER, printer.printText("交易成功", 60, TimeUnit.SECONDS));
         assertEquals(0, terminal.printer.lines.size());
+    }
+
+    @Test
+    public void aStatusThePrinterDoesNotListIsACommonError() {
+        terminal.on(MacSigner.class, request -> TerminalStandIn.message(StatusParser.class, "03"));
+        assertEquals(PrintStatus.COMMONERROE, printer.printText("交易成功", 60, TimeUnit.SECONDS));
     }
 }
