@@ -78,7 +78,12 @@ public abstract class FramedConnection extends BaseDeviceConnection {
 
     // The request is registered before its frame is written, so a fast reply always finds it.
     PendingRequest pr = new PendingRequest(this, cmd, callback, timeout);
-    pendingRequests.put(pr.serialId, pr);
+    Map pendings = pendingRequests;
+    if (pendings == null) {
+      // Closed: the map is detached, so no reply could find the request.
+      return new FailedResponse(this, new IOException("connection closed!"));
+    }
+    pendings.put(pr.serialId, pr);
 
     byte[] frame = null;
     try {
@@ -168,15 +173,17 @@ public abstract class FramedConnection extends BaseDeviceConnection {
     // The serial byte is read unsigned and lowered by one before lookup, so 0x05 finds request 4.
     int serial = 0xff & header[0];
     serial = serial - 1;
-    synchronized (pendingRequests) {
-      PendingRequest request = (PendingRequest) pendingRequests.get(serial);
+    Map pendings = pendingRequests;
+    if (pendings == null) return;
+    synchronized (pendings) {
+      PendingRequest request = (PendingRequest) pendings.get(serial);
       if (request != null) {//a invoke result
         LOG.debug("notify request:" + serial + ",data[" + HexFormatter.format(body) + "]");
         boolean finished = request.onResponse(body);
         // Progress replies keep the entry so that later frames with the same serial still reach
         // it.
         if (finished) {
-          pendingRequests.remove(serial);
+          pendings.remove(serial);
         }
       } else {
         LOG.debug("dataFramePackage not found!by serial:" + serial);
@@ -228,6 +235,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
         try {
           readerThread.join(1000);
         } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
         }
       }
       Map pendings = null;

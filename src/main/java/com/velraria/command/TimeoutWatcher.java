@@ -16,10 +16,11 @@ class TimeoutWatcher extends Thread {
         // Runs until interrupted or the connection closes.
         while (!isInterrupted() && !connection.isClosed()) {
             // Null once closeInternal has detached the map.
-            if (connection.pendingRequests != null) {
+            Map<Integer, PendingRequest> pendings = connection.pendingRequests;
+            if (pendings != null) {
                 current = System.currentTimeMillis();
-                synchronized (connection.pendingRequests) {
-                    Iterator<Map.Entry<Integer, PendingRequest>> iter = connection.pendingRequests.entrySet().iterator();
+                synchronized (pendings) {
+                    Iterator<Map.Entry<Integer, PendingRequest>> iter = pendings.entrySet().iterator();
                     while (iter.hasNext()) {
                         Map.Entry<Integer, PendingRequest> entry = iter.next();
                         if (entry.getValue() == null) {

@@ -149,6 +149,13 @@ public class ConnectionTest {
     }
 
     @Test
+    public void aSendOnAClosedConnectionFails() throws Exception {
+        Connection connection = bluetooth().getSession().connection;
+        connection.close();
+        assertFalse(connection.send(new EmptyResponse(), 1000).isSuccess());
+    }
+
+    @Test
     public void anUnansweredRequestEndsAtItsTimeout() throws Exception {
         terminal.on(EmptyResponse.class, request -> TerminalStandIn.NO_ANSWER);
         CommandManager device = bluetooth();
