@@ -13,13 +13,13 @@ import com.velraria.protocol.request.RequestInfo;
 public abstract class BaseDeviceConnection implements Connection {
 
     private final String name;
-    private IdGenerator idGenerator = new IdGenerator(999L);
+    private static final IdGenerator idGenerator = new IdGenerator(999L);
     private static final Object idLock = new Object();
 
     private Codec codec;
 
     public BaseDeviceConnection(Codec codec) {
-        // Field initialisers run before the constructor body, so idGenerator already exists here.
+        // One generator for every connection, so each gets its own name.
         this.name = "DEVICE_CONN_" + idGenerator.nextId(idLock);
         this.codec = codec;
     }
