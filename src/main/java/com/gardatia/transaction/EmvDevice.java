@@ -166,6 +166,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         try {
             syncListener.awaitResult();
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         // Only a successful result counts; an unsuccessful onResult still stores a TagData, but
         // it is not returned.

@@ -52,7 +52,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
      * cancelOperation can cancel it. Only one is tracked, and a new transaction replaces the old
      * one without cancelling it.
      */
-    private TransactionRequest pendingRequest;
+    private volatile TransactionRequest pendingRequest;
     
     public PinPadService(AbstractDevice device) {
         super(device);
