@@ -239,10 +239,12 @@ class EmvListener implements TransactionListener
 				resultData.put("errCode", "247");
 				resultData.put("errInfo", "流水初始化失败，请联系厂商");
 				device.postTransactionResult(UMSSwipeBasic.TransactionResult.DECLINED,resultData );
+				return;
 			} else if (trasData.getExecuteResult() == 0xF6) {
 				resultData.put("errCode", "246");
 				resultData.put("errInfo", "脱机流水已满，请上送脱机流水");
 				device.postTransactionResult(UMSSwipeBasic.TransactionResult.DECLINED,resultData );
+				return;
 			} else if (trasData.getExecuteResult() == 0xFE) {
 				device.postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "IC卡损坏或缺少AID");
 				return;
@@ -334,7 +336,7 @@ class EmvListener implements TransactionListener
 				device.cardInserted = device.processReversalWithOrder();
 			}
 			
-			if (!device.cardInserted)
+			if (!device.cardInserted && !(e instanceof ProcessTimeoutException))
 			{
 				System.out.println("ProcessTimeoutException 3170");
 				device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable<String,Object>());

@@ -884,6 +884,7 @@ public class NewlandPosDriver
           return;
       } catch (Exception e) {
           e.printStackTrace();
+          postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "IC卡交易发生错误");
       }
   }
 

@@ -32,7 +32,7 @@ public class PrintRequestBuilder {
         // 应用交易计数器
         cData.put(40758, emvTransInfo.getAppTransactionCounter());
         // 交易时间hhmmss
-        cData.put(0x95, emvTransInfo.getTransactionTime());
+        cData.put(0x9f21, emvTransInfo.getTransactionTime());
         // 交易日期yyMMdd
         cData.put(0x9a, emvTransInfo.getTransactionDate());
         // 交易类型
@@ -90,7 +90,7 @@ public class PrintRequestBuilder {
         cData.put(40759, emvTransInfo.getUnpredictableNumber());
 
         // 交易时间hhmmss
-        cData.put(0x95, emvTransInfo.getTransactionTime());
+        cData.put(0x9f21, emvTransInfo.getTransactionTime());
         // 交易日期yyMMdd
         cData.put(0x9a, emvTransInfo.getTransactionDate());
         // 交易类型
@@ -117,7 +117,7 @@ public class PrintRequestBuilder {
             cData.put(40758, emvTransInfo
                     .getAppTransactionCounter());
             // 交易时间hhmmss
-            cData.put(0x95, emvTransInfo.getTransactionTime());
+            cData.put(0x9f21, emvTransInfo.getTransactionTime());
             // 交易日期yyMMdd
             cData.put(0x9a, emvTransInfo.getTransactionDate());
 

@@ -251,7 +251,7 @@ class PrintTask implements Runnable {
                                                 cacheStringBuffer = new StringBuffer();
                                                 //获取图片数据
                                                 String imgdata = "";
-                                                imgdata = currentData.substring(datastart + 12, endLen);
+                                                imgdata = currentData.substring(datastart + 12, endLen - imageIndex);
                                                 // The title is the header up to the Base64 data. It
                                                 // is printed as a text line before the image.
                                                 String Img_Title = currentData.substring(0, datastart + 12);

@@ -16,6 +16,10 @@ import android.util.Base64;
 import com.b.device.module.common.emv.EmvDataType;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
+import com.melnonex.device.command.emv.ConfigParam;
+import com.melnonex.device.command.emv.HandlerParam;
+import com.pos.impl.command.emv.ConfigResult;
+import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.util.TestCipher;
 import com.pos.terminal.standin.Card;
@@ -328,6 +332,57 @@ public class NewlandPosDriverTest {
         assertEquals("041236FFEEDDCCBB", decrypt(PIN_KEY, request.get("encPIN")));
     }
 
+    /** The terminal ends the IC card's flow with the reply given: the host hears one transaction result. */
+    private void icFlowEndsOnce(TerminalStandIn.Handler<ConfigParam> reply, String result) throws Exception {
+        terminal.on(ConfigParam.class, reply);
+        present(new Card().presented(Card.Presented.INSERTED), "");
+        pay(UMSSwipeBasic.PbocOption.ONLINE_PAY, "201901010000000001");
+        String all = await(20, 4000);
+        assertEquals(all, 1, all.split("onReturnTransactionResult").length - 1);
+        assertTrue(all, all.contains("onReturnTransactionResult[" + result));
+    }
+
+    @Test
+    public void aFullTransactionLogIsDeclinedOnce() throws Exception {
+        icFlowEndsOnce(request -> TerminalStandIn.message(ConfigResult.class, (byte) 0xF6, new byte[0]), "DECLINED, {errCode=246");
+    }
+
+    @Test
+    public void anIcFlowThatTimesOutIsTerminatedOnce() throws Exception {
+        icFlowEndsOnce(request -> TerminalStandIn.status(TerminalStandIn.DEVICE_TIMEOUT), "TERMINATED, {}");
+    }
+
+    @Test
+    public void aFailedContactlessFlowIsAnError() throws Exception {
+        terminal.on(HandlerParam.class, request -> TerminalStandIn.status(TerminalStandIn.FAILED));
+        present(new Card().presented(Card.Presented.TAPPED), "");
+        pay(UMSSwipeBasic.PbocOption.ONLINE_OFFLINE_PAY, "201901010000000001");
+        String all = await(7);
+        assertTrue(all, all.endsWith("onError[UNKNOWN, IC卡交易发生错误]]"));
+    }
+
+    @Test
+    public void aPinWithoutASwipeIsAnError() throws Exception {
+        connect();
+        driver.stopCardReading();
+        assertEquals("[onDeviceReady, onError[COMM_ERROR, 输入密码失败]]", await(2));
+    }
+
+    @Test
+    public void theRequestsFileTheTransactionTimeUnderItsTag() {
+        EmvTransInfo info = new EmvTransInfo();
+        info.setTransactionTime("102030");
+        info.setAmountAuthorisedNumeric("1234");
+        info.setAmountOtherNumeric("0");
+        info.setAppVersionNumberTerminal("20");
+        info.setInterfaceDeviceSerialNumber("12345678");
+        info.setScriptExecuteResult(new byte[]{0x20, 0, 0, 0, 0});
+        for (CommandResponse request : Arrays.asList(PrintRequestBuilder.buildFullRequest(info),
+                PrintRequestBuilder.buildBasicRequest(info), PrintRequestBuilder.buildExtendedRequest(info))) {
+            assertArrayEquals("102030".getBytes(), request.getValue(0x9F21));
+        }
+    }
+
     /** A contactless card with enough electronic cash pays offline; the host hears the stored transaction. */
     private Hashtable<?, ?> payOffline() throws Exception {
         Card card = new Card().presented(Card.Presented.TAPPED);
@@ -372,9 +427,8 @@ public class NewlandPosDriverTest {
         assertEquals(1, terminal.store.files.get("offlineFile").records.size());
     }
 
-    @Test
-    public void printsAReceiptWithAPauseAndAnImage() throws Exception {
-        connect();
+    /** A 16*8 image as Base64 PNG, its left half black. */
+    private static String png() {
         Bitmap image = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.WHITE);
         for (int x = 0; x < 8; x++) {
@@ -384,12 +438,26 @@ public class NewlandPosDriverTest {
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
-        driver.printInfo(0, "RECEIPT\n*pause 1\n*image 0 16*8 data:left   " + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\nTHANK YOU");
+        return Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+    }
+
+    @Test
+    public void printsAReceiptWithAPauseAndAnImage() throws Exception {
+        connect();
+        driver.printInfo(0, "RECEIPT\n*pause 1\n*image 0 16*8 data:left   " + png() + "\nTHANK YOU");
         assertEquals("[onDeviceReady, onReturnPrintInfoResult[OK]]", await(2));
         List<String> lines = terminal.printer.lines;
         assertEquals(Arrays.asList("RECEIPT", "THANK YOU"), Arrays.asList(lines.get(0), lines.get(lines.size() - 1)));
         assertEquals(8, terminal.printer.rows.size());
         assertTrue(terminal.printer.rows.get(7).startsWith("########........"));
+    }
+
+    @Test
+    public void printsAnImageWithTextBeforeItsMarker() throws Exception {
+        connect();
+        driver.printInfo(0, "LOGO *image 0 16*8 data:left   " + png() + "\nTHANK YOU");
+        assertEquals("[onDeviceReady, onReturnPrintInfoResult[OK]]", await(2));
+        assertEquals(8, terminal.printer.rows.size());
     }
 
     @Test
