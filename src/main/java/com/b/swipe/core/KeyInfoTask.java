@@ -1,5 +1,6 @@
 package com.b.swipe.core;
 
+import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.ralritro.api.AppConstants;
 import com.ralritro.info.DeviceSession;
 
@@ -14,8 +15,8 @@ class KeyInfoTask implements Runnable {
     }
 
     /**
-     * Posts not-ready and stops if the device is unavailable. Any exception is only printed, so
-     * the caller gets no callback at all.
+     * Posts not-ready and stops if the device is unavailable. Any exception is printed and posted
+     * as COMM_ERROR.
      */
     @Override
     public void run() {
@@ -35,6 +36,7 @@ class KeyInfoTask implements Runnable {
 			session.postCardInfo(data);
 		} catch (Exception e) {
 			e.printStackTrace();
+			session.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "获取设备信息失败！");
 		}
 	}
 }

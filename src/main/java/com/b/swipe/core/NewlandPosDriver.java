@@ -900,8 +900,8 @@ public class NewlandPosDriver
               String cardSeq = emvInfo.getCardSequenceNumber();
               String paddedCardSeq = "";
               // The card sequence number is left-padded with zeros to 3 characters, so "1" becomes
-              // "001" and "123" stays as it is. A null sequence leaves CSN empty in the mark.
-              if ((cardSeq != null) && (cardSeq != "")) {
+              // "001" and "123" stays as it is. A null or empty sequence leaves CSN empty in the mark.
+              if ((cardSeq != null) && (!"".equals(cardSeq))) {
                   String padding = "";
                   for (int length = cardSeq.length(); length < 3; length++) {
                       padding = padding + "0";

@@ -76,7 +76,7 @@ class OnlineResponseTask implements Runnable {
 				}
 				session.emvHandler.onlineFailed();
 			} catch (Exception e2) {
-				e.printStackTrace();
+				e2.printStackTrace();
 			}
 		}
 	}

@@ -51,6 +51,7 @@ class PbocTransactionTask implements Runnable {
 					session.identifier);
 		} catch (Exception e) {
 			e.printStackTrace();
+			session.postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "交易发生错误");
 		}
 	}
 }

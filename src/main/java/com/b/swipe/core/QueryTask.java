@@ -20,12 +20,13 @@ class QueryTask implements Runnable
 			OffLineStorage storage = OffLineStorage.getInstance(device.device);
 
 			Hashtable<String,String> dataMap;
-			// The loaded table is posted as is. On failure the error is only printed and no reply
+			// The loaded table is posted as is. On failure the error is printed and an empty table
 			// is posted.
 			dataMap = storage.loadRecord(key);
 			device.postFinished(dataMap);
 		} catch (Exception e) {
 			e.printStackTrace();
+			device.postFinished(result);
 		}
 	}
 }
