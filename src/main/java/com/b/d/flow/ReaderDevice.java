@@ -740,7 +740,7 @@ public class ReaderDevice {
                     }
                 } else {
                     System.out.println("tag 8a为空！");
-                    authorizationResponse.setAuthorisationResponseCode("00");
+                    authorizationResponse.setAuthorisationResponseCode(null);
                 }
                 try {
                     authorizationResponse.setAuthorisationCode(onlineResponse.getValue(0x89));

@@ -147,6 +147,14 @@ public class ReaderTradeTest extends ReaderHost {
     }
 
     @Test
+    public void anIssuerReplyWithoutAResponseCodeEndsDeclined() throws Exception {
+        PbocTradeManager trade = startTrade("123456\n");
+        assertTrue(next().startsWith("onStartTradeSuccess"));
+        trade.a(true, "91080011223344556677");
+        assertEquals("onError[0, IC卡交易失败]", next());
+    }
+
+    @Test
     public void aCancelledPinEndsTheTrade() throws Exception {
         startTrade("12\u001B");
         assertEquals("onError[0, 用户取消密码输入]", next());
