@@ -59,11 +59,11 @@ class BalanceQueryCallback implements HandlerBinder {
                     String qpbocCardFunds = cardInfo.getQpbocCardFunds(); //电子现金余额
                     try {
                         // The balance text is in cents and is parsed only to check it, so "1234"
-                        // logs 12.34. Null, non-numeric text, or a value needing more than two
+                        // passes as 12.34. Null, non-numeric text, or a value needing more than two
                         // decimals ends in 余额查询失败, and onResult is skipped.
                         BigDecimal amount = new BigDecimal(qpbocCardFunds).divide(new BigDecimal(100)).setScale(2);
-                        Log.d("skh", "ic55："+ic55);
-                        Log.d("skh", "电子现金余额："+amount);
+                        Log.d("skh", "ic55已读取");
+                        Log.d("skh", "电子现金余额已读取");
                     } catch (Exception e) {
                         e.printStackTrace();
                         owner.controller.pbocTradeHolder.onError(0,

@@ -73,8 +73,8 @@ class ContactlessPayCallback implements HandlerBinder {
                     // Logging errors are swallowed here so they cannot turn a finished tap into a
                     // failure.
                     try {
-                        Log.d("skh", "ic55："+ic55);
-                        Log.d("skh", "电子现金余额："+qpbocCardFunds);
+                        Log.d("skh", "ic55已读取");
+                        Log.d("skh", "电子现金余额已读取");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTradeTest extends ReaderHost {
@@ -176,6 +177,7 @@ public class ReaderTradeTest extends ReaderHost {
         assertTrue(next().startsWith("onProgress[1, 0, "));
         assertTrue(((String) args[2]).contains("9F7906000000003766"));
         assertArrayEquals(ByteConverter.hexToBytes("000000003766"), terminal.cards.card.tags.get(0x9F79));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("000000003766")));
     }
 
     @Test
