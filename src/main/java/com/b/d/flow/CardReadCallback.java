@@ -47,6 +47,7 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 									this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack3()));
 					break;
 				}
+				case COMMON_NCCARD:
 				case COMMON_ICCARD: {
 					this.task.owner.busy = true;
 					this.task.owner.emvCmdHolder.onFinish();

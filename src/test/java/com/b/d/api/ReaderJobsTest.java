@@ -103,6 +103,13 @@ public class ReaderJobsTest extends ReaderHost {
     }
 
     @Test
+    public void readsATappedCard() throws Exception {
+        terminal.cards.present(new Card().presented(Card.Presented.TAPPED));
+        reader.a(100, "消费", 30000, 0, false, RequestCardType.RF_CARD);
+        assertEquals("onFinish()", next());
+    }
+
+    @Test
     public void readsACardInUnionPayModeWithItsTracksEncrypted() throws Exception {
         terminal.cards.present(new Card());
         reader.a(100, "消费", 30000, 0, true, RequestCardType.MAGNETIC_CARD);
