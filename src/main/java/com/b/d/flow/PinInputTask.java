@@ -36,8 +36,7 @@ class PinInputTask implements Runnable {
             // busy selects the plain account in resultBuffer or the hash in errorMessage. Entry
             // waits up to 60 seconds.
             PinInputResult beginTransaction = busy.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.busy ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.busy ? this.device.resultBuffer : this.device.errorMessage, 6, bArr, true, "请输入密码", 60L, TimeUnit.SECONDS);
-            // A null result and a cancel both report 101. A result that is neither canceled nor
-            // successful produces no callback.
+            // A null result and a cancel both report 101. A failed result reports 0.
             if (beginTransaction == null) {
                 this.device.emvCmdHolder.onError(101, "取消输密");
             } else if (beginTransaction.isUserCanceled()) {
@@ -45,6 +44,7 @@ class PinInputTask implements Runnable {
             } else {
                 if (beginTransaction.isFailed()) {
                     System.out.println(beginTransaction.getError().getLocalizedMessage());
+                    this.device.emvCmdHolder.onError(0, "密码输入失败！");
                 }
                 if (beginTransaction.isSuccess()) {
                     // Only the first 16 hex characters (8 bytes) are used. An all-zero block is
