@@ -38,8 +38,8 @@ class UpdateFlowRecordTask implements Runnable {
 				owner.emvCmdHolder.onTimeout();
 			}
 		} catch (Exception e) {
-			// j() is sent on every path, including when both writes fail.
-			owner.emvCmdHolder.onTimeout();
+			// Both writes failed.
+			owner.emvCmdHolder.onError(105, "文件系统错误");
 		}
 	}
 

@@ -247,6 +247,12 @@ public class ReaderRecordsTest extends ReaderHost {
     }
 
     @Test
+    public void anUpdateOfARecordInNeitherFileIsAnError() throws Exception {
+        reader.b(14, record("000009", "100"));
+        assertEquals("[onError, 105, 文件系统错误]", Arrays.toString(nextCall()));
+    }
+
+    @Test
     public void anUpdateTriesTheOfflineFileAndFallsBackToTheFlowFile() throws Exception {
         reader.a(12, record("000001", "100"));
         next("onResume");
