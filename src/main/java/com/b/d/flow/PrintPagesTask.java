@@ -47,6 +47,7 @@ class PrintPagesTask implements Runnable {
             manager.listener.getEmvCmdHolder().onFinishAll();
         } catch (Exception e) {
             e.printStackTrace();
+            manager.listener.getEmvCmdHolder().onError(0, "打印出现错误");
         }
     }
 }

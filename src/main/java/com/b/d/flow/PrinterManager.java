@@ -3,6 +3,7 @@ package com.b.d.flow;
 import android.util.Log;
 
 import com.ralritro.api.AppConstants;
+import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
 import com.ralritro.print.PrinterState;
 import com.ralritro.info.DeviceInfo;
@@ -259,12 +260,15 @@ public class PrinterManager {
     }
 
     /**
-     * Does not clear buffer, so callers must reset it. Each send waits up to 60 seconds.
+     * Does not clear buffer, so callers must reset it. Each send waits up to 60 seconds; paper out
+     * throws.
      */
     void sendToPrinter(String data) {
         PrinterDriver printerDriver = (PrinterDriver) this.listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
         Log.d(TAG, data);
-        printerDriver.printText(data, 60, TimeUnit.SECONDS);
+        if (printerDriver.printText(data, 60, TimeUnit.SECONDS) == PrintStatus.OUTOF_PAPER) {
+            throw new IllegalStateException(PrintStatus.OUTOF_PAPER.toString());
+        }
 
     }
 }

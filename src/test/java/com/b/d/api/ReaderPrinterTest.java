@@ -52,7 +52,7 @@ public class ReaderPrinterTest extends ReaderHost {
         reader.g();
         assertEquals("onGetPrinterStatu[LACK_PAPER]", next());
         reader.a(1, slip);
-        next();
+        assertEquals("onError[0, 打印出现错误]", next());
         assertEquals(0, terminal.printer.lines.size());
     }
 }
