@@ -24,7 +24,7 @@ class CardStatusTask implements Runnable {
             Map states = icCardDriver.getScripts();
             CardStatus cardState = (CardStatus) states.get(ApduCommand.IC1);
             // Inserted and powered both count as present, and every other state as absent. A null
-            // state throws here, and no callback is sent.
+            // state throws here and is reported through onError.
             switch(cardState) {
                 case NO_CARD:
                     isInserted = false;
@@ -40,6 +40,7 @@ class CardStatusTask implements Runnable {
             this.owner.emvCmdHolder.onBoolean(isInserted);
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.emvCmdHolder.onError(0, "获取卡状态失败");
         }
     }
 }
