@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTradeTest extends ReaderHost {
@@ -147,6 +148,14 @@ public class ReaderTradeTest extends ReaderHost {
     }
 
     @Test
+    public void anIssuerReplyWithoutAResponseCodeEndsDeclined() throws Exception {
+        PbocTradeManager trade = startTrade("123456\n");
+        assertTrue(next().startsWith("onStartTradeSuccess"));
+        trade.a(true, "91080011223344556677");
+        assertEquals("onError[0, IC卡交易失败]", next());
+    }
+
+    @Test
     public void aCancelledPinEndsTheTrade() throws Exception {
         startTrade("12\u001B");
         assertEquals("onError[0, 用户取消密码输入]", next());
@@ -168,6 +177,7 @@ public class ReaderTradeTest extends ReaderHost {
         assertTrue(next().startsWith("onProgress[1, 0, "));
         assertTrue(((String) args[2]).contains("9F7906000000003766"));
         assertArrayEquals(ByteConverter.hexToBytes("000000003766"), terminal.cards.card.tags.get(0x9F79));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("000000003766")));
     }
 
     @Test
