@@ -83,7 +83,7 @@ class SocketHandler extends Handler {
 		case MSG_CONNECT:
 			Log.d(TAG, "SOCKET_CONNECT");
 			try {
-				socket = owner.createSocket2();
+				socket = owner.createSocket();
 				inputStream = socket.getInputStream();
 				outputStream = socket.getOutputStream();
 				owner.connected = true;

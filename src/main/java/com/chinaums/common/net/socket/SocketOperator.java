@@ -76,5 +76,5 @@ public abstract class SocketOperator {
 			socketHandler.requestDisconnect();
 	}
 
-	public abstract Socket createSocket2();
+	public abstract Socket createSocket();
 }

@@ -46,7 +46,7 @@ public class SslSocketOperator extends SocketOperator {
 	}
 
 	@Override
-	public Socket createSocket2() {
+	public Socket createSocket() {
 		SSLSocket sslsocket;
 		try {
 			SSLContext sSLContext = createSslContext();

@@ -123,7 +123,7 @@ public class SslSocketOperatorTest {
 		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
 			SocketOperator operator = new SocketOperator() {
 				@Override
-				public Socket createSocket2() {
+				public Socket createSocket() {
 					try {
 						return new Socket(server.getInetAddress(), server.getLocalPort());
 					} catch (IOException e) {
