@@ -49,8 +49,8 @@ public class SslSocketOperator extends SocketOperator {
 	public Socket createSocket() {
 		SSLSocket sslsocket;
 		try {
-			SSLContext sSLContext = createSslContext();
-			sslsocket = ((SSLSocket) sSLContext.getSocketFactory().createSocket());
+			SSLContext sslContext = createSslContext();
+			sslsocket = (SSLSocket) sslContext.getSocketFactory().createSocket();
 			// timeout, in milliseconds, is used for both connecting and, below, reading.
 			sslsocket.connect(new InetSocketAddress(host, port), timeout);
 			Log.v(TAG, "sslSocket created");
