@@ -91,12 +91,12 @@ class SocketHandler extends Handler {
 				// connected is set before the listener hears of it, so disconnect() already works
 				// inside onConnected.
 				owner.mainHandler.post(new OnConnectedNotifier(this));
-			}catch (IOException e1){
-				Log.e(TAG, "建立连接失败:"+ e1.toString());
+			}catch (IOException e){
+				Log.e(TAG, "建立连接失败:"+ e.toString());
 				owner.connected = false;
 				owner.mainHandler.post(new ConnectFailedNotifier(this));
-			}catch (Exception e1) {// 连接异常
-				Log.e(TAG, "建立连接失败:"+ e1.toString());
+			}catch (Exception e) {// 连接异常
+				Log.e(TAG, "建立连接失败:"+ e.toString());
 				owner.connected = false;
 				owner.mainHandler.post(new ConnectExceptionNotifier(this));
 			}
@@ -113,8 +113,8 @@ class SocketHandler extends Handler {
 				
 				owner.mainHandler.post(new SentNotifier(this, body));
 
-			} catch (Exception e2) {
-				Log.e(TAG, "发送数据失败:" + e2.toString());
+			} catch (Exception e) {
+				Log.e(TAG, "发送数据失败:" + e.toString());
 				owner.mainHandler.post(new SendFailedNotifier(this));
 			}
 			break;
@@ -127,12 +127,12 @@ class SocketHandler extends Handler {
 				
 				// Big-endian unsigned length: bytes 0x01 0x2C give 1*256 + 44 = 300, so a body
 				// holds 0 to 65535 bytes.
-				int i = (len[0] & 0x00FF) * 256 + (len[1] & 0x00FF);
-				byte[] body = new byte[i];
-				if(i!=0){
+				int bodyLength = (len[0] & 0x00FF) * 256 + (len[1] & 0x00FF);
+				byte[] body = new byte[bodyLength];
+				if(bodyLength!=0){
 					int readCount = 0;
-					while (readCount < i) {
-						int count = inputStream.read(body, readCount, i - readCount);
+					while (readCount < bodyLength) {
+						int count = inputStream.read(body, readCount, bodyLength - readCount);
 						// End of stream before the whole body fails the receive.
 						if (count < 0) {
 							throw new EOFException();
@@ -140,15 +140,15 @@ class SocketHandler extends Handler {
 						readCount += count;
 					}
 				}
-				// The listener gets the length prefix plus the body, 2 + i bytes in all.
-				byte[] response = new byte[2 + i];
+				// The listener gets the length prefix plus the body, 2 + bodyLength bytes in all.
+				byte[] response = new byte[2 + bodyLength];
 				System.arraycopy(len, 0, response, 0, len.length);
 				System.arraycopy(body, 0, response, 2, body.length);
 				Log.e(TAG, "接收服务器返回:"+ response.length);
 				owner.mainHandler.post(new ReceivedNotifier(this, response));
 				
-			} catch (Exception e1) {
-				Log.e(TAG, "接收数据失败:"+ e1.toString());
+			} catch (Exception e) {
+				Log.e(TAG, "接收数据失败:"+ e.toString());
 				owner.mainHandler.post(new ReceiveFailedNotifier(this));
 			}
 			break;
