@@ -2,7 +2,7 @@ package com.chinaums.common.net.socket;
 
 /**
  * Runs on the main looper; onDisconnected goes to the listener that was set when the disconnect
- * ran, since the disconnect clears the owner's listener before this runs.
+ * ran, and the disconnect clears the owner's listener after this runs.
  */
 class DisconnectedNotifier implements Runnable {
 	final SocketHandler owner;

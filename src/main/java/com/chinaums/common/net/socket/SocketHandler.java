@@ -161,9 +161,9 @@ class SocketHandler extends Handler {
 				socket.close();
 				owner.connected = false;
 				owner.thread.getLooper().quit();
+				owner.mainHandler.post(new DisconnectedNotifier(this));
 				// Cleared on the main looper, after the events already posted there have reached it.
 				owner.mainHandler.post(() -> owner.listener = null);
-				owner.mainHandler.post(new DisconnectedNotifier(this));
 				owner.socketHandler = null;
 				owner.thread = null;
 			} catch (Exception e) {
