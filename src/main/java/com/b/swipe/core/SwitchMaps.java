@@ -1,5 +1,0 @@
-package com.b.swipe.core;
-
-/** Empty holder; the enum switch lookup tables are compiler-generated. */
-class SwitchMaps {
-}
