@@ -1400,14 +1400,14 @@ public class NewlandPosDriver
   private void postSwipePrompt()
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new SwipePromptNoti(this));
+      Thread thread = new Thread(new SwipePromptNotifier(this));
       handler.post(thread);
   }
 
   private void postIcPrompt()
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new IcPromptNoti(this));
+      Thread thread = new Thread(new IcPromptNotifier(this));
       handler.post(thread);
   }
 
@@ -1447,14 +1447,14 @@ public class NewlandPosDriver
   final void postDeviceDisconnected()
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceDisconnectedNoti(this));
+      Thread thread = new Thread(new DeviceDisconnectedNotifier(this));
       handler.post(thread);
   }
 
   final void postDeviceReady()
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceReadyNoti(this));
+      Thread thread = new Thread(new DeviceReadyNotifier(this));
       handler.post(thread);
   }
 
@@ -1496,7 +1496,7 @@ public class NewlandPosDriver
   final void postNotReady()
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new NotReadyNoti(this));
+      Thread thread = new Thread(new NotReadyNotifier(this));
       handler.post(thread);
   }
 

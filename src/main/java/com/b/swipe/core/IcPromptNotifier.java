@@ -3,10 +3,10 @@ package com.b.swipe.core;
 /**
  * Tells the delegate that an IC card was found and its processing starts; dropped when no delegate is set.
  */
-class IcPromptNoti implements Runnable {
+class IcPromptNotifier implements Runnable {
   final NewlandPosDriver device;
 
-  IcPromptNoti(NewlandPosDriver device) {
+  IcPromptNotifier(NewlandPosDriver device) {
     this.device = device;
   }
 

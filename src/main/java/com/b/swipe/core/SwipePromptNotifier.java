@@ -3,10 +3,10 @@ package com.b.swipe.core;
 /**
  * Tells the delegate that the card reader waits for a card; dropped when no delegate is set.
  */
-class SwipePromptNoti implements Runnable {
+class SwipePromptNotifier implements Runnable {
   final NewlandPosDriver device;
 
-  SwipePromptNoti(NewlandPosDriver device) {
+  SwipePromptNotifier(NewlandPosDriver device) {
     this.device = device;
   }
 

@@ -3,10 +3,10 @@ package com.b.swipe.core;
 /**
  * Tells the delegate that the terminal is connected and ready; dropped when no delegate is set.
  */
-class DeviceReadyNoti implements Runnable {
+class DeviceReadyNotifier implements Runnable {
   final NewlandPosDriver device;
 
-  DeviceReadyNoti(NewlandPosDriver device) {
+  DeviceReadyNotifier(NewlandPosDriver device) {
     this.device = device;
   }
 

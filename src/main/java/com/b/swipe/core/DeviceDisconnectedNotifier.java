@@ -3,10 +3,10 @@ package com.b.swipe.core;
 /**
  * Tells the delegate that the link to the terminal is gone; dropped when no delegate is set.
  */
-class DeviceDisconnectedNoti implements Runnable {
+class DeviceDisconnectedNotifier implements Runnable {
   final NewlandPosDriver device;
 
-  DeviceDisconnectedNoti(NewlandPosDriver device) {
+  DeviceDisconnectedNotifier(NewlandPosDriver device) {
     this.device = device;
   }
 

@@ -3,10 +3,10 @@ package com.b.swipe.core;
 /**
  * Tells the delegate that a call needs the terminal while it is not connected; dropped when no delegate is set.
  */
-class NotReadyNoti implements Runnable {
+class NotReadyNotifier implements Runnable {
   final NewlandPosDriver device;
 
-  NotReadyNoti(NewlandPosDriver device) {
+  NotReadyNotifier(NewlandPosDriver device) {
     this.device = device;
   }
 
