@@ -50,9 +50,9 @@ class AidUpdateTask implements Runnable {
       device.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID, "更新AID时出现异常");
 
       // Hex parsing or kernel errors report failure through the flag as well.
-      device.postFlagOne(false);
+      device.postAidUpdateResult(false);
       return;
     }
-    device.postFlagOne(true);
+    device.postAidUpdateResult(true);
   }
 }

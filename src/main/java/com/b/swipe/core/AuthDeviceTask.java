@@ -41,7 +41,7 @@ class AuthDeviceTask implements Runnable {
 			// Must stay before session.deviceKey is read below.
 			session.loadDeviceKey();
 			String authResult = session.bytesToHex(pair.getFirst());
-			session.postFailure(authResult, session.deviceKey.getCsn());
+			session.postAuthenticateDeviceResult(authResult, session.deviceKey.getCsn());
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "\u8ba4\u8bc1\u8bbe\u5907\u51fa\u9519");

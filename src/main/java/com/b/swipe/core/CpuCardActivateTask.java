@@ -26,10 +26,10 @@ class CpuCardActivateTask implements Runnable {
 			}
 			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			ds.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
-			session.postEnabled(true);
+			session.postPowerOffIccResult(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			session.postEnabled(false);
+			session.postPowerOffIccResult(false);
 		}
 	}
 }

@@ -33,10 +33,10 @@ class CpuCardAppTask implements Runnable {
 			String ic55Hex = session.bytesToHex(cardRes);
 			// The length counts hex characters; for example, a 2-byte reply "9000" gives 4. Any
 			// failure posts false, "" and 0.
-			session.postTimedInput(true, ic55Hex, ic55Hex.length());
+			session.postApduResult(true, ic55Hex, ic55Hex.length());
 		} catch (Exception e) {
 			e.printStackTrace();
-			session.postTimedInput(false, "", 0);
+			session.postApduResult(false, "", 0);
 		}
 	}
 }

@@ -137,7 +137,7 @@ class DeviceInfoTask implements Runnable {
       result.put(DeviceInfoKey.isAIDLoaded.getKey(), emv.isReady() + "");
       result.put(DeviceInfoKey.isRIDLoaded.getKey(), emv.isBusy() + "");
 
-      device.postResultTable(result);
+      device.postDeviceInfo(result);
     } catch (Exception exception) {
       exception.printStackTrace();
       // Any failure outside the battery block discards the whole table and posts a single error.

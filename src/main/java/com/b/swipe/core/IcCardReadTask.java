@@ -24,9 +24,9 @@ class IcCardReadTask implements Runnable {
 			String data = session.bytesToHex(cmd);
 			// The length is the hex character count, twice the byte count. Any failure posts false
 			// with empty values and 0.
-			session.postInputRequest(true, "FF", data, data.length());
+			session.postPowerOnIccResult(true, "FF", data, data.length());
 		} catch (Exception e) {
-			session.postInputRequest(false, "", "", 0);
+			session.postPowerOnIccResult(false, "", "", 0);
 		}
 	}
 }

@@ -33,7 +33,7 @@ class KeyInfoTask implements Runnable {
 			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceKey.getTrackKsn());
 			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceKey.getPbocKsn());
 			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceKey.getPinKsn());
-			session.postCardInfo(data);
+			session.postKsn(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "获取设备信息失败！");

@@ -1355,10 +1355,10 @@ public class NewlandPosDriver
    * handler's looper thread, so that Thread is never started. Notifications reach the delegate in
    * the order they were posted.
    */
-  void postPinResult(UMSSwipeBasic.PINResult pinResult, final String pinBlock, final String ksn)
+  void postPinResult(UMSSwipeBasic.PINResult pinResult, final String ksn, final String pinBlock)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new PinResultNotifier(this, pinResult, pinBlock, ksn));
+      Thread thread = new Thread(new PinResultNotifier(this, pinResult, ksn, pinBlock));
       handler.post(thread);
   }
 
@@ -1411,36 +1411,36 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  void postFlagOne(final boolean flag)
+  void postAidUpdateResult(final boolean success)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new AidUpdateNotifier(this, flag));
+      Thread thread = new Thread(new AidUpdateNotifier(this, success));
       handler.post(thread);
   }
 
-  final void postInputRequest(boolean success, final String sw1, final String sw2, final int length)
+  final void postPowerOnIccResult(boolean success, final String atr, final String sessionId, final int length)
   {
-      uiHandler.post(new Thread(new PowerOnIccNotifier(this, success, sw1, sw2, length)));
+      uiHandler.post(new Thread(new PowerOnIccNotifier(this, success, atr, sessionId, length)));
   }
 
-  void postEnabled(final boolean enabled)
+  void postPowerOffIccResult(final boolean success)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new PowerOffIccNotifier(this, enabled));
+      Thread thread = new Thread(new PowerOffIccNotifier(this, success));
       handler.post(thread);
   }
 
-  void postTimedInput(final boolean success, final String input, final int timeout)
+  void postApduResult(final boolean success, final String response, final int length)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new ApduResultNotifier(this, success, input, timeout));
+      Thread thread = new Thread(new ApduResultNotifier(this, success, response, length));
       handler.post(thread);
   }
 
-  void postFlagTwo(final boolean flag)
+  void postRidUpdateResult(final boolean success)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new RidUpdateNotifier(this, flag));
+      Thread thread = new Thread(new RidUpdateNotifier(this, success));
       handler.post(thread);
   }
 
@@ -1465,24 +1465,24 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  void postFinished(final Hashtable data)
+  void postOfflineTransactionInfo(final Hashtable data)
   {
       Handler handler = uiHandler;
       Thread thread = new Thread(new OfflineTransactionInfoNotifier(this, data));
       handler.post(thread);
   }
 
-  void postCardInfo(final Hashtable data)
+  void postKsn(final Hashtable ksn)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new KsnNotifier(this, data));
+      Thread thread = new Thread(new KsnNotifier(this, ksn));
       handler.post(thread);
   }
 
-  void postFailure(final String msg1, final String msg2)
+  void postAuthenticateDeviceResult(final String authData, final String deviceId)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new AuthenticateDeviceNotifier(this, msg1, msg2));
+      Thread thread = new Thread(new AuthenticateDeviceNotifier(this, authData, deviceId));
       handler.post(thread);
   }
 
@@ -1500,9 +1500,9 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  private void postMessage(final String message) {
+  private void postPan(final String pan) {
     Handler handler = uiHandler;
-    Thread thread = new Thread(new PanNotifier(this, message));
+    Thread thread = new Thread(new PanNotifier(this, pan));
     handler.post(thread);
   }
 
@@ -1536,24 +1536,24 @@ public class NewlandPosDriver
       handler.post(thread);
   }
 
-  void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo firmwareinfo, final String hexceeption)
+  void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo info, final String progress)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new UpgradeProgressNotifier(this, firmwareinfo, hexceeption));
+      Thread thread = new Thread(new UpgradeProgressNotifier(this, info, progress));
       handler.post(thread);
   }
 
-  void postResultTable(final Hashtable data)
+  void postDeviceInfo(final Hashtable data)
   {
       Handler handler = uiHandler;
       Thread thread = new Thread(new DeviceInfoNotifier(this, data));
       handler.post(thread);
   }
 
-  void postList(final int amount, final ArrayList arrayList)
+  void postOfflineTransactions(final int count, final ArrayList transactions)
   {
       Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineTransactionsNotifier(this, amount, arrayList));
+      Thread thread = new Thread(new OfflineTransactionsNotifier(this, count, transactions));
       handler.post(thread);
   }
 

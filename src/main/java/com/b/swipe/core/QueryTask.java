@@ -23,10 +23,10 @@ class QueryTask implements Runnable
 			// The loaded table is posted as is. On failure the error is printed and an empty table
 			// is posted.
 			dataMap = storage.loadRecord(key);
-			device.postFinished(dataMap);
+			device.postOfflineTransactionInfo(dataMap);
 		} catch (Exception e) {
 			e.printStackTrace();
-			device.postFinished(result);
+			device.postOfflineTransactionInfo(result);
 		}
 	}
 }

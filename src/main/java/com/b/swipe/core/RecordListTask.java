@@ -27,13 +27,13 @@ class RecordListTask implements Runnable
 			nSize = idList.size();
 
 			if(withList)
-				device.postList(nSize, idList);
+				device.postOfflineTransactions(nSize, idList);
 			else
-				device.postList(nSize, new ArrayList<String>());
+				device.postOfflineTransactions(nSize, new ArrayList<String>());
 			
 		} catch (Exception e) {
 			// On failure the caller still gets a reply, with count 0 and an empty list.
-			device.postList(0, new ArrayList<String>());
+			device.postOfflineTransactions(0, new ArrayList<String>());
 			e.printStackTrace();
 		}
 	}

@@ -20,7 +20,7 @@ class RidUpdateTask implements Runnable {
     }
 
     /**
-     * Only REMOVE_ALL may run with a null or empty rid. Success posts postFlagTwo(true); any
+     * Only REMOVE_ALL may run with a null or empty rid. Success posts postRidUpdateResult(true); any
      * exception posts false, then an INPUT_INVALID error.
      */
     @Override
@@ -70,9 +70,9 @@ class RidUpdateTask implements Runnable {
 				emv.writeResult(ridBytes);
 				break;
 			}
-			session.postFlagTwo(true);
+			session.postRidUpdateResult(true);
 		} catch (Exception e) {
-			session.postFlagTwo(false);
+			session.postRidUpdateResult(false);
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID, "\u66f4\u65b0RID\u65f6\u51fa\u73b0\u5f02\u5e38");
 		}
