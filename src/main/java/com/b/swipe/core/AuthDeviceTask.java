@@ -38,10 +38,10 @@ class AuthDeviceTask implements Runnable {
 			ByteArrayPair pair = ds.authenticate(ByteConverter.hexToBytes(authRandom, true));
 			byte[] authHa1 = pair.getSecond();
 			ByteConverter.toHexString(authHa1);
-			// Must stay before session.deviceKey is read below.
-			session.loadDeviceKey();
+			// Must stay before session.deviceInfo is read below.
+			session.loadDeviceInfo();
 			String authResult = session.bytesToHex(pair.getFirst());
-			session.postAuthenticateDeviceResult(authResult, session.deviceKey.getCsn());
+			session.postAuthenticateDeviceResult(authResult, session.deviceInfo.getCsn());
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "\u8ba4\u8bc1\u8bbe\u5907\u51fa\u9519");

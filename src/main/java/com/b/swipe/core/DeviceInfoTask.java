@@ -26,17 +26,17 @@ class DeviceInfoTask implements Runnable {
 
       DeviceSession deviceCtrl = (DeviceSession)device.device.getModule(AppConstants.COMMON_SECURITY);
       // Kept on the driver as well as read here.
-      device.deviceKey = deviceCtrl.getDeviceInfo();
+      device.deviceInfo = deviceCtrl.getDeviceInfo();
 
       // Hashtable rejects null values, so a missing bootloader version is simply left out.
-      if (device.deviceKey.getBootLoaderVersion() != null) {
-        result.put(DeviceInfoKey.bootLoaderVersion.toString(), device.deviceKey.getBootLoaderVersion());
+      if (device.deviceInfo.getBootLoaderVersion() != null) {
+        result.put(DeviceInfoKey.bootLoaderVersion.toString(), device.deviceInfo.getBootLoaderVersion());
       }
 
       // A null hardware or firmware version throws here and ends in the COMM_ERROR report below.
-      result.put(DeviceInfoKey.hardwareVersion.getKey(), device.deviceKey.getAppVersion());
+      result.put(DeviceInfoKey.hardwareVersion.getKey(), device.deviceInfo.getAppVersion());
 
-      result.put(DeviceInfoKey.firmwareVersion.getKey(), device.deviceKey.getFirmwareVersion());
+      result.put(DeviceInfoKey.firmwareVersion.getKey(), device.deviceInfo.getFirmwareVersion());
 
       // These capabilities are reported as fixed values, not read from the device.
       result.put(DeviceInfoKey.isSupportedTrack1.getKey(), "true");
@@ -50,7 +50,7 @@ class DeviceInfoTask implements Runnable {
       result.put(DeviceInfoKey.isOldDevice.getKey(), "false");
 
       // The remaining capability flags are all derived from this single feature value.
-      int tempInt = device.deviceKey.getDeviceState();
+      int tempInt = device.deviceInfo.getDeviceState();
 
       result.put(DeviceInfoKey.isSupportedLCD.getKey(), String.valueOf(device.hasFeature(8, Integer.valueOf(tempInt))));
 
@@ -62,7 +62,7 @@ class DeviceInfoTask implements Runnable {
 
       result.put(DeviceInfoKey.isSupportedBluetooth.getKey(), String.valueOf(device.hasFeature(2, Integer.valueOf(tempInt))));
 
-      String temp = ByteConverter.toHexString(device.deviceKey.getManufacturerId());
+      String temp = ByteConverter.toHexString(device.deviceInfo.getManufacturerId());
       // An unknown manufacturer code is reported as an empty string.
       String manufacturer = "";
 
@@ -78,7 +78,7 @@ class DeviceInfoTask implements Runnable {
 
       result.put(DeviceInfoKey.manufacturer.getKey(), manufacturer);
 
-      temp = ByteConverter.toHexString(device.deviceKey.getProductId());
+      temp = ByteConverter.toHexString(device.deviceInfo.getProductId());
 
       // An unknown model code leaves the model key out entirely, unlike the manufacturer key.
       if (temp.equals("0031"))

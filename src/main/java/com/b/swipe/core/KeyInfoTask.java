@@ -27,12 +27,12 @@ class KeyInfoTask implements Runnable {
 			}
 			DeviceSession ds = (DeviceSession) session.device.getModule(AppConstants.COMMON_SECURITY);
 			Hashtable data = new Hashtable();
-			// Kept on the session as well as posted, because other tasks read session.deviceKey.
-			session.deviceKey = ds.getDeviceInfo();
-			data.put(DeviceInfoKey.device_id.getKey(), session.deviceKey.getCsn());
-			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceKey.getTrackKsn());
-			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceKey.getPbocKsn());
-			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceKey.getPinKsn());
+			// Kept on the session as well as posted, because other tasks read session.deviceInfo.
+			session.deviceInfo = ds.getDeviceInfo();
+			data.put(DeviceInfoKey.device_id.getKey(), session.deviceInfo.getCsn());
+			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceInfo.getTrackKsn());
+			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceInfo.getPbocKsn());
+			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceInfo.getPinKsn());
 			session.postKsn(data);
 		} catch (Exception e) {
 			e.printStackTrace();

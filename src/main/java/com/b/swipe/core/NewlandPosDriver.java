@@ -110,7 +110,7 @@ public class NewlandPosDriver
   UMSSwipeICCDelegate delegate;
   DeviceManager device;
   TransactionProcessor emvHandler;
-  DeviceInfo deviceKey;
+  DeviceInfo deviceInfo;
   /**
    * Starts disconnected, so every isDeviceReady check fails until a connection task changes the
    * state.
@@ -585,8 +585,8 @@ public class NewlandPosDriver
           writeTag(40708, String.valueOf(count));
 
           Hashtable cardData = new Hashtable();
-          loadDeviceKey();
-          cardData.put(TrackField.deviceId.toString(), deviceKey.getCsn());
+          loadDeviceInfo();
+          cardData.put(TrackField.deviceId.toString(), deviceInfo.getCsn());
           // The delegate first receives PENDING_PROCESS with the device CSN, then TERMINATED with
           // the stored order id from tag 40707 and the last reversal data.
           postCheckCardResult(UMSSwipeBasic.CheckCardResult.PENDING_PROCESS, cardData);
@@ -668,8 +668,8 @@ public class NewlandPosDriver
       ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).cancelOperation();
   }
 
-  final void loadDeviceKey() {
-      deviceKey = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+  final void loadDeviceInfo() {
+      deviceInfo = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
   }
 
   /**
@@ -1140,7 +1140,7 @@ public class NewlandPosDriver
 
                   Hashtable trackData = new Hashtable();
                   try	{
-                      loadDeviceKey();
+                      loadDeviceInfo();
 
                       byte[] expiryService = swipeResult.getTrack3();
                       // The expiry and service data is used only when it is exactly 7 bytes. Bytes
@@ -1160,7 +1160,7 @@ public class NewlandPosDriver
                           trackData.put(TrackField.expiryDate.getKey(), new String(expiryBytes));
                       }
 
-                      trackData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
+                      trackData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
                       trackData.put(TrackField.trackKsn.getKey(), swipeResult.getCardNumber());
                       trackData.put(TrackField.maskedPAN.getKey(), swipeResult.getAccount().getAccountNumber());
                       trackData.put(TrackField.encTrack2Ex.getKey(), bytesToHex(swipeResult.getTrack2()));
@@ -1202,8 +1202,8 @@ public class NewlandPosDriver
                   checkCardResult = UMSSwipeBasic.CheckCardResult.ICC;
                   this.emvHandler = ((EmvKernel)this.device.getModule(AppConstants.COMMON_EMV)).createOperation(this.emvListener);
                   Hashtable icCardData = new Hashtable();
-                  loadDeviceKey();
-                  icCardData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
+                  loadDeviceInfo();
+                  icCardData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
                   ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   icCardData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
 
@@ -1285,8 +1285,8 @@ public class NewlandPosDriver
                   checkCardResult = UMSSwipeBasic.CheckCardResult.QPASS;
                   Hashtable contactlessData = new Hashtable();
                   try {
-                      loadDeviceKey();
-                      contactlessData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
+                      loadDeviceInfo();
+                      contactlessData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
                       ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                       contactlessData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   }

@@ -32,12 +32,12 @@ class PrintTask implements Runnable {
         PrinterState status = PrinterState.BUSY;
         try {
             if (owner.isDeviceReady() && owner.device != null) {
-                // owner.deviceKey is refreshed from the security module on every run. The
+                // owner.deviceInfo is refreshed from the security module on every run. The
                 // printInfo check uses its model and stops with NOT_SUPPORTED before the printer
                 // is touched.
                 DeviceSession m_DevSession = (DeviceSession) owner.device.getModule(AppConstants.COMMON_SECURITY);
-                owner.deviceKey = m_DevSession.getDeviceInfo();
-                if(!owner.hasFeature(7,owner.deviceKey.getDeviceState())){
+                owner.deviceInfo = m_DevSession.getDeviceInfo();
+                if(!owner.hasFeature(7,owner.deviceInfo.getDeviceState())){
                     owner.postPrintResult(UMSSwipeBasic.PrintInfoResult.NOT_SUPPORTED);
                     return;
                 }
