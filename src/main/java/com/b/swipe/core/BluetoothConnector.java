@@ -42,7 +42,7 @@ class BluetoothConnector implements Runnable
 				ConnectParam target = new ConnectParam(mac);
 				target.setSecure(true);
 
-				service.device = service.cardDevice.createDevice(service.context, target, new BluetoothConnectCallback(this));
+				service.device = service.deviceFactory.createDevice(service.context, target, new BluetoothConnectCallback(this));
 				// A null device returns without posting any event or changing state.
 				if (service.device == null)
 				{

@@ -127,7 +127,7 @@ public class NewlandPosDriver
    */
   private ExecutorService executor = Executors.newFixedThreadPool(10);
 
-  DeviceFactory cardDevice;
+  DeviceFactory deviceFactory;
 
   Handler uiHandler = new UiHandler(this);
   /**
@@ -141,8 +141,8 @@ public class NewlandPosDriver
     this.context = context;
     try {
       // The factory is loaded by reflection. If that fails, the exception is only printed and
-      // cardDevice stays null.
-      cardDevice = ((DeviceFactory)Class.forName("com.melnonex.device.ServiceFactory").newInstance());
+      // deviceFactory stays null.
+      deviceFactory = ((DeviceFactory)Class.forName("com.melnonex.device.ServiceFactory").newInstance());
     } catch (Exception e) {
       e.printStackTrace();
     }
