@@ -50,50 +50,50 @@ class DeviceInfoTask implements Runnable {
       result.put(DeviceInfoKey.isOldDevice.getKey(), "false");
 
       // The remaining capability flags are all derived from this single feature value.
-      int tempInt = device.deviceInfo.getDeviceState();
+      int features = device.deviceInfo.getDeviceState();
 
-      result.put(DeviceInfoKey.isSupportedLCD.getKey(), String.valueOf(device.hasFeature(8, Integer.valueOf(tempInt))));
+      result.put(DeviceInfoKey.isSupportedLCD.getKey(), String.valueOf(device.hasFeature(8, Integer.valueOf(features))));
 
-      result.put(DeviceInfoKey.isSupportedRFID.getKey(), String.valueOf(device.hasFeature(6, Integer.valueOf(tempInt))));
+      result.put(DeviceInfoKey.isSupportedRFID.getKey(), String.valueOf(device.hasFeature(6, Integer.valueOf(features))));
 
-      result.put(DeviceInfoKey.isSupportedIC.getKey(), String.valueOf(device.hasFeature(5, Integer.valueOf(tempInt))));
+      result.put(DeviceInfoKey.isSupportedIC.getKey(), String.valueOf(device.hasFeature(5, Integer.valueOf(features))));
 
-      result.put(DeviceInfoKey.isSupportedPrinter.getKey(), String.valueOf(device.hasFeature(7, Integer.valueOf(tempInt))));
+      result.put(DeviceInfoKey.isSupportedPrinter.getKey(), String.valueOf(device.hasFeature(7, Integer.valueOf(features))));
 
-      result.put(DeviceInfoKey.isSupportedBluetooth.getKey(), String.valueOf(device.hasFeature(2, Integer.valueOf(tempInt))));
+      result.put(DeviceInfoKey.isSupportedBluetooth.getKey(), String.valueOf(device.hasFeature(2, Integer.valueOf(features))));
 
-      String temp = ByteConverter.toHexString(device.deviceInfo.getManufacturerId());
+      String code = ByteConverter.toHexString(device.deviceInfo.getManufacturerId());
       // An unknown manufacturer code is reported as an empty string.
       String manufacturer = "";
 
-      if (temp.equals("0001"))
+      if (code.equals("0001"))
         manufacturer = "Northwind";
-      else if (temp.equals("0002"))
+      else if (code.equals("0002"))
         manufacturer = "Landi";
-      else if (temp.equals("0003"))
+      else if (code.equals("0003"))
         manufacturer = "Pax";
-      else if (temp.equals("0004")) {
+      else if (code.equals("0004")) {
         manufacturer = "Sunyard";
       }
 
       result.put(DeviceInfoKey.manufacturer.getKey(), manufacturer);
 
-      temp = ByteConverter.toHexString(device.deviceInfo.getProductId());
+      code = ByteConverter.toHexString(device.deviceInfo.getProductId());
 
       // An unknown model code leaves the model key out entirely, unlike the manufacturer key.
-      if (temp.equals("0031"))
+      if (code.equals("0031"))
         result.put(DeviceInfoKey.model.getKey(), "ME31");
-      else if (temp.equals("0030"))
+      else if (code.equals("0030"))
         result.put(DeviceInfoKey.model.getKey(), "ME30");
-      else if (temp.equals("0035"))
+      else if (code.equals("0035"))
         result.put(DeviceInfoKey.model.getKey(), "M35");
-      else if (temp.equals("0036"))
+      else if (code.equals("0036"))
         result.put(DeviceInfoKey.model.getKey(), "M36");
-      else if (temp.equals("0180"))
+      else if (code.equals("0180"))
         result.put(DeviceInfoKey.model.getKey(), "D180");
-      else if (temp.equals("0210"))
+      else if (code.equals("0210"))
         result.put(DeviceInfoKey.model.getKey(), "D210");
-      else if (temp.equals("0218"))
+      else if (code.equals("0218"))
       {
         result.put(DeviceInfoKey.model.getKey(), "Vi218");
       }
@@ -103,9 +103,9 @@ class DeviceInfoTask implements Runnable {
       int batteryLevelInt = 2;
       try
       {
-        temp = device.getBatteryChargeState();
-        device.batteryLevel = temp;
-        PrintSettings ss = device.device.getBatteryEntity();
+        code = device.getBatteryChargeState();
+        device.batteryLevel = code;
+        PrintSettings battery = device.device.getBatteryEntity();
         batteryLevelInt = Integer.valueOf(device.batteryLevel).intValue();
 
         // map the charge percentage to a level of 1 to 5
@@ -116,12 +116,12 @@ class DeviceInfoTask implements Runnable {
           batteryLevelInt = batteryLevelInt / 25 + 1;
         }
 
-        if (ss.getTimeout() == 0)
+        if (battery.getTimeout() == 0)
           result.put(DeviceInfoKey.isCharging.getKey(), "false");
         else {
           result.put(DeviceInfoKey.isCharging.getKey(), "true");
         }
-        if (ss.getRetries() == 0)
+        if (battery.getRetries() == 0)
           result.put(DeviceInfoKey.isUsbConnected.getKey(), "false");
         else
           result.put(DeviceInfoKey.isUsbConnected.getKey(), "true");
