@@ -103,8 +103,7 @@ class DeviceInfoTask implements Runnable {
       int batteryLevelInt = 2;
       try
       {
-        code = device.getBatteryChargeState();
-        device.batteryLevel = code;
+        device.batteryLevel = device.getBatteryChargeState();
         PrintSettings battery = device.device.getBatteryEntity();
         batteryLevelInt = Integer.valueOf(device.batteryLevel).intValue();
 
