@@ -4,26 +4,26 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
 /** <b>PbocTransactionTask</b> async worker that starts a PBOC transaction. */
 class PbocTransactionTask implements Runnable {
-    final String amount;
-    final String extraData;
-    final String pin;
+    final String orderId;
+    final String trackRandom;
+    final String authRandom;
     final UMSSwipeBasic.PbocOption pbocOption;
     final NewlandPosDriver session;
-    final String remark;
-    final int timeout;
+    final String transTime;
+    final int amount;
     final UMSSwipeBasic.TransactionType transactionType;
 
-    PbocTransactionTask(NewlandPosDriver ref, String amountIn, UMSSwipeBasic.PbocOption option,
-                        UMSSwipeBasic.TransactionType type, String extra, String pinIn, int timeoutIn,
-                        String remarkIn) {
+    PbocTransactionTask(NewlandPosDriver ref, String orderIdIn, UMSSwipeBasic.PbocOption option,
+                        UMSSwipeBasic.TransactionType type, String trackRandomIn, String authRandomIn, int amountIn,
+                        String transTimeIn) {
         session = ref;
-        amount = amountIn;
+        orderId = orderIdIn;
         pbocOption = option;
         transactionType = type;
-        extraData = extra;
-        pin = pinIn;
-        timeout = timeoutIn;
-        remark = remarkIn;
+        trackRandom = trackRandomIn;
+        authRandom = authRandomIn;
+        amount = amountIn;
+        transTime = transTimeIn;
     }
 
     /**
@@ -39,15 +39,15 @@ class PbocTransactionTask implements Runnable {
 			if (session.processReversal()) {
 				return;
 			}
-			// Amount is written as a tag value before the kernel runs. Option and type stay on the
+			// The order id is written as a tag value before the kernel runs. Option and type stay on the
 			// session because OnlineResponseTask later reads pbocOption.
-			session.writeTag(40707, amount);
+			session.writeTag(40707, orderId);
 			session.pbocOption = pbocOption;
 			session.transactionType = transactionType;
 			// Reset for each transaction; OnlineResponseTask attempts a reversal only while this
 			// is false.
 			session.cardInserted = false;
-			session.runCardTransaction(amount, extraData, pin, pbocOption, transactionType, timeout, remark,
+			session.runCardTransaction(orderId, trackRandom, authRandom, pbocOption, transactionType, amount, transTime,
 					session.identifier);
 		} catch (Exception e) {
 			e.printStackTrace();
