@@ -250,12 +250,12 @@ public class NewlandPosDriver
   }
 
   public void closeSession() {
-      Thread thread = new Thread(new CpuCardActivateTask(this));
+      Thread thread = new Thread(new IcCardPowerOffTask(this));
       thread.start();
   }
 
   public void stopPrinting() {
-      Thread thread = new Thread(new IcCardReadTask(this));
+      Thread thread = new Thread(new IcCardPowerOnTask(this));
       thread.start();
   }
 
@@ -295,7 +295,7 @@ public class NewlandPosDriver
   }
 
   public void printLine(String text, int lineCount) {
-      Thread thread = new Thread(new CpuCardAppTask(this, text));
+      Thread thread = new Thread(new SendApduTask(this, text));
       thread.start();
   }
 

@@ -8,12 +8,12 @@ import com.pos.sdk.util.ByteConverter;
 
 import java.util.concurrent.TimeUnit;
 
-/** <b>CpuCardAppTask</b> async worker that sends a command to the CPU card and posts the reply. */
-class CpuCardAppTask implements Runnable {
+/** <b>SendApduTask</b> async worker that sends a command to the CPU card and posts the reply. */
+class SendApduTask implements Runnable {
     final String commandHex;
     final NewlandPosDriver session;
 
-    CpuCardAppTask(NewlandPosDriver ref, String commandHexIn) {
+    SendApduTask(NewlandPosDriver ref, String commandHexIn) {
         session = ref;
         commandHex = commandHexIn;
     }

@@ -5,11 +5,11 @@ import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.device.card.ScriptContext;
 
-/** <b>CpuCardActivateTask</b> async worker that activates the CPU card. */
-class CpuCardActivateTask implements Runnable {
+/** <b>IcCardPowerOffTask</b> async worker that powers off the CPU card. */
+class IcCardPowerOffTask implements Runnable {
     final NewlandPosDriver session;
 
-    CpuCardActivateTask(NewlandPosDriver ref) {
+    IcCardPowerOffTask(NewlandPosDriver ref) {
         session = ref;
     }
 

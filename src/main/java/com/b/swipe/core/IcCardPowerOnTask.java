@@ -4,11 +4,11 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 
-/** <b>IcCardReadTask</b> async worker that reads data from the IC card and posts it. */
-class IcCardReadTask implements Runnable {
+/** <b>IcCardPowerOnTask</b> async worker that powers on the IC card and posts its answer to reset. */
+class IcCardPowerOnTask implements Runnable {
     final NewlandPosDriver session;
 
-    IcCardReadTask(NewlandPosDriver ref) {
+    IcCardPowerOnTask(NewlandPosDriver ref) {
         session = ref;
     }
 
