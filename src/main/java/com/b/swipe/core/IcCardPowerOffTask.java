@@ -24,8 +24,8 @@ class IcCardPowerOffTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			ds.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
+			CardCommandHandler cardHandler = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
+			cardHandler.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
 			session.postPowerOffIccResult(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -19,9 +19,9 @@ class IcCardPowerOnTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			byte[] cmd = ds.readScript(ApduCommand.IC1, 0);
-			String data = session.bytesToHex(cmd);
+			CardCommandHandler cardHandler = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
+			byte[] atr = cardHandler.readScript(ApduCommand.IC1, 0);
+			String data = session.bytesToHex(atr);
 			// The length is the hex character count, twice the byte count. Any failure posts false
 			// with empty values and 0.
 			session.postPowerOnIccResult(true, "FF", data, data.length());

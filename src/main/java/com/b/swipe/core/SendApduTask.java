@@ -25,15 +25,15 @@ class SendApduTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
+			CardCommandHandler cardHandler = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			byte[] cmdData = ByteConverter.hexToBytes(commandHex);
 			// Waits up to PIN_TIMEOUT_SECONDS for the card reply.
-			byte[] cardRes = ds.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD, cmdData,
+			byte[] cardRes = cardHandler.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD, cmdData,
 					NewlandPosDriver.PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS);
-			String ic55Hex = session.bytesToHex(cardRes);
+			String responseHex = session.bytesToHex(cardRes);
 			// The length counts hex characters; for example, a 2-byte reply "9000" gives 4. Any
 			// failure posts false, "" and 0.
-			session.postApduResult(true, ic55Hex, ic55Hex.length());
+			session.postApduResult(true, responseHex, responseHex.length());
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postApduResult(false, "", 0);
