@@ -12,7 +12,7 @@ import com.ralritro.pin.PinInputResult;
 import com.pos.sdk.util.ByteConverter;
 
 /**
- * Receives PIN pad results through bind and turns each outcome into exactly one postPinEntryResult
+ * Receives PIN pad results through bind and turns each outcome into exactly one postPinResult
  * or postError call on the driver.
  */
 class PinEntryCallback implements HandlerBinder
@@ -36,18 +36,18 @@ class PinEntryCallback implements HandlerBinder
 			else if (response.isSuccess())
 			{
 				PINResult ret = PINResult.ENTERED;
-				// Keeps the first 16 hex characters of the PAN block; a shorter hex string throws
+				// Keeps the first 16 hex characters of the KSN; a shorter hex string throws
 				// here and ends in the COMM_ERROR of the outer catch.
-				String panBlock = ByteConverter.toHexString(response.getPinKey()).substring(0, 16);
+				String ksn = ByteConverter.toHexString(response.getPinKey()).substring(0, 16);
 				String pinBlock = ByteConverter.toHexString(response.getPinBlock()).replaceAll(" ", "");
 				// an all-zero PIN block means the PIN entry was bypassed
 				if (pinBlock.contains("0000000000000000"))
 				{
 					ret = PINResult.BYPASS;
-					panBlock = "";
+					ksn = "";
 					pinBlock = "";
 				}
-				service.postPinResult(ret, panBlock, pinBlock);
+				service.postPinResult(ret, ksn, pinBlock);
 			}
 			else if (response.isFailed())
 			{
