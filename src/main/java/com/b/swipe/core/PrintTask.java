@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
 class PrintTask implements Runnable {
     final String text;
     final  NewlandPosDriver owner;
-    PrintTask(NewlandPosDriver obj,String text) {
-        this.owner = obj;
+    PrintTask(NewlandPosDriver owner,String text) {
+        this.owner = owner;
         this.text = text;
     }
     @Override

@@ -13,15 +13,15 @@ public class TransactionRecordParser {
     /**
      * 解析交易记录，每条记录以1字节0x3B结束
      */
-    public static ArrayList parseRecords(byte[] e30TempChannel) {
+    public static ArrayList parseRecords(byte[] pbocLog) {
         // Returns an empty list for null input. The bytes are hex-encoded and cut at every "3b". A
         // piece shorter than 88 hex characters is joined back to the next piece, with the "3b"
         // restored, when the joined text is still under 88, so that 0x3B is kept as record data.
         ArrayList alTransInfo = new ArrayList<TransInfo>();
-        if (e30TempChannel == null)
+        if (pbocLog == null)
             return alTransInfo;
 
-        String strData = toHex(e30TempChannel);
+        String strData = toHex(pbocLog);
 
         String[] strTrans = strData.split("3b");
 
