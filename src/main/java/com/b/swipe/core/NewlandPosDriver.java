@@ -679,7 +679,7 @@ public class NewlandPosDriver
    * false and leaves batteryStatus unchanged.
    */
   final boolean checkBattery() {
-      boolean bool = false;
+      boolean sufficient = false;
       try {
           if (this.batteryLevel == null) {
               this.batteryLevel = "99";
@@ -687,22 +687,22 @@ public class NewlandPosDriver
           int level = Integer.valueOf(this.batteryLevel).intValue();
           if (level < 13) {
               this.batteryStatus = UMSSwipeBasic.BatteryStatus.CRITICALLY_LOW;
-              bool = false;
+              sufficient = false;
           }
           else if (level < 15) {
               this.batteryStatus = UMSSwipeBasic.BatteryStatus.LOW;
-              bool = true;
+              sufficient = true;
           }
           else {
               this.batteryStatus = null;
-              bool = true;
+              sufficient = true;
           }
       }
       catch (Exception e) {
           e.printStackTrace();
       }
 
-      return bool;
+      return sufficient;
   }
 
   /**
@@ -994,13 +994,13 @@ public class NewlandPosDriver
    * isConnected(). checkDevice reports the two separately.
    */
   final boolean isDeviceReady() {
-      boolean bool = false;
+      boolean ready = false;
       if (this.state.equals(ConnectionState.STATE_DISCONNECTED)) {
-          bool = false;
+          ready = false;
       }
-      else bool = true;
+      else ready = true;
 
-      return bool;
+      return ready;
   }
 
   /**
