@@ -149,8 +149,7 @@ public class NewlandPosDriver
   }
 
   private void showToast(String message) {
-    // A duration of 1 is Toast.LENGTH_LONG.
-    Toast.makeText(context, message, 1).show();
+    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
   }
 
   public void connectDevice() {
@@ -942,11 +941,11 @@ public class NewlandPosDriver
             if (isNotNull(emvInfo.getAmountAuthorisedNumeric())) {
                 this.resultData.put("transactionAmount", emvInfo.getAmountAuthorisedNumeric());
             }
-            // Calendar.get(1) is Calendar.YEAR. Its first two digits are prefixed to a 6-digit
+            // The first two digits of the year are prefixed to a 6-digit
             // date and a 6-digit time, giving 14 digits. A date of "10203" and a time of "4506"
             // become "010203" and "004506". A null date with a non-null time throws
             // NumberFormatException.
-            String year = String.valueOf(Calendar.getInstance().get(1));
+            String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
             if (isNotNull(emvInfo.getTransactionTime())) {
                 String time = emvInfo.getTransactionTime();
                 String date = emvInfo.getTransactionDate();
