@@ -226,7 +226,7 @@ public class NewlandPosDriver
   }
 
   public void sendOnlineResult(Hashtable onlineResult) {
-      Log.d("NewlandMe30Pos", "<<<sendOnlineProcessResult");
+      Log.d(LOG_TAG, "<<<sendOnlineProcessResult");
       Thread thread = new Thread(new OnlineResponseTask(this, onlineResult));
       thread.start();
   }
@@ -288,7 +288,7 @@ public class NewlandPosDriver
   }
 
   public void startBluetooth(String address, String name) {
-      Log.d("NewlandMe30Pos", "<<<startBluetooth");
+      Log.d(LOG_TAG, "<<<startBluetooth");
       Thread thread = new Thread(new BluetoothConnector(this, address, name));
       thread.start();
   }
@@ -299,7 +299,7 @@ public class NewlandPosDriver
   }
 
   public void printInfo(int printType, String content) {
-      Log.d("NewlandMe30Pos", "<<<printInfo");
+      Log.d(LOG_TAG, "<<<printInfo");
       Thread thread = new Thread(new PrintTask(this, content));
       thread.start();
   }
