@@ -1356,65 +1356,47 @@ public class NewlandPosDriver
    */
   void postPinResult(UMSSwipeBasic.PINResult pinResult, final String ksn, final String pinBlock)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new PinResultNotifier(this, pinResult, ksn, pinBlock));
-      handler.post(thread);
+      uiHandler.post(new Thread(new PinResultNotifier(this, pinResult, ksn, pinBlock)));
   }
 
   void postError(UMSSwipeBasic.ErrorCode errorCode, final String message)
   {
-      Handler handler = this.uiHandler;
-      Thread thread = new Thread(new ErrorNotifier(this, errorCode, message));
-      handler.post(thread);
+      uiHandler.post(new Thread(new ErrorNotifier(this, errorCode, message)));
   }
 
   void postOnlineResult(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OnlineProcessNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OnlineProcessNotifier(this, data)));
   }
 
   private void postCheckCardResult(UMSSwipeBasic.CheckCardResult checkCardResult, final Hashtable data) {
       System.out.println("onReturnCheckCardResult");
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new CheckCardResultNotifier(this, checkCardResult, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new CheckCardResultNotifier(this, checkCardResult, data)));
   }
 
   void postTransactionResult(UMSSwipeBasic.TransactionResult transactionResult, final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new TransactionResultNotifier(this, transactionResult, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new TransactionResultNotifier(this, transactionResult, data)));
   }
 
   final void postStatusMessage(final String message)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DisplayTextNotifier(this, message));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DisplayTextNotifier(this, message)));
   }
 
   private void postSwipePrompt()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new SwipePromptNotifier(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new SwipePromptNotifier(this)));
   }
 
   private void postIcPrompt()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new IcPromptNotifier(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new IcPromptNotifier(this)));
   }
 
   void postAidUpdateResult(final boolean success)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new AidUpdateNotifier(this, success));
-      handler.post(thread);
+      uiHandler.post(new Thread(new AidUpdateNotifier(this, success)));
   }
 
   final void postPowerOnIccResult(boolean success, final String atr, final String sessionId, final int length)
@@ -1424,92 +1406,66 @@ public class NewlandPosDriver
 
   void postPowerOffIccResult(final boolean success)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new PowerOffIccNotifier(this, success));
-      handler.post(thread);
+      uiHandler.post(new Thread(new PowerOffIccNotifier(this, success)));
   }
 
   void postApduResult(final boolean success, final String response, final int length)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new ApduResultNotifier(this, success, response, length));
-      handler.post(thread);
+      uiHandler.post(new Thread(new ApduResultNotifier(this, success, response, length)));
   }
 
   void postRidUpdateResult(final boolean success)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new RidUpdateNotifier(this, success));
-      handler.post(thread);
+      uiHandler.post(new Thread(new RidUpdateNotifier(this, success)));
   }
 
   final void postDeviceDisconnected()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceDisconnectedNotifier(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DeviceDisconnectedNotifier(this)));
   }
 
   final void postDeviceReady()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceReadyNotifier(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DeviceReadyNotifier(this)));
   }
 
   void postConnectState(final boolean connected)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new CheckDeviceNotifier(this, connected));
-      handler.post(thread);
+      uiHandler.post(new Thread(new CheckDeviceNotifier(this, connected)));
   }
 
   void postOfflineTransactionInfo(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineTransactionInfoNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OfflineTransactionInfoNotifier(this, data)));
   }
 
   void postKsn(final Hashtable ksn)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new KsnNotifier(this, ksn));
-      handler.post(thread);
+      uiHandler.post(new Thread(new KsnNotifier(this, ksn)));
   }
 
   void postAuthenticateDeviceResult(final String authData, final String deviceId)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new AuthenticateDeviceNotifier(this, authData, deviceId));
-      handler.post(thread);
+      uiHandler.post(new Thread(new AuthenticateDeviceNotifier(this, authData, deviceId)));
   }
 
   void postOfflineResult(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineInquiryNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OfflineInquiryNotifier(this, data)));
   }
 
   final void postNotReady()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new NotReadyNotifier(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new NotReadyNotifier(this)));
   }
 
   private void postPan(final String pan) {
-    Handler handler = uiHandler;
-    Thread thread = new Thread(new PanNotifier(this, pan));
-    handler.post(thread);
+    uiHandler.post(new Thread(new PanNotifier(this, pan)));
   }
 
   void postBatteryEvent(final UMSSwipeBasic.BatteryStatus status)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new BatteryLowNotifier(this, status));
-      handler.post(thread);
+      uiHandler.post(new Thread(new BatteryLowNotifier(this, status)));
   }
 
   /**
@@ -1530,30 +1486,22 @@ public class NewlandPosDriver
 
   void postPrintResult(final UMSSwipeBasic.PrintInfoResult printResult)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new PrintInfoNotifier(this, printResult));
-      handler.post(thread);
+      uiHandler.post(new Thread(new PrintInfoNotifier(this, printResult)));
   }
 
   void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo info, final String progress)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new UpgradeProgressNotifier(this, info, progress));
-      handler.post(thread);
+      uiHandler.post(new Thread(new UpgradeProgressNotifier(this, info, progress)));
   }
 
   void postDeviceInfo(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceInfoNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DeviceInfoNotifier(this, data)));
   }
 
   void postOfflineTransactions(final int count, final ArrayList transactions)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineTransactionsNotifier(this, count, transactions));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OfflineTransactionsNotifier(this, count, transactions)));
   }
 
 }
