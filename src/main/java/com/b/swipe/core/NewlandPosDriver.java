@@ -153,13 +153,11 @@ public class NewlandPosDriver
   }
 
   public void connectDevice() {
-      Thread thread = new Thread(new DeviceResetTask(this));
-      thread.start();
+      new Thread(new DeviceResetTask(this)).start();
   }
 
   public void initDevice() {
-      Thread thread = new Thread(new DeviceInfoTask(this));
-      thread.start();
+      new Thread(new DeviceInfoTask(this)).start();
   }
 
   /**
@@ -169,8 +167,7 @@ public class NewlandPosDriver
   public void startTransaction(String order, String trackRandom, String authRandom, UMSSwipeBasic.PbocOption pbocOp, UMSSwipeBasic.TransactionType transType, int amount, String transTime, String id) {
       onlineResultSent = Boolean.valueOf(false);
       identifier = id;
-      Thread thread = new Thread(new PbocTransactionTask(this, order,pbocOp,transType, trackRandom, authRandom, amount, transTime));
-      thread.start();
+      new Thread(new PbocTransactionTask(this, order,pbocOp,transType, trackRandom, authRandom, amount, transTime)).start();
   }
 
   /**
@@ -211,24 +208,20 @@ public class NewlandPosDriver
   }
 
   public void stopCardReading() {
-      Thread thread = new Thread(new AccountHashTask(this));
-      thread.start();
+      new Thread(new AccountHashTask(this)).start();
   }
 
   public void startOperation(UMSSwipeBasic.Operation operation, String data) {
-      Thread thread = new Thread(new AidUpdateTask(this, operation, data));
-      thread.start();
+      new Thread(new AidUpdateTask(this, operation, data)).start();
   }
 
   public void startOnlineOperation(UMSSwipeBasic.Operation operation, String data) {
-      Thread thread = new Thread(new RidUpdateTask(this, operation, data));
-      thread.start();
+      new Thread(new RidUpdateTask(this, operation, data)).start();
   }
 
   public void sendOnlineResult(Hashtable onlineResult) {
       Log.d(LOG_TAG, "<<<sendOnlineProcessResult");
-      Thread thread = new Thread(new OnlineResponseTask(this, onlineResult));
-      thread.start();
+      new Thread(new OnlineResponseTask(this, onlineResult)).start();
   }
 
   /**
@@ -249,33 +242,27 @@ public class NewlandPosDriver
   }
 
   public void closeSession() {
-      Thread thread = new Thread(new IcCardPowerOffTask(this));
-      thread.start();
+      new Thread(new IcCardPowerOffTask(this)).start();
   }
 
   public void stopPrinting() {
-      Thread thread = new Thread(new IcCardPowerOnTask(this));
-      thread.start();
+      new Thread(new IcCardPowerOnTask(this)).start();
   }
 
   public void setDebugMode(boolean enabled) {
-      Thread thread = new Thread(new RecordListTask(this, enabled));
-      thread.start();
+      new Thread(new RecordListTask(this, enabled)).start();
   }
 
   public void readDeviceInfo() {
-      Thread thread = new Thread(new DisconnectTask(this));
-      thread.start();
+      new Thread(new DisconnectTask(this)).start();
   }
 
   public void loadKey(String key) {
-      Thread thread = new Thread(new AuthDeviceTask(this, key));
-      thread.start();
+      new Thread(new AuthDeviceTask(this, key)).start();
   }
 
   public void queryBattery() {
-      Thread thread = new Thread(new KeyInfoTask(this));
-      thread.start();
+      new Thread(new KeyInfoTask(this)).start();
   }
 
   final String getBatteryChargeState() {
@@ -289,19 +276,16 @@ public class NewlandPosDriver
 
   public void startBluetooth(String address, String name) {
       Log.d(LOG_TAG, "<<<startBluetooth");
-      Thread thread = new Thread(new BluetoothConnector(this, address, name));
-      thread.start();
+      new Thread(new BluetoothConnector(this, address, name)).start();
   }
 
   public void printLine(String text, int lineCount) {
-      Thread thread = new Thread(new SendApduTask(this, text));
-      thread.start();
+      new Thread(new SendApduTask(this, text)).start();
   }
 
   public void printInfo(int printType, String content) {
       Log.d(LOG_TAG, "<<<printInfo");
-      Thread thread = new Thread(new PrintTask(this, content));
-      thread.start();
+      new Thread(new PrintTask(this, content)).start();
   }
 
   public void sendCommand(byte[] command) {
