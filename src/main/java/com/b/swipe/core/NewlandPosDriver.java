@@ -172,7 +172,7 @@ public class NewlandPosDriver
 
   /**
    * Returns without prompting when the device is not ready. Any exception from the PIN module is
-   * reported as COMM_ERROR, and the result arrives later through PinInputListener. Input times out
+   * reported as COMM_ERROR, and the result arrives later through PinEntryCallback. Input times out
    * after PIN_TIMEOUT_SECONDS.
    */
   void startPinInput(AccountMode accountMode, String cardNo) {
@@ -190,7 +190,7 @@ public class NewlandPosDriver
 
   /**
    * Same flow as startPinInput, but it shows a status message first and sends the result to
-   * IcPinInputListener.
+   * PinInputCallback.
    */
   void startIcPinInput(AccountMode accountMode, String cardNo) {
       System.out.println("997");
@@ -658,7 +658,7 @@ public class NewlandPosDriver
   /**
    * The level is read as an integer. Below 13 it is CRITICALLY_LOW and returns false, 13-14 is LOW
    * and returns true, and 15 or above clears the status and returns true. A null level counts as
-   * "99", the same value readBatteryLevel reports while charging. A non-numeric level returns
+   * "99", the same value getBatteryChargeState reports while charging. A non-numeric level returns
    * false and leaves batteryStatus unchanged.
    */
   final boolean checkBattery() {
