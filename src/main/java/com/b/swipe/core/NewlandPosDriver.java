@@ -1008,8 +1008,6 @@ public class NewlandPosDriver
 
       String orderIdFor12 = orderId.substring(orderId.length() - 12);
       UMSSwipeBasic.CheckCardResult checkCardResult = UMSSwipeBasic.CheckCardResult.NONE;
-      Object cardData = null;
-      String str = "";
 
       if ( amount < 0){
           postError(UMSSwipeBasic.ErrorCode.INPUT_OUT_OF_RANGE, "金额输入有误");
@@ -1025,7 +1023,6 @@ public class NewlandPosDriver
 
       Transport cardReader = (Transport)device.getModule(AppConstants.COMMON_CARDREADER);
       if (cardReader == null) {
-          String failure = "开启读卡器失败";
           postNotReady();
           return;
       }

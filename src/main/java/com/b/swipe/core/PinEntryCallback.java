@@ -61,7 +61,6 @@ class PinEntryCallback implements HandlerBinder
 				else if ((error instanceof ProcessTimeoutException))
 				{
 					// A timeout on a failed response is reported as a cancel, not as an error.
-					String timeoutMessage = "密码输入超时";
 					service.postPinResult(PINResult.CANCEL, "", "");
 				}
 				else
