@@ -306,7 +306,7 @@ public class NewlandPosDriverTest {
         assertEquals("0", parameter(40706));
     }
 
-    /** The host never answered: its next transaction reports the reversal left pending, from the EMV data block (J23). */
+    /** The host never answered: its next transaction reports the reversal left pending, from the EMV data block. */
     @Test
     public void theNextTransactionReportsAPendingReversal() throws Exception {
         Hashtable<?, ?> request = onlineRequest();
