@@ -108,8 +108,8 @@ public class OffLineStorage {
 			// 抛异常就清空
 			try {
 				// Used as the record count. If the call fails, storage is reset before the write.
-				int keySize = km.getKeyVersion(FILE_NAME);
-				Log.d(TAG, "脱机流水数量：" + keySize);
+				int recordCount = km.getKeyVersion(FILE_NAME);
+				Log.d(TAG, "脱机流水数量：" + recordCount);
 			}catch (Exception e){
 				e.printStackTrace();
 				clearStorage();
@@ -143,13 +143,13 @@ public class OffLineStorage {
 			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Looked up by identifier at offset 0, not by slot number.
 			byte[] data = km.deriveMac(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0]);
-			String recordTrim = new String(data);
-			Log.d(TAG, recordTrim);
-			String[] trim = splitRecord(recordTrim);
+			String recordText = new String(data);
+			Log.d(TAG, recordText);
+			String[] fields = splitRecord(recordText);
 			// Pieces beyond FIELD_NAMES are ignored. String.split drops trailing empty pieces, so
 			// empty last fields leave their keys absent.
-			for (int i = 0; i < trim.length && i < FIELD_NAMES.length; i++) {
-				record.put(FIELD_NAMES[i], trim[i]);
+			for (int i = 0; i < fields.length && i < FIELD_NAMES.length; i++) {
+				record.put(FIELD_NAMES[i], fields[i]);
 			}
 
 		} catch (Exception e) {
@@ -172,30 +172,30 @@ public class OffLineStorage {
 		ArrayList records = new ArrayList();
 		try {
 			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
-			int keySize = km.getKeyVersion(FILE_NAME);
+			int recordCount = km.getKeyVersion(FILE_NAME);
 
 			// Slots are 1-based, up to the reported count.
-			for (int i = 1; i <= keySize; i++) {
+			for (int i = 1; i <= recordCount; i++) {
 
 				byte[] data = km.deriveMac(FILE_NAME, i, new byte[0],
 						new byte[0]);
-				String recordTrim = "";
+				String recordText = "";
 				if (data!=null) {
-					recordTrim = new String(data);
+					recordText = new String(data);
 				}
 
 
-				String[] trim = splitRecord(recordTrim);
+				String[] fields = splitRecord(recordText);
 
 
 				// 前14位表示流水
-				String identifier = trim[0];
+				String identifier = fields[0];
 				// Slots whose first field is not a 14-character id, such as an empty slot or "0",
 				// are skipped.
 				if (identifier != null && !identifier.equals("0") && identifier.length() == TIME_LENGTH) {
 					Hashtable record = new Hashtable();
-					for (int j = 0; j < trim.length && j < FIELD_NAMES.length; j++) {
-						record.put(FIELD_NAMES[j], trim[j]);
+					for (int j = 0; j < fields.length && j < FIELD_NAMES.length; j++) {
+						record.put(FIELD_NAMES[j], fields[j]);
 					}
 					records.add(record);
 				}
