@@ -219,9 +219,9 @@ class PrintTask implements Runnable {
                                         // space, a missing "*" or non-numeric sides report FAIL.
                                         currentData = currentData.substring(imageIndex);
                                         //获取图片尺寸
-                                        String Img_Length_H = currentData.substring(9, currentData.indexOf(" ", 9));
-                                        w = Integer.valueOf(Img_Length_H.substring(0, Img_Length_H.indexOf("*")));
-                                        h = Integer.valueOf(Img_Length_H.substring(Img_Length_H.indexOf("*") + 1, Img_Length_H.length()));
+                                        String imageSize = currentData.substring(9, currentData.indexOf(" ", 9));
+                                        w = Integer.valueOf(imageSize.substring(0, imageSize.indexOf("*")));
+                                        h = Integer.valueOf(imageSize.substring(imageSize.indexOf("*") + 1, imageSize.length()));
                                     } catch (Exception e) {
                                         displayCtrl.clear();
                                         displayCtrl.showMessageWithTimeout("\n      打印失败", 3);
@@ -258,10 +258,10 @@ class PrintTask implements Runnable {
                                                 //解码为图片
                                                 byte[] imgbyte = Base64.decode(imgdata, Base64.NO_WRAP);
 
-                                                Bitmap imgBitmap1 = BitmapFactory.decodeByteArray(imgbyte, 0, imgbyte.length);
+                                                Bitmap decodedBitmap = BitmapFactory.decodeByteArray(imgbyte, 0, imgbyte.length);
 
                                                 //缩放图片
-                                                Bitmap imgBitmap = owner.scaleBitmap(imgBitmap1, w, h);
+                                                Bitmap imgBitmap = owner.scaleBitmap(decodedBitmap, w, h);
                                                 //图片转为按行的字节数组
                                                 byte[][] byteMat = owner.bitmapToBytes(imgBitmap);
                                                 //图片宽度
@@ -297,17 +297,17 @@ class PrintTask implements Runnable {
                                                     //打印图片
                                                     for (int i = 0; i < byteMat.length; ) {
                                                         //获取块内容
-                                                        int bstart = Math.min(bH, byteMat.length - i);
+                                                        int blockRows = Math.min(bH, byteMat.length - i);
                                                         // Rows go out in blocks of bH, and the last block
                                                         // takes what remains: 100 rows with bH 24 give
                                                         // blocks of 24, 24, 24, 24 and 4.
                                                         byte[] block = new byte[0];
-                                                        for (int j = i; j < i + bstart; j++) {
+                                                        for (int j = i; j < i + blockRows; j++) {
                                                             //逐行添加到块
                                                             block = ByteConverter.concat(block, byteMat[j]);
                                                         }
                                                         //刷新行下标
-                                                        i += bstart;
+                                                        i += blockRows;
                                                         //添加打印标识符
                                                         block = ByteConverter.concat(block, "\n".getBytes());
                                                         // Paper is checked before each block so running out
