@@ -44,22 +44,22 @@ class RidUpdateTask implements Runnable {
 				// For ADD, rid must be a hex TLV package. Each field below is read from it by
 				// numeric tag.
 				caPub.unpack(ByteConverter.hexToBytes(rid));
-				byte[] rid1 = caPub.getValue(40710);
-				byte[] keyIdx1 = caPub.getValue(40738);
-				int index1 = ByteConverter.bytesToInt(keyIdx1, 0, keyIdx1.length, true);
+				byte[] keyRid = caPub.getValue(40710);
+				byte[] keyIndexBytes = caPub.getValue(40738);
+				int keyIndex = ByteConverter.bytesToInt(keyIndexBytes, 0, keyIndexBytes.length, true);
 				// The hash and algorithm values are rendered as hex text and parsed as decimal, so
 				// a value byte 0x01 gives "01", which becomes 1.
-				int hashInd1 = Integer.valueOf(ByteConverter.toHexString(caPub.getValue(57094)));
-				int algori1 = Integer.valueOf(ByteConverter.toHexString(caPub.getValue(57095)));
-				byte[] serial = caPub.getValue(57090);
-				byte[] modu1 = caPub.getValue(57092);
-				byte[] publicKeyExponent = caPub.getValue(57091);
+				int hashAlgorithm = Integer.valueOf(ByteConverter.toHexString(caPub.getValue(57094)));
+				int keyAlgorithm = Integer.valueOf(ByteConverter.toHexString(caPub.getValue(57095)));
+				byte[] modulus = caPub.getValue(57090);
+				byte[] exponent = caPub.getValue(57092);
+				byte[] checksum = caPub.getValue(57091);
 				// Decoded with the platform default charset.
-				String effDate = new String(caPub.getValue(57093));
-				CaPublicKey ca1 = new CaPublicKey(index1, hashInd1, algori1, serial, modu1, publicKeyExponent,
-						effDate);
+				String expiryDate = new String(caPub.getValue(57093));
+				CaPublicKey caKey = new CaPublicKey(keyIndex, hashAlgorithm, keyAlgorithm, modulus, exponent, checksum,
+						expiryDate);
 				// Keyed by the RID taken from the package, not by the raw rid string.
-				emv.writeTagged(rid1, ca1);
+				emv.writeTagged(keyRid, caKey);
 				break;
 			case REMOVE_ALL:
 				emv.writeData((byte[]) null);
