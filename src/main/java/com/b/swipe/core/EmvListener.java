@@ -142,8 +142,8 @@ class EmvListener implements TransactionListener
 	
 	public void onResult(boolean success, EmvTransInfo trasData,
 			boolean isOnlineActive) {
-		// A success while cardInserted is set takes the else branch below.
-		if(success && !device.cardInserted) {
+		// A success while reversalReported is set takes the else branch below.
+		if(success && !device.reversalReported) {
 			// The pending reversal is cleared before any result is posted.
 			device.clearReversal();
 			try {
@@ -269,12 +269,12 @@ class EmvListener implements TransactionListener
 				return;
 			}
 
-			// The reversal result is stored in cardInserted. A DECLINED reply follows only when
+			// The reversal result is stored in reversalReported. A DECLINED reply follows only when
 			// that is false.
-			if( !device.cardInserted )
-				device.cardInserted = device.processReversalWithOrder();
+			if( !device.reversalReported )
+				device.reversalReported = device.processReversalWithOrder();
 				
-			if (!device.cardInserted) {
+			if (!device.reversalReported) {
 				try{
 					switch (device.pbocOption) {
 						case ONLINE_PAY:
@@ -329,14 +329,14 @@ class EmvListener implements TransactionListener
 
 			e.printStackTrace();
 			
-			// Tries the reversal only when cardInserted is not already set.
-			if (!device.cardInserted)
+			// Tries the reversal only when reversalReported is not already set.
+			if (!device.reversalReported)
 			{
 				System.out.println("isReversel 3165");
-				device.cardInserted = device.processReversalWithOrder();
+				device.reversalReported = device.processReversalWithOrder();
 			}
 			
-			if (!device.cardInserted && !(e instanceof ProcessTimeoutException))
+			if (!device.reversalReported && !(e instanceof ProcessTimeoutException))
 			{
 				System.out.println("ProcessTimeoutException 3170");
 				device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable<String,Object>());

@@ -103,7 +103,7 @@ public class NewlandPosDriver
   UMSSwipeBasic.BatteryStatus batteryStatus;
   Hashtable resultData;
 
-  boolean cardInserted = false;
+  boolean reversalReported = false;
   boolean icTransactionStarted = false;
 
   Context context;

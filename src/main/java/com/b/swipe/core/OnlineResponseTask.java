@@ -68,11 +68,11 @@ class OnlineResponseTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.TIMEOUT, "\u4e8c\u6b21\u6388\u6743\u51fa\u73b0\u5f02\u5e38!(" + e.getLocalizedMessage() + ")");
-			// Reversal is attempted at most once per transaction through cardInserted; the kernel
+			// Reversal is attempted at most once per transaction through reversalReported; the kernel
 			// is then told the online step failed.
 			try {
-				if (!session.cardInserted) {
-					session.cardInserted = session.processReversalWithOrder();
+				if (!session.reversalReported) {
+					session.reversalReported = session.processReversalWithOrder();
 				}
 				session.emvHandler.onlineFailed();
 			} catch (Exception e2) {

@@ -46,7 +46,7 @@ class PbocTransactionTask implements Runnable {
 			session.transactionType = transactionType;
 			// Reset for each transaction; OnlineResponseTask attempts a reversal only while this
 			// is false.
-			session.cardInserted = false;
+			session.reversalReported = false;
 			session.runCardTransaction(orderId, trackRandom, authRandom, pbocOption, transactionType, amount, transTime,
 					session.identifier);
 		} catch (Exception e) {
