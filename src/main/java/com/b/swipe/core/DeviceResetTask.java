@@ -30,11 +30,11 @@ class DeviceResetTask implements Runnable
 				device.device.reset();
 				device.stopCardReader();
 				device.cancelPinInput();
-				if ( device.onlineResultSent && device.emvHandler != null){
+				if ( device.emvInProgress && device.emvHandler != null){
 					try{
 						// The flag is cleared before cancel, so it stays false even if cancel
 						// throws.
-						device.onlineResultSent = false;
+						device.emvInProgress = false;
 						device.emvHandler.cancel();
 					}catch(Exception e){
 						e.printStackTrace();

@@ -310,8 +310,8 @@ class EmvListener implements TransactionListener
 			}
 		} 
 		// Reached only by paths that do not return early. The early returns above leave
-		// onlineResultSent unchanged.
-		device.onlineResultSent = false;
+		// emvInProgress unchanged.
+		device.emvInProgress = false;
 	}
 
 	@Override
@@ -341,7 +341,7 @@ class EmvListener implements TransactionListener
 				System.out.println("ProcessTimeoutException 3170");
 				device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable<String,Object>());
 			}
-			device.onlineResultSent = false;
+			device.emvInProgress = false;
 			// The processor is committed after every error, once the replies are posted.
 			controller.commit();
 		}catch (Exception e1){

@@ -134,7 +134,7 @@ public class NewlandPosDriver
    * Reset to false at the start of every transaction and set to true once IC or contactless
    * processing begins.
    */
-  Boolean onlineResultSent = Boolean.valueOf(false);
+  Boolean emvInProgress = Boolean.valueOf(false);
 
   public NewlandPosDriver(Context context)
   {
@@ -165,7 +165,7 @@ public class NewlandPosDriver
    * instance for that thread.
    */
   public void startTransaction(String order, String trackRandom, String authRandom, UMSSwipeBasic.PbocOption pbocOp, UMSSwipeBasic.TransactionType transType, int amount, String transTime, String id) {
-      onlineResultSent = Boolean.valueOf(false);
+      emvInProgress = Boolean.valueOf(false);
       identifier = id;
       new Thread(new PbocTransactionTask(this, order,pbocOp,transType, trackRandom, authRandom, amount, transTime)).start();
   }
@@ -996,7 +996,7 @@ public class NewlandPosDriver
       // The device clock is set before the order id and amount are checked, so a rejected request
       // still changes the clock.
       setDeviceTime(transTime);
-      this.onlineResultSent = Boolean.valueOf(false);
+      this.emvInProgress = Boolean.valueOf(false);
       this.orderId = orderId;
 
       // The check needs at least 12 characters, and only the last 12 go into the random data. A
@@ -1250,7 +1250,7 @@ public class NewlandPosDriver
                       // Both flags are set before authorizeFull so they are already true while it
                       // runs. This path passes the full order id, not the 12-character tail.
                       this.icTransactionStarted = true;
-                      this.onlineResultSent = Boolean.valueOf(true);
+                      this.emvInProgress = Boolean.valueOf(true);
 
                       this.emvHandler.authorizeFull(processingCode, pbocTransType, bigDecimal, orderId, flag, isOnlineOrNot, randomData);
                   } catch (Exception e) {
@@ -1275,7 +1275,7 @@ public class NewlandPosDriver
                   }
                   postCheckCardResult(checkCardResult, contactlessData);
 
-                  this.onlineResultSent = Boolean.valueOf(true);
+                  this.emvInProgress = Boolean.valueOf(true);
                   // The contactless flow runs synchronously on this same worker thread. It gets
                   // the 12-character order tail and the flag.
                   runPbocTransaction(pbocOption, bigDecimal, randomData, orderIdFor12, flag);
