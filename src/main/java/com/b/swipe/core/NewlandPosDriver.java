@@ -991,7 +991,7 @@ public class NewlandPosDriver
    * runs the whole swipe, IC or contactless branch. Every outcome is reported through a post
    * method, never by a return value.
    */
-  final void runCardTransaction(String orderId, String trkRand, String authRand, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transType,int amount, String transTime, String flag)
+  final void runCardTransaction(String orderId, String trkRand, String authRand, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transType,int amount, String transTime, String identifier)
   {
       // The device clock is set before the order id and amount are checked, so a rejected request
       // still changes the clock.
@@ -1252,7 +1252,7 @@ public class NewlandPosDriver
                       this.icTransactionStarted = true;
                       this.emvInProgress = Boolean.valueOf(true);
 
-                      this.emvHandler.authorizeFull(processingCode, pbocTransType, bigDecimal, orderId, flag, isOnlineOrNot, randomData);
+                      this.emvHandler.authorizeFull(processingCode, pbocTransType, bigDecimal, orderId, identifier, isOnlineOrNot, randomData);
                   } catch (Exception e) {
                       e.printStackTrace();
                       postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "IC卡交易发生错误");
@@ -1277,8 +1277,8 @@ public class NewlandPosDriver
 
                   this.emvInProgress = Boolean.valueOf(true);
                   // The contactless flow runs synchronously on this same worker thread. It gets
-                  // the 12-character order tail and the flag.
-                  runPbocTransaction(pbocOption, bigDecimal, randomData, orderIdFor12, flag);
+                  // the 12-character order tail and the identifier.
+                  runPbocTransaction(pbocOption, bigDecimal, randomData, orderIdFor12, identifier);
                   break;
               }
               default:
