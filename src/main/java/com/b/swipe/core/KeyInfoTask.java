@@ -27,13 +27,13 @@ class KeyInfoTask implements Runnable {
 			}
 			DeviceSession ds = (DeviceSession) session.device.getModule(AppConstants.COMMON_SECURITY);
 			Hashtable data = new Hashtable();
-			// Kept on the session as well as posted, because other tasks read session.deviceKey.
-			session.deviceKey = ds.getDeviceInfo();
-			data.put(DeviceInfoKey.device_id.getKey(), session.deviceKey.getCsn());
-			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceKey.getTrackKsn());
-			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceKey.getPbocKsn());
-			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceKey.getPinKsn());
-			session.postCardInfo(data);
+			// Kept on the session as well as posted, because other tasks read session.deviceInfo.
+			session.deviceInfo = ds.getDeviceInfo();
+			data.put(DeviceInfoKey.device_id.getKey(), session.deviceInfo.getCsn());
+			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceInfo.getTrackKsn());
+			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceInfo.getPbocKsn());
+			data.put(DeviceInfoKey.pinKsn.getKey(), session.deviceInfo.getPinKsn());
+			session.postKsn(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "获取设备信息失败！");

@@ -103,14 +103,14 @@ public class NewlandPosDriver
   UMSSwipeBasic.BatteryStatus batteryStatus;
   Hashtable resultData;
 
-  boolean cardInserted = false;
+  boolean reversalReported = false;
   boolean icTransactionStarted = false;
 
   Context context;
   UMSSwipeICCDelegate delegate;
   DeviceManager device;
   TransactionProcessor emvHandler;
-  DeviceInfo deviceKey;
+  DeviceInfo deviceInfo;
   /**
    * Starts disconnected, so every isDeviceReady check fails until a connection task changes the
    * state.
@@ -127,40 +127,37 @@ public class NewlandPosDriver
    */
   private ExecutorService executor = Executors.newFixedThreadPool(10);
 
-  DeviceFactory cardDevice;
+  DeviceFactory deviceFactory;
 
   Handler uiHandler = new UiHandler(this);
   /**
    * Reset to false at the start of every transaction and set to true once IC or contactless
    * processing begins.
    */
-  Boolean onlineResultSent = Boolean.valueOf(false);
+  Boolean emvInProgress = Boolean.valueOf(false);
 
   public NewlandPosDriver(Context context)
   {
     this.context = context;
     try {
       // The factory is loaded by reflection. If that fails, the exception is only printed and
-      // cardDevice stays null.
-      cardDevice = ((DeviceFactory)Class.forName("com.melnonex.device.ServiceFactory").newInstance());
+      // deviceFactory stays null.
+      deviceFactory = ((DeviceFactory)Class.forName("com.melnonex.device.ServiceFactory").newInstance());
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   private void showToast(String message) {
-    // A duration of 1 is Toast.LENGTH_LONG.
-    Toast.makeText(context, message, 1).show();
+    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
   }
 
   public void connectDevice() {
-      Thread thread = new Thread(new DeviceResetTask(this));
-      thread.start();
+      new Thread(new DeviceResetTask(this)).start();
   }
 
   public void initDevice() {
-      Thread thread = new Thread(new DeviceInfoTask(this));
-      thread.start();
+      new Thread(new DeviceInfoTask(this)).start();
   }
 
   /**
@@ -168,15 +165,14 @@ public class NewlandPosDriver
    * instance for that thread.
    */
   public void startTransaction(String order, String trackRandom, String authRandom, UMSSwipeBasic.PbocOption pbocOp, UMSSwipeBasic.TransactionType transType, int amount, String transTime, String id) {
-      onlineResultSent = Boolean.valueOf(false);
+      emvInProgress = Boolean.valueOf(false);
       identifier = id;
-      Thread thread = new Thread(new PbocTransactionTask(this, order,pbocOp,transType, trackRandom, authRandom, amount, transTime));
-      thread.start();
+      new Thread(new PbocTransactionTask(this, order,pbocOp,transType, trackRandom, authRandom, amount, transTime)).start();
   }
 
   /**
    * Returns without prompting when the device is not ready. Any exception from the PIN module is
-   * reported as COMM_ERROR, and the result arrives later through PinInputListener. Input times out
+   * reported as COMM_ERROR, and the result arrives later through PinEntryCallback. Input times out
    * after PIN_TIMEOUT_SECONDS.
    */
   void startPinInput(AccountMode accountMode, String cardNo) {
@@ -194,7 +190,7 @@ public class NewlandPosDriver
 
   /**
    * Same flow as startPinInput, but it shows a status message first and sends the result to
-   * IcPinInputListener.
+   * PinInputCallback.
    */
   void startIcPinInput(AccountMode accountMode, String cardNo) {
       System.out.println("997");
@@ -212,24 +208,20 @@ public class NewlandPosDriver
   }
 
   public void stopCardReading() {
-      Thread thread = new Thread(new AccountHashTask(this));
-      thread.start();
+      new Thread(new AccountHashTask(this)).start();
   }
 
   public void startOperation(UMSSwipeBasic.Operation operation, String data) {
-      Thread thread = new Thread(new AidUpdateTask(this, operation, data));
-      thread.start();
+      new Thread(new AidUpdateTask(this, operation, data)).start();
   }
 
   public void startOnlineOperation(UMSSwipeBasic.Operation operation, String data) {
-      Thread thread = new Thread(new RidUpdateTask(this, operation, data));
-      thread.start();
+      new Thread(new RidUpdateTask(this, operation, data)).start();
   }
 
   public void sendOnlineResult(Hashtable onlineResult) {
-      Log.d("NewlandMe30Pos", "<<<sendOnlineProcessResult");
-      Thread thread = new Thread(new OnlineResponseTask(this, onlineResult));
-      thread.start();
+      Log.d(LOG_TAG, "<<<sendOnlineProcessResult");
+      new Thread(new OnlineResponseTask(this, onlineResult)).start();
   }
 
   /**
@@ -250,33 +242,27 @@ public class NewlandPosDriver
   }
 
   public void closeSession() {
-      Thread thread = new Thread(new CpuCardActivateTask(this));
-      thread.start();
+      new Thread(new IcCardPowerOffTask(this)).start();
   }
 
   public void stopPrinting() {
-      Thread thread = new Thread(new IcCardReadTask(this));
-      thread.start();
+      new Thread(new IcCardPowerOnTask(this)).start();
   }
 
   public void setDebugMode(boolean enabled) {
-      Thread thread = new Thread(new RecordListTask(this, enabled));
-      thread.start();
+      new Thread(new RecordListTask(this, enabled)).start();
   }
 
   public void readDeviceInfo() {
-      Thread thread = new Thread(new DisconnectTask(this));
-      thread.start();
+      new Thread(new DisconnectTask(this)).start();
   }
 
   public void loadKey(String key) {
-      Thread thread = new Thread(new AuthDeviceTask(this, key));
-      thread.start();
+      new Thread(new AuthDeviceTask(this, key)).start();
   }
 
   public void queryBattery() {
-      Thread thread = new Thread(new KeyInfoTask(this));
-      thread.start();
+      new Thread(new KeyInfoTask(this)).start();
   }
 
   final String getBatteryChargeState() {
@@ -289,20 +275,17 @@ public class NewlandPosDriver
   }
 
   public void startBluetooth(String address, String name) {
-      Log.d("NewlandMe30Pos", "<<<startBluetooth");
-      Thread thread = new Thread(new BluetoothConnector(this, address, name));
-      thread.start();
+      Log.d(LOG_TAG, "<<<startBluetooth");
+      new Thread(new BluetoothConnector(this, address, name)).start();
   }
 
   public void printLine(String text, int lineCount) {
-      Thread thread = new Thread(new CpuCardAppTask(this, text));
-      thread.start();
+      new Thread(new SendApduTask(this, text)).start();
   }
 
   public void printInfo(int printType, String content) {
-      Log.d("NewlandMe30Pos", "<<<printInfo");
-      Thread thread = new Thread(new PrintTask(this, content));
-      thread.start();
+      Log.d(LOG_TAG, "<<<printInfo");
+      new Thread(new PrintTask(this, content)).start();
   }
 
   public void sendCommand(byte[] command) {
@@ -585,8 +568,8 @@ public class NewlandPosDriver
           writeTag(40708, String.valueOf(count));
 
           Hashtable cardData = new Hashtable();
-          loadDeviceKey();
-          cardData.put(TrackField.deviceId.toString(), deviceKey.getCsn());
+          loadDeviceInfo();
+          cardData.put(TrackField.deviceId.toString(), deviceInfo.getCsn());
           // The delegate first receives PENDING_PROCESS with the device CSN, then TERMINATED with
           // the stored order id from tag 40707 and the last reversal data.
           postCheckCardResult(UMSSwipeBasic.CheckCardResult.PENDING_PROCESS, cardData);
@@ -668,18 +651,18 @@ public class NewlandPosDriver
       ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).cancelOperation();
   }
 
-  final void loadDeviceKey() {
-      deviceKey = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+  final void loadDeviceInfo() {
+      deviceInfo = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
   }
 
   /**
    * The level is read as an integer. Below 13 it is CRITICALLY_LOW and returns false, 13-14 is LOW
    * and returns true, and 15 or above clears the status and returns true. A null level counts as
-   * "99", the same value readBatteryLevel reports while charging. A non-numeric level returns
+   * "99", the same value getBatteryChargeState reports while charging. A non-numeric level returns
    * false and leaves batteryStatus unchanged.
    */
   final boolean checkBattery() {
-      boolean bool = false;
+      boolean sufficient = false;
       try {
           if (this.batteryLevel == null) {
               this.batteryLevel = "99";
@@ -687,22 +670,22 @@ public class NewlandPosDriver
           int level = Integer.valueOf(this.batteryLevel).intValue();
           if (level < 13) {
               this.batteryStatus = UMSSwipeBasic.BatteryStatus.CRITICALLY_LOW;
-              bool = false;
+              sufficient = false;
           }
           else if (level < 15) {
               this.batteryStatus = UMSSwipeBasic.BatteryStatus.LOW;
-              bool = true;
+              sufficient = true;
           }
           else {
               this.batteryStatus = null;
-              bool = true;
+              sufficient = true;
           }
       }
       catch (Exception e) {
           e.printStackTrace();
       }
 
-      return bool;
+      return sufficient;
   }
 
   /**
@@ -942,11 +925,11 @@ public class NewlandPosDriver
             if (isNotNull(emvInfo.getAmountAuthorisedNumeric())) {
                 this.resultData.put("transactionAmount", emvInfo.getAmountAuthorisedNumeric());
             }
-            // Calendar.get(1) is Calendar.YEAR. Its first two digits are prefixed to a 6-digit
+            // The first two digits of the year are prefixed to a 6-digit
             // date and a 6-digit time, giving 14 digits. A date of "10203" and a time of "4506"
             // become "010203" and "004506". A null date with a non-null time throws
             // NumberFormatException.
-            String year = String.valueOf(Calendar.getInstance().get(1));
+            String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
             if (isNotNull(emvInfo.getTransactionTime())) {
                 String time = emvInfo.getTransactionTime();
                 String date = emvInfo.getTransactionDate();
@@ -994,13 +977,13 @@ public class NewlandPosDriver
    * isConnected(). checkDevice reports the two separately.
    */
   final boolean isDeviceReady() {
-      boolean bool = false;
+      boolean ready = false;
       if (this.state.equals(ConnectionState.STATE_DISCONNECTED)) {
-          bool = false;
+          ready = false;
       }
-      else bool = true;
+      else ready = true;
 
-      return bool;
+      return ready;
   }
 
   /**
@@ -1008,12 +991,12 @@ public class NewlandPosDriver
    * runs the whole swipe, IC or contactless branch. Every outcome is reported through a post
    * method, never by a return value.
    */
-  final void runCardTransaction(String orderId, String trkRand, String authRand, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transType,int amount, String transTime, String flag)
+  final void runCardTransaction(String orderId, String trkRand, String authRand, UMSSwipeBasic.PbocOption pbocOption, UMSSwipeBasic.TransactionType transType,int amount, String transTime, String identifier)
   {
       // The device clock is set before the order id and amount are checked, so a rejected request
       // still changes the clock.
       setDeviceTime(transTime);
-      this.onlineResultSent = Boolean.valueOf(false);
+      this.emvInProgress = Boolean.valueOf(false);
       this.orderId = orderId;
 
       // The check needs at least 12 characters, and only the last 12 go into the random data. A
@@ -1025,8 +1008,6 @@ public class NewlandPosDriver
 
       String orderIdFor12 = orderId.substring(orderId.length() - 12);
       UMSSwipeBasic.CheckCardResult checkCardResult = UMSSwipeBasic.CheckCardResult.NONE;
-      Object cardData = null;
-      String str = "";
 
       if ( amount < 0){
           postError(UMSSwipeBasic.ErrorCode.INPUT_OUT_OF_RANGE, "金额输入有误");
@@ -1042,7 +1023,6 @@ public class NewlandPosDriver
 
       Transport cardReader = (Transport)device.getModule(AppConstants.COMMON_CARDREADER);
       if (cardReader == null) {
-          String failure = "开启读卡器失败";
           postNotReady();
           return;
       }
@@ -1140,7 +1120,7 @@ public class NewlandPosDriver
 
                   Hashtable trackData = new Hashtable();
                   try	{
-                      loadDeviceKey();
+                      loadDeviceInfo();
 
                       byte[] expiryService = swipeResult.getTrack3();
                       // The expiry and service data is used only when it is exactly 7 bytes. Bytes
@@ -1160,7 +1140,7 @@ public class NewlandPosDriver
                           trackData.put(TrackField.expiryDate.getKey(), new String(expiryBytes));
                       }
 
-                      trackData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
+                      trackData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
                       trackData.put(TrackField.trackKsn.getKey(), swipeResult.getCardNumber());
                       trackData.put(TrackField.maskedPAN.getKey(), swipeResult.getAccount().getAccountNumber());
                       trackData.put(TrackField.encTrack2Ex.getKey(), bytesToHex(swipeResult.getTrack2()));
@@ -1202,8 +1182,8 @@ public class NewlandPosDriver
                   checkCardResult = UMSSwipeBasic.CheckCardResult.ICC;
                   this.emvHandler = ((EmvKernel)this.device.getModule(AppConstants.COMMON_EMV)).createOperation(this.emvListener);
                   Hashtable icCardData = new Hashtable();
-                  loadDeviceKey();
-                  icCardData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
+                  loadDeviceInfo();
+                  icCardData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
                   ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   icCardData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
 
@@ -1270,9 +1250,9 @@ public class NewlandPosDriver
                       // Both flags are set before authorizeFull so they are already true while it
                       // runs. This path passes the full order id, not the 12-character tail.
                       this.icTransactionStarted = true;
-                      this.onlineResultSent = Boolean.valueOf(true);
+                      this.emvInProgress = Boolean.valueOf(true);
 
-                      this.emvHandler.authorizeFull(processingCode, pbocTransType, bigDecimal, orderId, flag, isOnlineOrNot, randomData);
+                      this.emvHandler.authorizeFull(processingCode, pbocTransType, bigDecimal, orderId, identifier, isOnlineOrNot, randomData);
                   } catch (Exception e) {
                       e.printStackTrace();
                       postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "IC卡交易发生错误");
@@ -1285,8 +1265,8 @@ public class NewlandPosDriver
                   checkCardResult = UMSSwipeBasic.CheckCardResult.QPASS;
                   Hashtable contactlessData = new Hashtable();
                   try {
-                      loadDeviceKey();
-                      contactlessData.put(TrackField.deviceId.getKey(), deviceKey.getCsn());
+                      loadDeviceInfo();
+                      contactlessData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
                       ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                       contactlessData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   }
@@ -1295,10 +1275,10 @@ public class NewlandPosDriver
                   }
                   postCheckCardResult(checkCardResult, contactlessData);
 
-                  this.onlineResultSent = Boolean.valueOf(true);
+                  this.emvInProgress = Boolean.valueOf(true);
                   // The contactless flow runs synchronously on this same worker thread. It gets
-                  // the 12-character order tail and the flag.
-                  runPbocTransaction(pbocOption, bigDecimal, randomData, orderIdFor12, flag);
+                  // the 12-character order tail and the identifier.
+                  runPbocTransaction(pbocOption, bigDecimal, randomData, orderIdFor12, identifier);
                   break;
               }
               default:
@@ -1355,162 +1335,118 @@ public class NewlandPosDriver
    * handler's looper thread, so that Thread is never started. Notifications reach the delegate in
    * the order they were posted.
    */
-  void postPinResult(UMSSwipeBasic.PINResult pinResult, final String pinBlock, final String ksn)
+  void postPinResult(UMSSwipeBasic.PINResult pinResult, final String ksn, final String pinBlock)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new PinResultNotifier(this, pinResult, pinBlock, ksn));
-      handler.post(thread);
+      uiHandler.post(new Thread(new PinResultNotifier(this, pinResult, ksn, pinBlock)));
   }
 
   void postError(UMSSwipeBasic.ErrorCode errorCode, final String message)
   {
-      Handler handler = this.uiHandler;
-      Thread thread = new Thread(new ErrorNotifier(this, errorCode, message));
-      handler.post(thread);
+      uiHandler.post(new Thread(new ErrorNotifier(this, errorCode, message)));
   }
 
   void postOnlineResult(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OnlineProcessNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OnlineProcessNotifier(this, data)));
   }
 
   private void postCheckCardResult(UMSSwipeBasic.CheckCardResult checkCardResult, final Hashtable data) {
       System.out.println("onReturnCheckCardResult");
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new CheckCardResultNotifier(this, checkCardResult, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new CheckCardResultNotifier(this, checkCardResult, data)));
   }
 
   void postTransactionResult(UMSSwipeBasic.TransactionResult transactionResult, final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new TransactionResultNotifier(this, transactionResult, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new TransactionResultNotifier(this, transactionResult, data)));
   }
 
   final void postStatusMessage(final String message)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DisplayTextNotifier(this, message));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DisplayTextNotifier(this, message)));
   }
 
   private void postSwipePrompt()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new SwipePromptNoti(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new SwipePromptNotifier(this)));
   }
 
   private void postIcPrompt()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new IcPromptNoti(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new IcPromptNotifier(this)));
   }
 
-  void postFlagOne(final boolean flag)
+  void postAidUpdateResult(final boolean success)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new AidUpdateNotifier(this, flag));
-      handler.post(thread);
+      uiHandler.post(new Thread(new AidUpdateNotifier(this, success)));
   }
 
-  final void postInputRequest(boolean success, final String sw1, final String sw2, final int length)
+  final void postPowerOnIccResult(boolean success, final String atr, final String sessionId, final int length)
   {
-      uiHandler.post(new Thread(new PowerOnIccNotifier(this, success, sw1, sw2, length)));
+      uiHandler.post(new Thread(new PowerOnIccNotifier(this, success, atr, sessionId, length)));
   }
 
-  void postEnabled(final boolean enabled)
+  void postPowerOffIccResult(final boolean success)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new PowerOffIccNotifier(this, enabled));
-      handler.post(thread);
+      uiHandler.post(new Thread(new PowerOffIccNotifier(this, success)));
   }
 
-  void postTimedInput(final boolean success, final String input, final int timeout)
+  void postApduResult(final boolean success, final String response, final int length)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new ApduResultNotifier(this, success, input, timeout));
-      handler.post(thread);
+      uiHandler.post(new Thread(new ApduResultNotifier(this, success, response, length)));
   }
 
-  void postFlagTwo(final boolean flag)
+  void postRidUpdateResult(final boolean success)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new RidUpdateNotifier(this, flag));
-      handler.post(thread);
+      uiHandler.post(new Thread(new RidUpdateNotifier(this, success)));
   }
 
   final void postDeviceDisconnected()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceDisconnectedNoti(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DeviceDisconnectedNotifier(this)));
   }
 
   final void postDeviceReady()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceReadyNoti(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DeviceReadyNotifier(this)));
   }
 
   void postConnectState(final boolean connected)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new CheckDeviceNotifier(this, connected));
-      handler.post(thread);
+      uiHandler.post(new Thread(new CheckDeviceNotifier(this, connected)));
   }
 
-  void postFinished(final Hashtable data)
+  void postOfflineTransactionInfo(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineTransactionInfoNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OfflineTransactionInfoNotifier(this, data)));
   }
 
-  void postCardInfo(final Hashtable data)
+  void postKsn(final Hashtable ksn)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new KsnNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new KsnNotifier(this, ksn)));
   }
 
-  void postFailure(final String msg1, final String msg2)
+  void postAuthenticateDeviceResult(final String authData, final String deviceId)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new AuthenticateDeviceNotifier(this, msg1, msg2));
-      handler.post(thread);
+      uiHandler.post(new Thread(new AuthenticateDeviceNotifier(this, authData, deviceId)));
   }
 
   void postOfflineResult(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineInquiryNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OfflineInquiryNotifier(this, data)));
   }
 
   final void postNotReady()
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new NotReadyNoti(this));
-      handler.post(thread);
+      uiHandler.post(new Thread(new NotReadyNotifier(this)));
   }
 
-  private void postMessage(final String message) {
-    Handler handler = uiHandler;
-    Thread thread = new Thread(new PanNotifier(this, message));
-    handler.post(thread);
+  private void postPan(final String pan) {
+    uiHandler.post(new Thread(new PanNotifier(this, pan)));
   }
 
   void postBatteryEvent(final UMSSwipeBasic.BatteryStatus status)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new BatteryLowNotifier(this, status));
-      handler.post(thread);
+      uiHandler.post(new Thread(new BatteryLowNotifier(this, status)));
   }
 
   /**
@@ -1531,30 +1467,22 @@ public class NewlandPosDriver
 
   void postPrintResult(final UMSSwipeBasic.PrintInfoResult printResult)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new PrintInfoNotifier(this, printResult));
-      handler.post(thread);
+      uiHandler.post(new Thread(new PrintInfoNotifier(this, printResult)));
   }
 
-  void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo firmwareinfo, final String hexceeption)
+  void postUpgradeInfo(final UMSSwipeBasic.UpgradeFirmwareInfo info, final String progress)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new UpgradeProgressNotifier(this, firmwareinfo, hexceeption));
-      handler.post(thread);
+      uiHandler.post(new Thread(new UpgradeProgressNotifier(this, info, progress)));
   }
 
-  void postResultTable(final Hashtable data)
+  void postDeviceInfo(final Hashtable data)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new DeviceInfoNotifier(this, data));
-      handler.post(thread);
+      uiHandler.post(new Thread(new DeviceInfoNotifier(this, data)));
   }
 
-  void postList(final int amount, final ArrayList arrayList)
+  void postOfflineTransactions(final int count, final ArrayList transactions)
   {
-      Handler handler = uiHandler;
-      Thread thread = new Thread(new OfflineTransactionsNotifier(this, amount, arrayList));
-      handler.post(thread);
+      uiHandler.post(new Thread(new OfflineTransactionsNotifier(this, count, transactions)));
   }
 
 }

@@ -4,11 +4,11 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 
-/** <b>IcCardReadTask</b> async worker that reads data from the IC card and posts it. */
-class IcCardReadTask implements Runnable {
+/** <b>IcCardPowerOnTask</b> async worker that powers on the IC card and posts its answer to reset. */
+class IcCardPowerOnTask implements Runnable {
     final NewlandPosDriver session;
 
-    IcCardReadTask(NewlandPosDriver ref) {
+    IcCardPowerOnTask(NewlandPosDriver ref) {
         session = ref;
     }
 
@@ -19,14 +19,14 @@ class IcCardReadTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			byte[] cmd = ds.readScript(ApduCommand.IC1, 0);
-			String data = session.bytesToHex(cmd);
+			CardCommandHandler cardHandler = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
+			byte[] atr = cardHandler.readScript(ApduCommand.IC1, 0);
+			String data = session.bytesToHex(atr);
 			// The length is the hex character count, twice the byte count. Any failure posts false
 			// with empty values and 0.
-			session.postInputRequest(true, "FF", data, data.length());
+			session.postPowerOnIccResult(true, "FF", data, data.length());
 		} catch (Exception e) {
-			session.postInputRequest(false, "", "", 0);
+			session.postPowerOnIccResult(false, "", "", 0);
 		}
 	}
 }
