@@ -25,7 +25,7 @@ public class CommunicationImpl implements Communication {
 
     @Override
     public void b() {
-        manager.runResetTask();
+        manager.disconnect();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CommunicationImpl implements Communication {
 
     @Override
     public void a(String data) {
-        manager.runCommandTask(data);
+        manager.connect(data);
     }
 
     @Override

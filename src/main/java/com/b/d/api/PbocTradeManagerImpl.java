@@ -59,12 +59,12 @@ public class PbocTradeManagerImpl implements PbocTradeManager {
 
     @Override
     public void b(String cdata) {
-        manager.sendOnlineData(cdata);
+        manager.contactlessPay(cdata);
     }
 
     @Override
     public void b() {
-        manager.abortTrade();
+        manager.queryBalance();
     }
 
 }

@@ -40,8 +40,8 @@ public class PukManager implements ReaderPukManager {
 
     @Override
     public void selectPuk(int offset) {
-        // The offset is passed to listFlowRecords unchanged.
-        controller.listFlowRecords(offset);
+        // The offset is passed to the device unchanged.
+        controller.selectPuk(offset);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class PukManager implements ReaderPukManager {
 
     @Override
     public void loadPukKey(String index, byte commd) {
-        controller.sendCommandWithCode(index, commd);
+        controller.loadPukKey(index, commd);
     }
 }

@@ -50,7 +50,7 @@ public class ReaderAidManagerImpl implements ReaderAidManager {
 
     @Override
     public void a(String caKey) {
-        manager.loadCaKey(caKey);
+        manager.deleteAid(caKey);
     }
 
 }

@@ -50,12 +50,12 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
 
     @Override
     public void a() {
-        manager.fetchStatus();
+        manager.resetReader();
     }
 
     @Override
     public void b() {
-        manager.getStatus();
+        manager.getTermInfo();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
 
     @Override
     public void a(int cardType) {
-        manager.setCardType(cardType);
+        manager.getTermParam(cardType);
     }
 
     @Override
@@ -100,41 +100,41 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
 
     @Override
     public void c() {
-        manager.abort();
+        manager.powerOnIcCard();
     }
 
     @Override
     public void d() {
-        manager.closeChannel();
+        manager.powerOffIcCard();
     }
 
     @Override
     public void a(String inData) {
-        manager.sendRaw(inData);
+        manager.sendApdu(inData);
     }
 
     @Override
     public void e() {
         Log.d(TAG, ">>>getReaderIcCardSlotStatu");
-        manager.cancelOnline();
+        manager.getIcCardSlotStatus();
     }
 
     @Override
     public void c(int time) {
         Log.d(TAG, ">>>clearVoidInfo");
-        manager.sendPosLog(time);
+        manager.clearVoidInfo(time);
     }
 
     @Override
     public void d(int time) {
         Log.d(TAG, ">>>getVoidInfo");
-        manager.clearBatch(time);
+        manager.getVoidInfo(time);
     }
 
     @Override
     public void a(int time, String voidFlag) {
         Log.d(TAG, ">>>saveVoidInfo");
-        manager.setTransDate(time, voidFlag);
+        manager.saveVoidInfo(time, voidFlag);
     }
 
     @Override
@@ -150,19 +150,19 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
     @Override
     public void a(int time, FlowRecord flowRecord) {
         Log.d(TAG, ">>>saveFlowRecordData");
-        manager.addFlowRecord(time, flowRecord);
+        manager.saveFlowRecord(time, flowRecord);
     }
 
     @Override
     public void b(int time, String sysTraceAuditNum) {
         Log.d(TAG, ">>>getFlowRecord");
-        manager.saveStringRecord(time, sysTraceAuditNum);
+        manager.getFlowRecord(time, sysTraceAuditNum);
     }
 
     @Override
     public void a(int time, int flag) {
         Log.d(TAG, ">>>getFlowRecord");
-        manager.setFlowRecordStatus(time, flag);
+        manager.getFlowRecordByNo(time, flag);
     }
 
     @Override
@@ -180,85 +180,85 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
     @Override
     public void g(int time) {
         Log.d(TAG, ">>>getOfflineFlowRecordNum");
-        manager.deleteFlowRecord(time);
+        manager.getOfflineFlowRecordNum(time);
     }
 
     @Override
     public void c(int flag, FlowRecord flowRecord) {
         Log.d(TAG, ">>>saveOfflineFlowRecordData");
-        manager.insertFlowRecord(flag, flowRecord);
+        manager.saveOfflineFlowRecord(flag, flowRecord);
     }
 
     @Override
     public void c(int flag, String sysTraceAuditNum) {
         Log.d(TAG, ">>>getOfflineFlowRecord");
-        manager.updateFlowField(flag, sysTraceAuditNum);
+        manager.getOfflineFlowRecord(flag, sysTraceAuditNum);
     }
 
     @Override
     public void b(int flag, int status) {
         Log.d(TAG, ">>>getOfflineFlowRecord");
-        manager.updateFlowStatus(flag, status);
+        manager.getOfflineFlowRecordByNo(flag, status);
     }
 
     @Override
     public void h(int idx) {
         Log.d(TAG, ">>>clearOfflineFlowRecord");
-        manager.getFlowRecordAt(idx);
+        manager.clearOfflineFlowRecord(idx);
     }
 
     @Override
     public void i(int keyIdx) {
         Log.d(TAG, ">>>readSerialNo");
-        manager.syncRecord(keyIdx);
+        manager.readSerialNo(keyIdx);
     }
 
     @Override
     public void d(int keyIdx, String sn) {
         Log.d(TAG, ">>>updateSerialNo");
-        manager.setRecordTag(keyIdx, sn);
+        manager.updateSerialNo(keyIdx, sn);
     }
 
     @Override
     public void j(int idx) {
         Log.d(TAG, ">>>readBatchNo");
-        manager.queryFlowCount(idx);
+        manager.readBatchNo(idx);
     }
 
     @Override
     public void e(int idx, String batchNo) {
         Log.d(TAG, ">>>updateBatchNo");
-        manager.setAmount(idx, batchNo);
+        manager.updateBatchNo(idx, batchNo);
     }
 
     @Override
     public void a(int i, int time, String text, boolean display, int contentLines) {
         Log.d(TAG, ">>>displayText");
-        manager.startOnlineTrade(i, time, text, display, contentLines);
+        manager.displayText(i, time, text, display, contentLines);
     }
 
     @Override
     public void a(int time, SettlementInfo settlementInfo) {
         Log.d(TAG, ">>>saveSettlementInfo");
-        manager.loadSettlement(time, settlementInfo);
+        manager.saveSettlementInfo(time, settlementInfo);
     }
 
     @Override
     public void k(int time) {
         Log.d(TAG, ">>>getSettlementInfo");
-        manager.checkBatch(time);
+        manager.getSettlementInfo(time);
     }
 
     @Override
     public void l(int i) {
         Log.d(TAG, ">>>clearSettlementInfo");
-        manager.uploadBatch(i);
+        manager.clearSettlementInfo(i);
     }
 
     @Override
     public void m(int idx) {
         Log.d(TAG, ">>>clearSignInfo");
-        manager.verifyPin(idx);
+        manager.clearSignInfo(idx);
     }
 
     @Override
@@ -270,49 +270,49 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
     @Override
     public void f(int time, String serialNo) {
         Log.d(TAG, ">>>getSignInfo");
-        manager.setTerminalNo(time, serialNo);
+        manager.getSignInfo(time, serialNo);
     }
 
     @Override
     public void n(int time) {
         Log.d(TAG, ">>>getSignInfoNum");
-        manager.getPinBlock(time);
+        manager.getSignInfoNum(time);
     }
 
     @Override
     public void c(int time, int index) {
         Log.d(TAG, ">>>getSignInfo");
-        manager.setCardStatus(time, index);
+        manager.getSignInfoByNo(time, index);
     }
 
     @Override
     public void b(int keyIdx, SignInfo signInfo) {
         Log.d(TAG, ">>>updateSignInfo");
-        manager.readSignInfo(keyIdx, signInfo);
+        manager.updateSignInfo(keyIdx, signInfo);
     }
 
     @Override
     public void g(int keyIdx, String industryId) {
         Log.d(TAG, ">>>saveIndustryId");
-        manager.setMerchantId(keyIdx, industryId);
+        manager.saveIndustryId(keyIdx, industryId);
     }
 
     @Override
     public void o(int time) {
         Log.d(TAG, ">>>getIndustryId");
-        manager.cancelTrade(time);
+        manager.getIndustryId(time);
     }
 
     @Override
     public void p(int time) {
         Log.d(TAG, ">>>clearIndustryId");
-        manager.queryTradeStatus(time);
+        manager.clearIndustryId(time);
     }
 
     @Override
     public void q(int keyIdx) {
         Log.d(TAG, ">>>getTermVerificationData");
-        manager.queryMasterKeyIndex(keyIdx);
+        manager.getTermVerificationData(keyIdx);
     }
 
     /**
@@ -320,67 +320,67 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
      */
     @Override
     public void a(int time, byte[] data) {
-        manager.loadMasterKey(time, data);
+        manager.savePublicKeyCert(time, data);
     }
 
     @Override
     public void r(int time) {
         Log.d(TAG, ">>>getPublicKeyCert");
-        manager.resetSecurity(time);
+        manager.getPublicKeyCert(time);
     }
 
     @Override
     public void s(int idx) {
         Log.d(TAG, ">>>clearPublicKeyCert");
-        manager.clearKeys(idx);
+        manager.clearPublicKeyCert(idx);
     }
 
     @Override
     public void h(int keyIdx, String time) {
         Log.d(TAG, ">>>saveScriptInfo");
-        manager.setTransTime(keyIdx, time);
+        manager.saveScriptInfo(keyIdx, time);
     }
 
     @Override
     public void t(int keyIdx) {
         Log.d(TAG, ">>>getScriptInfo");
-        manager.readCardInfo(keyIdx);
+        manager.getScriptInfo(keyIdx);
     }
 
     @Override
     public void u(int idx) {
         Log.d(TAG, ">>>clearScriptInfo");
-        manager.readTrackData(idx);
+        manager.clearScriptInfo(idx);
     }
 
     @Override
     public void v(int idx) {
-        manager.removeFlowRecord(idx);
+        manager.getFailOffRecordNum(idx);
     }
 
     @Override
     public void d(int idx, FlowRecord flowRecord) {
-        manager.replaceFlowRecord(idx, flowRecord);
+        manager.saveFailOffRecord(idx, flowRecord);
     }
 
     @Override
     public void i(int idx, String voidFlag) {
-        manager.setRecordString(idx, voidFlag);
+        manager.getFailOffRecord(idx, voidFlag);
     }
 
     @Override
     public void d(int idx, int status) {
-        manager.setRecordInt(idx, status);
+        manager.getFailOffRecordByNo(idx, status);
     }
 
     @Override
     public void w(int idx) {
-        manager.getRecordStatus(idx);
+        manager.listFailOffRecords(idx);
     }
 
     @Override
     public void x(int idx) {
-        manager.resetRecord(idx);
+        manager.clearFailOffRecords(idx);
     }
 
     /**

@@ -26,7 +26,7 @@ class CountSignInfoTask implements Runnable {
                 i = keyManager.getKeyVersion("SignInfo1" + this.signIndex);
             } catch (Exception e) {
                 e.printStackTrace();
-                this.device.verifyPin(this.signIndex);
+                this.device.clearSignInfo(this.signIndex);
             }
             this.device.emvCmdHolder.onProgress(i);
         } catch (Exception e2) {

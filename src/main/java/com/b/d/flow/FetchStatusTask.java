@@ -14,8 +14,8 @@ class FetchStatusTask implements Runnable {
     @Override
     public void run() {
         try {
-            this.owner.checkCardReader();
-            this.owner.checkPinPad();
+            this.owner.cancelCardRead();
+            this.owner.cancelPinInput();
             this.owner.emvCmdHolder.onInit();
         } catch (Exception e) {
             e.printStackTrace();

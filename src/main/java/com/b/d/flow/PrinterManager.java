@@ -41,7 +41,7 @@ public class PrinterManager {
      */
     public void stopPrinting() {
         try {
-            PrinterDriver printerDriver = (PrinterDriver) listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
+            PrinterDriver printerDriver = (PrinterDriver) listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
             printerDriver.clearBuffer();
             listener.getEmvCmdHolder().onPrinterReady();
         } catch (Exception e) {
@@ -51,7 +51,7 @@ public class PrinterManager {
 
     public void queryStatus() {
         try {
-            PrinterDriver printerDriver = (PrinterDriver) listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
+            PrinterDriver printerDriver = (PrinterDriver) listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
             PrinterState state = printerDriver.readStatus();
             EmvL1CmdListener.PrinterStatus resp = null;
             // Any state other than NORMAL, OUTOF_PAPER or BUSY is reported as OTHER.
@@ -109,8 +109,8 @@ public class PrinterManager {
     }
 
     void printReceiptCopy(int type) throws UnsupportedEncodingException {
-        PrinterDriver printerDriver = (PrinterDriver) this.listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
-        DeviceSession securityDriver = (DeviceSession) this.listener.getSdkConfig().getModule(AppConstants.COMMON_SECURITY);
+        PrinterDriver printerDriver = (PrinterDriver) this.listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
+        DeviceSession securityDriver = (DeviceSession) this.listener.getDeviceManager().getModule(AppConstants.COMMON_SECURITY);
         DeviceInfo deviceInfo = securityDriver.getDeviceInfo();
         String macInfo = ReaderDevice.getBrandName(deviceInfo.getManufacturerId());
         String deviceModel = ReaderDevice.getDeviceModelName(deviceInfo.getProductId());
@@ -133,7 +133,7 @@ public class PrinterManager {
     }
 
     void printLine(MPosPrintLine line) throws UnsupportedEncodingException {
-        PrinterDriver printerDriver = (PrinterDriver) this.listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
+        PrinterDriver printerDriver = (PrinterDriver) this.listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
         byte[] data = line.toByteArray();
         // Fixed layout: byte 3 is the line mode, 4 the alignment, 5 the font size, and the payload
         // starts at byte 8.
@@ -264,7 +264,7 @@ public class PrinterManager {
      * throws.
      */
     void sendToPrinter(String data) {
-        PrinterDriver printerDriver = (PrinterDriver) this.listener.getSdkConfig().getModule(AppConstants.COMMON_PRINTER);
+        PrinterDriver printerDriver = (PrinterDriver) this.listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
         Log.d(TAG, data);
         if (printerDriver.printText(data, 60, TimeUnit.SECONDS) == PrintStatus.OUTOF_PAPER) {
             throw new IllegalStateException(PrintStatus.OUTOF_PAPER.toString());

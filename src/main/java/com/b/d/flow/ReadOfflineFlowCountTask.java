@@ -28,7 +28,7 @@ class ReadOfflineFlowCountTask implements Runnable {
 				count = km.getKeyVersion("OffRecord"+ keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
-				owner.getFlowRecordAt(keyIdx);
+				owner.clearOfflineFlowRecord(keyIdx);
 			}
 		    owner.emvCmdHolder.onIndex(count);
 		} catch (Exception e) {

@@ -158,11 +158,11 @@ public class ReaderDevice {
     /**
      * Every public request method only queues a task and returns before the device work completes.
      */
-    public void runCommandTask(String paramString) {
+    public void connect(String paramString) {
         executor.execute(new BluetoothConnectTask(this, paramString));
     }
 
-    public void runResetTask() {
+    public void disconnect() {
         executor.execute(new ResetTask(this));
     }
 
@@ -191,19 +191,19 @@ public class ReaderDevice {
         executor.execute(new PinInputTask(this));
     }
 
-    public void abort() {
+    public void powerOnIcCard() {
         executor.execute(new IcCardPowerOnTask(this));
     }
 
-    public void closeChannel() {
+    public void powerOffIcCard() {
         executor.execute(new IcCardPowerOffTask(this));
     }
 
-    public void sendRaw(String paramString) {
+    public void sendApdu(String paramString) {
         executor.execute(new SendApduTask(this, paramString));
     }
 
-    public void cancelOnline() {
+    public void getIcCardSlotStatus() {
         executor.execute(new CardStatusTask(this));
     }
 
@@ -220,11 +220,11 @@ public class ReaderDevice {
 
     }
 
-    public void fetchStatus() {
+    public void resetReader() {
         executor.execute(new FetchStatusTask(this));
     }
 
-    public void getStatus() {
+    public void getTermInfo() {
 
         executor.execute(new TermInfoTask(this));
     }
@@ -232,13 +232,13 @@ public class ReaderDevice {
     /**
      * Runs on the caller's thread, not the executor. A device of another type fails the cast.
      */
-    final void checkCardReader() {
+    final void cancelCardRead() {
         Transport BluetoothComs = (Transport)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
         BluetoothComs.connect();
     }
 
 
-    final void checkPinPad() {
+    final void cancelPinInput() {
         SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
         secureChannel.cancelOperation();
     }
@@ -252,7 +252,7 @@ public class ReaderDevice {
         executor.execute(new ClearAidsTask(this));
     }
 
-    public void loadCaKey(String paramString) {
+    public void deleteAid(String paramString) {
         executor.execute(new DeleteAidTask(this, paramString));
     }
 
@@ -262,11 +262,11 @@ public class ReaderDevice {
     }
 
 
-    public void sendCommandWithCode(String paramString, byte paramByte) {
+    public void loadPukKey(String paramString, byte paramByte) {
         executor.execute(new SendCommandWithCodeTask(this, paramString, paramByte));
     }
 
-    public void listFlowRecords(int paramInt) {
+    public void selectPuk(int paramInt) {
         executor.execute(new ListFlowRecordsTask(this, paramInt));
     }
 
@@ -280,15 +280,15 @@ public class ReaderDevice {
         executor.execute(new ClearFlowRecordTask(this, paramInt));
     }
 
-    public void addFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
+    public void saveFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
         executor.execute(new SaveFlowRecordTask(this, paramInt, paramFlowRecord));
     }
 
-    public void saveStringRecord(int paramInt, String paramString) {
+    public void getFlowRecord(int paramInt, String paramString) {
         executor.execute(new GetFlowRecordTask(this, paramInt, paramString));
     }
 
-    public void setFlowRecordStatus(int paramInt1, int paramInt2) {
+    public void getFlowRecordByNo(int paramInt1, int paramInt2) {
         executor.execute(new ReadFlowRecordByTypeTask(this, paramInt1, paramInt2));
 
     }
@@ -298,65 +298,65 @@ public class ReaderDevice {
         executor.execute(new UpdateFlowRecordTask(this, paramFlowRecord, paramInt));
     }
 
-    public void deleteFlowRecord(int paramInt) {
+    public void getOfflineFlowRecordNum(int paramInt) {
         executor.execute(new ReadOfflineFlowCountTask(this, paramInt));
     }
 
-    public void insertFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
+    public void saveOfflineFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
 
         executor.execute(new SaveOfflineFlowRecordTask(this, paramInt, paramFlowRecord));
     }
 
-    public void updateFlowField(int paramInt, String paramString) {
+    public void getOfflineFlowRecord(int paramInt, String paramString) {
         executor.execute(new GetOfflineFlowRecordTask(this, paramInt, paramString));
 
     }
 
-    public void updateFlowStatus(int paramInt1, int paramInt2) {
+    public void getOfflineFlowRecordByNo(int paramInt1, int paramInt2) {
         executor.execute(new OffRecordQueryTask(this, paramInt1, paramInt2));
 
     }
 
-    public void getFlowRecordAt(int paramInt) {
+    public void clearOfflineFlowRecord(int paramInt) {
         executor.execute(new OffRecordClearTask(this, paramInt));
 
     }
 
-    public void removeFlowRecord(int paramInt) {
+    public void getFailOffRecordNum(int paramInt) {
         executor.execute(new FailOffRecordCountTask(this, paramInt));
 
     }
 
-    public void replaceFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
+    public void saveFailOffRecord(int paramInt, FlowRecord paramFlowRecord) {
         executor.execute(new FailOffRecordSaveTask(this, paramInt, paramFlowRecord));
 
     }
 
-    public void setRecordString(int paramInt, String paramString) {
+    public void getFailOffRecord(int paramInt, String paramString) {
         executor.execute(new FailOffRecordQueryTask(this, paramInt, paramString));
 
     }
 
-    public void setRecordInt(int paramInt1, int paramInt2) {
+    public void getFailOffRecordByNo(int paramInt1, int paramInt2) {
         executor.execute(new FailOffRecordReadTask(this, paramInt1, paramInt2));
 
     }
 
-    public void getRecordStatus(int paramInt) {
+    public void listFailOffRecords(int paramInt) {
         executor.execute(new FailOffRecordListTask(this, paramInt));
 
     }
 
-    public void resetRecord(int paramInt) {
+    public void clearFailOffRecords(int paramInt) {
         executor.execute(new FailOffRecordClearTask(this, paramInt));
     }
 
-    public void syncRecord(int paramInt) {
+    public void readSerialNo(int paramInt) {
         executor.execute(new SyncRecordTask(this, paramInt));
 
     }
 
-    public void setRecordTag(int paramInt, String paramString) {
+    public void updateSerialNo(int paramInt, String paramString) {
         executor.execute(new UpdateFlowNoTask(this, paramString, paramInt));
 
     }
@@ -542,11 +542,11 @@ public class ReaderDevice {
         return writeStoreRecord(paramInt1, localFieldStoreRecord, buf.toString().getBytes(charsetName));
     }
 
-    public void queryFlowCount(int paramInt1) {
+    public void readBatchNo(int paramInt1) {
         executor.execute(new QueryFlowCountTask(this, paramInt1));
     }
 
-    public void setAmount(int paramInt, String paramString) {
+    public void updateBatchNo(int paramInt, String paramString) {
         executor.execute(new ReadUpdateTask(this, paramString, paramInt));
     }
 
@@ -588,61 +588,61 @@ public class ReaderDevice {
         return str;
     }
 
-    public void setCardType(int paramInt) {
+    public void getTermParam(int paramInt) {
         executor.execute(new SetCardTypeTask(this, paramInt));
 
     }
 
-    public void loadSettlement(int paramInt, SettlementInfo paramSettlementInfo) {
+    public void saveSettlementInfo(int paramInt, SettlementInfo paramSettlementInfo) {
 
         executor.execute(new LoadSettlementTask(this, paramSettlementInfo, paramInt));
     }
 
-    public void checkBatch(int paramInt) {
+    public void getSettlementInfo(int paramInt) {
         executor.execute(new CheckBatchTask(this, paramInt));
 
     }
 
-    public void uploadBatch(int paramInt) {
+    public void clearSettlementInfo(int paramInt) {
         executor.execute(new UploadBatchTask(this, paramInt));
     }
 
-    public void sendPosLog(int paramInt) {
+    public void clearVoidInfo(int paramInt) {
         executor.execute(new SendPosLogTask(this, paramInt));
     }
 
-    public void clearBatch(int paramInt) {
+    public void getVoidInfo(int paramInt) {
         executor.execute(new ClearBatchTask(this, paramInt));
 
     }
 
-    public void setTransDate(int paramInt, String paramString) {
+    public void saveVoidInfo(int paramInt, String paramString) {
         executor.execute(new SetTransDateTask(this, paramInt, paramString));
 
     }
 
-    public void setTransTime(int paramInt, String paramString) {
+    public void saveScriptInfo(int paramInt, String paramString) {
         executor.execute(new SaveScriptTask(this, paramInt, paramString));
 
     }
 
-    public void readCardInfo(int paramInt) {
+    public void getScriptInfo(int paramInt) {
         executor.execute(new GetScriptTask(this, paramInt));
 
     }
 
-    public void readTrackData(int paramInt) {
+    public void clearScriptInfo(int paramInt) {
         executor.execute(new ClearScriptTask(this, paramInt));
 
     }
 
-    public void verifyPin(int paramInt) {
+    public void clearSignInfo(int paramInt) {
         executor.execute(new ClearSignInfoTask(this, paramInt));
 
     }
 
 
-    public void getPinBlock(int paramInt) {
+    public void getSignInfoNum(int paramInt) {
         executor.execute(new CountSignInfoTask(this, paramInt));
 
     }
@@ -651,52 +651,52 @@ public class ReaderDevice {
         executor.execute(new SaveSignInfoTask(this, paramSignInfo, paramInt));
     }
 
-    public void setTerminalNo(int paramInt, String paramString) {
+    public void getSignInfo(int paramInt, String paramString) {
         executor.execute(new ReadSignInfoTask(this, paramInt, paramString));
     }
 
-    public void setCardStatus(int paramInt1, int paramInt2) {
+    public void getSignInfoByNo(int paramInt1, int paramInt2) {
         executor.execute(new ReadSignInfoOffsetTask(this, paramInt1, paramInt2));
     }
 
-    public void readSignInfo(int paramInt, SignInfo paramSignInfo) {
+    public void updateSignInfo(int paramInt, SignInfo paramSignInfo) {
         executor.execute(new WriteSignInfoTask(this, paramSignInfo, paramInt));
     }
 
-    public void setMerchantId(int paramInt, String paramString) {
+    public void saveIndustryId(int paramInt, String paramString) {
 
         executor.execute(new SaveIndustryIdTask(this, paramInt, paramString));
     }
 
-    public void cancelTrade(int paramInt) {
+    public void getIndustryId(int paramInt) {
 
         executor.execute(new GetIndustryIdTask(this, paramInt));
     }
 
-    public void queryTradeStatus(int paramInt) {
+    public void clearIndustryId(int paramInt) {
 
         executor.execute(new ClearBusinessIdTask(this, paramInt));
     }
 
-    public void loadMasterKey(int paramInt, byte[] paramArrayOfByte) {
+    public void savePublicKeyCert(int paramInt, byte[] paramArrayOfByte) {
 
         executor.execute(new LoadMasterKeyTask(this, paramInt, paramArrayOfByte));
     }
 
-    public void resetSecurity(int paramInt) {
+    public void getPublicKeyCert(int paramInt) {
         executor.execute(new ResetSecurityTask(this, paramInt));
     }
 
-    public void clearKeys(int paramInt) {
+    public void clearPublicKeyCert(int paramInt) {
         executor.execute(new ClearKeysTask(this, paramInt));
     }
 
-    public void queryMasterKeyIndex(int paramInt) {
+    public void getTermVerificationData(int paramInt) {
         System.out.println("主控密钥索引:" + paramInt);
         executor.execute(new QueryMasterKeyIndexTask(this, paramInt));
     }
 
-    public void startOnlineTrade(int paramInt1, int paramInt2, String paramString, boolean paramBoolean, int paramInt3) {
+    public void displayText(int paramInt1, int paramInt2, String paramString, boolean paramBoolean, int paramInt3) {
         executor.execute(new StartOnlineTradeTask(this, paramInt2, paramInt1, paramString, paramInt3));
     }
 
@@ -776,12 +776,12 @@ public class ReaderDevice {
         this.pbocTradeHolder.onFinish();
     }
 
-    public void sendOnlineData(String paramString) {
+    public void contactlessPay(String paramString) {
 
         executor.execute(new ContactlessPayTask(this, paramString));
     }
 
-    public void abortTrade() {
+    public void queryBalance() {
         executor.execute(new BalanceQueryTask(this));
     }
 
@@ -1197,7 +1197,7 @@ public class ReaderDevice {
     }
 
 
-    public DeviceManager getSdkConfig() {
+    public DeviceManager getDeviceManager() {
         return this.serviceManager;
     }
 
