@@ -163,7 +163,7 @@ public class ReaderDevice {
     }
 
     public void disconnect() {
-        executor.execute(new ResetTask(this));
+        executor.execute(new DisconnectTask(this));
     }
 
 
@@ -221,7 +221,7 @@ public class ReaderDevice {
     }
 
     public void resetReader() {
-        executor.execute(new FetchStatusTask(this));
+        executor.execute(new ResetReaderTask(this));
     }
 
     public void getTermInfo() {
@@ -263,11 +263,11 @@ public class ReaderDevice {
 
 
     public void loadPukKey(String paramString, byte paramByte) {
-        executor.execute(new SendCommandWithCodeTask(this, paramString, paramByte));
+        executor.execute(new LoadPukKeyTask(this, paramString, paramByte));
     }
 
     public void selectPuk(int paramInt) {
-        executor.execute(new ListFlowRecordsTask(this, paramInt));
+        executor.execute(new SelectPukTask(this, paramInt));
     }
 
     public void getFlowRecordNum(int paramInt) {
@@ -289,7 +289,7 @@ public class ReaderDevice {
     }
 
     public void getFlowRecordByNo(int paramInt1, int paramInt2) {
-        executor.execute(new ReadFlowRecordByTypeTask(this, paramInt1, paramInt2));
+        executor.execute(new GetFlowRecordByNoTask(this, paramInt1, paramInt2));
 
     }
 
@@ -313,12 +313,12 @@ public class ReaderDevice {
     }
 
     public void getOfflineFlowRecordByNo(int paramInt1, int paramInt2) {
-        executor.execute(new OffRecordQueryTask(this, paramInt1, paramInt2));
+        executor.execute(new GetOfflineFlowRecordByNoTask(this, paramInt1, paramInt2));
 
     }
 
     public void clearOfflineFlowRecord(int paramInt) {
-        executor.execute(new OffRecordClearTask(this, paramInt));
+        executor.execute(new ClearOfflineFlowRecordTask(this, paramInt));
 
     }
 
@@ -352,12 +352,12 @@ public class ReaderDevice {
     }
 
     public void readSerialNo(int paramInt) {
-        executor.execute(new SyncRecordTask(this, paramInt));
+        executor.execute(new ReadSerialNoTask(this, paramInt));
 
     }
 
     public void updateSerialNo(int paramInt, String paramString) {
-        executor.execute(new UpdateFlowNoTask(this, paramString, paramInt));
+        executor.execute(new UpdateSerialNoTask(this, paramString, paramInt));
 
     }
 
@@ -543,11 +543,11 @@ public class ReaderDevice {
     }
 
     public void readBatchNo(int paramInt1) {
-        executor.execute(new QueryFlowCountTask(this, paramInt1));
+        executor.execute(new ReadBatchNoTask(this, paramInt1));
     }
 
     public void updateBatchNo(int paramInt, String paramString) {
-        executor.execute(new ReadUpdateTask(this, paramString, paramInt));
+        executor.execute(new UpdateBatchNoTask(this, paramString, paramInt));
     }
 
     public void loadTermParam(int paramInt, TermParam termParam) {
@@ -589,35 +589,35 @@ public class ReaderDevice {
     }
 
     public void getTermParam(int paramInt) {
-        executor.execute(new SetCardTypeTask(this, paramInt));
+        executor.execute(new GetTermParamTask(this, paramInt));
 
     }
 
     public void saveSettlementInfo(int paramInt, SettlementInfo paramSettlementInfo) {
 
-        executor.execute(new LoadSettlementTask(this, paramSettlementInfo, paramInt));
+        executor.execute(new SaveSettlementInfoTask(this, paramSettlementInfo, paramInt));
     }
 
     public void getSettlementInfo(int paramInt) {
-        executor.execute(new CheckBatchTask(this, paramInt));
+        executor.execute(new GetSettlementInfoTask(this, paramInt));
 
     }
 
     public void clearSettlementInfo(int paramInt) {
-        executor.execute(new UploadBatchTask(this, paramInt));
+        executor.execute(new ClearSettlementInfoTask(this, paramInt));
     }
 
     public void clearVoidInfo(int paramInt) {
-        executor.execute(new SendPosLogTask(this, paramInt));
+        executor.execute(new ClearVoidInfoTask(this, paramInt));
     }
 
     public void getVoidInfo(int paramInt) {
-        executor.execute(new ClearBatchTask(this, paramInt));
+        executor.execute(new GetVoidInfoTask(this, paramInt));
 
     }
 
     public void saveVoidInfo(int paramInt, String paramString) {
-        executor.execute(new SetTransDateTask(this, paramInt, paramString));
+        executor.execute(new SaveVoidInfoTask(this, paramInt, paramString));
 
     }
 
@@ -656,11 +656,11 @@ public class ReaderDevice {
     }
 
     public void getSignInfoByNo(int paramInt1, int paramInt2) {
-        executor.execute(new ReadSignInfoOffsetTask(this, paramInt1, paramInt2));
+        executor.execute(new ReadSignInfoByNoTask(this, paramInt1, paramInt2));
     }
 
     public void updateSignInfo(int paramInt, SignInfo paramSignInfo) {
-        executor.execute(new WriteSignInfoTask(this, paramSignInfo, paramInt));
+        executor.execute(new UpdateSignInfoTask(this, paramSignInfo, paramInt));
     }
 
     public void saveIndustryId(int paramInt, String paramString) {
@@ -675,29 +675,29 @@ public class ReaderDevice {
 
     public void clearIndustryId(int paramInt) {
 
-        executor.execute(new ClearBusinessIdTask(this, paramInt));
+        executor.execute(new ClearIndustryIdTask(this, paramInt));
     }
 
     public void savePublicKeyCert(int paramInt, byte[] paramArrayOfByte) {
 
-        executor.execute(new LoadMasterKeyTask(this, paramInt, paramArrayOfByte));
+        executor.execute(new SavePublicKeyCertTask(this, paramInt, paramArrayOfByte));
     }
 
     public void getPublicKeyCert(int paramInt) {
-        executor.execute(new ResetSecurityTask(this, paramInt));
+        executor.execute(new GetPublicKeyCertTask(this, paramInt));
     }
 
     public void clearPublicKeyCert(int paramInt) {
-        executor.execute(new ClearKeysTask(this, paramInt));
+        executor.execute(new ClearPublicKeyCertTask(this, paramInt));
     }
 
     public void getTermVerificationData(int paramInt) {
         System.out.println("主控密钥索引:" + paramInt);
-        executor.execute(new QueryMasterKeyIndexTask(this, paramInt));
+        executor.execute(new GetTermVerificationDataTask(this, paramInt));
     }
 
     public void displayText(int paramInt1, int paramInt2, String paramString, boolean paramBoolean, int paramInt3) {
-        executor.execute(new StartOnlineTradeTask(this, paramInt2, paramInt1, paramString, paramInt3));
+        executor.execute(new DisplayTextTask(this, paramInt2, paramInt1, paramString, paramInt3));
     }
 
     /**

@@ -10,12 +10,12 @@ import java.util.Map;
  * Saves the settlement totals of the slot as TLV in record 3 of the store record (1 holds the
  * script, 2 the public-key certificate).
  */
-class LoadSettlementTask implements Runnable {
+class SaveSettlementInfoTask implements Runnable {
     final ReaderDevice owner;
     private final SettlementInfo settlementInfo;
     private final int slot;
 
-    LoadSettlementTask(ReaderDevice owner, SettlementInfo settlementInfo, int slot) {
+    SaveSettlementInfoTask(ReaderDevice owner, SettlementInfo settlementInfo, int slot) {
         this.owner = owner;
         this.settlementInfo = settlementInfo;
         this.slot = slot;

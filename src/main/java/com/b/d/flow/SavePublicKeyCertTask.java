@@ -5,12 +5,12 @@ import com.pos.adapter.model.store.StoreRecord;
 /**
  * Saves the public-key certificate of the slot in record 2 of the store record.
  */
-class LoadMasterKeyTask implements Runnable {
+class SavePublicKeyCertTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
     private final byte[] data;
 
-    LoadMasterKeyTask(ReaderDevice owner, int slot, byte[] data) {
+    SavePublicKeyCertTask(ReaderDevice owner, int slot, byte[] data) {
         this.owner = owner;
         this.slot = slot;
         this.data = data;

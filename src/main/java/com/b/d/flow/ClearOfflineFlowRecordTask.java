@@ -3,11 +3,11 @@ package com.b.d.flow;
 import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
-class OffRecordClearTask implements Runnable {
+class ClearOfflineFlowRecordTask implements Runnable {
 	private final int recordId;
 	final ReaderDevice owner;
 
-	OffRecordClearTask(ReaderDevice owner, int recordId) {
+	ClearOfflineFlowRecordTask(ReaderDevice owner, int recordId) {
 		this.owner = owner;
 		this.recordId = recordId;
 	}

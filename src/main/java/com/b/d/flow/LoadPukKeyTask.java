@@ -7,12 +7,12 @@ import com.pos.sdk.util.ByteConverter;
 /**
  * Sends the CA public key given by its hex RID with the key index in commd to the EMV kernel.
  */
-class SendCommandWithCodeTask implements Runnable {
+class LoadPukKeyTask implements Runnable {
     final ReaderDevice owner;
     private final String index;
     private final byte commd;
 
-    SendCommandWithCodeTask(ReaderDevice owner, String index, byte commd) {
+    LoadPukKeyTask(ReaderDevice owner, String index, byte commd) {
         this.owner = owner;
         this.index = index;
         this.commd = commd;

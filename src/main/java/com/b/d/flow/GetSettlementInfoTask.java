@@ -6,13 +6,13 @@ import com.pos.adapter.model.store.StoreRecord;
 import com.chinaums.umsicc.api.param.SettlementInfo;
 
 /**
- * Reads back the settlement totals that LoadSettlementTask saved for the slot.
+ * Reads back the settlement totals that SaveSettlementInfoTask saved for the slot.
  */
-class CheckBatchTask implements Runnable {
+class GetSettlementInfoTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
 
-    CheckBatchTask(ReaderDevice owner, int slot) {
+    GetSettlementInfoTask(ReaderDevice owner, int slot) {
         this.owner = owner;
         this.slot = slot;
     }

@@ -3,12 +3,12 @@ package com.b.d.flow;
 import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
-class OffRecordQueryTask implements Runnable {
+class GetOfflineFlowRecordByNoTask implements Runnable {
 	private final int recordId;
 	private final int page;
 	final ReaderDevice owner;
 
-	OffRecordQueryTask(ReaderDevice owner, int recordId, int page) {
+	GetOfflineFlowRecordByNoTask(ReaderDevice owner, int recordId, int page) {
 		this.owner = owner;
 		this.recordId = recordId;
 		this.page = page;

@@ -8,11 +8,11 @@ import com.chinaums.umsicc.api.param.TermParam;
  * Reads the terminal parameters back: every tag of the terminal's parameter block (24333 to
  * 24392, the tags of ResultCodes) that the terminal holds.
  */
-class SetCardTypeTask implements Runnable {
+class GetTermParamTask implements Runnable {
     final ReaderDevice owner;
     private final int timeout;
 
-    SetCardTypeTask(ReaderDevice owner, int timeout) {
+    GetTermParamTask(ReaderDevice owner, int timeout) {
         this.owner = owner;
         this.timeout = timeout;
     }

@@ -5,11 +5,11 @@ import com.pos.adapter.model.store.StoreRecord;
 /**
  * Reads the public-key certificate of the slot, record 2 of the store record.
  */
-class ResetSecurityTask implements Runnable {
+class GetPublicKeyCertTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
 
-    ResetSecurityTask(ReaderDevice owner, int slot) {
+    GetPublicKeyCertTask(ReaderDevice owner, int slot) {
         this.owner = owner;
         this.slot = slot;
     }

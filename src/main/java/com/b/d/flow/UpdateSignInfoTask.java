@@ -10,12 +10,12 @@ import com.pos.sdk.util.ByteConverter;
  * Writes flow data for an index with generateKey, using SaveSignInfoTask's three-record layout.
  * There is no 2048-byte check and no creation of missing records.
  */
-class WriteSignInfoTask implements Runnable {
+class UpdateSignInfoTask implements Runnable {
     final ReaderDevice device;
     private final SignInfo signInfo;
     private final int signIndex;
 
-    WriteSignInfoTask(ReaderDevice device, SignInfo signInfo, int i) {
+    UpdateSignInfoTask(ReaderDevice device, SignInfo signInfo, int i) {
         this.device = device;
         this.signInfo = signInfo;
         this.signIndex = i;

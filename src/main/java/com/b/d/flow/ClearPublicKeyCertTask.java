@@ -5,11 +5,11 @@ import com.pos.adapter.model.store.StoreRecord;
 /**
  * Empties record 2 of the slot, the public-key certificate.
  */
-class ClearKeysTask implements Runnable {
+class ClearPublicKeyCertTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
 
-    ClearKeysTask(ReaderDevice owner, int slot) {
+    ClearPublicKeyCertTask(ReaderDevice owner, int slot) {
         this.owner = owner;
         this.slot = slot;
     }

@@ -3,10 +3,10 @@ package com.b.d.flow;
 /**
  * Closes the Bluetooth link to the terminal, if one is open; the host hears the disconnect either way.
  */
-class ResetTask implements Runnable {
+class DisconnectTask implements Runnable {
     final ReaderDevice owner;
 
-    ResetTask(ReaderDevice owner) {
+    DisconnectTask(ReaderDevice owner) {
         this.owner = owner;
     }
 

@@ -6,14 +6,14 @@ import com.pos.sdk.module.device.display.DisplayController;
 /**
  * Shows the text on the terminal's display for the given seconds.
  */
-class StartOnlineTradeTask implements Runnable {
+class DisplayTextTask implements Runnable {
     final ReaderDevice owner;
     private final int time;
     private final int index;
     private final String text;
     private final int contentLines;
 
-    StartOnlineTradeTask(ReaderDevice owner, int time, int index, String text, int contentLines) {
+    DisplayTextTask(ReaderDevice owner, int time, int index, String text, int contentLines) {
         this.owner = owner;
         this.time = time;
         this.index = index;

@@ -3,12 +3,12 @@ package com.b.d.flow;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 
-class UpdateFlowNoTask implements Runnable {
+class UpdateSerialNoTask implements Runnable {
 	final ReaderDevice owner;
 	private final String flowNo;
 	private final int recordId;
 
-	UpdateFlowNoTask(ReaderDevice owner, String flowNo, int recordId) {
+	UpdateSerialNoTask(ReaderDevice owner, String flowNo, int recordId) {
 		this.owner = owner;
 		this.flowNo = flowNo;
 		this.recordId = recordId;

@@ -3,11 +3,11 @@ package com.b.d.flow;
 /**
  * Clears the void info, field 1 of the slot's field record.
  */
-class SendPosLogTask implements Runnable {
+class ClearVoidInfoTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
 
-    SendPosLogTask(ReaderDevice owner, int slot) {
+    ClearVoidInfoTask(ReaderDevice owner, int slot) {
         this.owner = owner;
         this.slot = slot;
     }

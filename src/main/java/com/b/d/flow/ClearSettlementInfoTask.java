@@ -5,11 +5,11 @@ import com.pos.adapter.model.store.StoreRecord;
 /**
  * Empties record 3 of the slot, the settlement totals.
  */
-class UploadBatchTask implements Runnable {
+class ClearSettlementInfoTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
 
-    UploadBatchTask(ReaderDevice owner, int slot) {
+    ClearSettlementInfoTask(ReaderDevice owner, int slot) {
         this.owner = owner;
         this.slot = slot;
     }

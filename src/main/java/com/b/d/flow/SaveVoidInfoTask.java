@@ -3,12 +3,12 @@ package com.b.d.flow;
 /**
  * Saves the void info in field 1 of the slot's field record.
  */
-class SetTransDateTask implements Runnable {
+class SaveVoidInfoTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
     private final String voidFlag;
 
-    SetTransDateTask(ReaderDevice owner, int slot, String voidFlag) {
+    SaveVoidInfoTask(ReaderDevice owner, int slot, String voidFlag) {
         this.owner = owner;
         this.slot = slot;
         this.voidFlag = voidFlag;

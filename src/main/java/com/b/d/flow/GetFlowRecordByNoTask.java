@@ -7,13 +7,13 @@ import com.ralritro.key.KeyManager;
  * 读取流水
  *
  */
-class ReadFlowRecordByTypeTask implements Runnable {
+class GetFlowRecordByNoTask implements Runnable {
 	
 	final ReaderDevice owner;
 	private final int keyIdx;
 	private final int type;
 
-	ReadFlowRecordByTypeTask(ReaderDevice newlandDevice, int keyIdx, int type){
+	GetFlowRecordByNoTask(ReaderDevice newlandDevice, int keyIdx, int type){
 		this.owner = newlandDevice;
 		this.keyIdx = keyIdx;
 		this.type = type;

@@ -15,16 +15,16 @@ import java.util.Date;
 /**
  * 构建含硬件型号、硬件序列号和密钥验证码的请求包
  */
-public class OfflinePacketBuilder {
+public class VerificationDataBuilder {
 	
-	private static OfflinePacketBuilder instance;
+	private static VerificationDataBuilder instance;
 	private static final byte[] PAD_BYTES = new byte[] { 0x61, 0x61, 0x61, 0x61, 0x61, 0x61, 0x61, 0x61 };
 
-	private OfflinePacketBuilder(){}
+	private VerificationDataBuilder(){}
 	
-	public static OfflinePacketBuilder getInstance() {
+	public static VerificationDataBuilder getInstance() {
 		if(instance == null) {
-			instance = new OfflinePacketBuilder();
+			instance = new VerificationDataBuilder();
 		}
 		return instance;
 	}

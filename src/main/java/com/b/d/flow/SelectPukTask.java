@@ -9,11 +9,11 @@ import com.chinaums.umsicc.api.param.PukParam;
  * Reads the CA public key at the offset from the EMV kernel and hands it over in hex under
  * "PukContent", the form SetPublicKeyTask takes.
  */
-class ListFlowRecordsTask implements Runnable {
+class SelectPukTask implements Runnable {
     final ReaderDevice owner;
     private final int offset;
 
-    ListFlowRecordsTask(ReaderDevice owner, int offset) {
+    SelectPukTask(ReaderDevice owner, int offset) {
         this.owner = owner;
         this.offset = offset;
     }

@@ -4,7 +4,7 @@ package com.b.d.flow;
  * 清除行业ID任务。<br/>
  *
  */
-class ClearBusinessIdTask implements Runnable {
+class ClearIndustryIdTask implements Runnable {
     /** 行业应用ID */
     private final int businessId;
     /** 设备控制器 */
@@ -15,7 +15,7 @@ class ClearBusinessIdTask implements Runnable {
      * @param controller 设备控制器
      * @param businessId 行业应用ID
      */
-    ClearBusinessIdTask(ReaderDevice controller, int businessId) {
+    ClearIndustryIdTask(ReaderDevice controller, int businessId) {
         this.controller = controller;
         this.businessId = businessId;
     }

@@ -9,12 +9,12 @@ import com.pos.sdk.util.ByteConverter;
  * Same reassembly as ReadSignInfoTask, except each record is read with the caller's mode and empty
  * inputs instead of keyText.
  */
-class ReadSignInfoOffsetTask implements Runnable {
+class ReadSignInfoByNoTask implements Runnable {
     final ReaderDevice device;
     private final int mode;
     private final int signIndex;
 
-    ReadSignInfoOffsetTask(ReaderDevice device, int i, int i2) {
+    ReadSignInfoByNoTask(ReaderDevice device, int i, int i2) {
         this.device = device;
         this.signIndex = i;
         this.mode = i2;

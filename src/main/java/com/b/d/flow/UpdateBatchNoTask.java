@@ -3,12 +3,12 @@ package com.b.d.flow;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
 
-class ReadUpdateTask implements Runnable {
+class UpdateBatchNoTask implements Runnable {
 	final ReaderDevice owner;
 	private final String flowNo;
 	private final int recordId;
 
-	ReadUpdateTask(ReaderDevice owner, String flowNo, int recordId) {
+	UpdateBatchNoTask(ReaderDevice owner, String flowNo, int recordId) {
 		this.owner = owner;
 		this.flowNo = flowNo;
 		this.recordId = recordId;

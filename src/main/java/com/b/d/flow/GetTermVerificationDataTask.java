@@ -3,11 +3,11 @@ package com.b.d.flow;
 /**
  * Builds the terminal verification data with the master-control key index.
  */
-class QueryMasterKeyIndexTask implements Runnable {
+class GetTermVerificationDataTask implements Runnable {
     final ReaderDevice owner;
     private final int keyIdx;
 
-    QueryMasterKeyIndexTask(ReaderDevice owner, int keyIdx) {
+    GetTermVerificationDataTask(ReaderDevice owner, int keyIdx) {
         this.owner = owner;
         this.keyIdx = keyIdx;
     }
@@ -15,7 +15,7 @@ class QueryMasterKeyIndexTask implements Runnable {
     @Override
     public void run() {
         try {
-            byte[] packet = OfflinePacketBuilder.getInstance().buildPacket(this.owner.serviceManager, this.keyIdx);
+            byte[] packet = VerificationDataBuilder.getInstance().buildPacket(this.owner.serviceManager, this.keyIdx);
             this.owner.emvCmdHolder.onRecvData(packet);
         } catch (Exception e) {
             e.printStackTrace();

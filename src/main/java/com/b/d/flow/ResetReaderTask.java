@@ -4,10 +4,10 @@ package com.b.d.flow;
  * Brings the reader back to its idle state: a pending card read and a pending PIN entry are
  * cancelled.
  */
-class FetchStatusTask implements Runnable {
+class ResetReaderTask implements Runnable {
     final ReaderDevice owner;
 
-    FetchStatusTask(ReaderDevice owner) {
+    ResetReaderTask(ReaderDevice owner) {
         this.owner = owner;
     }
 

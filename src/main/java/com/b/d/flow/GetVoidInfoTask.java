@@ -3,11 +3,11 @@ package com.b.d.flow;
 /**
  * Reads the void info, field 1 of the slot's field record.
  */
-class ClearBatchTask implements Runnable {
+class GetVoidInfoTask implements Runnable {
     final ReaderDevice owner;
     private final int slot;
 
-    ClearBatchTask(ReaderDevice owner, int slot) {
+    GetVoidInfoTask(ReaderDevice owner, int slot) {
         this.owner = owner;
         this.slot = slot;
     }
