@@ -148,9 +148,9 @@ public class ReaderDevice {
      * The first caller's Context is kept for the life of the singleton. Contexts passed on later
      * calls are ignored.
      */
-    public static ReaderDevice getInstance(Context paramContext) {
+    public static ReaderDevice getInstance(Context context) {
         if (instance == null) {
-            instance = new ReaderDevice(paramContext);
+            instance = new ReaderDevice(context);
         }
         return instance;
     }
@@ -158,8 +158,8 @@ public class ReaderDevice {
     /**
      * Every public request method only queues a task and returns before the device work completes.
      */
-    public void connect(String paramString) {
-        executor.execute(new BluetoothConnectTask(this, paramString));
+    public void connect(String address) {
+        executor.execute(new BluetoothConnectTask(this, address));
     }
 
     public void disconnect() {
@@ -171,22 +171,22 @@ public class ReaderDevice {
      * These fields are assigned on the caller's thread before submission. ExecutorService ordering
      * makes them visible to the task.
      */
-    public void requestCard(int paramInt1, String paramString, int paramInt2, int paramInt3, boolean paramBoolean, RequestCardType paramRequestCardType) {
+    public void requestCard(int amount, String transType, int timeout, int unused, boolean unionPayModel, RequestCardType cardType) {
         this.resultBuffer = "";
-        this.pendingPin = paramString;
-        this.forceOnline = paramBoolean;
-        executor.execute(new CardReadTask(this, paramInt1, paramString, paramRequestCardType, paramInt2, paramBoolean));
+        this.pendingPin = transType;
+        this.forceOnline = unionPayModel;
+        executor.execute(new CardReadTask(this, amount, transType, cardType, timeout, unionPayModel));
     }
 
     /**
      * pendingPin and forceOnline are left as the previous requestCard set them.
      */
-    public void requestCardWithoutType(int paramInt1, String paramString, int paramInt2, int paramInt3, boolean paramBoolean) {
+    public void requestCardWithoutType(int amount, String transType, int timeout, int unused, boolean unionPayModel) {
         this.resultBuffer = "";
-        executor.execute(new SwipeSession(this, paramInt1, paramString, paramInt2, paramBoolean));
+        executor.execute(new SwipeSession(this, amount, transType, timeout, unionPayModel));
     }
 
-    public void requestPin(int paramInt) {
+    public void requestPin(int timeout) {
         Log.d(deviceTag, ">>>requestPIN");
         executor.execute(new PinInputTask(this));
     }
@@ -199,8 +199,8 @@ public class ReaderDevice {
         executor.execute(new IcCardPowerOffTask(this));
     }
 
-    public void sendApdu(String paramString) {
-        executor.execute(new SendApduTask(this, paramString));
+    public void sendApdu(String apdu) {
+        executor.execute(new SendApduTask(this, apdu));
     }
 
     public void getIcCardSlotStatus() {
@@ -208,15 +208,15 @@ public class ReaderDevice {
     }
 
 
-    public void loadKey(int paramInt1, int paramInt2, String paramString1, String paramString2, KeyType paramKeyType) {
+    public void loadKey(int keyIndex, int keyGroup, String keyData, String expectedKcv, KeyType keyType) {
 
-        executor.execute(new KeyLoadTask(this, paramInt1, paramInt2, paramString1, paramKeyType, paramString2));
+        executor.execute(new KeyLoadTask(this, keyIndex, keyGroup, keyData, keyType, expectedKcv));
 
     }
 
-    public void calculateMac(int paramInt, byte[] paramArrayOfByte, MacAlgType paramMacAlgType) {
+    public void calculateMac(int timeout, byte[] data, MacAlgType algType) {
 
-        executor.execute(new MacCalcTask(this, paramMacAlgType, paramArrayOfByte));
+        executor.execute(new MacCalcTask(this, algType, data));
 
     }
 
@@ -233,8 +233,8 @@ public class ReaderDevice {
      * Runs on the caller's thread, not the executor. A device of another type fails the cast.
      */
     final void cancelCardRead() {
-        Transport BluetoothComs = (Transport)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
-        BluetoothComs.connect();
+        Transport cardReader = (Transport)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
+        cardReader.connect();
     }
 
 
@@ -243,133 +243,133 @@ public class ReaderDevice {
         secureChannel.cancelOperation();
     }
 
-    public void loadAid(AidParam paramAidParam) {
+    public void loadAid(AidParam aidParam) {
 
-        executor.execute(new AddAidTask(this, paramAidParam));
+        executor.execute(new AddAidTask(this, aidParam));
     }
 
     public void clearAids() {
         executor.execute(new ClearAidsTask(this));
     }
 
-    public void deleteAid(String paramString) {
-        executor.execute(new DeleteAidTask(this, paramString));
+    public void deleteAid(String aidHex) {
+        executor.execute(new DeleteAidTask(this, aidHex));
     }
 
-    public void loadPuk(PukParam paramPukParam) {
+    public void loadPuk(PukParam pukParam) {
 
-        executor.execute(new SetPublicKeyTask(this, paramPukParam));
+        executor.execute(new SetPublicKeyTask(this, pukParam));
     }
 
 
-    public void loadPukKey(String paramString, byte paramByte) {
-        executor.execute(new LoadPukKeyTask(this, paramString, paramByte));
+    public void loadPukKey(String rid, byte keyIndex) {
+        executor.execute(new LoadPukKeyTask(this, rid, keyIndex));
     }
 
-    public void selectPuk(int paramInt) {
-        executor.execute(new SelectPukTask(this, paramInt));
+    public void selectPuk(int offset) {
+        executor.execute(new SelectPukTask(this, offset));
     }
 
-    public void getFlowRecordNum(int paramInt) {
+    public void getFlowRecordNum(int slot) {
         Log.d(deviceTag, ">>>getFlowRecordNum");
-        executor.execute(new ReadFlowCountTask(this, paramInt));
+        executor.execute(new ReadFlowCountTask(this, slot));
     }
 
-    public void clearFlowRecord(int paramInt) {
+    public void clearFlowRecord(int slot) {
         Log.d(deviceTag, ">>>clearFlowRecord");
-        executor.execute(new ClearFlowRecordTask(this, paramInt));
+        executor.execute(new ClearFlowRecordTask(this, slot));
     }
 
-    public void saveFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
-        executor.execute(new SaveFlowRecordTask(this, paramInt, paramFlowRecord));
+    public void saveFlowRecord(int slot, FlowRecord flowRecord) {
+        executor.execute(new SaveFlowRecordTask(this, slot, flowRecord));
     }
 
-    public void getFlowRecord(int paramInt, String paramString) {
-        executor.execute(new GetFlowRecordTask(this, paramInt, paramString));
+    public void getFlowRecord(int slot, String traceNo) {
+        executor.execute(new GetFlowRecordTask(this, slot, traceNo));
     }
 
-    public void getFlowRecordByNo(int paramInt1, int paramInt2) {
-        executor.execute(new GetFlowRecordByNoTask(this, paramInt1, paramInt2));
-
-    }
-
-    public void updateFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
-
-        executor.execute(new UpdateFlowRecordTask(this, paramFlowRecord, paramInt));
-    }
-
-    public void getOfflineFlowRecordNum(int paramInt) {
-        executor.execute(new ReadOfflineFlowCountTask(this, paramInt));
-    }
-
-    public void saveOfflineFlowRecord(int paramInt, FlowRecord paramFlowRecord) {
-
-        executor.execute(new SaveOfflineFlowRecordTask(this, paramInt, paramFlowRecord));
-    }
-
-    public void getOfflineFlowRecord(int paramInt, String paramString) {
-        executor.execute(new GetOfflineFlowRecordTask(this, paramInt, paramString));
+    public void getFlowRecordByNo(int slot, int recordNo) {
+        executor.execute(new GetFlowRecordByNoTask(this, slot, recordNo));
 
     }
 
-    public void getOfflineFlowRecordByNo(int paramInt1, int paramInt2) {
-        executor.execute(new GetOfflineFlowRecordByNoTask(this, paramInt1, paramInt2));
+    public void updateFlowRecord(int slot, FlowRecord flowRecord) {
+
+        executor.execute(new UpdateFlowRecordTask(this, flowRecord, slot));
+    }
+
+    public void getOfflineFlowRecordNum(int slot) {
+        executor.execute(new ReadOfflineFlowCountTask(this, slot));
+    }
+
+    public void saveOfflineFlowRecord(int slot, FlowRecord flowRecord) {
+
+        executor.execute(new SaveOfflineFlowRecordTask(this, slot, flowRecord));
+    }
+
+    public void getOfflineFlowRecord(int slot, String traceNo) {
+        executor.execute(new GetOfflineFlowRecordTask(this, slot, traceNo));
 
     }
 
-    public void clearOfflineFlowRecord(int paramInt) {
-        executor.execute(new ClearOfflineFlowRecordTask(this, paramInt));
+    public void getOfflineFlowRecordByNo(int slot, int recordNo) {
+        executor.execute(new GetOfflineFlowRecordByNoTask(this, slot, recordNo));
 
     }
 
-    public void getFailOffRecordNum(int paramInt) {
-        executor.execute(new FailOffRecordCountTask(this, paramInt));
+    public void clearOfflineFlowRecord(int slot) {
+        executor.execute(new ClearOfflineFlowRecordTask(this, slot));
 
     }
 
-    public void saveFailOffRecord(int paramInt, FlowRecord paramFlowRecord) {
-        executor.execute(new FailOffRecordSaveTask(this, paramInt, paramFlowRecord));
+    public void getFailOffRecordNum(int slot) {
+        executor.execute(new FailOffRecordCountTask(this, slot));
 
     }
 
-    public void getFailOffRecord(int paramInt, String paramString) {
-        executor.execute(new FailOffRecordQueryTask(this, paramInt, paramString));
+    public void saveFailOffRecord(int slot, FlowRecord flowRecord) {
+        executor.execute(new FailOffRecordSaveTask(this, slot, flowRecord));
 
     }
 
-    public void getFailOffRecordByNo(int paramInt1, int paramInt2) {
-        executor.execute(new FailOffRecordReadTask(this, paramInt1, paramInt2));
+    public void getFailOffRecord(int slot, String traceNo) {
+        executor.execute(new FailOffRecordQueryTask(this, slot, traceNo));
 
     }
 
-    public void listFailOffRecords(int paramInt) {
-        executor.execute(new FailOffRecordListTask(this, paramInt));
+    public void getFailOffRecordByNo(int slot, int recordNo) {
+        executor.execute(new FailOffRecordReadTask(this, slot, recordNo));
 
     }
 
-    public void clearFailOffRecords(int paramInt) {
-        executor.execute(new FailOffRecordClearTask(this, paramInt));
-    }
-
-    public void readSerialNo(int paramInt) {
-        executor.execute(new ReadSerialNoTask(this, paramInt));
+    public void listFailOffRecords(int slot) {
+        executor.execute(new FailOffRecordListTask(this, slot));
 
     }
 
-    public void updateSerialNo(int paramInt, String paramString) {
-        executor.execute(new UpdateSerialNoTask(this, paramString, paramInt));
+    public void clearFailOffRecords(int slot) {
+        executor.execute(new FailOffRecordClearTask(this, slot));
+    }
+
+    public void readSerialNo(int slot) {
+        executor.execute(new ReadSerialNoTask(this, slot));
+
+    }
+
+    public void updateSerialNo(int slot, String serialNo) {
+        executor.execute(new UpdateSerialNoTask(this, serialNo, slot));
 
     }
 
     /**
      * A failed initialisation is only logged, so callers go on to attempt the write anyway.
      */
-    private void initStoreRecord(StoreRecord paramStoreRecord) {
+    private void initStoreRecord(StoreRecord storeRecord) {
         try {
             KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
-            keyManager.setKeyParams(paramStoreRecord.name, paramStoreRecord.length, 0, 2, 2, 1);
+            keyManager.setKeyParams(storeRecord.name, storeRecord.length, 0, 2, 2, 1);
         } catch (Exception e) {
-            Log.d(deviceTag, paramStoreRecord.name + "初始化记录异常");
+            Log.d(deviceTag, storeRecord.name + "初始化记录异常");
             e.printStackTrace();
         }
     }
@@ -379,14 +379,14 @@ public class ReaderDevice {
      * exception, including a reply shorter than two bytes, returns null rather than an empty
      * array.
      */
-    private byte[] readStoreRecord(int paramInt, StoreRecord paramStoreRecord) {
+    private byte[] readStoreRecord(int index, StoreRecord storeRecord) {
         KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
-        String str = ByteConverter.padLeft(paramInt + "", 2, '0');
+        String key = ByteConverter.padLeft(index + "", 2, '0');
         try {
-            byte[] object = keyManager.deriveMac(paramStoreRecord.name, 0, str.getBytes(), new byte[0]);
-            byte[] arrayOfByte = new byte[object.length - 2];
-            System.arraycopy(object, 2, arrayOfByte, 0, arrayOfByte.length);
-            return arrayOfByte;
+            byte[] stored = keyManager.deriveMac(storeRecord.name, 0, key.getBytes(), new byte[0]);
+            byte[] data = new byte[stored.length - 2];
+            System.arraycopy(stored, 2, data, 0, data.length);
+            return data;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -397,14 +397,14 @@ public class ReaderDevice {
      * Strips the three-byte header written by writeStoreRecordWithIndex. On failure this returns
      * an empty array, not null, unlike readStoreRecord.
      */
-    byte[] readStoreRecordWithIndex(int paramInt1, int paramInt2, StoreRecord paramStoreRecord) {
+    byte[] readStoreRecordWithIndex(int index, int subIndex, StoreRecord storeRecord) {
         KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
-        String str = ByteConverter.padLeft(paramInt1 + "", 2, '0');
+        String key = ByteConverter.padLeft(index + "", 2, '0');
         try {
-            byte[] object = keyManager.deriveMac(paramStoreRecord.name, 0, str.getBytes(), new byte[]{(byte)paramInt2});
-            byte[] arrayOfByte = new byte[object.length - 3];
-            System.arraycopy(object, 3, arrayOfByte, 0, arrayOfByte.length);
-            return arrayOfByte;
+            byte[] stored = keyManager.deriveMac(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex});
+            byte[] data = new byte[stored.length - 3];
+            System.arraycopy(stored, 3, data, 0, data.length);
+            return data;
         } catch (Exception e) {
             e.printStackTrace();
             return "".getBytes();
@@ -416,98 +416,98 @@ public class ReaderDevice {
      * with data 41 42 is stored as 30 37 41 42 under the key "07". Any failure of the existence
      * probe, not only a missing store, triggers initStoreRecord before the write.
      */
-    private boolean writeStoreRecord(int paramInt, StoreRecord paramStoreRecord, byte[] paramArrayOfByte) {
-        boolean bool = false;
+    private boolean writeStoreRecord(int index, StoreRecord storeRecord, byte[] data) {
+        boolean written = false;
         KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
-            keyManager.getKeyVersion(paramStoreRecord.name);
+            keyManager.getKeyVersion(storeRecord.name);
         } catch (Exception e) {
-            Log.d(deviceTag, paramStoreRecord.name + "获取数量异常");
+            Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e.printStackTrace();
             if (e instanceof KeyStoreNotFoundException) {
 
             }
-            initStoreRecord(paramStoreRecord);
+            initStoreRecord(storeRecord);
         }
-        String str = ByteConverter.padLeft(paramInt + "", 2, '0');
-        byte[] arrayOfByte = new byte[paramArrayOfByte.length + 2];
+        String key = ByteConverter.padLeft(index + "", 2, '0');
+        byte[] stored = new byte[data.length + 2];
         // Only the first two bytes of the padded index are copied into the prefix, while the key
         // uses the whole string, so the layout assumes indices 0 to 99.
-        System.arraycopy(str.getBytes(), 0, arrayOfByte, 0, 2);
-        System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 2, paramArrayOfByte.length);
-        Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(arrayOfByte));
+        System.arraycopy(key.getBytes(), 0, stored, 0, 2);
+        System.arraycopy(data, 0, stored, 2, data.length);
+        Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(stored));
         try {
             // The write first tries to update the entry by key and falls back to loadKey to add
             // it. The result is true if either call succeeds and false only when both throw.
-            keyManager.generateKey(paramStoreRecord.name, 0, str.getBytes(), new byte[0], arrayOfByte);
-            bool = true;
+            keyManager.generateKey(storeRecord.name, 0, key.getBytes(), new byte[0], stored);
+            written = true;
         } catch (Exception e) {
-            Log.d(deviceTag, paramStoreRecord.name + "更新异常");
+            Log.d(deviceTag, storeRecord.name + "更新异常");
             e.printStackTrace();
             try {
-                keyManager.loadKey(paramStoreRecord.name, arrayOfByte);
-                bool = true;
+                keyManager.loadKey(storeRecord.name, stored);
+                written = true;
             } catch (Exception e3) {
                 e3.printStackTrace();
-                Log.d(deviceTag, paramStoreRecord.name + "增加异常");
+                Log.d(deviceTag, storeRecord.name + "增加异常");
             }
         }
-        return bool;
+        return written;
 
     }
 
     /**
      * Same scheme as writeStoreRecord with a three-byte header: two index characters plus one
      * sub-index byte. For example, index 3, sub-index 5 and data AA are stored as 30 33 05 AA.
-     * Only the low 8 bits of paramInt2 are kept, so 256 lands on the same entry as 0.
+     * Only the low 8 bits of subIndex are kept, so 256 lands on the same entry as 0.
      */
-    final boolean writeStoreRecordWithIndex(int paramInt1, int paramInt2, StoreRecord paramStoreRecord, byte[] paramArrayOfByte) {
-        boolean bool = false;
+    final boolean writeStoreRecordWithIndex(int index, int subIndex, StoreRecord storeRecord, byte[] data) {
+        boolean written = false;
         KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
-            keyManager.getKeyVersion(paramStoreRecord.name);
+            keyManager.getKeyVersion(storeRecord.name);
         } catch (Exception e1) {
-            Log.d(deviceTag, paramStoreRecord.name + "获取数量异常");
+            Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e1.printStackTrace();
-            initStoreRecord(paramStoreRecord);
+            initStoreRecord(storeRecord);
         }
-        String str = ByteConverter.padLeft(paramInt1 + "", 2, '0');
-        byte[] arrayOfByte = new byte[paramArrayOfByte.length + 3];
-        System.arraycopy(str.getBytes(), 0, arrayOfByte, 0, 2);
-        arrayOfByte[2] = (byte)paramInt2;
-        System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 3, paramArrayOfByte.length);
-        Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(arrayOfByte));
+        String key = ByteConverter.padLeft(index + "", 2, '0');
+        byte[] stored = new byte[data.length + 3];
+        System.arraycopy(key.getBytes(), 0, stored, 0, 2);
+        stored[2] = (byte)subIndex;
+        System.arraycopy(data, 0, stored, 3, data.length);
+        Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(stored));
         try {
-            keyManager.generateKey(paramStoreRecord.name, 0, str.getBytes(), new byte[]{(byte)paramInt2}, arrayOfByte);
-            bool = true;
+            keyManager.generateKey(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex}, stored);
+            written = true;
         } catch (Exception e) {
-            Log.d(deviceTag, paramStoreRecord.name + "更新异常");
+            Log.d(deviceTag, storeRecord.name + "更新异常");
             e.printStackTrace();
             try {
-                keyManager.loadKey(paramStoreRecord.name, arrayOfByte);
-                bool = true;
+                keyManager.loadKey(storeRecord.name, stored);
+                written = true;
             } catch (Exception e3) {
                 e3.printStackTrace();
-                Log.d(deviceTag, paramStoreRecord.name + "增加异常");
+                Log.d(deviceTag, storeRecord.name + "增加异常");
             }
         }
-        return bool;
+        return written;
 
     }
 
     /**
      * A field record holds three GBK strings joined by '|'. Missing or trailing-empty fields read
-     * as "", because split drops trailing empty strings: "a||" yields only ["a"]. paramInt2 must
+     * as "", because split drops trailing empty strings: "a||" yields only ["a"]. field must
      * be 0, 1 or 2, or the array access throws.
      */
-    byte[] readStoreField(int paramInt1, int paramInt2) throws UnsupportedEncodingException {
-        byte[] arrayOfByte = readStoreRecord(paramInt1, new FieldStoreRecord());
-        if (arrayOfByte == null) arrayOfByte = "".getBytes(charsetName);
-        String[] arrayOfString = new String(arrayOfByte, charsetName).split("\\|");
-        String[] arrayFillWith = new String[3];
-        Arrays.fill(arrayFillWith, "");
-        System.arraycopy(arrayOfString, 0, arrayFillWith, 0, Math.min(arrayOfString.length, arrayFillWith.length));
-        return arrayFillWith[paramInt2].getBytes(charsetName);
+    byte[] readStoreField(int slot, int field) throws UnsupportedEncodingException {
+        byte[] stored = readStoreRecord(slot, new FieldStoreRecord());
+        if (stored == null) stored = "".getBytes(charsetName);
+        String[] parts = new String(stored, charsetName).split("\\|");
+        String[] fields = new String[3];
+        Arrays.fill(fields, "");
+        System.arraycopy(parts, 0, fields, 0, Math.min(parts.length, fields.length));
+        return fields[field].getBytes(charsetName);
     }
 
     /**
@@ -515,44 +515,44 @@ public class ReaderDevice {
      * with field 1 set to "x" becomes "a|x|c". A value that itself contains '|' shifts the later
      * fields on the next read.
      */
-    boolean writeStoreField(int paramInt1, int paramInt2, String paramString) throws UnsupportedEncodingException {
-        byte[] arrayOfByte = "".getBytes(charsetName);
-        FieldStoreRecord localFieldStoreRecord = new FieldStoreRecord();
+    boolean writeStoreField(int slot, int field, String value) throws UnsupportedEncodingException {
+        byte[] stored = "".getBytes(charsetName);
+        FieldStoreRecord storeRecord = new FieldStoreRecord();
         try {
-            arrayOfByte = readStoreRecord(paramInt1, localFieldStoreRecord);
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+            stored = readStoreRecord(slot, storeRecord);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        if (arrayOfByte == null) arrayOfByte = "".getBytes(charsetName);
+        if (stored == null) stored = "".getBytes(charsetName);
         // The separator is escaped because split takes a regex, where an unescaped '|' would match
         // the empty string.
-        String[] arrayOfString = new String(arrayOfByte, charsetName).split("\\|");
+        String[] parts = new String(stored, charsetName).split("\\|");
 
 
-        String[] arrayFillWith = new String[3];
-        Arrays.fill(arrayFillWith, "");
-        System.arraycopy(arrayOfString, 0, arrayFillWith, 0, Math.min(arrayOfString.length, arrayFillWith.length));
-        arrayFillWith[paramInt2] = paramString;
+        String[] fields = new String[3];
+        Arrays.fill(fields, "");
+        System.arraycopy(parts, 0, fields, 0, Math.min(parts.length, fields.length));
+        fields[field] = value;
         StringBuffer buf = new StringBuffer();
-        buf.append(arrayFillWith[0]);
+        buf.append(fields[0]);
         buf.append("|");
-        buf.append(arrayFillWith[1]);
+        buf.append(fields[1]);
         buf.append("|");
-        buf.append(arrayFillWith[2]);
-        return writeStoreRecord(paramInt1, localFieldStoreRecord, buf.toString().getBytes(charsetName));
+        buf.append(fields[2]);
+        return writeStoreRecord(slot, storeRecord, buf.toString().getBytes(charsetName));
     }
 
-    public void readBatchNo(int paramInt1) {
-        executor.execute(new ReadBatchNoTask(this, paramInt1));
+    public void readBatchNo(int slot) {
+        executor.execute(new ReadBatchNoTask(this, slot));
     }
 
-    public void updateBatchNo(int paramInt, String paramString) {
-        executor.execute(new UpdateBatchNoTask(this, paramString, paramInt));
+    public void updateBatchNo(int slot, String batchNo) {
+        executor.execute(new UpdateBatchNoTask(this, batchNo, slot));
     }
 
-    public void loadTermParam(int paramInt, TermParam termParam) {
+    public void loadTermParam(int timeout, TermParam termParam) {
 
-        executor.execute(new LoadTermParamTask(this, termParam, paramInt));
+        executor.execute(new LoadTermParamTask(this, termParam, timeout));
     }
 
 
@@ -560,16 +560,16 @@ public class ReaderDevice {
      * deviceTypeCodes and deviceTypeNames are parallel arrays, so an entry must be added at the
      * same position in both. An unknown code returns "".
      */
-    public static String getDeviceModelName(byte[] paramArrayOfByte) {
-        Log.d(deviceTag, "设备类型码：" + paramArrayOfByte);
-        String str = "";
+    public static String getDeviceModelName(byte[] productId) {
+        Log.d(deviceTag, "设备类型码：" + productId);
+        String name = "";
         for (int i = 0; i < deviceTypeCodes.length; i++) {
-            if (Arrays.equals(deviceTypeCodes[i], paramArrayOfByte)) {
-                str = deviceTypeNames[i];
+            if (Arrays.equals(deviceTypeCodes[i], productId)) {
+                name = deviceTypeNames[i];
                 break;
             }
         }
-        return str;
+        return name;
     }
 
 
@@ -577,137 +577,137 @@ public class ReaderDevice {
      * brandCodes and brandNames are matched by position in the same way. An unknown code returns
      * "".
      */
-    public static String getBrandName(byte[] paramArrayOfByte) {
-        String str = "";
+    public static String getBrandName(byte[] manufacturerId) {
+        String name = "";
         for (int i = 0; i < brandCodes.length; i++) {
-            if (Arrays.equals(brandCodes[i], paramArrayOfByte)) {
-                str = brandNames[i];
+            if (Arrays.equals(brandCodes[i], manufacturerId)) {
+                name = brandNames[i];
                 break;
             }
         }
-        return str;
+        return name;
     }
 
-    public void getTermParam(int paramInt) {
-        executor.execute(new GetTermParamTask(this, paramInt));
-
-    }
-
-    public void saveSettlementInfo(int paramInt, SettlementInfo paramSettlementInfo) {
-
-        executor.execute(new SaveSettlementInfoTask(this, paramSettlementInfo, paramInt));
-    }
-
-    public void getSettlementInfo(int paramInt) {
-        executor.execute(new GetSettlementInfoTask(this, paramInt));
+    public void getTermParam(int timeout) {
+        executor.execute(new GetTermParamTask(this, timeout));
 
     }
 
-    public void clearSettlementInfo(int paramInt) {
-        executor.execute(new ClearSettlementInfoTask(this, paramInt));
+    public void saveSettlementInfo(int slot, SettlementInfo settlementInfo) {
+
+        executor.execute(new SaveSettlementInfoTask(this, settlementInfo, slot));
     }
 
-    public void clearVoidInfo(int paramInt) {
-        executor.execute(new ClearVoidInfoTask(this, paramInt));
-    }
-
-    public void getVoidInfo(int paramInt) {
-        executor.execute(new GetVoidInfoTask(this, paramInt));
+    public void getSettlementInfo(int slot) {
+        executor.execute(new GetSettlementInfoTask(this, slot));
 
     }
 
-    public void saveVoidInfo(int paramInt, String paramString) {
-        executor.execute(new SaveVoidInfoTask(this, paramInt, paramString));
+    public void clearSettlementInfo(int slot) {
+        executor.execute(new ClearSettlementInfoTask(this, slot));
+    }
+
+    public void clearVoidInfo(int slot) {
+        executor.execute(new ClearVoidInfoTask(this, slot));
+    }
+
+    public void getVoidInfo(int slot) {
+        executor.execute(new GetVoidInfoTask(this, slot));
 
     }
 
-    public void saveScriptInfo(int paramInt, String paramString) {
-        executor.execute(new SaveScriptTask(this, paramInt, paramString));
+    public void saveVoidInfo(int slot, String voidFlag) {
+        executor.execute(new SaveVoidInfoTask(this, slot, voidFlag));
 
     }
 
-    public void getScriptInfo(int paramInt) {
-        executor.execute(new GetScriptTask(this, paramInt));
+    public void saveScriptInfo(int slot, String script) {
+        executor.execute(new SaveScriptTask(this, slot, script));
 
     }
 
-    public void clearScriptInfo(int paramInt) {
-        executor.execute(new ClearScriptTask(this, paramInt));
+    public void getScriptInfo(int slot) {
+        executor.execute(new GetScriptTask(this, slot));
 
     }
 
-    public void clearSignInfo(int paramInt) {
-        executor.execute(new ClearSignInfoTask(this, paramInt));
+    public void clearScriptInfo(int slot) {
+        executor.execute(new ClearScriptTask(this, slot));
+
+    }
+
+    public void clearSignInfo(int slot) {
+        executor.execute(new ClearSignInfoTask(this, slot));
 
     }
 
 
-    public void getSignInfoNum(int paramInt) {
-        executor.execute(new CountSignInfoTask(this, paramInt));
+    public void getSignInfoNum(int slot) {
+        executor.execute(new CountSignInfoTask(this, slot));
 
     }
 
-    public void saveSignInfo(int paramInt, SignInfo paramSignInfo) {
-        executor.execute(new SaveSignInfoTask(this, paramSignInfo, paramInt));
+    public void saveSignInfo(int slot, SignInfo signInfo) {
+        executor.execute(new SaveSignInfoTask(this, signInfo, slot));
     }
 
-    public void getSignInfo(int paramInt, String paramString) {
-        executor.execute(new ReadSignInfoTask(this, paramInt, paramString));
+    public void getSignInfo(int slot, String signId) {
+        executor.execute(new ReadSignInfoTask(this, slot, signId));
     }
 
-    public void getSignInfoByNo(int paramInt1, int paramInt2) {
-        executor.execute(new ReadSignInfoByNoTask(this, paramInt1, paramInt2));
+    public void getSignInfoByNo(int slot, int recordNo) {
+        executor.execute(new ReadSignInfoByNoTask(this, slot, recordNo));
     }
 
-    public void updateSignInfo(int paramInt, SignInfo paramSignInfo) {
-        executor.execute(new UpdateSignInfoTask(this, paramSignInfo, paramInt));
+    public void updateSignInfo(int slot, SignInfo signInfo) {
+        executor.execute(new UpdateSignInfoTask(this, signInfo, slot));
     }
 
-    public void saveIndustryId(int paramInt, String paramString) {
+    public void saveIndustryId(int slot, String industryId) {
 
-        executor.execute(new SaveIndustryIdTask(this, paramInt, paramString));
+        executor.execute(new SaveIndustryIdTask(this, slot, industryId));
     }
 
-    public void getIndustryId(int paramInt) {
+    public void getIndustryId(int slot) {
 
-        executor.execute(new GetIndustryIdTask(this, paramInt));
+        executor.execute(new GetIndustryIdTask(this, slot));
     }
 
-    public void clearIndustryId(int paramInt) {
+    public void clearIndustryId(int slot) {
 
-        executor.execute(new ClearIndustryIdTask(this, paramInt));
+        executor.execute(new ClearIndustryIdTask(this, slot));
     }
 
-    public void savePublicKeyCert(int paramInt, byte[] paramArrayOfByte) {
+    public void savePublicKeyCert(int slot, byte[] cert) {
 
-        executor.execute(new SavePublicKeyCertTask(this, paramInt, paramArrayOfByte));
+        executor.execute(new SavePublicKeyCertTask(this, slot, cert));
     }
 
-    public void getPublicKeyCert(int paramInt) {
-        executor.execute(new GetPublicKeyCertTask(this, paramInt));
+    public void getPublicKeyCert(int slot) {
+        executor.execute(new GetPublicKeyCertTask(this, slot));
     }
 
-    public void clearPublicKeyCert(int paramInt) {
-        executor.execute(new ClearPublicKeyCertTask(this, paramInt));
+    public void clearPublicKeyCert(int slot) {
+        executor.execute(new ClearPublicKeyCertTask(this, slot));
     }
 
-    public void getTermVerificationData(int paramInt) {
-        System.out.println("主控密钥索引:" + paramInt);
-        executor.execute(new GetTermVerificationDataTask(this, paramInt));
+    public void getTermVerificationData(int keyIndex) {
+        System.out.println("主控密钥索引:" + keyIndex);
+        executor.execute(new GetTermVerificationDataTask(this, keyIndex));
     }
 
-    public void displayText(int paramInt1, int paramInt2, String paramString, boolean paramBoolean, int paramInt3) {
-        executor.execute(new DisplayTextTask(this, paramInt2, paramInt1, paramString, paramInt3));
+    public void displayText(int index, int time, String text, boolean display, int contentLines) {
+        executor.execute(new DisplayTextTask(this, time, index, text, contentLines));
     }
 
     /**
      * The byte is sign-extended into the int field. For example, 0x80 is stored as -128.
      */
-    public void startTrade(boolean paramBoolean1, int paramInt1, byte paramByte, boolean paramBoolean2, String paramString, int paramInt2) {
-        Log.d(deviceTag, ">>>>startTrade tradetype:" + paramByte);
-        this.tradeMode = paramInt2;
-        this.tradeType = paramByte;
-        executor.execute(new IcCardPayTask(this, paramBoolean1, paramInt1));
+    public void startTrade(boolean enabled, int amount, byte tradeType, boolean supportsOffPinEnc, String checkString, int tradeMode) {
+        Log.d(deviceTag, ">>>>startTrade tradetype:" + tradeType);
+        this.tradeMode = tradeMode;
+        this.tradeType = tradeType;
+        executor.execute(new IcCardPayTask(this, enabled, amount));
     }
 
     /**
@@ -716,17 +716,17 @@ public class ReaderDevice {
      * request, and absent tags pass null to the setters. false commits without issuer data. Any
      * exception is reported through onError with code 0.
      */
-    public void handleOnlineResponse(boolean paramBoolean, String paramString) {
+    public void handleOnlineResponse(boolean replied, String responseData) {
         try {
-            if (paramBoolean) {
+            if (replied) {
 
                 SecondIssuanceRequest authorizationResponse = new SecondIssuanceRequest();
                 CommandResponse onlineResponse = ByteConverter.newCommandResponse();
                 try {
-                    onlineResponse.unpack(ByteConverter.hexToBytes(paramString));
+                    onlineResponse.unpack(ByteConverter.hexToBytes(responseData));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.i(deviceTag, "解析onlineRespData出错! " + paramString);
+                    Log.i(deviceTag, "解析onlineRespData出错! " + responseData);
                 }
                 if (onlineResponse.getValue(0x8a) != null) {
                     byte[] tag8aBytes = onlineResponse.getValue(0x8a);
@@ -761,7 +761,7 @@ public class ReaderDevice {
         }
     }
 
-    public void completeTrade(String paramString) {
+    public void completeTrade(String data) {
 
         this.pbocTradeHolder.onInfo(this.tradeRequest.info);
     }
@@ -776,9 +776,9 @@ public class ReaderDevice {
         this.pbocTradeHolder.onFinish();
     }
 
-    public void contactlessPay(String paramString) {
+    public void contactlessPay(String amountText) {
 
-        executor.execute(new ContactlessPayTask(this, paramString));
+        executor.execute(new ContactlessPayTask(this, amountText));
     }
 
     public void queryBalance() {
@@ -789,9 +789,9 @@ public class ReaderDevice {
     /**
      * The PIN result is delivered to PinInputCallback, and entry times out after 60 seconds.
      */
-    void requestPinInput(int paramInt, AccountMode paramAccountMode, String paramString) {
-        SecureChannel secureChannel2 = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-        secureChannel2.startTransaction(new PinRequest(17), HostInfo.MKSK, paramAccountMode, paramString,
+    void requestPinInput(int tradeMode, AccountMode accountMode, String account) {
+        SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
+        secureChannel.startTransaction(new PinRequest(17), HostInfo.MKSK, accountMode, account,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
     }
 
@@ -800,24 +800,24 @@ public class ReaderDevice {
      * reported as notice code 0. Null or empty input is reported as code 1. The whole string is
      * sent under 0x5F2A for PBOC and 0x5F2B otherwise.
      */
-    public void processDolRequest(DolType paramDolType, String paramString) {
+    public void processDolRequest(DolType dolType, String tagListHex) {
         try {
-            if (paramString == null || paramString.equals("")) {
+            if (tagListHex == null || tagListHex.equals("")) {
                 this.pbocParamHolder.onNotice(1, "传入参数错误！");
             } else {
-                List<Integer> tagList = DataCodec.parseHexList(paramString);
+                List<Integer> tagList = DataCodec.parseHexList(tagListHex);
                 for (int tagKey : tagList) {
                     System.out.println("tag: " + Integer.toHexString(tagKey));
                 }
-                if (paramDolType.equals(DolType.PBOC)) {
-                    sendTagData(0x5f2a, paramString);
+                if (dolType.equals(DolType.PBOC)) {
+                    sendTagData(0x5f2a, tagListHex);
                 } else {
-                    sendTagData(0x5f2b, paramString);
+                    sendTagData(0x5f2b, tagListHex);
                 }
                 this.pbocParamHolder.onRetry();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.pbocParamHolder.onNotice(0, "未知错误！");
         }
     }
@@ -826,42 +826,42 @@ public class ReaderDevice {
     /**
      * Same flow as processDolRequest, using tags 0x5F2C and 0x5F2D.
      */
-    public void processDolResponse(DolType paramDolType, String paramString) {
+    public void processDolResponse(DolType dolType, String tagListHex) {
         try {
-            if (paramString == null || paramString.equals("")) {
+            if (tagListHex == null || tagListHex.equals("")) {
                 this.pbocParamHolder.onNotice(1, "传入参数错误！");
             } else {
 
-                List<Integer> tagList = DataCodec.parseHexList(paramString);
+                List<Integer> tagList = DataCodec.parseHexList(tagListHex);
                 for (int tagKey : tagList) {
                     System.out.println("tag: " + Integer.toHexString(tagKey));
                 }
-                if (paramDolType.equals(DolType.PBOC)) {
-                    sendTagData(0x5f2c, paramString);
+                if (dolType.equals(DolType.PBOC)) {
+                    sendTagData(0x5f2c, tagListHex);
                 } else {
-                    sendTagData(0x5f2d, paramString);
+                    sendTagData(0x5f2d, tagListHex);
                 }
                 this.pbocParamHolder.onRetry();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.pbocParamHolder.onNotice(0, "未知错误！");
         }
     }
 
 
     /**
-     * Copies the tags listed under paramInt from the transaction TLV into a new TLV and returns it
+     * Copies the tags listed under listTag from the transaction TLV into a new TLV and returns it
      * as hex. On any failure it returns whatever was collected up to that point.
      */
-    String buildTagResponse(int paramInt, EmvTransInfo paramEmvTransInfo) {
+    String buildTagResponse(int listTag, EmvTransInfo transInfo) {
 
         CommandResponse batchData = ByteConverter.newCommandResponse();
         CommandResponse tlvData = ByteConverter.newCommandResponse();
         try {
-            tlvData.unpack(paramEmvTransInfo.getTlvData());
-            String str = fetchTagValue(paramInt);
-            List<Integer> tagList = DataCodec.parseHexList(str);
+            tlvData.unpack(transInfo.getTlvData());
+            String tagListHex = fetchTagValue(listTag);
+            List<Integer> tagList = DataCodec.parseHexList(tagListHex);
             for (int tag : tagList) {
                 batchData.put(tag, tlvData.getValue(tag));
             }
@@ -875,22 +875,22 @@ public class ReaderDevice {
      * Accepts only values that fit in an int, with no surrounding spaces. "2147483648" and " 5"
      * return false, "-5" returns true.
      */
-    boolean isValidFlowNo(String paramString) {
-        boolean bool = true;
+    boolean isValidFlowNo(String number) {
+        boolean valid = true;
         try {
-            Integer.valueOf(paramString).intValue();
-            return bool;
+            Integer.valueOf(number).intValue();
+            return valid;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return false;
     }
 
-    private String bytesToGbk(byte[] paramArrayOfByte) {
-        if (paramArrayOfByte == null) return "";
+    private String bytesToGbk(byte[] bytes) {
+        if (bytes == null) return "";
         try {
-            String str = new String(paramArrayOfByte, charsetName);
-            return str;
+            String text = new String(bytes, charsetName);
+            return text;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -900,15 +900,15 @@ public class ReaderDevice {
     /**
      * Null or non-numeric input returns 0, so a stored "0" cannot be told apart from a failure.
      */
-    private int bytesToInt(byte[] paramArrayOfByte) {
-        int i = 0;
-        if (paramArrayOfByte == null) return i;
+    private int bytesToInt(byte[] bytes) {
+        int value = 0;
+        if (bytes == null) return value;
         try {
-            i = Integer.valueOf(new String(paramArrayOfByte, charsetName));
+            value = Integer.valueOf(new String(bytes, charsetName));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return value;
     }
 
 
@@ -916,53 +916,53 @@ public class ReaderDevice {
      * The string's own GBK bytes are stored, not a hex decode of it. For example, "9F02" becomes
      * four bytes.
      */
-    private void sendTagData(int paramInt, String paramString) throws UnsupportedEncodingException {
-        CommandResponse localTlRecord = ByteConverter.newCommandResponse();
-        localTlRecord.put(paramInt, paramString.getBytes(charsetName));
-        this.serviceManager.setListener(localTlRecord);
+    private void sendTagData(int tag, String value) throws UnsupportedEncodingException {
+        CommandResponse tlv = ByteConverter.newCommandResponse();
+        tlv.put(tag, value.getBytes(charsetName));
+        this.serviceManager.setListener(tlv);
     }
 
     /**
      * A tag missing from the reply leaves a null array, and the String constructor then throws
      * NullPointerException.
      */
-    private String fetchTagValue(int paramInt) throws UnsupportedEncodingException {
+    private String fetchTagValue(int tag) throws UnsupportedEncodingException {
         int[] tags = new int[1];
-        tags[0] = paramInt;
-        byte[] arrayOfByte = this.serviceManager.getInfo(tags).getValue(paramInt);
-        String str = new String(arrayOfByte, charsetName);
-        return str;
+        tags[0] = tag;
+        byte[] value = this.serviceManager.getInfo(tags).getValue(tag);
+        String text = new String(value, charsetName);
+        return text;
     }
 
 
-    String bytesToHex(byte[] paramArrayOfByte) {
+    String bytesToHex(byte[] bytes) {
         String hex = "";
-        if (paramArrayOfByte == null) return hex;
-        hex = ByteConverter.toHexString(paramArrayOfByte);
+        if (bytes == null) return hex;
+        hex = ByteConverter.toHexString(bytes);
         return hex;
     }
 
     /**
      * Uses the platform default charset, unlike bytesToGbk, and keeps null as null.
      */
-    String bytesToString(byte[] paramArrayOfByte) {
-        if (paramArrayOfByte == null) return null;
-        String str = new String(paramArrayOfByte);
-        return str;
+    String bytesToString(byte[] bytes) {
+        if (bytes == null) return null;
+        String text = new String(bytes);
+        return text;
     }
 
 
-    private String nullToEmpty(String paramString) {
-        return paramString != null ? paramString : "";
+    private String nullToEmpty(String text) {
+        return text != null ? text : "";
     }
 
-    private boolean isNotEmpty(String paramString) {
-        boolean bool = false;
-        if ((paramString == null) || (paramString.equals(""))) {
-            return bool;
+    private boolean isNotEmpty(String text) {
+        boolean notEmpty = false;
+        if ((text == null) || (text.equals(""))) {
+            return notEmpty;
         }
-        bool = true;
-        return bool;
+        notEmpty = true;
+        return notEmpty;
     }
 
     /**
@@ -970,12 +970,12 @@ public class ReaderDevice {
      * fields. transTypeCode is written at positions 3 and 79, and on reading the value at 79 is
      * assigned last. A value containing '|' shifts every later field.
      */
-    String flowRecordToString(FlowRecord paramFlowRecord) {
-        String str = "";
+    String flowRecordToString(FlowRecord flowRecord) {
+        String text = "";
 
-        str=nullToEmpty(paramFlowRecord.sysTraceAuditNum)+"|"+nullToEmpty(paramFlowRecord.msgType)+"|"+nullToEmpty(paramFlowRecord.transProcCode)+"|"+nullToEmpty(paramFlowRecord.transTypeCode)+"|"+nullToEmpty(paramFlowRecord.cardSerialNum)+"|"+nullToEmpty(paramFlowRecord.dateOfExpired)+"|"+nullToEmpty(paramFlowRecord.pointOfServEntryMode)+"|"+nullToEmpty(paramFlowRecord.authIdenRespCode)+"|"+nullToEmpty(paramFlowRecord.amountOfTrans)+"|"+nullToEmpty(paramFlowRecord.balancAmount)+"|"+nullToEmpty(paramFlowRecord.batchNum)+"|"+nullToEmpty(paramFlowRecord.dateOfSettlement)+"|"+nullToEmpty(paramFlowRecord.localDateOfTrans)+"|"+nullToEmpty(paramFlowRecord.localTimeOfTrans)+"|"+nullToEmpty(paramFlowRecord.oldLocalDateOfTrans)+"|"+nullToEmpty(paramFlowRecord.resCode)+"|"+nullToEmpty(paramFlowRecord.retriReferNum)+"|"+nullToEmpty(paramFlowRecord.oldCheckNum)+"|"+nullToEmpty(paramFlowRecord.oldRetriReferNum)+"|"+nullToEmpty(paramFlowRecord.oldBatchNum)+"|"+nullToEmpty(paramFlowRecord.oldAuthIdenRespCode)+"|"+nullToEmpty(paramFlowRecord.operatorCode)+"|"+nullToEmpty(paramFlowRecord.cardId)+"|"+nullToEmpty(paramFlowRecord.fee)+"|"+nullToEmpty(paramFlowRecord.authMode)+"|"+nullToEmpty(paramFlowRecord.authOrgan)+"|"+nullToEmpty(paramFlowRecord.issuerID)+"|"+nullToEmpty(paramFlowRecord.cCancelFlag)+"|"+nullToEmpty(paramFlowRecord.cUploadFlag)+"|"+nullToEmpty(paramFlowRecord.cAdjustFlag)+"|"+nullToEmpty(paramFlowRecord.acqId)+"|"+nullToEmpty(paramFlowRecord.posCenter)+"|"+nullToEmpty(paramFlowRecord.issuerMsg)+"|"+nullToEmpty(paramFlowRecord.cupMsg)+"|"+nullToEmpty(paramFlowRecord.aquMsg)+"|"+nullToEmpty(paramFlowRecord.transresult)+"|"+nullToEmpty(paramFlowRecord.amount2)+"|"+nullToEmpty(paramFlowRecord.pansn)+"|"+nullToEmpty(paramFlowRecord.pansn_flag)+"|"+nullToEmpty(paramFlowRecord.aid)+"|"+nullToEmpty(paramFlowRecord.atc)+"|"+nullToEmpty(paramFlowRecord.tsi)+"|"+nullToEmpty(paramFlowRecord.cid)+"|"+nullToEmpty(paramFlowRecord.ac)+"|"+nullToEmpty(paramFlowRecord.arqc)+"|"+nullToEmpty(paramFlowRecord.cvmr)+"|"+nullToEmpty(paramFlowRecord.tvr)+"|"+nullToEmpty(paramFlowRecord.tIAC_Denial)+"|"+nullToEmpty(paramFlowRecord.tIAC_Online)+"|"+nullToEmpty(paramFlowRecord.tIAC_Default)+"|"+nullToEmpty(paramFlowRecord.tTAC_Denial)+"|"+nullToEmpty(paramFlowRecord.tTAC_Online)+"|"+nullToEmpty(paramFlowRecord.tTAC_Default)+"|"+nullToEmpty(paramFlowRecord.aip)+"|"+nullToEmpty(paramFlowRecord.auc)+"|"+nullToEmpty(paramFlowRecord.arc)+"|"+nullToEmpty(paramFlowRecord.script_result_len)+"|"+nullToEmpty(paramFlowRecord.script_result)+"|"+nullToEmpty(paramFlowRecord.unprenumber)+"|"+nullToEmpty(paramFlowRecord.signflg)+"|"+nullToEmpty(paramFlowRecord.issappdata_len)+"|"+nullToEmpty(paramFlowRecord.issappdata)+"|"+nullToEmpty(paramFlowRecord.tAPN)+"|"+nullToEmpty(paramFlowRecord.tAppLabel)+"|"+nullToEmpty(paramFlowRecord.cIC_Condition_Code)+"|"+nullToEmpty(paramFlowRecord.gbcAidNumSelected)+"|"+nullToEmpty(paramFlowRecord.emv_szDate)+"|"+nullToEmpty(paramFlowRecord.ntype)+"|"+nullToEmpty(paramFlowRecord.cFlgTrack2)+"|"+nullToEmpty(paramFlowRecord.cAidLen)+"|"+nullToEmpty(paramFlowRecord.tAppVerNo)+"|"+nullToEmpty(paramFlowRecord.icCardInfo)+"|"+nullToEmpty(paramFlowRecord.otherInfo)+"|"+nullToEmpty(paramFlowRecord.sendFlag)+"|"+nullToEmpty(paramFlowRecord.pointOfServCondMode)+"|"+nullToEmpty(paramFlowRecord.cardAcceTermId)+"|"+nullToEmpty(paramFlowRecord.cardAcceIdCode)+"|"+nullToEmpty(paramFlowRecord.currCodeOfTrans)+"|"+nullToEmpty(paramFlowRecord.secRelConInfo)+"|"+nullToEmpty(paramFlowRecord.transTypeCode)+"|"+nullToEmpty(paramFlowRecord.networkManageInfoCode)+"|"+nullToEmpty(paramFlowRecord.termReadAblitiy)+"|"+nullToEmpty(paramFlowRecord.pbocICCardConditionCode)+"|"+nullToEmpty(paramFlowRecord.interCredCardCompCode)+"|"+nullToEmpty(paramFlowRecord.termPerf)+"|"+nullToEmpty(paramFlowRecord.interDeviceNo)
-                +"|"+nullToEmpty(paramFlowRecord.fileName)+"|"+nullToEmpty(paramFlowRecord.fileVersion)+"|"+nullToEmpty(paramFlowRecord.transCounter)+"|"+nullToEmpty(paramFlowRecord.terminalType)+"|"+nullToEmpty(paramFlowRecord.cardIdentity)+"|"+nullToEmpty(paramFlowRecord.arcResult);
-        return str;
+        text=nullToEmpty(flowRecord.sysTraceAuditNum)+"|"+nullToEmpty(flowRecord.msgType)+"|"+nullToEmpty(flowRecord.transProcCode)+"|"+nullToEmpty(flowRecord.transTypeCode)+"|"+nullToEmpty(flowRecord.cardSerialNum)+"|"+nullToEmpty(flowRecord.dateOfExpired)+"|"+nullToEmpty(flowRecord.pointOfServEntryMode)+"|"+nullToEmpty(flowRecord.authIdenRespCode)+"|"+nullToEmpty(flowRecord.amountOfTrans)+"|"+nullToEmpty(flowRecord.balancAmount)+"|"+nullToEmpty(flowRecord.batchNum)+"|"+nullToEmpty(flowRecord.dateOfSettlement)+"|"+nullToEmpty(flowRecord.localDateOfTrans)+"|"+nullToEmpty(flowRecord.localTimeOfTrans)+"|"+nullToEmpty(flowRecord.oldLocalDateOfTrans)+"|"+nullToEmpty(flowRecord.resCode)+"|"+nullToEmpty(flowRecord.retriReferNum)+"|"+nullToEmpty(flowRecord.oldCheckNum)+"|"+nullToEmpty(flowRecord.oldRetriReferNum)+"|"+nullToEmpty(flowRecord.oldBatchNum)+"|"+nullToEmpty(flowRecord.oldAuthIdenRespCode)+"|"+nullToEmpty(flowRecord.operatorCode)+"|"+nullToEmpty(flowRecord.cardId)+"|"+nullToEmpty(flowRecord.fee)+"|"+nullToEmpty(flowRecord.authMode)+"|"+nullToEmpty(flowRecord.authOrgan)+"|"+nullToEmpty(flowRecord.issuerID)+"|"+nullToEmpty(flowRecord.cCancelFlag)+"|"+nullToEmpty(flowRecord.cUploadFlag)+"|"+nullToEmpty(flowRecord.cAdjustFlag)+"|"+nullToEmpty(flowRecord.acqId)+"|"+nullToEmpty(flowRecord.posCenter)+"|"+nullToEmpty(flowRecord.issuerMsg)+"|"+nullToEmpty(flowRecord.cupMsg)+"|"+nullToEmpty(flowRecord.aquMsg)+"|"+nullToEmpty(flowRecord.transresult)+"|"+nullToEmpty(flowRecord.amount2)+"|"+nullToEmpty(flowRecord.pansn)+"|"+nullToEmpty(flowRecord.pansn_flag)+"|"+nullToEmpty(flowRecord.aid)+"|"+nullToEmpty(flowRecord.atc)+"|"+nullToEmpty(flowRecord.tsi)+"|"+nullToEmpty(flowRecord.cid)+"|"+nullToEmpty(flowRecord.ac)+"|"+nullToEmpty(flowRecord.arqc)+"|"+nullToEmpty(flowRecord.cvmr)+"|"+nullToEmpty(flowRecord.tvr)+"|"+nullToEmpty(flowRecord.tIAC_Denial)+"|"+nullToEmpty(flowRecord.tIAC_Online)+"|"+nullToEmpty(flowRecord.tIAC_Default)+"|"+nullToEmpty(flowRecord.tTAC_Denial)+"|"+nullToEmpty(flowRecord.tTAC_Online)+"|"+nullToEmpty(flowRecord.tTAC_Default)+"|"+nullToEmpty(flowRecord.aip)+"|"+nullToEmpty(flowRecord.auc)+"|"+nullToEmpty(flowRecord.arc)+"|"+nullToEmpty(flowRecord.script_result_len)+"|"+nullToEmpty(flowRecord.script_result)+"|"+nullToEmpty(flowRecord.unprenumber)+"|"+nullToEmpty(flowRecord.signflg)+"|"+nullToEmpty(flowRecord.issappdata_len)+"|"+nullToEmpty(flowRecord.issappdata)+"|"+nullToEmpty(flowRecord.tAPN)+"|"+nullToEmpty(flowRecord.tAppLabel)+"|"+nullToEmpty(flowRecord.cIC_Condition_Code)+"|"+nullToEmpty(flowRecord.gbcAidNumSelected)+"|"+nullToEmpty(flowRecord.emv_szDate)+"|"+nullToEmpty(flowRecord.ntype)+"|"+nullToEmpty(flowRecord.cFlgTrack2)+"|"+nullToEmpty(flowRecord.cAidLen)+"|"+nullToEmpty(flowRecord.tAppVerNo)+"|"+nullToEmpty(flowRecord.icCardInfo)+"|"+nullToEmpty(flowRecord.otherInfo)+"|"+nullToEmpty(flowRecord.sendFlag)+"|"+nullToEmpty(flowRecord.pointOfServCondMode)+"|"+nullToEmpty(flowRecord.cardAcceTermId)+"|"+nullToEmpty(flowRecord.cardAcceIdCode)+"|"+nullToEmpty(flowRecord.currCodeOfTrans)+"|"+nullToEmpty(flowRecord.secRelConInfo)+"|"+nullToEmpty(flowRecord.transTypeCode)+"|"+nullToEmpty(flowRecord.networkManageInfoCode)+"|"+nullToEmpty(flowRecord.termReadAblitiy)+"|"+nullToEmpty(flowRecord.pbocICCardConditionCode)+"|"+nullToEmpty(flowRecord.interCredCardCompCode)+"|"+nullToEmpty(flowRecord.termPerf)+"|"+nullToEmpty(flowRecord.interDeviceNo)
+                +"|"+nullToEmpty(flowRecord.fileName)+"|"+nullToEmpty(flowRecord.fileVersion)+"|"+nullToEmpty(flowRecord.transCounter)+"|"+nullToEmpty(flowRecord.terminalType)+"|"+nullToEmpty(flowRecord.cardIdentity)+"|"+nullToEmpty(flowRecord.arcResult);
+        return text;
 
     }
 
@@ -984,105 +984,105 @@ public class ReaderDevice {
      * null. If the array comes from String.split without a negative limit, trailing empty fields
      * are dropped and this length check fails.
      */
-    FlowRecord stringArrayToFlowRecord(String[] paramArrayOfString) {
-        FlowRecord localFlowRecord = new FlowRecord();
+    FlowRecord stringArrayToFlowRecord(String[] fields) {
+        FlowRecord flowRecord = new FlowRecord();
         int arrayLen = 92;
-        if (paramArrayOfString.length == arrayLen) {
-            localFlowRecord.sysTraceAuditNum = paramArrayOfString[0];
-            localFlowRecord.msgType = paramArrayOfString[1];
-            localFlowRecord.transProcCode = paramArrayOfString[2];
-            localFlowRecord.transTypeCode = paramArrayOfString[3];
-            localFlowRecord.cardSerialNum = paramArrayOfString[4];
-            localFlowRecord.dateOfExpired = paramArrayOfString[5];
-            localFlowRecord.pointOfServEntryMode = paramArrayOfString[6];
-            localFlowRecord.authIdenRespCode = paramArrayOfString[7];
-            localFlowRecord.amountOfTrans = paramArrayOfString[8];
-            localFlowRecord.balancAmount = paramArrayOfString[9];
-            localFlowRecord.batchNum = paramArrayOfString[10];
-            localFlowRecord.dateOfSettlement = paramArrayOfString[11];
-            localFlowRecord.localDateOfTrans = paramArrayOfString[12];
-            localFlowRecord.localTimeOfTrans = paramArrayOfString[13];
-            localFlowRecord.oldLocalDateOfTrans = paramArrayOfString[14];
-            localFlowRecord.resCode = paramArrayOfString[15];
-            localFlowRecord.retriReferNum = paramArrayOfString[16];
-            localFlowRecord.oldCheckNum = paramArrayOfString[17];
-            localFlowRecord.oldRetriReferNum = paramArrayOfString[18];
-            localFlowRecord.oldBatchNum = paramArrayOfString[19];
-            localFlowRecord.oldAuthIdenRespCode = paramArrayOfString[20];
-            localFlowRecord.operatorCode = paramArrayOfString[21];
-            localFlowRecord.cardId = paramArrayOfString[22];
-            localFlowRecord.fee = paramArrayOfString[23];
-            localFlowRecord.authMode = paramArrayOfString[24];
-            localFlowRecord.authOrgan = paramArrayOfString[25];
-            localFlowRecord.issuerID = paramArrayOfString[26];
-            localFlowRecord.cCancelFlag = paramArrayOfString[27];
-            localFlowRecord.cUploadFlag = paramArrayOfString[28];
-            localFlowRecord.cAdjustFlag = paramArrayOfString[29];
-            localFlowRecord.acqId = paramArrayOfString[30];
+        if (fields.length == arrayLen) {
+            flowRecord.sysTraceAuditNum = fields[0];
+            flowRecord.msgType = fields[1];
+            flowRecord.transProcCode = fields[2];
+            flowRecord.transTypeCode = fields[3];
+            flowRecord.cardSerialNum = fields[4];
+            flowRecord.dateOfExpired = fields[5];
+            flowRecord.pointOfServEntryMode = fields[6];
+            flowRecord.authIdenRespCode = fields[7];
+            flowRecord.amountOfTrans = fields[8];
+            flowRecord.balancAmount = fields[9];
+            flowRecord.batchNum = fields[10];
+            flowRecord.dateOfSettlement = fields[11];
+            flowRecord.localDateOfTrans = fields[12];
+            flowRecord.localTimeOfTrans = fields[13];
+            flowRecord.oldLocalDateOfTrans = fields[14];
+            flowRecord.resCode = fields[15];
+            flowRecord.retriReferNum = fields[16];
+            flowRecord.oldCheckNum = fields[17];
+            flowRecord.oldRetriReferNum = fields[18];
+            flowRecord.oldBatchNum = fields[19];
+            flowRecord.oldAuthIdenRespCode = fields[20];
+            flowRecord.operatorCode = fields[21];
+            flowRecord.cardId = fields[22];
+            flowRecord.fee = fields[23];
+            flowRecord.authMode = fields[24];
+            flowRecord.authOrgan = fields[25];
+            flowRecord.issuerID = fields[26];
+            flowRecord.cCancelFlag = fields[27];
+            flowRecord.cUploadFlag = fields[28];
+            flowRecord.cAdjustFlag = fields[29];
+            flowRecord.acqId = fields[30];
 
-            localFlowRecord.posCenter = paramArrayOfString[31];
-            localFlowRecord.issuerMsg = paramArrayOfString[32];
-            localFlowRecord.cupMsg = paramArrayOfString[33];
-            localFlowRecord.aquMsg = paramArrayOfString[34];
-            localFlowRecord.transresult = paramArrayOfString[35];
-            localFlowRecord.amount2 = paramArrayOfString[36];
-            localFlowRecord.pansn = paramArrayOfString[37];
-            localFlowRecord.pansn_flag = paramArrayOfString[38];
-            localFlowRecord.aid = paramArrayOfString[39];
-            localFlowRecord.atc = paramArrayOfString[40];
-            localFlowRecord.tsi = paramArrayOfString[41];
-            localFlowRecord.cid = paramArrayOfString[42];
-            localFlowRecord.ac = paramArrayOfString[43];
-            localFlowRecord.arqc = paramArrayOfString[44];
-            localFlowRecord.cvmr = paramArrayOfString[45];
-            localFlowRecord.tvr = paramArrayOfString[46];
-            localFlowRecord.tIAC_Denial = paramArrayOfString[47];
-            localFlowRecord.tIAC_Online = paramArrayOfString[48];
-            localFlowRecord.tIAC_Default = paramArrayOfString[49];
-            localFlowRecord.tTAC_Denial = paramArrayOfString[50];
-            localFlowRecord.tTAC_Online = paramArrayOfString[51];
-            localFlowRecord.tTAC_Default = paramArrayOfString[52];
-            localFlowRecord.aip = paramArrayOfString[53];
-            localFlowRecord.auc = paramArrayOfString[54];
-            localFlowRecord.arc = paramArrayOfString[55];
-            localFlowRecord.script_result_len = paramArrayOfString[56];
-            localFlowRecord.script_result = paramArrayOfString[57];
-            localFlowRecord.unprenumber = paramArrayOfString[58];
-            localFlowRecord.signflg = paramArrayOfString[59];
-            localFlowRecord.issappdata_len = paramArrayOfString[60];
-            localFlowRecord.issappdata = paramArrayOfString[61];
-            localFlowRecord.tAPN = paramArrayOfString[62];
-            localFlowRecord.tAppLabel = paramArrayOfString[63];
-            localFlowRecord.cIC_Condition_Code = paramArrayOfString[64];
-            localFlowRecord.gbcAidNumSelected = paramArrayOfString[65];
-            localFlowRecord.emv_szDate = paramArrayOfString[66];
-            localFlowRecord.ntype = paramArrayOfString[67];
-            localFlowRecord.cFlgTrack2 = paramArrayOfString[68];
-            localFlowRecord.cAidLen = paramArrayOfString[69];
-            localFlowRecord.tAppVerNo = paramArrayOfString[70];
-            localFlowRecord.icCardInfo = paramArrayOfString[71];
-            localFlowRecord.otherInfo = paramArrayOfString[72];
-            localFlowRecord.sendFlag = paramArrayOfString[73];
-            localFlowRecord.pointOfServCondMode = paramArrayOfString[74];
-            localFlowRecord.cardAcceTermId = paramArrayOfString[75];
-            localFlowRecord.cardAcceIdCode = paramArrayOfString[76];
-            localFlowRecord.currCodeOfTrans = paramArrayOfString[77];
-            localFlowRecord.secRelConInfo = paramArrayOfString[78];
-            localFlowRecord.transTypeCode = paramArrayOfString[79];
-            localFlowRecord.networkManageInfoCode = paramArrayOfString[80];
-            localFlowRecord.termReadAblitiy = paramArrayOfString[81];
-            localFlowRecord.pbocICCardConditionCode = paramArrayOfString[82];
-            localFlowRecord.interCredCardCompCode = paramArrayOfString[83];
-            localFlowRecord.termPerf = paramArrayOfString[84];
-            localFlowRecord.interDeviceNo = paramArrayOfString[85];
-            localFlowRecord.fileName = paramArrayOfString[86];
-            localFlowRecord.fileVersion = paramArrayOfString[87];
-            localFlowRecord.transCounter = paramArrayOfString[88];
-            localFlowRecord.terminalType = paramArrayOfString[89];
-            localFlowRecord.cardIdentity = paramArrayOfString[90];
-            localFlowRecord.arcResult = paramArrayOfString[91];
+            flowRecord.posCenter = fields[31];
+            flowRecord.issuerMsg = fields[32];
+            flowRecord.cupMsg = fields[33];
+            flowRecord.aquMsg = fields[34];
+            flowRecord.transresult = fields[35];
+            flowRecord.amount2 = fields[36];
+            flowRecord.pansn = fields[37];
+            flowRecord.pansn_flag = fields[38];
+            flowRecord.aid = fields[39];
+            flowRecord.atc = fields[40];
+            flowRecord.tsi = fields[41];
+            flowRecord.cid = fields[42];
+            flowRecord.ac = fields[43];
+            flowRecord.arqc = fields[44];
+            flowRecord.cvmr = fields[45];
+            flowRecord.tvr = fields[46];
+            flowRecord.tIAC_Denial = fields[47];
+            flowRecord.tIAC_Online = fields[48];
+            flowRecord.tIAC_Default = fields[49];
+            flowRecord.tTAC_Denial = fields[50];
+            flowRecord.tTAC_Online = fields[51];
+            flowRecord.tTAC_Default = fields[52];
+            flowRecord.aip = fields[53];
+            flowRecord.auc = fields[54];
+            flowRecord.arc = fields[55];
+            flowRecord.script_result_len = fields[56];
+            flowRecord.script_result = fields[57];
+            flowRecord.unprenumber = fields[58];
+            flowRecord.signflg = fields[59];
+            flowRecord.issappdata_len = fields[60];
+            flowRecord.issappdata = fields[61];
+            flowRecord.tAPN = fields[62];
+            flowRecord.tAppLabel = fields[63];
+            flowRecord.cIC_Condition_Code = fields[64];
+            flowRecord.gbcAidNumSelected = fields[65];
+            flowRecord.emv_szDate = fields[66];
+            flowRecord.ntype = fields[67];
+            flowRecord.cFlgTrack2 = fields[68];
+            flowRecord.cAidLen = fields[69];
+            flowRecord.tAppVerNo = fields[70];
+            flowRecord.icCardInfo = fields[71];
+            flowRecord.otherInfo = fields[72];
+            flowRecord.sendFlag = fields[73];
+            flowRecord.pointOfServCondMode = fields[74];
+            flowRecord.cardAcceTermId = fields[75];
+            flowRecord.cardAcceIdCode = fields[76];
+            flowRecord.currCodeOfTrans = fields[77];
+            flowRecord.secRelConInfo = fields[78];
+            flowRecord.transTypeCode = fields[79];
+            flowRecord.networkManageInfoCode = fields[80];
+            flowRecord.termReadAblitiy = fields[81];
+            flowRecord.pbocICCardConditionCode = fields[82];
+            flowRecord.interCredCardCompCode = fields[83];
+            flowRecord.termPerf = fields[84];
+            flowRecord.interDeviceNo = fields[85];
+            flowRecord.fileName = fields[86];
+            flowRecord.fileVersion = fields[87];
+            flowRecord.transCounter = fields[88];
+            flowRecord.terminalType = fields[89];
+            flowRecord.cardIdentity = fields[90];
+            flowRecord.arcResult = fields[91];
         }
-        return localFlowRecord;
+        return flowRecord;
     }
 
     private void showLcdMessage(String msg) {
@@ -1095,18 +1095,18 @@ public class ReaderDevice {
     /**
      * 解析以GBK字符串形式存放的整数字节，失败时返回0
      *
-     * @param paramArrayOfByte 字节
+     * @param bytes 字节
      */
-    int parseIntBytes(byte[] paramArrayOfByte) {
-        int i = 0;
-        if (paramArrayOfByte == null) return i;
-        String tempStr = bytesToGbk(paramArrayOfByte);
+    int parseIntBytes(byte[] bytes) {
+        int value = 0;
+        if (bytes == null) return value;
+        String text = bytesToGbk(bytes);
         try {
-            i = Integer.valueOf(tempStr);
+            value = Integer.valueOf(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return i;
+        return value;
     }
 
     /**
@@ -1130,8 +1130,8 @@ public class ReaderDevice {
             resetDeviceManager();
             return;
 
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -1141,35 +1141,35 @@ public class ReaderDevice {
         try {
             DeviceController controller = (DeviceController)this.serviceManager.getModule(AppConstants.COMMON_DEVICEMANAGER);
             controller.getCount();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
 
-    // 检查能力值中第 (8 - paramInt) 位是否置位
-    private boolean isHardwareSupported(int paramInt, Integer paramInteger) {
-        if (paramInteger == null) {
+    // 检查能力值中第 (8 - bit) 位是否置位
+    private boolean isHardwareSupported(int bit, Integer capabilities) {
+        if (capabilities == null) {
             throw new UnsupportedOperationException("hardware not support this method yet!");
         }
-        boolean isSupported = (paramInteger.intValue() >> 8 - paramInt & 1) == 1;
+        boolean isSupported = (capabilities.intValue() >> 8 - bit & 1) == 1;
         return  isSupported;
     }
 
     /**
-     * The TLV set lives in field 0 of the field record at paramInt1. The bytes pass through a GBK
+     * The TLV set lives in field 0 of the field record at slot. The bytes pass through a GBK
      * String on the way in, so they only come back unchanged if they survive GBK decoding and
      * re-encoding and contain no '|' byte.
      */
-    boolean writeTagWithIndex(int paramInt1, int paramInt2, byte[] paramArrayOfByte) {
+    boolean writeTagWithIndex(int slot, int tag, byte[] value) {
         boolean success = false;
         try {
-            byte[] tempData = readStoreField(paramInt1, 0);
+            byte[] stored = readStoreField(slot, 0);
             CommandResponse dataBuffer = ByteConverter.newCommandResponse();
-            dataBuffer.unpack(tempData);
-            dataBuffer.removeTag(paramInt2);
-            dataBuffer.put(paramInt2, paramArrayOfByte);
-            success = writeStoreField(paramInt1, 0, new String(dataBuffer.toBytes(), charsetName));
+            dataBuffer.unpack(stored);
+            dataBuffer.removeTag(tag);
+            dataBuffer.put(tag, value);
+            success = writeStoreField(slot, 0, new String(dataBuffer.toBytes(), charsetName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1180,20 +1180,20 @@ public class ReaderDevice {
     /**
      * 加密数据块中从倒数第9个字节开始的8个字节，结果写回原数组
      */
-    byte[] encryptTrailer(byte[] paramArrayOfByte) {
+    byte[] encryptTrailer(byte[] block) {
         try {
             int trailer = 8;
-            int trailerIndex = paramArrayOfByte.length - (trailer + 1);
+            int trailerIndex = block.length - (trailer + 1);
             byte[] encData = new byte[trailer];
-            System.arraycopy(paramArrayOfByte, trailerIndex, encData, 0, encData.length);
+            System.arraycopy(block, trailerIndex, encData, 0, encData.length);
             SecureChannel channel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-            byte[] stringBuffer = new byte[]{97, 97, 97, 97, 97, 97, 97, 97};
-            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinKey.ECB, encData, stringBuffer);
-            System.arraycopy(encBuffer, 0, paramArrayOfByte, paramArrayOfByte.length - (trailer + 1), encBuffer.length);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            byte[] padBytes = new byte[]{97, 97, 97, 97, 97, 97, 97, 97};
+            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinKey.ECB, encData, padBytes);
+            System.arraycopy(encBuffer, 0, block, block.length - (trailer + 1), encBuffer.length);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return paramArrayOfByte;
+        return block;
     }
 
 
