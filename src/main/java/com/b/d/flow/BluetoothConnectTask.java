@@ -30,10 +30,10 @@ class BluetoothConnectTask implements Runnable {
             // The factory is loaded by name and needs a no-argument constructor that newInstance
             // can call.
             Class clazz = Class.forName("com.melnonex.device.ServiceFactory");
-            this.owner.deviceConfig = (DeviceFactory) clazz.newInstance();
+            this.owner.deviceFactory = (DeviceFactory) clazz.newInstance();
             ConnectParam cParam2 = new ConnectParam(this.address);
             cParam2.setReconnect(true);
-            this.owner.serviceManager = this.owner.deviceConfig.createDevice(this.owner.context, cParam2, new BluetoothConnectListener(this));
+            this.owner.serviceManager = this.owner.deviceFactory.createDevice(this.owner.context, cParam2, new BluetoothConnectListener(this));
             // Reported once createDevice returns; the separate onConnected callback comes later
             // through BluetoothConnectListener.
             this.owner.communicationHolder.onOpenBlueDeviceSucc();

@@ -29,27 +29,27 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 			if ((openedModules != null) && (openedModules.length > 0)) {
 				switch (openedModules[0]) {
 				case COMMON_SWIPER: {
-					this.task.owner.busy = false;
+					this.task.owner.usePlainAccount = false;
 					SwipeProcessor swiper = (SwipeProcessor) this.task.owner.serviceManager
 							.getModule(AppConstants.COMMON_SWIPER);
 					ReadModel[] tracks = new ReadModel[] { ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK };
 					if (this.unionPayModel) {
-						this.task.owner.listenerHolder = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
+						this.task.owner.swipeResult = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
 					} else {
-						this.task.owner.listenerHolder = swiper.getDetailedResult(tracks);
+						this.task.owner.swipeResult = swiper.getDetailedResult(tracks);
 					}
 
-					this.task.owner.resultBuffer = this.task.owner.listenerHolder.getTrackData().getAccountNumber();
-					this.task.owner.errorMessage = this.task.owner.listenerHolder.getTrackData().getAccountHash();
+					this.task.owner.accountNumber = this.task.owner.swipeResult.getTrackData().getAccountNumber();
+					this.task.owner.accountHash = this.task.owner.swipeResult.getTrackData().getAccountHash();
 					this.task.owner.emvCmdHolder
-							.onDisplay(this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack1()),
-									this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack2()),
-									this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack3()));
+							.onDisplay(this.task.owner.bytesToString(this.task.owner.swipeResult.getTrack1()),
+									this.task.owner.bytesToString(this.task.owner.swipeResult.getTrack2()),
+									this.task.owner.bytesToString(this.task.owner.swipeResult.getTrack3()));
 					break;
 				}
 				case COMMON_NCCARD:
 				case COMMON_ICCARD: {
-					this.task.owner.busy = true;
+					this.task.owner.usePlainAccount = true;
 					this.task.owner.emvCmdHolder.onFinish();
 					break;
 				}

@@ -40,27 +40,27 @@ class PbocCallback implements TransactionListener {
                 new TradeRequest(controller);
             // 保存卡号
             controller.tradeRequest.cardNo = context.getCardNo();
-            String track2 = context.getCardNo();
-            controller.resultBuffer = track2;
+            String cardNo = context.getCardNo();
+            controller.accountNumber = cardNo;
             // 保存二磁道数据
             CommandResponse cmd = ByteConverter.newCommandResponse();
             cmd.unpack(context.read(57141));
             // 判断是否加密
-            if(controller.forceOnline) {
-                String pinBlock = ByteConverter.toHexString(controller.encryptTrailer(
+            if(controller.unionPayModel) {
+                String track2 = ByteConverter.toHexString(controller.encryptTrailer(
                         cmd.getValue(87)));
-                controller.tradeRequest.pinBlock = pinBlock;
+                controller.tradeRequest.track2 = track2;
             }
             // 使用明文保存
             else {
-                controller.tradeRequest.pinBlock
+                controller.tradeRequest.track2
                     = ByteConverter.toHexString(cmd.getValue(87));
             }
             // 获取ic卡数据
             CommandResponse icData = ByteConverter.newCommandResponse();
             icData.unpack(context.getTlvData());
             // These tags are stripped so that data carries the rest of the TLV without them. Tag
-            // 87 travels only in pinBlock.
+            // 87 travels only in track2.
             icData.removeTag(57208);
             icData.removeTag(57141);
             icData.removeTag(57209);
@@ -70,11 +70,11 @@ class PbocCallback implements TransactionListener {
                     icData.toBytes());
             Log.d("NewlandDevice", "pboc数据："+controller.tradeRequest.data);
             // For 消费撤销 the card data goes out at once with an empty PIN argument and no PIN pad. A
-            // null pendingPin throws here and is reported as IC卡交易发生异常.
-            if (controller.pendingPin.equals("消费撤销")) {
+            // null transType throws here and is reported as IC卡交易发生异常.
+            if (controller.transType.equals("消费撤销")) {
                 // 返回卡片数据
                 controller.pbocTradeHolder.onStartTradeSuccess(controller.tradeRequest.cardNo,
-                        "", controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
+                        "", controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.track2);
                 return;
             }
             // 开启密码键盘

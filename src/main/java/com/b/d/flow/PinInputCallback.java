@@ -62,7 +62,7 @@ class PinInputCallback implements HandlerBinder {
                 }
                 // 返回已输入密码
                 controller.pbocTradeHolder.onStartTradeSuccess(controller.tradeRequest.cardNo,
-                		pinBlock, controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.pinBlock);
+                		pinBlock, controller.stateDone, 1,controller.tradeRequest.data,controller.tradeRequest.track2);
             }
             if(response.isUserCanceled()) {
                 // 返回错误

@@ -26,16 +26,16 @@ class PinInputTask implements Runnable {
     public void run() {
         try {
             // Without an account from a swipe, entry is refused before the PIN pad opens.
-            if (this.device.resultBuffer == null || this.device.resultBuffer.equals("")) {
+            if (this.device.accountNumber == null || this.device.accountNumber.equals("")) {
                 this.device.emvCmdHolder.onError(0, "密码输入失败！");
                 return;
             }
             byte[] bArr = new byte[10];
             Arrays.fill(bArr, (byte) 70);
-            SecureChannel busy = (SecureChannel) this.device.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-            // busy selects the plain account in resultBuffer or the hash in errorMessage. Entry
+            SecureChannel secureChannel = (SecureChannel) this.device.serviceManager.getModule(AppConstants.COMMON_PININPUT);
+            // usePlainAccount selects the plain account in accountNumber or the hash in accountHash. Entry
             // waits up to 60 seconds.
-            PinInputResult beginTransaction = busy.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.busy ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.busy ? this.device.resultBuffer : this.device.errorMessage, 6, bArr, true, "请输入密码", 60L, TimeUnit.SECONDS);
+            PinInputResult beginTransaction = secureChannel.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.usePlainAccount ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.usePlainAccount ? this.device.accountNumber : this.device.accountHash, 6, bArr, true, "请输入密码", 60L, TimeUnit.SECONDS);
             // A null result and a cancel both report 101. A failed result reports 0.
             if (beginTransaction == null) {
                 this.device.emvCmdHolder.onError(101, "取消输密");

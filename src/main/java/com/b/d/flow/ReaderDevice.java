@@ -79,16 +79,16 @@ public class ReaderDevice {
     private static final String signInfo2Tag = "SignInfo2";
     private static final String signInfo3Tag = "SignInfo3";
     Context context;
-    String pendingPin;
+    String transType;
     private int pendingState;
-    SwipeDetailResult listenerHolder;
+    SwipeDetailResult swipeResult;
     DeviceManager serviceManager;
-    DeviceFactory deviceConfig;
-    boolean busy = false;
-    boolean forceOnline = false;
+    DeviceFactory deviceFactory;
+    boolean usePlainAccount = false;
+    boolean unionPayModel = false;
     boolean started = false;
-    String resultBuffer = "";
-    String errorMessage = "";
+    String accountNumber = "";
+    String accountHash = "";
     boolean tradeFlag;
     int tradeType;
     int tradeMode;
@@ -172,17 +172,17 @@ public class ReaderDevice {
      * makes them visible to the task.
      */
     public void requestCard(int amount, String transType, int timeout, int unused, boolean unionPayModel, RequestCardType cardType) {
-        this.resultBuffer = "";
-        this.pendingPin = transType;
-        this.forceOnline = unionPayModel;
+        this.accountNumber = "";
+        this.transType = transType;
+        this.unionPayModel = unionPayModel;
         executor.execute(new CardReadTask(this, amount, transType, cardType, timeout, unionPayModel));
     }
 
     /**
-     * pendingPin and forceOnline are left as the previous requestCard set them.
+     * transType and unionPayModel are left as the previous requestCard set them.
      */
     public void requestCardWithoutType(int amount, String transType, int timeout, int unused, boolean unionPayModel) {
-        this.resultBuffer = "";
+        this.accountNumber = "";
         executor.execute(new SwipeSession(this, amount, transType, timeout, unionPayModel));
     }
 

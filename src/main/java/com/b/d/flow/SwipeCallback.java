@@ -36,23 +36,23 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
             if (operations != null && operations.length > 0) {
                 switch (operations[0]) {
                     case COMMON_SWIPER:
-                        // With busy cleared, PinInputTask uses the account hash held in
-                        // errorMessage instead of the plain account.
-                        this.owner.device.busy = false;
-                        SwipeProcessor busy = (SwipeProcessor) this.owner.device.serviceManager.getModule(AppConstants.COMMON_SWIPER);
+                        // With usePlainAccount cleared, PinInputTask uses the account hash held in
+                        // accountHash instead of the plain account.
+                        this.owner.device.usePlainAccount = false;
+                        SwipeProcessor swiper = (SwipeProcessor) this.owner.device.serviceManager.getModule(AppConstants.COMMON_SWIPER);
                         ReadModel[] swipeTrackArr = {ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK};
                         // The flag given at construction picks a PIN-aware swipe or a plain
-                        // detailed read; both leave their result in listenerHolder.
+                        // detailed read; both leave their result in swipeResult.
                         if (this.byUnionPayModel) {
-                            this.owner.device.listenerHolder = busy.startPinSwipe(swipeTrackArr, new PinRequest(18), "BY_UNIONPAY_MODEL");
+                            this.owner.device.swipeResult = swiper.startPinSwipe(swipeTrackArr, new PinRequest(18), "BY_UNIONPAY_MODEL");
                         } else {
-                            this.owner.device.listenerHolder = busy.getDetailedResult(swipeTrackArr);
+                            this.owner.device.swipeResult = swiper.getDetailedResult(swipeTrackArr);
                         }
-                        // resultBuffer takes the account and errorMessage the account hash.
+                        // accountNumber takes the account and accountHash the account hash.
                         // PinInputTask reads both, so they must be set before PIN entry starts.
-                        this.owner.device.resultBuffer = this.owner.device.listenerHolder.getTrackData().getAccountNumber();
-                        this.owner.device.errorMessage = this.owner.device.listenerHolder.getTrackData().getAccountHash();
-                        this.owner.device.emvCmdHolder.onDisplay(this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack1()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack2()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack3()));
+                        this.owner.device.accountNumber = this.owner.device.swipeResult.getTrackData().getAccountNumber();
+                        this.owner.device.accountHash = this.owner.device.swipeResult.getTrackData().getAccountHash();
+                        this.owner.device.emvCmdHolder.onDisplay(this.owner.device.bytesToString(this.owner.device.swipeResult.getTrack1()), this.owner.device.bytesToString(this.owner.device.swipeResult.getTrack2()), this.owner.device.bytesToString(this.owner.device.swipeResult.getTrack3()));
                         return;
                     default:
                         return;

@@ -2,12 +2,12 @@ package com.b.d.flow;
 
 /**
  * What one contact trade gathers for the host: the card number, the track-2 data (encrypted when
- * the trade is forced online), the IC data in hex and the trade info.
+ * the card was asked for in UnionPay mode), the IC data in hex and the trade info.
  */
 class TradeRequest {
     final ReaderDevice owner;
     String cardNo;
-    String pinBlock;
+    String track2;
     String data;
     String info;
 
