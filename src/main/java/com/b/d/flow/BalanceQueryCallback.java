@@ -60,7 +60,7 @@ class BalanceQueryCallback implements HandlerBinder {
                     try {
                         // The balance text is in cents and is parsed only to check it, so "1234"
                         // passes as 12.34. Null, non-numeric text, or a value needing more than two
-                        // decimals ends in 余额查询失败, and onResult is skipped.
+                        // decimals ends in 余额查询失败, and onStatus is skipped.
                         BigDecimal amount = new BigDecimal(qpbocCardFunds).divide(new BigDecimal(100)).setScale(2);
                         Log.d("skh", "ic55已读取");
                         Log.d("skh", "电子现金余额已读取");
@@ -70,7 +70,7 @@ class BalanceQueryCallback implements HandlerBinder {
                                 "余额查询失败");
                         return;
                     }
-                    // onResult receives the raw balance text in cents, not the converted yuan
+                    // onStatus receives the raw balance text in cents, not the converted yuan
                     // value.
                     owner.controller.pbocTradeHolder.onStatus(qpbocCardFunds);
             }

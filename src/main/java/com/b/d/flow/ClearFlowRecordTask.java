@@ -22,7 +22,7 @@ class ClearFlowRecordTask implements Runnable {
 		try {
 			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Recreates the FlowRecord slot with the same parameters the save task uses when it
-			// finds no slot. Success is signalled with i().
+			// finds no slot. Success is signalled with onWait().
 			km.setKeyParams("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
 			owner.emvCmdHolder.onWait();
 		} catch (Exception e) {

@@ -25,7 +25,7 @@ class ClearIndustryIdTask implements Runnable {
      */
     @Override
     public void run() {
-        // onBusinessIdCleared runs only if clearBusinessId returns normally. Any exception thrown
+        // onPinDone runs only if writeStoreField returns normally. Any exception thrown
         // in the block is reported through onError with code 0.
         try {
             // 清除指定的行业应用ID

@@ -97,7 +97,7 @@ class ContactlessPayCallback implements HandlerBinder {
                             // 交易失败
                             status = 0;
                     }
-                    // Any nonzero status, 1 or 3, goes to onQpbocResult together with the TLV hex.
+                    // Any nonzero status, 1 or 3, goes to onProgress together with the TLV hex.
                     if (status != 0) {
                         // 请求交易
                         owner.controller.pbocTradeHolder.onProgress(status, 0,

@@ -23,7 +23,7 @@ class GetOfflineFlowRecordTask implements Runnable {
 	public void run() {
 		try {
 			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
-			// Offline variant of GetFlowRecordTask: the result goes to b(), and every failure,
+			// Offline variant of GetFlowRecordTask: the result goes to onFlowRecordUpdate, and every failure,
 			// including more than 92 fields, is reported as 105.
 			byte[] mac= km.deriveMac("OffRecord"+keyIdx, 0, data.getBytes(), new byte[0]);
 			String result = new String(mac, "GBK");

@@ -26,7 +26,7 @@ class IcCardPowerOffTask implements Runnable {
      */
     @Override
     public void run() {
-        // onPowerOff fires only after sendScript returns normally. An exception reports IC卡下电失败
+        // onCancel fires only after sendScript returns normally. An exception reports IC卡下电失败
         // with code 0 instead.
         try {
             // 获取ic卡交易对象

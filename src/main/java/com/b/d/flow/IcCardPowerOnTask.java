@@ -25,7 +25,7 @@ class IcCardPowerOnTask implements Runnable {
      */
     @Override
     public void run() {
-        // The reset response from readScript is passed on as hex through onResult. Any exception,
+        // The reset response from readScript is passed on as hex through onStatusText. Any exception,
         // including a failed module lookup, reports IC卡上电失败 with code 0.
         try {
             // 获取ic卡交易对象

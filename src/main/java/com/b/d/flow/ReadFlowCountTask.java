@@ -18,7 +18,7 @@ class ReadFlowCountTask implements Runnable {
 	}
 	
 	/**
-	 * Reports the record count via a(count). If the version read throws, clearFlowRecord is called
+	 * Reports the record count via onCodeReceived(count). If the version read throws, clearFlowRecord is called
 	 * for this index and 0 is still reported.
 	 */
 	@Override

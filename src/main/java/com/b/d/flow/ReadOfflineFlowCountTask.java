@@ -24,7 +24,7 @@ class ReadOfflineFlowCountTask implements Runnable {
 			int count = 0;
 			try {
 				// If the read throws, the slot is cleared (created) and 0 is still reported,
-				// through b() rather than a().
+				// through onIndex() rather than onCodeReceived().
 				count = km.getKeyVersion("OffRecord"+ keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -28,7 +28,7 @@ class ReadSignInfoByNoTask implements Runnable {
             byte[] bArr2 = null;
             byte[] bArr3 = null;
             SignInfo signInfo = new SignInfo();
-            // Any read failure yields an empty SignInfo through onSignInfoRead rather than an
+            // Any read failure yields an empty SignInfo through onSignInfo rather than an
             // error callback.
             try {
                 bArr = keyManager.deriveMac("SignInfo1" + this.signIndex, this.mode, new byte[0], new byte[0]);

@@ -35,7 +35,7 @@ class SaveOfflineFlowRecordTask implements Runnable{
 			}
 			String data = owner.flowRecordToString(record);
 			WriteResult ret = km.loadKey("OffRecord"+keyIdx, data.getBytes("GBK"));
-			// SUCCESS is signalled with k(). Any result other than SUCCESS or FIEL_OS_ERROR is
+			// SUCCESS is signalled with onReady(). Any result other than SUCCESS or FIEL_OS_ERROR is
 			// reported as 106, record length exceeded.
 			if (ret == WriteResult.SUCCESS) {
 				owner.emvCmdHolder.onReady();

@@ -35,7 +35,7 @@ class SendApduTask implements Runnable {
     @Override
     public void run() {
         // cardCommand is a hex string that is turned into raw APDU bytes. The card has 60 seconds
-        // to answer, and the reply goes back as hex through onApduResult. Any exception reports
+        // to answer, and the reply goes back as hex through onPrompt. Any exception reports
         // 发送Apdu指令失败.
         try {
             // 获取ic卡交易对象
