@@ -12,8 +12,8 @@ class ClearFlowRecordTask implements Runnable {
 	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ClearFlowRecordTask(ReaderDevice newlandDevice, int keyIdx){
-		this.owner = newlandDevice;
+	ClearFlowRecordTask(ReaderDevice owner, int keyIdx){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 	}
 	

@@ -4,19 +4,19 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
 class ClearOfflineFlowRecordTask implements Runnable {
-	private final int recordId;
+	private final int slot;
 	final ReaderDevice owner;
 
-	ClearOfflineFlowRecordTask(ReaderDevice owner, int recordId) {
+	ClearOfflineFlowRecordTask(ReaderDevice owner, int slot) {
 		this.owner = owner;
-		this.recordId = recordId;
+		this.slot = slot;
 	}
 
 	@Override
 	public void run() {
 		try {
 			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.setKeyParams("OffRecord" + this.recordId, 1024, 0, 6, 100, 4);
+					.setKeyParams("OffRecord" + this.slot, 1024, 0, 6, 100, 4);
 			this.owner.emvCmdHolder.onClose();
 		} catch (Exception e) {
 			this.owner.emvCmdHolder.onError(105, "清空流水记录发生异常");

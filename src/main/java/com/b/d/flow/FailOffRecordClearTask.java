@@ -4,19 +4,19 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
 class FailOffRecordClearTask implements Runnable {
-	private final int recordId;
+	private final int slot;
 	final ReaderDevice owner;
 
-	FailOffRecordClearTask(ReaderDevice owner, int recordId) {
+	FailOffRecordClearTask(ReaderDevice owner, int slot) {
 		this.owner = owner;
-		this.recordId = recordId;
+		this.slot = slot;
 	}
 
 	@Override
 	public void run() {
 		try {
 			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
+					.setKeyParams("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
 			this.owner.emvCmdHolder.onListEnd();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,12 +4,12 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
 class FailOffRecordCountTask implements Runnable {
-	private final int recordId;
+	private final int slot;
 	final ReaderDevice owner;
 
-	FailOffRecordCountTask(ReaderDevice owner, int recordId) {
+	FailOffRecordCountTask(ReaderDevice owner, int slot) {
 		this.owner = owner;
-		this.recordId = recordId;
+		this.slot = slot;
 	}
 
 	@Override
@@ -18,10 +18,10 @@ class FailOffRecordCountTask implements Runnable {
 			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
-				count = store.getKeyVersion("FailOffRCS" + this.recordId);
+				count = store.getKeyVersion("FailOffRCS" + this.slot);
 			} catch (Exception e) {
 				e.printStackTrace();
-				store.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
+				store.setKeyParams("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
 			}
 
 			this.owner.emvCmdHolder.onStatusCode(count);

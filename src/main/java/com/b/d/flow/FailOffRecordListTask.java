@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 class FailOffRecordListTask implements Runnable {
-	private final int recordId;
+	private final int slot;
 	final ReaderDevice owner;
 
-	FailOffRecordListTask(ReaderDevice owner, int recordId) {
+	FailOffRecordListTask(ReaderDevice owner, int slot) {
 		this.owner = owner;
-		this.recordId = recordId;
+		this.slot = slot;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class FailOffRecordListTask implements Runnable {
 			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
-				count = store.getKeyVersion("FailOffRCS" + this.recordId);
+				count = store.getKeyVersion("FailOffRCS" + this.slot);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -34,7 +34,7 @@ class FailOffRecordListTask implements Runnable {
 
 			int index;
 			for (index = 1; index <= count; ++index) {
-				byte[] recordBytes = store.deriveMac("FailOffRCS" + this.recordId, index, new byte[0], new byte[0]);
+				byte[] recordBytes = store.deriveMac("FailOffRCS" + this.slot, index, new byte[0], new byte[0]);
 				String recordText = new String(recordBytes, "GBK");
 				System.out.println(recordText);
 				String[] fields = recordText.split("\\|");

@@ -4,27 +4,27 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
 class FailOffRecordQueryTask implements Runnable {
-	private final String content;
-	private final int recordId;
+	private final String traceNo;
+	private final int slot;
 	final ReaderDevice owner;
 
-	FailOffRecordQueryTask(ReaderDevice owner, int recordId, String content) {
+	FailOffRecordQueryTask(ReaderDevice owner, int slot, String traceNo) {
 		this.owner = owner;
-		this.recordId = recordId;
-		this.content = content;
+		this.slot = slot;
+		this.traceNo = traceNo;
 	}
 
 	@Override
 	public void run() {
 		try {
-			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.deriveMac("FailOffRCS" + this.recordId, 0, this.content.getBytes(), new byte[0]);
-			String dataStr = new String(dataKvc, "GBK");
-			System.out.println(dataStr);
-			String[] data = dataStr.split("\\|");
-			String[] fixedData = new String[92];
-			System.arraycopy(data, 0, fixedData, 0, data.length);
-			this.owner.emvCmdHolder.onFlowRecordEnd(this.owner.stringArrayToFlowRecord(fixedData));
+			byte[] recordBytes = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
+					.deriveMac("FailOffRCS" + this.slot, 0, this.traceNo.getBytes(), new byte[0]);
+			String recordText = new String(recordBytes, "GBK");
+			System.out.println(recordText);
+			String[] fields = recordText.split("\\|");
+			String[] fixedFields = new String[92];
+			System.arraycopy(fields, 0, fixedFields, 0, fields.length);
+			this.owner.emvCmdHolder.onFlowRecordEnd(this.owner.stringArrayToFlowRecord(fixedFields));
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "文件系统错误");

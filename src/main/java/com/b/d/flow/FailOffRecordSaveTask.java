@@ -6,13 +6,13 @@ import com.ralritro.key.KeyManager;
 import com.ralritro.key.WriteResult;
 
 class FailOffRecordSaveTask implements Runnable {
-	private final int recordId;
+	private final int slot;
 	private final FlowRecord record;
 	final ReaderDevice owner;
 
-	FailOffRecordSaveTask(ReaderDevice owner, int recordId, FlowRecord record) {
+	FailOffRecordSaveTask(ReaderDevice owner, int slot, FlowRecord record) {
 		this.owner = owner;
-		this.recordId = recordId;
+		this.slot = slot;
 		this.record = record;
 	}
 
@@ -21,14 +21,14 @@ class FailOffRecordSaveTask implements Runnable {
 		try {
 			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			try {
-				store.getKeyVersion("FailOffRCS" + this.recordId);
+				store.getKeyVersion("FailOffRCS" + this.slot);
 			} catch (Exception e) {
 				e.printStackTrace();
-				store.setKeyParams("FailOffRCS" + this.recordId, 1024, 0, 6, 100, 4);
+				store.setKeyParams("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
 			}
 
 			String recordText = this.owner.flowRecordToString(this.record);
-			WriteResult result = store.loadKey("FailOffRCS" + this.recordId, recordText.getBytes("GBK"));
+			WriteResult result = store.loadKey("FailOffRCS" + this.slot, recordText.getBytes("GBK"));
 			if (result == WriteResult.SUCCESS) {
 				this.owner.emvCmdHolder.onEject();
 			} else if (result == WriteResult.FIEL_OS_ERROR) {

@@ -11,29 +11,29 @@ class GetFlowRecordByNoTask implements Runnable {
 	
 	final ReaderDevice owner;
 	private final int keyIdx;
-	private final int type;
+	private final int recordNo;
 
-	GetFlowRecordByNoTask(ReaderDevice newlandDevice, int keyIdx, int type){
-		this.owner = newlandDevice;
+	GetFlowRecordByNoTask(ReaderDevice owner, int keyIdx, int recordNo){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
-		this.type = type;
+		this.recordNo = recordNo;
 	}
 	
 	@Override
 	public void run() {
 		try {
 			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
-			// The same lookup as GetFlowRecordTask, but the record is chosen by type and the input
+			// The same lookup as GetFlowRecordTask, but the record is chosen by number and the input
 			// data is empty.
-			byte[] mac= km.deriveMac("FlowRecord"+keyIdx, type, new byte[0], new byte[0]);
-			String result = new String(mac, "GBK");
-			System.out.println(result);
-			String[] field = result.split("\\|");
+			byte[] recordBytes= km.deriveMac("FlowRecord"+keyIdx, recordNo, new byte[0], new byte[0]);
+			String recordText = new String(recordBytes, "GBK");
+			System.out.println(recordText);
+			String[] fields = recordText.split("\\|");
 			// Fields missing from the record stay null. More than 92 fields makes arraycopy throw,
 			// which is reported as 105.
-			String[] data = new String[92];
-			System.arraycopy(field, 0, data, 0, field.length);
-			owner.emvCmdHolder.onFlowRecord(owner.stringArrayToFlowRecord(data));
+			String[] fixedFields = new String[92];
+			System.arraycopy(fields, 0, fixedFields, 0, fields.length);
+			owner.emvCmdHolder.onFlowRecord(owner.stringArrayToFlowRecord(fixedFields));
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.emvCmdHolder.onError(105, "文件系统错误");

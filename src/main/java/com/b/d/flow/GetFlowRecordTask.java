@@ -11,12 +11,12 @@ class GetFlowRecordTask implements Runnable {
 	
 	final ReaderDevice owner;
 	private final int keyIdx;
-	private final String data;
+	private final String traceNo;
 
-	GetFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, String data){
-		this.owner = newlandDevice;
+	GetFlowRecordTask(ReaderDevice owner, int keyIdx, String traceNo){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
-		this.data = data;
+		this.traceNo = traceNo;
 	}
 	
 	@Override
@@ -25,15 +25,15 @@ class GetFlowRecordTask implements Runnable {
 			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			// deriveMac serves as the lookup here. The query string goes in as input, and the
 			// returned bytes hold one '|'-separated record.
-			byte[] mac= km.deriveMac("FlowRecord"+keyIdx, 0, data.getBytes(), new byte[0]);
-			String result = new String(mac, "GBK");
-			System.out.println(result);
-			String[] field = result.split("\\|");
-			// This local shadows the data field. Slots past the parsed fields stay null, and more
+			byte[] recordBytes= km.deriveMac("FlowRecord"+keyIdx, 0, traceNo.getBytes(), new byte[0]);
+			String recordText = new String(recordBytes, "GBK");
+			System.out.println(recordText);
+			String[] fields = recordText.split("\\|");
+			// Slots past the parsed fields stay null, and more
 			// than 92 fields throws, which is reported as 105.
-			String[] data = new String[92];
-			System.arraycopy(field, 0, data, 0, field.length);
-			owner.emvCmdHolder.onFlowRecord(owner.stringArrayToFlowRecord(data));
+			String[] fixedFields = new String[92];
+			System.arraycopy(fields, 0, fixedFields, 0, fields.length);
+			owner.emvCmdHolder.onFlowRecord(owner.stringArrayToFlowRecord(fixedFields));
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.emvCmdHolder.onError(105, "找不到该流水");

@@ -4,27 +4,27 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.key.KeyManager;
 
 class GetOfflineFlowRecordByNoTask implements Runnable {
-	private final int recordId;
-	private final int page;
+	private final int slot;
+	private final int recordNo;
 	final ReaderDevice owner;
 
-	GetOfflineFlowRecordByNoTask(ReaderDevice owner, int recordId, int page) {
+	GetOfflineFlowRecordByNoTask(ReaderDevice owner, int slot, int recordNo) {
 		this.owner = owner;
-		this.recordId = recordId;
-		this.page = page;
+		this.slot = slot;
+		this.recordNo = recordNo;
 	}
 
 	@Override
 	public void run() {
 		try {
-			byte[] dataKvc = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.deriveMac("OffRecord" + this.recordId, this.page, new byte[0], new byte[0]);
-			String dataStr = new String(dataKvc, "GBK");
-			System.out.println(dataStr);
-			String[] data = dataStr.split("\\|");
-			String[] fixedData = new String[92];
-			System.arraycopy(data, 0, fixedData, 0, data.length);
-			this.owner.emvCmdHolder.onFlowRecordUpdate(this.owner.stringArrayToFlowRecord(fixedData));
+			byte[] recordBytes = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
+					.deriveMac("OffRecord" + this.slot, this.recordNo, new byte[0], new byte[0]);
+			String recordText = new String(recordBytes, "GBK");
+			System.out.println(recordText);
+			String[] fields = recordText.split("\\|");
+			String[] fixedFields = new String[92];
+			System.arraycopy(fields, 0, fixedFields, 0, fields.length);
+			this.owner.emvCmdHolder.onFlowRecordUpdate(this.owner.stringArrayToFlowRecord(fixedFields));
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.owner.emvCmdHolder.onError(105, "文件系统错误");

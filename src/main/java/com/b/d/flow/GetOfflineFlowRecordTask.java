@@ -11,12 +11,12 @@ class GetOfflineFlowRecordTask implements Runnable {
 	
 	final ReaderDevice owner;
 	private final int keyIdx;
-	private final String data;
+	private final String traceNo;
 
-	GetOfflineFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, String data) {
-		this.owner = newlandDevice;
+	GetOfflineFlowRecordTask(ReaderDevice owner, int keyIdx, String traceNo) {
+		this.owner = owner;
 		this.keyIdx = keyIdx;
-		this.data = data;
+		this.traceNo = traceNo;
 	}
 	
 	@Override
@@ -25,13 +25,13 @@ class GetOfflineFlowRecordTask implements Runnable {
 			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Offline variant of GetFlowRecordTask: the result goes to onFlowRecordUpdate, and every failure,
 			// including more than 92 fields, is reported as 105.
-			byte[] mac= km.deriveMac("OffRecord"+keyIdx, 0, data.getBytes(), new byte[0]);
-			String result = new String(mac, "GBK");
-			System.out.println(result);
-			String[] field = result.split("\\|");
-			String[] data = new String[92];
-			System.arraycopy(field, 0, data, 0, field.length);
-			owner.emvCmdHolder.onFlowRecordUpdate(owner.stringArrayToFlowRecord(data));
+			byte[] recordBytes= km.deriveMac("OffRecord"+keyIdx, 0, traceNo.getBytes(), new byte[0]);
+			String recordText = new String(recordBytes, "GBK");
+			System.out.println(recordText);
+			String[] fields = recordText.split("\\|");
+			String[] fixedFields = new String[92];
+			System.arraycopy(fields, 0, fixedFields, 0, fields.length);
+			owner.emvCmdHolder.onFlowRecordUpdate(owner.stringArrayToFlowRecord(fixedFields));
 		} catch (Exception e) {
 			e.printStackTrace();
 			owner.emvCmdHolder.onError(105, "文件系统错误");

@@ -12,8 +12,8 @@ class ReadFlowCountTask implements Runnable {
 	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ReadFlowCountTask(ReaderDevice newlandDevice, int keyIdx){
-		this.owner = newlandDevice;
+	ReadFlowCountTask(ReaderDevice owner, int keyIdx){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 	}
 	

@@ -12,8 +12,8 @@ class ReadOfflineFlowCountTask implements Runnable {
 	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ReadOfflineFlowCountTask(ReaderDevice newlandDevice, int keyIdx){
-		this.owner = newlandDevice;
+	ReadOfflineFlowCountTask(ReaderDevice owner, int keyIdx){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 	}
 	

@@ -15,8 +15,8 @@ class SaveFlowRecordTask implements Runnable{
 	private final int keyIdx;
 	private final FlowRecord record;
 
-	SaveFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, FlowRecord record) {
-		this.owner = newlandDevice;
+	SaveFlowRecordTask(ReaderDevice owner, int keyIdx, FlowRecord record) {
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 		this.record = record;
 	}

@@ -15,8 +15,8 @@ class SaveOfflineFlowRecordTask implements Runnable{
 	private final int keyIdx;
 	private final FlowRecord record;
 
-	SaveOfflineFlowRecordTask(ReaderDevice newlandDevice, int keyIdx, FlowRecord record) {
-		this.owner = newlandDevice;
+	SaveOfflineFlowRecordTask(ReaderDevice owner, int keyIdx, FlowRecord record) {
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 		this.record = record;
 	}

@@ -16,8 +16,8 @@ class UpdateFlowRecordTask implements Runnable {
 	private final FlowRecord record;
 	private final int keyIdx;
 
-	UpdateFlowRecordTask(ReaderDevice newlandDevice, FlowRecord record, int keyIdx){
-		this.owner = newlandDevice;
+	UpdateFlowRecordTask(ReaderDevice owner, FlowRecord record, int keyIdx){
+		this.owner = owner;
 		this.record = record;
 		this.keyIdx = keyIdx;
 	}
