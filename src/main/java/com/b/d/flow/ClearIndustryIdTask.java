@@ -5,19 +5,19 @@ package com.b.d.flow;
  *
  */
 class ClearIndustryIdTask implements Runnable {
-    /** 行业应用ID */
-    private final int businessId;
+    /** 存放行业ID的记录 */
+    private final int slot;
     /** 设备控制器 */
     final ReaderDevice controller;
     
     /**
      * 构造方法。
      * @param controller 设备控制器
-     * @param businessId 行业应用ID
+     * @param slot 存放行业ID的记录
      */
-    ClearIndustryIdTask(ReaderDevice controller, int businessId) {
+    ClearIndustryIdTask(ReaderDevice controller, int slot) {
         this.controller = controller;
-        this.businessId = businessId;
+        this.slot = slot;
     }
 
     /**
@@ -29,7 +29,7 @@ class ClearIndustryIdTask implements Runnable {
         // in the block is reported through onError with code 0.
         try {
             // 清除指定的行业应用ID
-            controller.writeStoreField(businessId,
+            controller.writeStoreField(slot,
                     2, "");
             // 请求清除行业ID结果
             controller.emvCmdHolder.onPinDone();

@@ -10,9 +10,9 @@ class ClearScriptTask implements Runnable {
     final ReaderDevice device;
     private final int slot;
 
-    ClearScriptTask(ReaderDevice device, int i) {
+    ClearScriptTask(ReaderDevice device, int slot) {
         this.device = device;
-        this.slot = i;
+        this.slot = slot;
     }
 
     @Override // java.lang.Runnable

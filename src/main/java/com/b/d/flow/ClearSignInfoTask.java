@@ -11,9 +11,9 @@ class ClearSignInfoTask implements Runnable {
     final ReaderDevice device;
     private final int signIndex;
 
-    ClearSignInfoTask(ReaderDevice device, int i) {
+    ClearSignInfoTask(ReaderDevice device, int signIndex) {
         this.device = device;
-        this.signIndex = i;
+        this.signIndex = signIndex;
     }
 
     @Override // java.lang.Runnable

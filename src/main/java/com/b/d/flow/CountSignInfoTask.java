@@ -10,25 +10,25 @@ class CountSignInfoTask implements Runnable {
     final ReaderDevice device;
     private final int signIndex;
 
-    CountSignInfoTask(ReaderDevice device, int i) {
+    CountSignInfoTask(ReaderDevice device, int signIndex) {
         this.device = device;
-        this.signIndex = i;
+        this.signIndex = signIndex;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
-            int i = 0;
+            int count = 0;
             // If that record cannot be read, the slot is cleared (created) and the count stays 0. A
             // missing record therefore reports 0 rather than an error.
             try {
-                i = keyManager.getKeyVersion("SignInfo1" + this.signIndex);
+                count = keyManager.getKeyVersion("SignInfo1" + this.signIndex);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.device.clearSignInfo(this.signIndex);
             }
-            this.device.emvCmdHolder.onProgress(i);
+            this.device.emvCmdHolder.onProgress(count);
         } catch (Exception e2) {
             e2.printStackTrace();
             this.device.emvCmdHolder.onError(0, "获取签名信息数量失败");

@@ -8,30 +8,30 @@ class GetIndustryIdTask implements Runnable {
     final ReaderDevice device;
     private final int slot;
 
-    GetIndustryIdTask(ReaderDevice device, int i) {
+    GetIndustryIdTask(ReaderDevice device, int slot) {
         this.device = device;
-        this.slot = i;
+        this.slot = slot;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         try {
-            byte[] bArr = null;
+            byte[] stored = null;
             // Read errors are swallowed, so a missing field reports "0" instead of an error.
             try {
-                bArr = this.device.readStoreField(this.slot, 2);
+                stored = this.device.readStoreField(this.slot, 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String str = "0";
+            String industryId = "0";
             try {
-                if (bArr != null && !new String(bArr).equals("")) {
-                    str = new String(bArr, "GBK");
+                if (stored != null && !new String(stored).equals("")) {
+                    industryId = new String(stored, "GBK");
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            this.device.emvCmdHolder.onPin(str);
+            this.device.emvCmdHolder.onPin(industryId);
         } catch (Exception e3) {
             e3.printStackTrace();
             this.device.emvCmdHolder.onError(0, "获取行业ID错误");

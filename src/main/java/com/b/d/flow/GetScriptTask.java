@@ -10,16 +10,16 @@ class GetScriptTask implements Runnable {
     final ReaderDevice device;
     private final int slot;
 
-    GetScriptTask(ReaderDevice device, int i) {
+    GetScriptTask(ReaderDevice device, int slot) {
         this.device = device;
-        this.slot = i;
+        this.slot = slot;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         try {
-            String str = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()), "GBK");
-            this.device.emvCmdHolder.onAccount(str);
+            String script = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()), "GBK");
+            this.device.emvCmdHolder.onAccount(script);
         } catch (Exception e) {
             e.printStackTrace();
             this.device.emvCmdHolder.onError(105, "获取脚本信息发生异常");

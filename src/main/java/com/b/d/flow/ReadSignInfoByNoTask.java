@@ -6,34 +6,34 @@ import com.ralritro.key.KeyManager;
 import com.pos.sdk.util.ByteConverter;
 
 /**
- * Same reassembly as ReadSignInfoTask, except each record is read with the caller's mode and empty
+ * Same reassembly as ReadSignInfoTask, except each record is read with the caller's record number and empty
  * inputs instead of keyText.
  */
 class ReadSignInfoByNoTask implements Runnable {
     final ReaderDevice device;
-    private final int mode;
+    private final int recordNo;
     private final int signIndex;
 
-    ReadSignInfoByNoTask(ReaderDevice device, int i, int i2) {
+    ReadSignInfoByNoTask(ReaderDevice device, int signIndex, int recordNo) {
         this.device = device;
-        this.signIndex = i;
-        this.mode = i2;
+        this.signIndex = signIndex;
+        this.recordNo = recordNo;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
-            byte[] bArr = null;
-            byte[] bArr2 = null;
-            byte[] bArr3 = null;
+            byte[] record1 = null;
+            byte[] record2 = null;
+            byte[] record3 = null;
             SignInfo signInfo = new SignInfo();
             // Any read failure yields an empty SignInfo through onSignInfo rather than an
             // error callback.
             try {
-                bArr = keyManager.deriveMac("SignInfo1" + this.signIndex, this.mode, new byte[0], new byte[0]);
-                bArr2 = keyManager.deriveMac("SignInfo2" + this.signIndex, this.mode, new byte[0], new byte[0]);
-                bArr3 = keyManager.deriveMac("SignInfo3" + this.signIndex, this.mode, new byte[0], new byte[0]);
+                record1 = keyManager.deriveMac("SignInfo1" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
+                record2 = keyManager.deriveMac("SignInfo2" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
+                record3 = keyManager.deriveMac("SignInfo3" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 signInfo.id = "";
@@ -43,23 +43,23 @@ class ReadSignInfoByNoTask implements Runnable {
                 return;
             }
             // Each record starts with the 6-byte id; the second record also carries the process flag
-            byte[] bArr4 = new byte[6];
-            System.arraycopy(bArr, 0, bArr4, 0, bArr4.length);
-            String str = new String(bArr4, "GBK");
+            byte[] idBytes = new byte[6];
+            System.arraycopy(record1, 0, idBytes, 0, idBytes.length);
+            String id = new String(idBytes, "GBK");
             // Byte 6 of record 2 is the process flag; flow data there resumes at offset 7.
-            String str2 = new String(new byte[]{bArr2[6]});
+            String processFlag = new String(new byte[]{record2[6]});
             // Records shorter than 6 bytes (7 for record 2) throw and report error 105.
-            byte[] bArr5 = new byte[bArr.length - 6];
-            System.arraycopy(bArr, 6, bArr5, 0, bArr5.length);
-            byte[] bArr6 = new byte[bArr2.length - 7];
-            System.arraycopy(bArr2, 7, bArr6, 0, bArr6.length);
-            byte[] bArr7 = new byte[bArr3.length - 6];
-            System.arraycopy(bArr3, 6, bArr7, 0, bArr7.length);
+            byte[] data1 = new byte[record1.length - 6];
+            System.arraycopy(record1, 6, data1, 0, data1.length);
+            byte[] data2 = new byte[record2.length - 7];
+            System.arraycopy(record2, 7, data2, 0, data2.length);
+            byte[] data3 = new byte[record3.length - 6];
+            System.arraycopy(record3, 6, data3, 0, data3.length);
             // Example: records of 806, 807 and 406 bytes give 800 + 800 + 400 = 2000 bytes.
-            byte[] concat = ByteConverter.concat(ByteConverter.concat(bArr5, bArr6), bArr7);
-            signInfo.id = str;
-            signInfo.processFlag = str2;
-            signInfo.signFlowData = concat;
+            byte[] flowData = ByteConverter.concat(ByteConverter.concat(data1, data2), data3);
+            signInfo.id = id;
+            signInfo.processFlag = processFlag;
+            signInfo.signFlowData = flowData;
             this.device.emvCmdHolder.onSignInfo(signInfo);
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -14,26 +14,26 @@ class ReadSignInfoTask implements Runnable {
     private final String keyText;
     private final int signIndex;
 
-    ReadSignInfoTask(ReaderDevice device, int i, String str) {
+    ReadSignInfoTask(ReaderDevice device, int signIndex, String keyText) {
         this.device = device;
-        this.signIndex = i;
-        this.keyText = str;
+        this.signIndex = signIndex;
+        this.keyText = keyText;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
-            byte[] bArr = null;
-            byte[] bArr2 = null;
-            byte[] bArr3 = null;
+            byte[] record1 = null;
+            byte[] record2 = null;
+            byte[] record3 = null;
             SignInfo signInfo = new SignInfo();
             // If any record read fails, an empty SignInfo (empty strings, zero-length data) is
             // delivered as a normal read, not an error.
             try {
-                bArr = keyManager.deriveMac("SignInfo1" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
-                bArr2 = keyManager.deriveMac("SignInfo2" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
-                bArr3 = keyManager.deriveMac("SignInfo3" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
+                record1 = keyManager.deriveMac("SignInfo1" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
+                record2 = keyManager.deriveMac("SignInfo2" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
+                record3 = keyManager.deriveMac("SignInfo3" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 signInfo.id = "";
@@ -43,25 +43,25 @@ class ReadSignInfoTask implements Runnable {
                 return;
             }
             // Each record starts with the 6-byte id; the second record also carries the process flag
-            byte[] bArr4 = new byte[6];
-            System.arraycopy(bArr, 0, bArr4, 0, bArr4.length);
-            String str = new String(bArr4, "GBK");
+            byte[] idBytes = new byte[6];
+            System.arraycopy(record1, 0, idBytes, 0, idBytes.length);
+            String id = new String(idBytes, "GBK");
             // The process flag is the single byte after the id in record 2, decoded with the
             // default charset. Flow data in record 2 starts at offset 7.
-            String str2 = new String(new byte[]{bArr2[6]});
+            String processFlag = new String(new byte[]{record2[6]});
             // A record shorter than these offsets throws here and reports error 105.
-            byte[] bArr5 = new byte[bArr.length - 6];
-            System.arraycopy(bArr, 6, bArr5, 0, bArr5.length);
-            byte[] bArr6 = new byte[bArr2.length - 7];
-            System.arraycopy(bArr2, 7, bArr6, 0, bArr6.length);
-            byte[] bArr7 = new byte[bArr3.length - 6];
-            System.arraycopy(bArr3, 6, bArr7, 0, bArr7.length);
+            byte[] data1 = new byte[record1.length - 6];
+            System.arraycopy(record1, 6, data1, 0, data1.length);
+            byte[] data2 = new byte[record2.length - 7];
+            System.arraycopy(record2, 7, data2, 0, data2.length);
+            byte[] data3 = new byte[record3.length - 6];
+            System.arraycopy(record3, 6, data3, 0, data3.length);
             // Example: records of 806, 207 and 6 bytes give 800 + 200 + 0 = 1000 bytes of flow
             // data.
-            byte[] concat = ByteConverter.concat(ByteConverter.concat(bArr5, bArr6), bArr7);
-            signInfo.id = str;
-            signInfo.processFlag = str2;
-            signInfo.signFlowData = concat;
+            byte[] flowData = ByteConverter.concat(ByteConverter.concat(data1, data2), data3);
+            signInfo.id = id;
+            signInfo.processFlag = processFlag;
+            signInfo.signFlowData = flowData;
             this.device.emvCmdHolder.onSignInfo(signInfo);
         } catch (Exception e2) {
             e2.printStackTrace();

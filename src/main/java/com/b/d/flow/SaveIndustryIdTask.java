@@ -9,10 +9,10 @@ class SaveIndustryIdTask implements Runnable {
     private final String industryId;
     private final int slot;
 
-    SaveIndustryIdTask(ReaderDevice device, int i, String str) {
+    SaveIndustryIdTask(ReaderDevice device, int slot, String industryId) {
         this.device = device;
-        this.slot = i;
-        this.industryId = str;
+        this.slot = slot;
+        this.industryId = industryId;
     }
 
     @Override // java.lang.Runnable

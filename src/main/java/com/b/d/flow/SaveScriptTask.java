@@ -11,9 +11,9 @@ class SaveScriptTask implements Runnable {
     private final String script;
     private final int slot;
 
-    SaveScriptTask(ReaderDevice device, int i, String script) {
+    SaveScriptTask(ReaderDevice device, int slot, String script) {
         this.device = device;
-        this.slot = i;
+        this.slot = slot;
         this.script = script;
     }
 

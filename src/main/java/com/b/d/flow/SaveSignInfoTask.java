@@ -15,10 +15,10 @@ class SaveSignInfoTask implements Runnable {
     private final SignInfo signInfo;
     private final int signIndex;
 
-    SaveSignInfoTask(ReaderDevice device, SignInfo signInfo, int i) {
+    SaveSignInfoTask(ReaderDevice device, SignInfo signInfo, int signIndex) {
         this.device = device;
         this.signInfo = signInfo;
-        this.signIndex = i;
+        this.signIndex = signIndex;
     }
 
     @Override // java.lang.Runnable
@@ -41,47 +41,47 @@ class SaveSignInfoTask implements Runnable {
                 keyManager.setKeyParams("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
             }
             int length = this.signInfo.signFlowData.length;
-            byte[] bytes = this.signInfo.id.getBytes("GBK");
+            byte[] idBytes = this.signInfo.id.getBytes("GBK");
             // Each record defaults to the id bytes alone, so unused records still carry the id
             // prefix the readers strip.
-            byte[] bArr = (byte[]) bytes.clone();
-            byte[] bArr2 = (byte[]) bytes.clone();
-            byte[] bArr3 = (byte[]) bytes.clone();
+            byte[] record1 = (byte[]) idBytes.clone();
+            byte[] record2 = (byte[]) idBytes.clone();
+            byte[] record3 = (byte[]) idBytes.clone();
             // The flow data is spread over three records of at most 800 bytes each, every record prefixed with the id
             if (length <= 800) {
-                bArr = ByteConverter.concat(bytes, this.signInfo.signFlowData);
-                bArr2 = ByteConverter.concat(bytes, this.signInfo.processFlag.getBytes("GBK"));
+                record1 = ByteConverter.concat(idBytes, this.signInfo.signFlowData);
+                record2 = ByteConverter.concat(idBytes, this.signInfo.processFlag.getBytes("GBK"));
             } else if (length <= 1600) {
                 // Example: 1000 bytes gives id+800 in record 1, id+flag+200 in record 2, and the
                 // id alone in record 3.
-                byte[] bArr4 = new byte[800];
-                System.arraycopy(this.signInfo.signFlowData, 0, bArr4, 0, bArr4.length);
-                byte[] bArr5 = new byte[length - 800];
-                System.arraycopy(this.signInfo.signFlowData, 800, bArr5, 0, bArr5.length);
-                byte[] concat = ByteConverter.concat(bytes, bArr4);
-                bArr2 = ByteConverter.concat(ByteConverter.concat(bytes, this.signInfo.processFlag.getBytes("GBK")), bArr5);
-                bArr = concat;
+                byte[] part1 = new byte[800];
+                System.arraycopy(this.signInfo.signFlowData, 0, part1, 0, part1.length);
+                byte[] part2 = new byte[length - 800];
+                System.arraycopy(this.signInfo.signFlowData, 800, part2, 0, part2.length);
+                byte[] joined = ByteConverter.concat(idBytes, part1);
+                record2 = ByteConverter.concat(ByteConverter.concat(idBytes, this.signInfo.processFlag.getBytes("GBK")), part2);
+                record1 = joined;
             } else if (length > 1600) {
                 // Example: 2000 bytes gives id+800, then id+flag+800, then id+400.
-                byte[] bArr6 = new byte[800];
-                System.arraycopy(this.signInfo.signFlowData, 0, bArr6, 0, bArr6.length);
-                byte[] bArr7 = new byte[800];
-                System.arraycopy(this.signInfo.signFlowData, 800, bArr7, 0, bArr7.length);
-                byte[] bArr8 = new byte[length - 1600];
-                System.arraycopy(this.signInfo.signFlowData, 1600, bArr8, 0, bArr8.length);
-                byte[] concat2 = ByteConverter.concat(bytes, bArr6);
-                bArr2 = ByteConverter.concat(ByteConverter.concat(bytes, this.signInfo.processFlag.getBytes("GBK")), bArr7);
-                bArr3 = ByteConverter.concat(bytes, bArr8);
-                bArr = concat2;
+                byte[] part1 = new byte[800];
+                System.arraycopy(this.signInfo.signFlowData, 0, part1, 0, part1.length);
+                byte[] part2 = new byte[800];
+                System.arraycopy(this.signInfo.signFlowData, 800, part2, 0, part2.length);
+                byte[] part3 = new byte[length - 1600];
+                System.arraycopy(this.signInfo.signFlowData, 1600, part3, 0, part3.length);
+                byte[] joined = ByteConverter.concat(idBytes, part1);
+                record2 = ByteConverter.concat(ByteConverter.concat(idBytes, this.signInfo.processFlag.getBytes("GBK")), part2);
+                record3 = ByteConverter.concat(idBytes, part3);
+                record1 = joined;
             }
-            WriteResult loadKey = keyManager.loadKey("SignInfo1" + this.signIndex, bArr);
-            WriteResult loadKey2 = keyManager.loadKey("SignInfo2" + this.signIndex, bArr2);
-            WriteResult loadKey3 = keyManager.loadKey("SignInfo3" + this.signIndex, bArr3);
+            WriteResult result1 = keyManager.loadKey("SignInfo1" + this.signIndex, record1);
+            WriteResult result2 = keyManager.loadKey("SignInfo2" + this.signIndex, record2);
+            WriteResult result3 = keyManager.loadKey("SignInfo3" + this.signIndex, record3);
             // Success needs all three loads to succeed. A file-system error in any load reports
             // 105, other failures 106, and exceptions also 105.
-            if (loadKey == WriteResult.SUCCESS && loadKey2 == WriteResult.SUCCESS && loadKey3 == WriteResult.SUCCESS) {
+            if (result1 == WriteResult.SUCCESS && result2 == WriteResult.SUCCESS && result3 == WriteResult.SUCCESS) {
                 this.device.emvCmdHolder.onSignDone();
-            } else if (loadKey == WriteResult.FIEL_OS_ERROR || loadKey2 == WriteResult.FIEL_OS_ERROR || loadKey3 == WriteResult.FIEL_OS_ERROR) {
+            } else if (result1 == WriteResult.FIEL_OS_ERROR || result2 == WriteResult.FIEL_OS_ERROR || result3 == WriteResult.FIEL_OS_ERROR) {
                 this.device.emvCmdHolder.onError(105, "文件系统错误");
             } else {
                 this.device.emvCmdHolder.onError(106, "记录长度超限");
