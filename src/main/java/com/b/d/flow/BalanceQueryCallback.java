@@ -29,23 +29,23 @@ class BalanceQueryCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(EventData d, Handler handler) {
-        handleResult((CardReadResult) d, handler);
+    public void bind(EventData event, Handler handler) {
+        handleResult((CardReadResult) event, handler);
     }
 
     public void handleResult(
-            CardReadResult t, Handler handler) {
+            CardReadResult result, Handler handler) {
         try {
-            AppConstants[] availables = t.getAvailableModules();
+            AppConstants[] modules = result.getAvailableModules();
             // A null or empty module list means cancel or no card, and only the first module is
             // checked.
-            if (availables == null || availables.length <= 0) {
+            if (modules == null || modules.length <= 0) {
                 // 用户取消
                 owner.controller.pbocTradeHolder.onError(0,
                         "用户取消，或没有寻到卡");
                 return;
             }
-            switch (availables[0]) {
+            switch (modules[0]) {
                 case COMMON_NCCARD:
                     // 获取ic卡交易对象
                     TransactionRequester processor =

@@ -31,9 +31,9 @@ class BluetoothConnectTask implements Runnable {
             // can call.
             Class clazz = Class.forName("com.melnonex.device.ServiceFactory");
             this.owner.deviceFactory = (DeviceFactory) clazz.newInstance();
-            ConnectParam cParam2 = new ConnectParam(this.address);
-            cParam2.setReconnect(true);
-            this.owner.serviceManager = this.owner.deviceFactory.createDevice(this.owner.context, cParam2, new BluetoothConnectListener(this));
+            ConnectParam connectParam = new ConnectParam(this.address);
+            connectParam.setReconnect(true);
+            this.owner.serviceManager = this.owner.deviceFactory.createDevice(this.owner.context, connectParam, new BluetoothConnectListener(this));
             // Reported once createDevice returns; the separate onConnected callback comes later
             // through BluetoothConnectListener.
             this.owner.communicationHolder.onOpenBlueDeviceSucc();

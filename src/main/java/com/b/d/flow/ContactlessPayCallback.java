@@ -34,29 +34,29 @@ class ContactlessPayCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(EventData d, Handler handler) {
+    public void bind(EventData event, Handler handler) {
         // 回调处理
-        handleResult((CardReadResult)d,handler);
+        handleResult((CardReadResult)event,handler);
     }
 
     /**
      * 处理非接事件。
-     * @param t 非接事件
+     * @param result 非接事件
      * @param handler 事件线程
      */
     public void handleResult(
-            CardReadResult t, Handler handler) {
+            CardReadResult result, Handler handler) {
         try {
             // A null or empty module list is treated as cancel or no card. Only the first entry is
             // inspected, and any type other than COMMON_NCCARD returns without reporting.
-            AppConstants[] availables = t.getAvailableModules();
-            if (availables == null || availables.length <= 0) {
+            AppConstants[] modules = result.getAvailableModules();
+            if (modules == null || modules.length <= 0) {
                 // 用户取消
                 owner.controller.pbocTradeHolder.onError(0,
                         "用户取消，或没有寻到卡");
                 return;
             }
-            switch (availables[0]) {
+            switch (modules[0]) {
                 case COMMON_NCCARD:
                     // 获取ic卡交易对象
                     TransactionRequester processor =

@@ -45,12 +45,12 @@ class KeyLoadTask implements Runnable {
             SecureChannel secureChannel = (SecureChannel) this.owner.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             if (this.keyType == ReaderEmvL1.KeyType.MASTER) {
                 String defaultTimk = "TMK_PLACEHOLDER_";
-                byte[] des = KeyCipher.encrypt(defaultTimk.getBytes(), ByteConverter.hexToBytes(keyData));
+                byte[] encrypted = KeyCipher.encrypt(defaultTimk.getBytes(), ByteConverter.hexToBytes(keyData));
                 // Only the first 16 bytes of the cipher output are loaded.
-                byte[] load = new byte[16];
-                System.arraycopy(des, 0, load, 0, load.length);
+                byte[] mainKey = new byte[16];
+                System.arraycopy(encrypted, 0, mainKey, 0, mainKey.length);
                 Log.d("NewlandDevice", "主密钥索引：" + this.keyIndex);
-                byte[] data = secureChannel.signData(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, load);
+                byte[] data = secureChannel.signData(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, mainKey);
                 Log.d("trace", ByteConverter.toHexString(data));
                 // Success is reported without checking the signData result.
                 this.owner.emvCmdHolder.onStop();
@@ -86,8 +86,8 @@ class KeyLoadTask implements Runnable {
                     }
                 }
 
-                byte[] wkByte = ByteConverter.hexToBytes(data);
-                byte[] kcv = secureChannel.encryptBlock(cryptoType, 32 + this.keyIndex, keyRole, wkByte);
+                byte[] workKey = ByteConverter.hexToBytes(data);
+                byte[] kcv = secureChannel.encryptBlock(cryptoType, 32 + this.keyIndex, keyRole, workKey);
                 String kcvStr = this.owner.bytesToHex(kcv);
 
                 Log.i("trace", "kcv" + kcvStr);

@@ -24,8 +24,8 @@ class PinInputCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(EventData d, Handler handler) {
-        handlePinResult((PinInputResult)d, handler);
+    public void bind(EventData event, Handler handler) {
+        handlePinResult((PinInputResult)event, handler);
     }
 
     /**

@@ -30,30 +30,30 @@ class PinInputTask implements Runnable {
                 this.device.emvCmdHolder.onError(0, "密码输入失败！");
                 return;
             }
-            byte[] bArr = new byte[10];
-            Arrays.fill(bArr, (byte) 70);
+            byte[] keyData = new byte[10];
+            Arrays.fill(keyData, (byte) 70);
             SecureChannel secureChannel = (SecureChannel) this.device.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             // usePlainAccount selects the plain account in accountNumber or the hash in accountHash. Entry
             // waits up to 60 seconds.
-            PinInputResult beginTransaction = secureChannel.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.usePlainAccount ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.usePlainAccount ? this.device.accountNumber : this.device.accountHash, 6, bArr, true, "请输入密码", 60L, TimeUnit.SECONDS);
+            PinInputResult result = secureChannel.beginTransaction(new PinRequest(17), HostInfo.MKSK, this.device.usePlainAccount ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.usePlainAccount ? this.device.accountNumber : this.device.accountHash, 6, keyData, true, "请输入密码", 60L, TimeUnit.SECONDS);
             // A null result and a cancel both report 101. A failed result reports 0.
-            if (beginTransaction == null) {
+            if (result == null) {
                 this.device.emvCmdHolder.onError(101, "取消输密");
-            } else if (beginTransaction.isUserCanceled()) {
+            } else if (result.isUserCanceled()) {
                 this.device.emvCmdHolder.onError(101, "取消输密！");
             } else {
-                if (beginTransaction.isFailed()) {
-                    System.out.println(beginTransaction.getError().getLocalizedMessage());
+                if (result.isFailed()) {
+                    System.out.println(result.getError().getLocalizedMessage());
                     this.device.emvCmdHolder.onError(0, "密码输入失败！");
                 }
-                if (beginTransaction.isSuccess()) {
+                if (result.isSuccess()) {
                     // Only the first 16 hex characters (8 bytes) are used. An all-zero block is
                     // reported as sixteen F characters.
-                    String substring = this.device.bytesToHex(beginTransaction.getPinBlock()).substring(0, 16);
-                    if (substring.equals("0000000000000000")) {
-                        substring = "FFFFFFFFFFFFFFFF";
+                    String pinBlock = this.device.bytesToHex(result.getPinBlock()).substring(0, 16);
+                    if (pinBlock.equals("0000000000000000")) {
+                        pinBlock = "FFFFFFFFFFFFFFFF";
                     }
-                    this.device.emvCmdHolder.onMessage(substring);
+                    this.device.emvCmdHolder.onMessage(pinBlock);
                 }
             }
         } catch (Exception e) {

@@ -18,9 +18,9 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
     final SwipeSession owner;
     private final boolean byUnionPayModel;
 
-    SwipeCallback(SwipeSession session, boolean z) {
+    SwipeCallback(SwipeSession session, boolean byUnionPayModel) {
         this.owner = session;
-        this.byUnionPayModel = z;
+        this.byUnionPayModel = byUnionPayModel;
     }
 
     /**
@@ -40,13 +40,13 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
                         // accountHash instead of the plain account.
                         this.owner.device.usePlainAccount = false;
                         SwipeProcessor swiper = (SwipeProcessor) this.owner.device.serviceManager.getModule(AppConstants.COMMON_SWIPER);
-                        ReadModel[] swipeTrackArr = {ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK};
+                        ReadModel[] tracks = {ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK};
                         // The flag given at construction picks a PIN-aware swipe or a plain
                         // detailed read; both leave their result in swipeResult.
                         if (this.byUnionPayModel) {
-                            this.owner.device.swipeResult = swiper.startPinSwipe(swipeTrackArr, new PinRequest(18), "BY_UNIONPAY_MODEL");
+                            this.owner.device.swipeResult = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
                         } else {
-                            this.owner.device.swipeResult = swiper.getDetailedResult(swipeTrackArr);
+                            this.owner.device.swipeResult = swiper.getDetailedResult(tracks);
                         }
                         // accountNumber takes the account and accountHash the account hash.
                         // PinInputTask reads both, so they must be set before PIN entry starts.
