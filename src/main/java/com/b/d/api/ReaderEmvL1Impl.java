@@ -33,14 +33,14 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
 
 
     /**
-     * Constructing an instance points the printer singleton's listener at the device, so print
+     * Constructing an instance points the printer singleton at the device, so print
      * callbacks go there.
      */
     public ReaderEmvL1Impl(Context context) {
         this.context = context;
         manager = ReaderDevice.getInstance(context);
         printer = PrinterManager.getInstance();
-        printer.setListener(manager);
+        printer.setDevice(manager);
     }
 
     @Override
@@ -384,26 +384,26 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
     }
 
     /**
-     * Each printer method first sets the listener again, so callbacks reach this device even if
-     * the listener was changed after construction.
+     * Each printer method first sets the device again, so callbacks reach this device even if
+     * the device was changed after construction.
      */
     @Override
     public void f() {
-        printer.setListener(manager);
+        printer.setDevice(manager);
         printer.stopPrinting();
     }
 
     @Override
     public void g() {
         Log.d(TAG, ">>>getPrinterStatu");
-        printer.setListener(manager);
+        printer.setDevice(manager);
         printer.queryStatus();
     }
 
     @Override
     public void a(BaseFontPix baseFontPix) {
-        printer.setListener(manager);
-        printer.onPrintFinished(baseFontPix);
+        printer.setDevice(manager);
+        printer.setFont(baseFontPix);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ReaderEmvL1Impl implements ReaderEmvL1 {
     @Override
     public void a(int height, List list) {
         Log.d(TAG, ">>>printData");
-        printer.setListener(manager);
+        printer.setDevice(manager);
         printer.printPages(height, list);
     }
 }

@@ -17,11 +17,11 @@ class PaperTearPromptTask implements Runnable {
     }
 
     public void run() {
-        DisplayController displayDriver = (DisplayController) this.manager.listener.getDeviceManager().getModule(AppConstants.COMMON_LCD);
+        DisplayController displayDriver = (DisplayController) this.manager.device.getDeviceManager().getModule(AppConstants.COMMON_LCD);
         displayDriver.clear();
         displayDriver.showMessageWithTimeout("请撕纸，按确认键继续", 3);
-        CardReader cardReader = (CardReader) this.manager.listener.getDeviceManager().getModule(AppConstants.COMMON_KEYBOARD);
-        int key = cardReader.waitForKey(3L, TimeUnit.SECONDS);
+        CardReader keyboard = (CardReader) this.manager.device.getDeviceManager().getModule(AppConstants.COMMON_KEYBOARD);
+        int key = keyboard.waitForKey(3L, TimeUnit.SECONDS);
         // Only key code 13 wakes the print task early. Other keys or a timeout leave it waiting
         // out its own 3 seconds.
         if (key == 13) {

@@ -44,10 +44,10 @@ class PrintPagesTask implements Runnable {
                     this.manager.pauseBeforeNext();
                 }
             }
-            manager.listener.getEmvCmdHolder().onFinishAll();
+            manager.device.getEmvCmdHolder().onFinishAll();
         } catch (Exception e) {
             e.printStackTrace();
-            manager.listener.getEmvCmdHolder().onError(0, "打印出现错误");
+            manager.device.getEmvCmdHolder().onError(0, "打印出现错误");
         }
     }
 }

@@ -21,11 +21,11 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Single printer front end that builds printer command text in buffer and sends it in chunks.
- * Every method reads listener, so setListener must run before any print or status call.
+ * Every method reads device, so setDevice must run before any print or status call.
  */
 public class PrinterManager {
 
-    ReaderDevice listener;
+    ReaderDevice device;
 
     /**
      * Five threads let PaperTearPromptTask run while PrintPagesTask is blocked in pauseBeforeNext;
@@ -41,9 +41,9 @@ public class PrinterManager {
      */
     public void stopPrinting() {
         try {
-            PrinterDriver printerDriver = (PrinterDriver) listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
+            PrinterDriver printerDriver = (PrinterDriver) device.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
             printerDriver.clearBuffer();
-            listener.getEmvCmdHolder().onPrinterReady();
+            device.getEmvCmdHolder().onPrinterReady();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class PrinterManager {
 
     public void queryStatus() {
         try {
-            PrinterDriver printerDriver = (PrinterDriver) listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
+            PrinterDriver printerDriver = (PrinterDriver) device.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
             PrinterState state = printerDriver.readStatus();
             EmvL1CmdListener.PrinterStatus resp = null;
             // Any state other than NORMAL, OUTOF_PAPER or BUSY is reported as OTHER.
@@ -68,10 +68,10 @@ public class PrinterManager {
                 default:
                     resp = EmvL1CmdListener.PrinterStatus.OTHER;
             }
-            this.listener.getEmvCmdHolder().onGetPrinterStatu(resp);
+            this.device.getEmvCmdHolder().onGetPrinterStatu(resp);
         } catch (Exception e) {
             e.printStackTrace();
-            this.listener.getEmvCmdHolder().onError(0, "获取打印机状态出现错误");
+            this.device.getEmvCmdHolder().onError(0, "获取打印机状态出现错误");
         }
     }
 
@@ -86,8 +86,8 @@ public class PrinterManager {
     private PrinterManager() {
     }
 
-    public void setListener(ReaderDevice listener) {
-        this.listener = listener;
+    public void setDevice(ReaderDevice device) {
+        this.device = device;
     }
 
     /**
@@ -95,8 +95,8 @@ public class PrinterManager {
      */
     StringBuffer buffer = new StringBuffer();
 
-    public void onPrintFinished(BaseFontPix basePix) {
-        this.listener.getEmvCmdHolder().onPrinterEnd();
+    public void setFont(BaseFontPix basePix) {
+        this.device.getEmvCmdHolder().onPrinterEnd();
     }
 
     public void printPages(int total, List headerLines) {
@@ -109,31 +109,31 @@ public class PrinterManager {
     }
 
     void printReceiptCopy(int type) throws UnsupportedEncodingException {
-        PrinterDriver printerDriver = (PrinterDriver) this.listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
-        DeviceSession securityDriver = (DeviceSession) this.listener.getDeviceManager().getModule(AppConstants.COMMON_SECURITY);
+        PrinterDriver printerDriver = (PrinterDriver) this.device.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
+        DeviceSession securityDriver = (DeviceSession) this.device.getDeviceManager().getModule(AppConstants.COMMON_SECURITY);
         DeviceInfo deviceInfo = securityDriver.getDeviceInfo();
-        String macInfo = ReaderDevice.getBrandName(deviceInfo.getManufacturerId());
+        String brandName = ReaderDevice.getBrandName(deviceInfo.getManufacturerId());
         String deviceModel = ReaderDevice.getDeviceModelName(deviceInfo.getProductId());
-        String SN = deviceInfo.getSerialNumber();
-        String key = "";
+        String serialNumber = deviceInfo.getSerialNumber();
+        String copyLabel = "";
         // The copy index selects the footer label: 0 merchant, 1 cardholder, 2 bank. Any other
         // value leaves the label empty.
         switch (type) {
             case 0:
-                key = "商户存根 MERCHANT COPY";
+                copyLabel = "商户存根 MERCHANT COPY";
                 break;
             case 1:
-                key = "持卡人存根 CARDHOLDER COPY";
+                copyLabel = "持卡人存根 CARDHOLDER COPY";
                 break;
             case 2:
-                key = "银行存根 BANK COPY";
+                copyLabel = "银行存根 BANK COPY";
         }
 
-        appendCommand(String.format("!hz s \n !asc s \n *text l %s-%s-%s %s\n*feedline 5", macInfo, deviceModel, SN, key));
+        appendCommand(String.format("!hz s \n !asc s \n *text l %s-%s-%s %s\n*feedline 5", brandName, deviceModel, serialNumber, copyLabel));
     }
 
     void printLine(MPosPrintLine line) throws UnsupportedEncodingException {
-        PrinterDriver printerDriver = (PrinterDriver) this.listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
+        PrinterDriver printerDriver = (PrinterDriver) this.device.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
         byte[] data = line.toByteArray();
         // Fixed layout: byte 3 is the line mode, 4 the alignment, 5 the font size, and the payload
         // starts at byte 8.
@@ -196,19 +196,19 @@ public class PrinterManager {
      * Maps 0 to small, 1 to normal and 2 to large; unknown codes fall back to normal.
      */
     private String getFontSizeCode(byte size) {
-        String size2 = "n";
+        String sizeCode = "n";
         switch (size) {
             case 0:
-                size2 = "s";
+                sizeCode = "s";
                 break;
             case 1:
-                size2 = "n";
+                sizeCode = "n";
                 break;
             case 2:
-                size2 = "l";
+                sizeCode = "l";
         }
 
-        return size2;
+        return sizeCode;
     }
 
     /**
@@ -264,7 +264,7 @@ public class PrinterManager {
      * throws.
      */
     void sendToPrinter(String data) {
-        PrinterDriver printerDriver = (PrinterDriver) this.listener.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
+        PrinterDriver printerDriver = (PrinterDriver) this.device.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
         Log.d(TAG, data);
         if (printerDriver.printText(data, 60, TimeUnit.SECONDS) == PrintStatus.OUTOF_PAPER) {
             throw new IllegalStateException(PrintStatus.OUTOF_PAPER.toString());
