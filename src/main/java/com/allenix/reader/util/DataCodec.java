@@ -12,30 +12,30 @@ public class DataCodec {
 
 	
 	// A leading byte whose low nibble is F takes four hex digits, any other two.
-	public static List parseHexList(String s) {
+	public static List parseHexList(String hex) {
 		List result = new ArrayList();
 
 		// Null input yields an empty list rather than an exception.
-		if (s == null)
+		if (hex == null)
 			return result;
 
 		// Example: "1F2A05" gives [0x1F2A = 7978, 5].
-		for (int offset = 0; offset < s.length();) {
+		for (int offset = 0; offset < hex.length();) {
 			// An odd trailing digit, or an F byte without two more digits after it, throws
 			// StringIndexOutOfBoundsException. Non-hex digits throw NumberFormatException.
-			String sub = s.substring(offset, offset + 2);
-			if (sub.toUpperCase().endsWith("F")) {
-				int i = Integer.valueOf(s.substring(offset, offset + 4), 16)
+			String firstByte = hex.substring(offset, offset + 2);
+			if (firstByte.toUpperCase().endsWith("F")) {
+				int tag = Integer.valueOf(hex.substring(offset, offset + 4), 16)
 						.intValue();
 
-				result.add(Integer.valueOf(i));
+				result.add(Integer.valueOf(tag));
 
 				offset += 4;
 			} else {
-				int i = Integer.valueOf(s.substring(offset, offset + 2), 16)
+				int tag = Integer.valueOf(hex.substring(offset, offset + 2), 16)
 						.intValue();
 
-				result.add(Integer.valueOf(i));
+				result.add(Integer.valueOf(tag));
 
 				offset += 2;
 			}
@@ -207,17 +207,17 @@ public class DataCodec {
 		return text;
 	}
 
-	private static void checkNotNull(Object o) {
-		if (o == null)
+	private static void checkNotNull(Object value) {
+		if (value == null)
 			throw new IllegalArgumentException("input should not be null!");
 	}
 
-	public static boolean isByteArrayType(Class class1) {
-		checkNotNull(class1);
+	public static boolean isByteArrayType(Class type) {
+		checkNotNull(type);
 		// "[B" is byte[] and "[Ljava.lang.Byte;" is Byte[]; any other class returns false, and
 		// null throws IllegalArgumentException.
-		return (class1.getName().equals("[B"))
-				|| (class1.getName().equals("[Ljava.lang.Byte;"));
+		return (type.getName().equals("[B"))
+				|| (type.getName().equals("[Ljava.lang.Byte;"));
 	}
 
 }

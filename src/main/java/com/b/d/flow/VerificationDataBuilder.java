@@ -32,31 +32,31 @@ public class VerificationDataBuilder {
 	/**
 	 * 构建请求包
 	 */
-	public byte[] buildPacket(DeviceManager extDeviceManager, int version) {
+	public byte[] buildPacket(DeviceManager deviceManager, int keyIndex) {
 		try {
-			SecureChannel secureChannel = (SecureChannel) extDeviceManager.getModule(AppConstants.COMMON_PININPUT);
+			SecureChannel secureChannel = (SecureChannel) deviceManager.getModule(AppConstants.COMMON_PININPUT);
 			/**
 			 * 根据交易流水，生成root key
 			 */
 			String tradeSerial = createTradeSerial();
 			byte[] rootKey = tradeSerial.getBytes();
 			
-			byte[] encryptSecureKey = extDeviceManager.getInfo(new int[] { 24372 }).getValue(24372);
+			byte[] encryptSecureKey = deviceManager.getInfo(new int[] { 24372 }).getValue(24372);
 			
 			byte[] secureKey = KeyCipher.encrypt(encryptSecureKey, rootKey);
 			byte[] keyBytes = new byte[16];
 			System.arraycopy(secureKey, 0, keyBytes, 0, keyBytes.length); // 取前16位为真正密钥
-			DeviceInfo info = ((DeviceSession) extDeviceManager.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+			DeviceInfo info = ((DeviceSession) deviceManager.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
 			byte[] sn = info.getSerialNumber().getBytes("GBK");
-			byte[] overIDByte = (info.getProductId());
+			byte[] productId = (info.getProductId());
 			System.out.println(info.getProductId());
 			
 			//硬件型号
-			byte[] deviceMode=ReaderDevice.getDeviceModelName(overIDByte).getBytes();
+			byte[] deviceModel=ReaderDevice.getDeviceModelName(productId).getBytes();
 			
-			byte[] CheckBuf = ByteConverter.pad(deviceMode, 24, (byte) 0x20);
+			byte[] checkBuf = ByteConverter.pad(deviceModel, 24, (byte) 0x20);
 			
-			byte[] newCheckCode = KeyCipher.encrypt(keyBytes, CheckBuf);
+			byte[] newCheckCode = KeyCipher.encrypt(keyBytes, checkBuf);
 			byte[] checkCode = new byte[24];
 			System.arraycopy(newCheckCode, 0, checkCode, 0, checkCode.length);
 
@@ -72,7 +72,7 @@ public class VerificationDataBuilder {
 			byte[] packet = new byte[99];
 			Arrays.fill(packet, (byte) 0x20);
 			int startPos = 0;
-			System.arraycopy(deviceMode, 0, packet, startPos, deviceMode.length);
+			System.arraycopy(deviceModel, 0, packet, startPos, deviceModel.length);
 			startPos += 20;
 			System.arraycopy(sn, 0, packet, startPos, sn.length);
 			startPos += 38;
@@ -103,10 +103,10 @@ public class VerificationDataBuilder {
 	/**
 	 * 对数据逐字节进行异或，得到检验码
 	 */
-	private byte xorChecksum(byte[] testBcd) {
+	private byte xorChecksum(byte[] bytes) {
 		byte checksum = -1;
 		int firstByte = 1;
-		for (byte data : testBcd) {
+		for (byte data : bytes) {
 			if (firstByte == 1) {
 				checksum = data;
 				firstByte = 0;

@@ -35,14 +35,14 @@ public class PacketBuilder {
         // TransDate
         list.put(154, emvTransInfo.getTransactionDate());
         // TransType
-        String transaction_type = String.valueOf(emvTransInfo.getTransactionType());
+        String transactionType = String.valueOf(emvTransInfo.getTransactionType());
         // TransType is stored as its decimal string, not as raw bytes.
-        list.put(156, transaction_type);
+        list.put(156, transactionType);
         // AMT
-        byte[] amtb = ByteConverter.intToBcd(Integer.parseInt(emvTransInfo.getAmountAuthorisedNumeric()), 12, true);
+        byte[] amountBcd = ByteConverter.intToBcd(Integer.parseInt(emvTransInfo.getAmountAuthorisedNumeric()), 12, true);
         // The amount is parsed with Integer.parseInt, so a null, empty or non-numeric amount, or
         // one above 2147483647, throws NumberFormatException.
-        list.put(40706, amtb);
+        list.put(40706, amountBcd);
         // CurrencyCode
         list.put(24362, emvTransInfo.getTransactionCurrencyCode());
         // AIP
@@ -50,28 +50,28 @@ public class PacketBuilder {
         // CountryCode
         list.put(40730, emvTransInfo.getTerminalCountryCode());
         // AmtOther
-        byte[] amtotherb = ByteConverter.intToBcd(Integer.parseInt(emvTransInfo.getAmountOtherNumeric()), 12, true);
+        byte[] amountOtherBcd = ByteConverter.intToBcd(Integer.parseInt(emvTransInfo.getAmountOtherNumeric()), 12, true);
         // Same parsing as the authorised amount, so the same inputs throw.
-        list.put(40707, amtotherb);
+        list.put(40707, amountOtherBcd);
         // TC
         list.put(40755, emvTransInfo.getTerminalCapabilities());
         // CVMResult
         byte[] cvmdata = emvTransInfo.getCvmResult();
         list.put(40756, cvmdata);
         // TerminalType
-        String terminal_type = String.valueOf(emvTransInfo.getTerminalType());
+        String terminalType = String.valueOf(emvTransInfo.getTerminalType());
         // TerminalType is also stored as a decimal string.
-        list.put(40757, terminal_type);
+        list.put(40757, terminalType);
         // IFDSerialNumber
         list.put(40734, emvTransInfo.getInterfaceDeviceSerialNumber().getBytes());
         // AID
         list.put(132, emvTransInfo.getDedicatedFileName());
         // AppVerNum term
-        String matData = emvTransInfo.getAppVersionNumberTerminal();
+        String appVersion = emvTransInfo.getAppVersionNumberTerminal();
         // The terminal app version string must parse as an int, or NumberFormatException is
         // thrown.
-        byte[] b05 = ByteConverter.intToBcd(Integer.parseInt(matData), 4, true);
-        list.put(40713, b05);
+        byte[] appVersionBcd = ByteConverter.intToBcd(Integer.parseInt(appVersion), 4, true);
+        list.put(40713, appVersionBcd);
         // TransSeqCounter
         list.put(40769, emvTransInfo.getTransactionSequenceCounter());
         return list;
@@ -100,10 +100,10 @@ public class PacketBuilder {
     // 脚本执行结果包，无脚本结果时返回null
     public static CommandResponse buildCardPacket(EmvTransInfo emvTransInfo) {
         CommandResponse list = ByteConverter.newCommandResponse();
-        byte[] script2 = emvTransInfo.getScriptExecuteResult();
+        byte[] scriptResult = emvTransInfo.getScriptExecuteResult();
         // With no script result this returns null instead of an empty list, so callers must check
         // for null.
-        if (script2 == null || script2.length == 0) {
+        if (scriptResult == null || scriptResult.length == 0) {
             return null;
         }
         // AC
@@ -136,9 +136,9 @@ public class PacketBuilder {
         // Null or empty input returns null. One to eight bytes are always added, so a 5-byte input
         // gets three 0x03 bytes and an 8-byte input gets a whole block of eight 0x08 bytes.
         if (data == null || data.length == 0) return null;
-        int b = 8 - data.length % 8;
-        byte[] padding = new byte[b];
-        Arrays.fill(padding, (byte) b);
+        int padLength = 8 - data.length % 8;
+        byte[] padding = new byte[padLength];
+        Arrays.fill(padding, (byte) padLength);
         byte[] newData = ByteConverter.concat(data, padding);
         return newData;
     }
