@@ -875,7 +875,7 @@ public class ReaderDevice {
      * Accepts only values that fit in an int, with no surrounding spaces. "2147483648" and " 5"
      * return false, "-5" returns true.
      */
-    boolean isValidFlowNo(String number) {
+    boolean isValidNumber(String number) {
         boolean valid = true;
         try {
             Integer.valueOf(number).intValue();

@@ -18,7 +18,7 @@ class UpdateBatchNoTask implements Runnable {
 	public void run() {
 		try {
 			if ((this.batchNo == null) || (this.batchNo.length() != 6)
-					|| (!this.owner.isValidFlowNo(this.batchNo))) {
+					|| (!this.owner.isValidNumber(this.batchNo))) {
 				this.owner.emvCmdHolder.onError(1, "接口参数错误");
 			} else {
 				byte[] recordBytes = this.owner.readStoreField(this.slot, 0);

@@ -18,7 +18,7 @@ class UpdateSerialNoTask implements Runnable {
 	public void run() {
 		try {
 			if ((this.serialNo == null) || (this.serialNo.length() != 6)
-					|| (!this.owner.isValidFlowNo(this.serialNo))) {
+					|| (!this.owner.isValidNumber(this.serialNo))) {
 				this.owner.emvCmdHolder.onError(1, "接口参数错误");
 			} else {
 				byte[] recordBytes = this.owner.readStoreField(this.slot, 0);
