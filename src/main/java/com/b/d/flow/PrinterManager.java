@@ -142,9 +142,9 @@ public class PrinterManager {
         byte align = data[4];
         byte size = data[5];
         // Bytes 6 and 7 hold the payload length as high and low byte.
-        byte[] nByte = new byte[]{0, (byte) data[6]};
+        byte[] nByte = new byte[]{0, data[6]};
         int n = ByteConverter.bytesToInt(nByte, 0, nByte.length, true);
-        byte[] mByte = new byte[]{0, (byte) data[7]};
+        byte[] mByte = new byte[]{0, data[7]};
         int m = ByteConverter.bytesToInt(mByte, 0, mByte.length, true);
         Log.d(TAG, "n=" + n + " ; m;" + m + "\n data=" + ByteConverter.toHexString(data));
 

@@ -44,9 +44,9 @@ class SaveSignInfoTask implements Runnable {
             byte[] idBytes = this.signInfo.id.getBytes("GBK");
             // Each record defaults to the id bytes alone, so unused records still carry the id
             // prefix the readers strip.
-            byte[] record1 = (byte[]) idBytes.clone();
-            byte[] record2 = (byte[]) idBytes.clone();
-            byte[] record3 = (byte[]) idBytes.clone();
+            byte[] record1 = idBytes.clone();
+            byte[] record2 = idBytes.clone();
+            byte[] record3 = idBytes.clone();
             // The flow data is spread over three records of at most 800 bytes each, every record prefixed with the id
             if (length <= 800) {
                 record1 = ByteConverter.concat(idBytes, this.signInfo.signFlowData);

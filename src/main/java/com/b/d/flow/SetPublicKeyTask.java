@@ -40,7 +40,7 @@ class SetPublicKeyTask implements Runnable {
             emvKernel.writeTagged(rid, new CaPublicKey(expLength, keyIndex, veri, mid, exp, keyVeri, caHashType));
             // Success is reported before the log line, so a logging failure cannot undo it.
             this.owner.pbocParamHolder.onTimeout();
-            Log.d("trace", "rid=" + (String)this.pukParam.getPukParam().get("PukContent"));
+            Log.d("trace", "rid=" + this.pukParam.getPukParam().get("PukContent"));
         } catch (Exception e) {
             e.printStackTrace();
             this.owner.pbocParamHolder.onError(0, "设置公钥失败");

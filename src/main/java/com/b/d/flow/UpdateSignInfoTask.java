@@ -27,9 +27,9 @@ class UpdateSignInfoTask implements Runnable {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             int length = this.signInfo.signFlowData.length;
             byte[] idBytes = this.signInfo.id.getBytes("GBK");
-            byte[] record1 = (byte[]) idBytes.clone();
-            byte[] record2 = (byte[]) idBytes.clone();
-            byte[] record3 = (byte[]) idBytes.clone();
+            byte[] record1 = idBytes.clone();
+            byte[] record2 = idBytes.clone();
+            byte[] record3 = idBytes.clone();
             // The flow data is spread over three records of at most 800 bytes each, every record prefixed with the id
             if (length <= 800) {
                 record1 = ByteConverter.concat(idBytes, this.signInfo.signFlowData);
