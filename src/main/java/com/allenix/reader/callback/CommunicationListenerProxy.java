@@ -24,14 +24,12 @@ public class CommunicationListenerProxy implements CommunicationListener {
 
 	@Override
 	public void onError(int error, String message) {
-		Runnable task = new CommunicationErrorTask(this, error, message);
-		post(task);
+		post(new CommunicationErrorTask(this, error, message));
 	}
 
 	@Override
 	public void onCloseAudioDeviceSucc() {
-		Runnable task = new CloseAudioDeviceTask(this);
-		post(task);
+		post(new CloseAudioDeviceTask(this));
 	}
 
 	@Override
@@ -41,8 +39,7 @@ public class CommunicationListenerProxy implements CommunicationListener {
 
 	@Override
 	public void onOpenAudioDeviceSucc() {
-		Runnable task = new OpenAudioDeviceTask(this);
-		post(task);
+		post(new OpenAudioDeviceTask(this));
 	}
 
 	@Override

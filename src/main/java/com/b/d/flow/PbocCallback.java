@@ -40,16 +40,14 @@ class PbocCallback implements TransactionListener {
                 new TradeRequest(controller);
             // 保存卡号
             controller.tradeRequest.cardNo = context.getCardNo();
-            String cardNo = context.getCardNo();
-            controller.accountNumber = cardNo;
+            controller.accountNumber = context.getCardNo();
             // 保存二磁道数据
             CommandResponse cmd = ByteConverter.newCommandResponse();
             cmd.unpack(context.read(57141));
             // 判断是否加密
             if(controller.unionPayModel) {
-                String track2 = ByteConverter.toHexString(controller.encryptTrailer(
+                controller.tradeRequest.track2 = ByteConverter.toHexString(controller.encryptTrailer(
                         cmd.getValue(87)));
-                controller.tradeRequest.track2 = track2;
             }
             // 使用明文保存
             else {

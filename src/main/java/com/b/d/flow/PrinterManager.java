@@ -104,8 +104,7 @@ public class PrinterManager {
     }
 
     final void printLogo() throws UnsupportedEncodingException {
-        String logoCmd = "*image c 384*68 #ums\n";
-        appendCommand(logoCmd);
+        appendCommand("*image c 384*68 #ums\n");
     }
 
     void printReceiptCopy(int type) throws UnsupportedEncodingException {

@@ -889,8 +889,7 @@ public class ReaderDevice {
     private String bytesToGbk(byte[] bytes) {
         if (bytes == null) return "";
         try {
-            String text = new String(bytes, charsetName);
-            return text;
+            return new String(bytes, charsetName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -930,8 +929,7 @@ public class ReaderDevice {
         int[] tags = new int[1];
         tags[0] = tag;
         byte[] value = this.serviceManager.getInfo(tags).getValue(tag);
-        String text = new String(value, charsetName);
-        return text;
+        return new String(value, charsetName);
     }
 
 
@@ -947,8 +945,7 @@ public class ReaderDevice {
      */
     String bytesToString(byte[] bytes) {
         if (bytes == null) return null;
-        String text = new String(bytes);
-        return text;
+        return new String(bytes);
     }
 
 
@@ -1152,8 +1149,7 @@ public class ReaderDevice {
         if (capabilities == null) {
             throw new UnsupportedOperationException("hardware not support this method yet!");
         }
-        boolean isSupported = (capabilities.intValue() >> 8 - bit & 1) == 1;
-        return  isSupported;
+        return (capabilities.intValue() >> 8 - bit & 1) == 1;
     }
 
     /**

@@ -81,11 +81,8 @@ public class VerificationDataBuilder {
 			System.arraycopy(rootKey, 0, packet, startPos, rootKey.length);
 			
 			byte[] lenBytes = new byte[] { 0x00, 0x63 };
-			byte checksum = xorChecksum(rootKey);
-			packet[packet.length - 1] = checksum;
-			byte[] result = ByteConverter.concat(lenBytes,packet);
-			
-			return result;
+			packet[packet.length - 1] = xorChecksum(rootKey);
+			return ByteConverter.concat(lenBytes,packet);
 		} catch (Throwable thrown) {
 			throw sneakyThrow(thrown);
 		}

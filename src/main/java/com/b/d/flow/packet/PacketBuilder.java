@@ -56,8 +56,7 @@ public class PacketBuilder {
         // TC
         list.put(40755, emvTransInfo.getTerminalCapabilities());
         // CVMResult
-        byte[] cvmdata = emvTransInfo.getCvmResult();
-        list.put(40756, cvmdata);
+        list.put(40756, emvTransInfo.getCvmResult());
         // TerminalType
         String terminalType = String.valueOf(emvTransInfo.getTerminalType());
         // TerminalType is also stored as a decimal string.
@@ -139,14 +138,12 @@ public class PacketBuilder {
         int padLength = 8 - data.length % 8;
         byte[] padding = new byte[padLength];
         Arrays.fill(padding, (byte) padLength);
-        byte[] newData = ByteConverter.concat(data, padding);
-        return newData;
+        return ByteConverter.concat(data, padding);
     }
 
     // 空数据包
     public static CommandResponse emptyPacket(EmvTransInfo emvTransInfo){
         // emvTransInfo is ignored, and the result is always a new empty list.
-        CommandResponse list = ByteConverter.newCommandResponse();
-        return list;
+        return ByteConverter.newCommandResponse();
     }
 }
