@@ -15,7 +15,7 @@ class ClearScriptTask implements Runnable {
         this.slot = slot;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             this.device.writeTagWithIndex(this.slot, 24374, "0".getBytes());

@@ -16,7 +16,7 @@ class ClearSignInfoTask implements Runnable {
         this.signIndex = signIndex;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);

@@ -15,7 +15,7 @@ class CountSignInfoTask implements Runnable {
         this.signIndex = signIndex;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);

@@ -13,7 +13,7 @@ class GetIndustryIdTask implements Runnable {
         this.slot = slot;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             byte[] stored = null;

@@ -15,7 +15,7 @@ class GetScriptTask implements Runnable {
         this.slot = slot;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             String script = new String(this.device.readStoreRecordWithIndex(this.slot, 1, new StoreRecord()), "GBK");

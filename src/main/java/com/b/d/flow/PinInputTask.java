@@ -22,7 +22,7 @@ class PinInputTask implements Runnable {
         this.device = device;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             // Without an account from a swipe, entry is refused before the PIN pad opens.

@@ -20,7 +20,7 @@ class ReadSignInfoByNoTask implements Runnable {
         this.recordNo = recordNo;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);

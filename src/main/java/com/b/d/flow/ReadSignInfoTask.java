@@ -20,7 +20,7 @@ class ReadSignInfoTask implements Runnable {
         this.keyText = keyText;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);

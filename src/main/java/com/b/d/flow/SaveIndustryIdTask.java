@@ -15,7 +15,7 @@ class SaveIndustryIdTask implements Runnable {
         this.industryId = industryId;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             if (this.device.writeStoreField(this.slot, 2, this.industryId)) {

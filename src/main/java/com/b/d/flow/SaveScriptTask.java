@@ -17,7 +17,7 @@ class SaveScriptTask implements Runnable {
         this.script = script;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             // The tag is written before the record. A false write result and any exception both

@@ -21,7 +21,7 @@ class SaveSignInfoTask implements Runnable {
         this.signIndex = signIndex;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             // Data longer than 2048 bytes is rejected with code 1 before any record is touched.

@@ -27,7 +27,7 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
      * Only the first operation is examined. Any operation other than COMMON_SWIPER returns with no
      * callback, while a null or empty list is reported as a user cancel (101).
      */
-    @Override // com.pos.sdk.event.HandlerBinder
+    @Override
     public void bind(CardReadResult swipeRequest, Handler handler) {
         try {
             // A failed read hands on its error, so that a timeout is not taken for a cancel.
@@ -70,7 +70,7 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
         }
     }
 
-    @Override // com.pos.sdk.event.HandlerBinder
+    @Override
     public Handler getHandler() {
         return null;
     }

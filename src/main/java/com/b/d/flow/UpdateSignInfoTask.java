@@ -21,7 +21,7 @@ class UpdateSignInfoTask implements Runnable {
         this.signIndex = signIndex;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
