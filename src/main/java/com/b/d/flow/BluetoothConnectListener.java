@@ -7,7 +7,7 @@ import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 
 /**
- * Forwards the connection result to the owner's communication holder.
+ * Reports the closing of the link to the owner's communication holder as a disconnect.
  */
 class BluetoothConnectListener implements HandlerBinder {
 
@@ -17,7 +17,7 @@ class BluetoothConnectListener implements HandlerBinder {
         this.task = task;
     }
 
-    public void onConnected(ConnectResult result, Handler handler) {
+    public void onLinkClosed(ConnectResult result, Handler handler) {
         this.task.owner.communicationHolder.onDisconnectBlueDeviceSucc();
     }
 
@@ -30,6 +30,6 @@ class BluetoothConnectListener implements HandlerBinder {
     @Override
     public void bind(EventData bindData, Handler handler) {
         // Assumes every EventData is a ConnectResult; any other type throws ClassCastException.
-        onConnected((ConnectResult) bindData, handler);
+        onLinkClosed((ConnectResult) bindData, handler);
     }
 }

@@ -34,7 +34,7 @@ class BluetoothConnectTask implements Runnable {
             ConnectParam connectParam = new ConnectParam(this.address);
             connectParam.setReconnect(true);
             this.owner.serviceManager = this.owner.deviceFactory.createDevice(this.owner.context, connectParam, new BluetoothConnectListener(this));
-            // Reported once createDevice returns; the separate onConnected callback comes later
+            // Reported once createDevice returns; the link closing later is reported
             // through BluetoothConnectListener.
             this.owner.communicationHolder.onOpenBlueDeviceSucc();
         } catch (Exception e) {
