@@ -183,7 +183,7 @@ public class ReaderDevice {
      */
     public void requestCardWithoutType(int amount, String transType, int timeout, int unused, boolean unionPayModel) {
         this.accountNumber = "";
-        executor.execute(new SwipeSession(this, amount, transType, timeout, unionPayModel));
+        executor.execute(new SwipeTask(this, amount, transType, timeout, unionPayModel));
     }
 
     public void requestPin(int timeout) {

@@ -15,11 +15,11 @@ import com.ralritro.swipe.ReadModel;
  * later PIN entry, and reports the result or an error through emvCmdHolder.
  */
 class SwipeCallback implements HandlerBinder<CardReadResult> {
-    final SwipeSession owner;
+    final SwipeTask owner;
     private final boolean byUnionPayModel;
 
-    SwipeCallback(SwipeSession session, boolean byUnionPayModel) {
-        this.owner = session;
+    SwipeCallback(SwipeTask task, boolean byUnionPayModel) {
+        this.owner = task;
         this.byUnionPayModel = byUnionPayModel;
     }
 

@@ -11,14 +11,14 @@ import java.util.concurrent.TimeUnit;
  * Reads a magnetic stripe card only, as CardReadTask does with MAGNETIC_CARD; SwipeCallback takes
  * the result.
  */
-class SwipeSession implements Runnable {
+class SwipeTask implements Runnable {
 	private final String transType;
 	private final int amount;
 	private final int timeout;
 	private final boolean unionPayModel;
 	final ReaderDevice device;
 
-	SwipeSession(ReaderDevice device, int amount, String transType, int timeout, boolean unionPayModel) {
+	SwipeTask(ReaderDevice device, int amount, String transType, int timeout, boolean unionPayModel) {
 		this.device = device;
 		this.amount = amount;
 		this.transType = transType;
