@@ -33,9 +33,9 @@ class IcCardPowerOnTask implements Runnable {
                 (CardCommandHandler)controller.serviceManager.getModule(
                         AppConstants.COMMON_ICCARD);
             // 发送apdu指令，上电操作
-            byte[] resetCommand = processor.readScript(ApduCommand.IC1, 0);
+            byte[] resetResponse = processor.readScript(ApduCommand.IC1, 0);
             // 获取响应结果
-            String result = controller.bytesToHex(resetCommand);
+            String result = controller.bytesToHex(resetResponse);
             
             // 请求操作结果
             controller.emvCmdHolder.onStatusText(result);
