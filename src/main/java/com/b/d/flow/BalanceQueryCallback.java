@@ -29,23 +29,23 @@ class BalanceQueryCallback implements HandlerBinder {
     }
 
     @Override
-    public void bind(EventData d, Handler handler) {
-        handleResult((CardReadResult) d, handler);
+    public void bind(EventData event, Handler handler) {
+        handleResult((CardReadResult) event, handler);
     }
 
     public void handleResult(
-            CardReadResult t, Handler handler) {
+            CardReadResult result, Handler handler) {
         try {
-            AppConstants[] availables = t.getAvailableModules();
+            AppConstants[] modules = result.getAvailableModules();
             // A null or empty module list means cancel or no card, and only the first module is
             // checked.
-            if (availables == null || availables.length <= 0) {
+            if (modules == null || modules.length <= 0) {
                 // 用户取消
                 owner.controller.pbocTradeHolder.onError(0,
                         "用户取消，或没有寻到卡");
                 return;
             }
-            switch (availables[0]) {
+            switch (modules[0]) {
                 case COMMON_NCCARD:
                     // 获取ic卡交易对象
                     TransactionRequester processor =
@@ -60,7 +60,7 @@ class BalanceQueryCallback implements HandlerBinder {
                     try {
                         // The balance text is in cents and is parsed only to check it, so "1234"
                         // passes as 12.34. Null, non-numeric text, or a value needing more than two
-                        // decimals ends in 余额查询失败, and onResult is skipped.
+                        // decimals ends in 余额查询失败, and onStatus is skipped.
                         BigDecimal amount = new BigDecimal(qpbocCardFunds).divide(new BigDecimal(100)).setScale(2);
                         Log.d("skh", "ic55已读取");
                         Log.d("skh", "电子现金余额已读取");
@@ -70,7 +70,7 @@ class BalanceQueryCallback implements HandlerBinder {
                                 "余额查询失败");
                         return;
                     }
-                    // onResult receives the raw balance text in cents, not the converted yuan
+                    // onStatus receives the raw balance text in cents, not the converted yuan
                     // value.
                     owner.controller.pbocTradeHolder.onStatus(qpbocCardFunds);
             }

@@ -30,11 +30,11 @@ class BluetoothConnectTask implements Runnable {
             // The factory is loaded by name and needs a no-argument constructor that newInstance
             // can call.
             Class clazz = Class.forName("com.melnonex.device.ServiceFactory");
-            this.owner.deviceConfig = (DeviceFactory) clazz.newInstance();
-            ConnectParam cParam2 = new ConnectParam(this.address);
-            cParam2.setReconnect(true);
-            this.owner.serviceManager = this.owner.deviceConfig.createDevice(this.owner.context, cParam2, new BluetoothConnectListener(this));
-            // Reported once createDevice returns; the separate onConnected callback comes later
+            this.owner.deviceFactory = (DeviceFactory) clazz.newInstance();
+            ConnectParam connectParam = new ConnectParam(this.address);
+            connectParam.setReconnect(true);
+            this.owner.serviceManager = this.owner.deviceFactory.createDevice(this.owner.context, connectParam, new BluetoothConnectListener(this));
+            // Reported once createDevice returns; the link closing later is reported
             // through BluetoothConnectListener.
             this.owner.communicationHolder.onOpenBlueDeviceSucc();
         } catch (Exception e) {

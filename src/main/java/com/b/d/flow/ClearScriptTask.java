@@ -10,12 +10,12 @@ class ClearScriptTask implements Runnable {
     final ReaderDevice device;
     private final int slot;
 
-    ClearScriptTask(ReaderDevice device, int i) {
+    ClearScriptTask(ReaderDevice device, int slot) {
         this.device = device;
-        this.slot = i;
+        this.slot = slot;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             this.device.writeTagWithIndex(this.slot, 24374, "0".getBytes());

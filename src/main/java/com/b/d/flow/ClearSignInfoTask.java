@@ -11,12 +11,12 @@ class ClearSignInfoTask implements Runnable {
     final ReaderDevice device;
     private final int signIndex;
 
-    ClearSignInfoTask(ReaderDevice device, int i) {
+    ClearSignInfoTask(ReaderDevice device, int signIndex) {
         this.device = device;
-        this.signIndex = i;
+        this.signIndex = signIndex;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);

@@ -12,13 +12,13 @@ class ReadFlowCountTask implements Runnable {
 	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ReadFlowCountTask(ReaderDevice newlandDevice, int keyIdx){
-		this.owner = newlandDevice;
+	ReadFlowCountTask(ReaderDevice owner, int keyIdx){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 	}
 	
 	/**
-	 * Reports the record count via a(count). If the version read throws, clearFlowRecord is called
+	 * Reports the record count via onCodeReceived(count). If the version read throws, clearFlowRecord is called
 	 * for this index and 0 is still reported.
 	 */
 	@Override

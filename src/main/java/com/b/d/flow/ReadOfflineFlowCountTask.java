@@ -12,8 +12,8 @@ class ReadOfflineFlowCountTask implements Runnable {
 	final ReaderDevice owner;
 	private final int keyIdx;
 
-	ReadOfflineFlowCountTask(ReaderDevice newlandDevice, int keyIdx){
-		this.owner = newlandDevice;
+	ReadOfflineFlowCountTask(ReaderDevice owner, int keyIdx){
+		this.owner = owner;
 		this.keyIdx = keyIdx;
 	}
 	
@@ -24,11 +24,11 @@ class ReadOfflineFlowCountTask implements Runnable {
 			int count = 0;
 			try {
 				// If the read throws, the slot is cleared (created) and 0 is still reported,
-				// through b() rather than a().
+				// through onIndex() rather than onCodeReceived().
 				count = km.getKeyVersion("OffRecord"+ keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
-				owner.getFlowRecordAt(keyIdx);
+				owner.clearOfflineFlowRecord(keyIdx);
 			}
 		    owner.emvCmdHolder.onIndex(count);
 		} catch (Exception e) {

@@ -11,13 +11,13 @@ class SaveScriptTask implements Runnable {
     private final String script;
     private final int slot;
 
-    SaveScriptTask(ReaderDevice device, int i, String script) {
+    SaveScriptTask(ReaderDevice device, int slot, String script) {
         this.device = device;
-        this.slot = i;
+        this.slot = slot;
         this.script = script;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             // The tag is written before the record. A false write result and any exception both

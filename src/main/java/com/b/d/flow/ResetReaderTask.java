@@ -4,18 +4,18 @@ package com.b.d.flow;
  * Brings the reader back to its idle state: a pending card read and a pending PIN entry are
  * cancelled.
  */
-class FetchStatusTask implements Runnable {
+class ResetReaderTask implements Runnable {
     final ReaderDevice owner;
 
-    FetchStatusTask(ReaderDevice owner) {
+    ResetReaderTask(ReaderDevice owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
         try {
-            this.owner.checkCardReader();
-            this.owner.checkPinPad();
+            this.owner.cancelCardRead();
+            this.owner.cancelPinInput();
             this.owner.emvCmdHolder.onInit();
         } catch (Exception e) {
             e.printStackTrace();
