@@ -27,7 +27,7 @@ class DeviceCommand {
 	/** timeout in ms */
 	long timeout;
 	/** a callback to notify. */
-	ResponseCallback2 callback;
+	CommandCallback callback;
 
 	private Logger logger;
 
@@ -35,7 +35,7 @@ class DeviceCommand {
 	public DeviceCommand(final CommandManager manager,
 			final Payload request,
 			final String label, 
-			final ResponseCallback2 callback) {
+			final CommandCallback callback) {
 		this.manager = manager;
 		this.logger = LoggerFactory.getLogger(DeviceCommand.class);
 		this.state = CommandState.PREPARED;
@@ -53,7 +53,7 @@ class DeviceCommand {
 	public DeviceCommand(final CommandManager manager,
 			final Payload request, 
 			final String label, long timeout, TimeUnit unit,
-			final ResponseCallback2 callback) {
+			final CommandCallback callback) {
 		this(manager, request, label, callback);
 		this.timeout = unit.toMillis(timeout);
 	}

@@ -1,6 +1,6 @@
 package com.velraria.command;
 
-class ResponseForwarder implements ResponseCallback2 {
+class ResponseForwarder implements CommandCallback {
 	/**
 	 * label of task
 	 */

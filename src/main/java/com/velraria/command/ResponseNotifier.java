@@ -1,6 +1,6 @@
 package com.velraria.command;
 
-class ResponseNotifier implements ResponseCallback2 {
+class ResponseNotifier implements CommandCallback {
 
 	final CommandManager manager;
 	

@@ -10,7 +10,7 @@ import com.pos.terminal.codec.ObjectCodec;
 import com.ralritro.api.DeviceRuntimeException;
 import com.ralritro.api.response.CommandResponse;
 import com.velraria.command.AbstractCloseable;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 import com.velraria.protocol.request.RequestInfo;
 
@@ -135,7 +135,7 @@ public class ReflectiveCodec implements Codec {
 
     private static List<Field> dataFields(Class type) {
         List<Field> fields = new ArrayList<Field>();
-        for (Class c = type; c != null && c != Object.class && c != Message2.class
+        for (Class c = type; c != null && c != Object.class && c != RequestMessage.class
                 && c != AbstractCloseable.class && c != ResponseMessage.class; c = c.getSuperclass()) {
             List<Field> own = new ArrayList<Field>();
             for (Field field : c.getDeclaredFields()) {

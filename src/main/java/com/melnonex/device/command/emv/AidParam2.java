@@ -3,7 +3,7 @@ package com.melnonex.device.command.emv;
 import com.ralritro.api.NativeDeviceException;
 import com.pos.sdk.driver.device.emv.EmvData;
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 
 import java.lang.reflect.Constructor;
@@ -14,7 +14,7 @@ import com.velraria.protocol.request.CommandCode;
  * BER-encoded.
  */
 @CommandCode(value = 0x0401, reply = OptionalBytes.class)
-public class AidParam2 extends Message2 {
+public class AidParam2 extends RequestMessage {
     private static final BerCodec codec = ByteConverter.createCodec();
     private static final int TYPE_DEFAULT = 1;
     private static final int TYPE_WITH_DATA = 2;

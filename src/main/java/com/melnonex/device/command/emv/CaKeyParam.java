@@ -3,7 +3,7 @@ package com.melnonex.device.command.emv;
 import com.ralritro.api.NativeDeviceException;
 import com.pos.sdk.driver.device.emv.CaPublicKey;
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 
 import java.lang.reflect.Constructor;
@@ -15,7 +15,7 @@ import com.pos.impl.command.emv.ByteResponse;
  * fromRaw and encodeWithIndex, 4 for createRemovedKey and 5 for encodeWithLength.
  */
 @CommandCode(value = 0x0402, reply = ByteResponse.class)
-public class CaKeyParam extends Message2 {
+public class CaKeyParam extends RequestMessage {
     private static final BerCodec codec = ByteConverter.createCodec();
     private static final int TYPE_PLAIN = 1;
     private static final int TYPE_CERTIFICATE = 2;

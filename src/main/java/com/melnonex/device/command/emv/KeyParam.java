@@ -2,12 +2,12 @@ package com.melnonex.device.command.emv;
 
 import com.pos.sdk.driver.device.emv.IssuanceRequest;
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(0x0406)
-public class KeyParam extends Message2 {
+public class KeyParam extends RequestMessage {
   private static final BerCodec codec = ByteConverter.createCodec();
   private byte[] data;
 

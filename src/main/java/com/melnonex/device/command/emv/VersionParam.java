@@ -2,13 +2,13 @@ package com.melnonex.device.command.emv;
 
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.request.CommandCode;
 import com.pos.impl.command.emv.VersionResult;
 
 @CommandCode(value = 0x0408, reply = VersionResult.class)
-public class VersionParam extends Message2 {
+public class VersionParam extends RequestMessage {
     static BerCodec codec = ByteConverter.createCodec();
     private byte[] data;
 

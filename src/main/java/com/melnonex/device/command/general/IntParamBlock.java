@@ -1,11 +1,11 @@
 package com.melnonex.device.command.general;
 
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(0x0701)
-public class IntParamBlock extends Message2 {
+public class IntParamBlock extends RequestMessage {
     byte[] first;
     byte[] second;
     byte[] third;

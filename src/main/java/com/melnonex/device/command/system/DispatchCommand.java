@@ -1,13 +1,13 @@
 package com.melnonex.device.command.system;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Writes device parameters: a TLV list of tags and their new values.
  */
 @CommandCode(0x0103)
-public class DispatchCommand extends Message2 {
+public class DispatchCommand extends RequestMessage {
     private byte[] tlv;
 
     public DispatchCommand(byte[] tlv) {

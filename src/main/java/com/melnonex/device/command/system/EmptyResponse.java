@@ -1,12 +1,12 @@
 package com.melnonex.device.command.system;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Carries no fields. ModuleProvider sends it to obtain a DeviceInfo reply.
  */
 @CommandCode(value = 0x0101, reply = DeviceInfo.class)
-public class EmptyResponse extends Message2 {
+public class EmptyResponse extends RequestMessage {
 
 }

@@ -1,14 +1,14 @@
 package com.melnonex.device.command.system;
 
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(value = 0x0102, reply = TagListResponse.class)
-public class TagListRequest extends Message2 {
+public class TagListRequest extends RequestMessage {
   private byte[] encoded;
 
   /**

@@ -1,10 +1,10 @@
 package com.pos.driver.command.card;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(0x0601)
-public class PacketData extends Message2 {
+public class PacketData extends RequestMessage {
     /**
      * 数据长度
      */

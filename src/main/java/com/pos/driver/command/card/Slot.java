@@ -2,11 +2,11 @@ package com.pos.driver.command.card;
 
 import com.ralritro.card.RecordFile;
 import com.ralritro.impl.command.nccard.SelectResponse;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(value = 0x0602, reply = SelectResponse.class)
-public class Slot extends Message2 {
+public class Slot extends RequestMessage {
 
     /**
      * The handle is assigned only when it is non-null; the slot index is stored without any check.

@@ -1,6 +1,6 @@
 package com.pos.driver.command.print;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.pos.impl.protocol.printer.StatusResponse;
 import com.velraria.protocol.request.CommandCode;
 
@@ -9,7 +9,7 @@ import com.velraria.protocol.request.CommandCode;
  * carries 0x53.
  */
 @CommandCode(value = 0x0501, reply = StatusResponse.class)
-public class ByteMarker extends Message2 {
+public class ByteMarker extends RequestMessage {
     /**
      * 'S'
      */

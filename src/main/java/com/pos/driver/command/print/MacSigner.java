@@ -3,7 +3,7 @@ package com.pos.driver.command.print;
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
 import com.ralritro.print.Template;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import com.velraria.protocol.request.CommandCode;
  * these fields.
  */
 @CommandCode(value = 0x0502, reply = StatusParser.class)
-public class MacSigner extends Message2 {
+public class MacSigner extends RequestMessage {
     /**
      * mac算法
      */

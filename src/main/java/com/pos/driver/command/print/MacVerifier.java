@@ -4,7 +4,7 @@ import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
 import com.ralritro.print.Template;
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
@@ -14,7 +14,7 @@ import com.velraria.protocol.request.CommandCode;
  * Same layout as MacSigner, but the byte-array constructor wraps the payload before storing it.
  */
 @CommandCode(0x0503)
-public class MacVerifier extends Message2 {
+public class MacVerifier extends RequestMessage {
     /**
      * mac算法
      */

@@ -4,14 +4,14 @@ import com.ralritro.print.Dimension;
 import com.ralritro.print.Region;
 import com.ralritro.print.Offset;
 import com.allenix.core.protocol.message.field.FieldSpec;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Holds three layout choices; the constructor stores each argument as given, null included.
  */
 @CommandCode(0x0504)
-public class ProcessInfo extends Message2 {
+public class ProcessInfo extends RequestMessage {
     @FieldSpec(getCodec = CodeTable.class)
     private Region mode;
 

@@ -1,14 +1,14 @@
 package com.pos.driver.command.terminal;
 
 import com.ralritro.impl.command.security.AuthResponse;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * version is always 1; the constructor sets only the payload.
  */
 @CommandCode(value = 0x0203, reply = AuthResponse.class)
-public class Record extends Message2 {
+public class Record extends RequestMessage {
     public Record(byte[] payload) {
         this.payload = payload;
     }

@@ -2,7 +2,7 @@ package com.pos.impl.protocol.pinpad;
 
 import com.ralritro.pin.PinKey;
 import com.ralritro.pin.PinRequest;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -10,7 +10,7 @@ import com.velraria.protocol.request.CommandCode;
  * account (or other data) the block is combined with.
  */
 @CommandCode(value = 0x1707, reply = DecryptPinBlockResponse.class)
-public class DecryptPinBlockRequest extends Message2 {
+public class DecryptPinBlockRequest extends RequestMessage {
     private int keyIndex;
     private byte[] keyPayload;
     private PinKey mode;

@@ -2,14 +2,14 @@ package com.pos.impl.protocol.pinpad;
 
 import com.ralritro.pin.DeriveKey;
 import com.ralritro.pin.PinRequest;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Calculates the MAC of the data with the MAC key of the PinRequest.
  */
 @CommandCode(value = 0x1704, reply = DeriveKeyResponse.class)
-public class DeriveKeyRequest extends Message2 {
+public class DeriveKeyRequest extends RequestMessage {
     private DeriveKey algorithm;
     private int keyIndex;
     private byte[] keyPayload;

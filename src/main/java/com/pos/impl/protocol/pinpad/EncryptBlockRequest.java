@@ -1,7 +1,7 @@
 package com.pos.impl.protocol.pinpad;
 
 import com.ralritro.pin.EncryptKey;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -9,7 +9,7 @@ import com.velraria.protocol.request.CommandCode;
  * workKeyIndex.
  */
 @CommandCode(value = 0x1703, reply = EncryptBlockResponse.class)
-public class EncryptBlockRequest extends Message2 {
+public class EncryptBlockRequest extends RequestMessage {
     private EncryptKey keyType;
     private int mainKeyIndex;
     private int workKeyIndex;

@@ -1,14 +1,14 @@
 package com.pos.impl.protocol.pinpad;
 
 import com.ralritro.pin.SignKey;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Loads a main key into keyIndex; blockLength is 0 when not given.
  */
 @CommandCode(value = 0x1705, reply = LoadMainKeyResponse.class)
-public class LoadMainKeyRequest extends Message2 {
+public class LoadMainKeyRequest extends RequestMessage {
     private SignKey keyType;
     private int keyIndex;
     private byte[] keyData;

@@ -1,13 +1,13 @@
 package com.pos.impl.protocol.pinpad;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Waits on the pin pad for a PIN of at most maxLen digits, for the given whole seconds.
  */
 @CommandCode(value = 0x1701, reply = PollResponse.class)
-public class PollRequest extends Message2 {
+public class PollRequest extends RequestMessage {
     private int maxLen;
     private byte seconds;
 

@@ -1,14 +1,14 @@
 package com.pos.impl.protocol.printer;
 
 import com.ralritro.print.Layout;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Configures the layout: the layout and its value, stored as given.
  */
 @CommandCode(0x0506)
-public class LayoutRequest extends Message2 {
+public class LayoutRequest extends RequestMessage {
     private Layout layout;
 
     private int value;

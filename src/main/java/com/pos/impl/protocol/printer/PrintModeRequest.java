@@ -1,14 +1,14 @@
 package com.pos.impl.protocol.printer;
 
 import com.ralritro.print.PrintMode;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * 设置打印模式.
  */
 @CommandCode(0x0507)
-public class PrintModeRequest extends Message2 {
+public class PrintModeRequest extends RequestMessage {
     private PrintMode mode;
 
     public PrintModeRequest(PrintMode mode) {

@@ -1,13 +1,13 @@
 package com.pos.impl.protocol.printer;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * 设置打印速度.
  */
 @CommandCode(0x0509)
-public class SpeedRequest extends Message2 {
+public class SpeedRequest extends RequestMessage {
     /**
      * 速度
      */

@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.devicemanager;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -8,5 +8,5 @@ import com.velraria.protocol.request.CommandCode;
  * no fields.
  */
 @CommandCode(value = 0x1204, reply = GetCountResult.class)
-public class GetCountCommand extends Message2 {
+public class GetCountCommand extends RequestMessage {
 }

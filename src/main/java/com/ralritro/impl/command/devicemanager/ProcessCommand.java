@@ -1,7 +1,7 @@
 package com.ralritro.impl.command.devicemanager;
 
 import com.ralritro.device.ProcessRequest;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -9,7 +9,7 @@ import com.velraria.protocol.request.CommandCode;
  * for END).
  */
 @CommandCode(value = 0x1205, reply = ProcessCommandResult.class)
-public class ProcessCommand extends Message2 {
+public class ProcessCommand extends RequestMessage {
     private ProcessRequest stage;
     private byte[] data;
 

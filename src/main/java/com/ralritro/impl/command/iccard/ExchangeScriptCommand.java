@@ -2,14 +2,14 @@ package com.ralritro.impl.command.iccard;
 
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.ScriptContext;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Sends a command APDU to the card in a slot.
  */
 @CommandCode(value = 0x1503, reply = ExchangeScriptResult.class)
-public class ExchangeScriptCommand extends Message2 {
+public class ExchangeScriptCommand extends RequestMessage {
     private ApduCommand slot;
     private ScriptContext cardType;
     private byte[] apdu;

@@ -1,11 +1,11 @@
 package com.ralritro.impl.command.iccard;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Reads the state of every IC card slot.
  */
 @CommandCode(value = 0x1504, reply = GetScriptsResult.class)
-public class GetScriptsCommand extends Message2 {
+public class GetScriptsCommand extends RequestMessage {
 }

@@ -1,14 +1,14 @@
 package com.ralritro.impl.command.iccard;
 
 import com.pos.sdk.module.device.card.ApduCommand;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Powers on the card in a slot; the terminal waits up to the given seconds for a card.
  */
 @CommandCode(value = 0x1501, reply = ReadScriptResult.class)
-public class ReadScriptCommand extends Message2 {
+public class ReadScriptCommand extends RequestMessage {
     private ApduCommand slot;
     private int timeout;
 

@@ -2,14 +2,14 @@ package com.ralritro.impl.command.iccard;
 
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.ScriptContext;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Powers off the card in a slot.
  */
 @CommandCode(0x1502)
-public class SendScriptCommand extends Message2 {
+public class SendScriptCommand extends RequestMessage {
     private ApduCommand slot;
     private ScriptContext cardType;
 

@@ -1,11 +1,11 @@
 package com.ralritro.impl.command.lcd;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Clears the display. Carries no fields.
  */
 @CommandCode(0x1001)
-public class ClearCommand extends Message2 {
+public class ClearCommand extends RequestMessage {
 }

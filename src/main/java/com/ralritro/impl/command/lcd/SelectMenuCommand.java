@@ -4,7 +4,7 @@ import com.pos.sdk.common.Config;
 import com.pos.sdk.module.device.display.menu.MenuNode;
 import com.pos.sdk.module.device.display.menu.RootMenu;
 import com.pos.sdk.util.ByteConverter;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * (GBK) with a 2-byte length; the reply's index counts entries in that order.
  */
 @CommandCode(value = 0x100F, reply = SelectMenuResult.class)
-public class SelectMenuCommand extends Message2 {
+public class SelectMenuCommand extends RequestMessage {
     private String title;
     private int timeout;
     private byte[] entries;

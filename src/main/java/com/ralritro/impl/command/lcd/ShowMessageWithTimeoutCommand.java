@@ -1,13 +1,13 @@
 package com.ralritro.impl.command.lcd;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Shows a message for a number of seconds.
  */
 @CommandCode(0x1010)
-public class ShowMessageWithTimeoutCommand extends Message2 {
+public class ShowMessageWithTimeoutCommand extends RequestMessage {
     private String message;
     private int timeout;
 

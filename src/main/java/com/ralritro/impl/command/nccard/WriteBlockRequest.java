@@ -1,13 +1,13 @@
 package com.ralritro.impl.command.nccard;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Writes a block of the card.
  */
 @CommandCode(0x1608)
-public class WriteBlockRequest extends Message2 {
+public class WriteBlockRequest extends RequestMessage {
     private int block;
     private byte[] data;
 

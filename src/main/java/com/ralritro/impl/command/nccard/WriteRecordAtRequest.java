@@ -1,14 +1,14 @@
 package com.ralritro.impl.command.nccard;
 
 import com.ralritro.card.RecordRef;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Writes data to a record at an offset, data first; the record travels as its number.
  */
 @CommandCode(0x1604)
-public class WriteRecordAtRequest extends Message2 {
+public class WriteRecordAtRequest extends RequestMessage {
     private int record;
     private byte[] data;
     private int offset;

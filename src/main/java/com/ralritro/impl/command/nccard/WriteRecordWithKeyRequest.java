@@ -1,14 +1,14 @@
 package com.ralritro.impl.command.nccard;
 
 import com.ralritro.card.RecordRef;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Writes data to a record under a key; the record travels as its number.
  */
 @CommandCode(0x1605)
-public class WriteRecordWithKeyRequest extends Message2 {
+public class WriteRecordWithKeyRequest extends RequestMessage {
     private int record;
     private byte[] key;
     private int mode;

@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.store;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -8,7 +8,7 @@ import com.velraria.protocol.request.CommandCode;
  * (and sub-key, when not empty) match.
  */
 @CommandCode(value = 0x1305, reply = DeriveMacResponse.class)
-public class DeriveMacRequest extends Message2 {
+public class DeriveMacRequest extends RequestMessage {
     private String name;
 
     private int index;

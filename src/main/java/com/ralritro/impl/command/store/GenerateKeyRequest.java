@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.store;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -8,7 +8,7 @@ import com.velraria.protocol.request.CommandCode;
  * always pass index 0, as for a keyed read.
  */
 @CommandCode(value = 0x1304, reply = GenerateKeyResponse.class)
-public class GenerateKeyRequest extends Message2 {
+public class GenerateKeyRequest extends RequestMessage {
     private String name;
 
     private int index;

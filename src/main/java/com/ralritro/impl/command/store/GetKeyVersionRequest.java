@@ -1,13 +1,13 @@
 package com.ralritro.impl.command.store;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Asks for the number of records in the named file; fails when the file does not exist.
  */
 @CommandCode(value = 0x1302, reply = GetKeyVersionResponse.class)
-public class GetKeyVersionRequest extends Message2 {
+public class GetKeyVersionRequest extends RequestMessage {
     private String name;
 
     public GetKeyVersionRequest(String name) {

@@ -1,13 +1,13 @@
 package com.ralritro.impl.command.store;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
  * Appends one record to the named file.
  */
 @CommandCode(value = 0x1303, reply = LoadKeyResponse.class)
-public class LoadKeyRequest extends Message2 {
+public class LoadKeyRequest extends RequestMessage {
     private String name;
 
     private byte[] data;

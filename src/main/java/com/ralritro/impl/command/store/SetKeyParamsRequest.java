@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.store;
 
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -10,7 +10,7 @@ import com.velraria.protocol.request.CommandCode;
  * 1-byte sub-index.
  */
 @CommandCode(0x1301)
-public class SetKeyParamsRequest extends Message2 {
+public class SetKeyParamsRequest extends RequestMessage {
     private String name;
 
     private int recordLength;

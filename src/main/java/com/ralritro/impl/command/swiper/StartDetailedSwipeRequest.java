@@ -3,7 +3,7 @@ package com.ralritro.impl.command.swiper;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.swipe.ReadModel;
 import com.ralritro.swipe.SwipeMode;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -11,7 +11,7 @@ import com.velraria.protocol.request.CommandCode;
  * request's values (data flag, data, key index), the data, the PIN option and the key.
  */
 @CommandCode(value = 0x1404, reply = StartDetailedSwipeResponse.class)
-public class StartDetailedSwipeRequest extends Message2 {
+public class StartDetailedSwipeRequest extends RequestMessage {
     private byte tracks;
     private SwipeMode pinMode;
     private boolean pinHasData;

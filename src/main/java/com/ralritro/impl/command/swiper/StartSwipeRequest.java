@@ -2,7 +2,7 @@ package com.ralritro.impl.command.swiper;
 
 import com.ralritro.swipe.ReadModel;
 import com.ralritro.swipe.SwipeMode;
-import com.velraria.command.Message2;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -10,7 +10,7 @@ import com.velraria.protocol.request.CommandCode;
  * two track masks and the PIN key and data.
  */
 @CommandCode(value = 0x1402, reply = StartSwipeResponse.class)
-public class StartSwipeRequest extends Message2 {
+public class StartSwipeRequest extends RequestMessage {
     private byte tracks;
     private SwipeMode pinMode;
     private int keyIndex;

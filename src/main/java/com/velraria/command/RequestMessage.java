@@ -5,5 +5,5 @@ import com.velraria.protocol.Payload;
 /**
  * Base of the requests that the codec writes field by field.
  */
-public abstract class Message2 implements Payload {
+public abstract class RequestMessage implements Payload {
 }

@@ -3,6 +3,6 @@ package com.velraria.command;
 /**
  * Hears that a command has finished; its response is on the command.
  */
-interface ResponseCallback2 {
+interface CommandCallback {
     void onResponse(DeviceCommand command);
 }
