@@ -42,9 +42,9 @@ class DeviceCommand {
 		this.timeout = CommandManager.DEFAULT_TIMEOUT;
 		this.monitor = new Object();
 		this.request = request;
-		if (this.request instanceof AbstractCloseable) {
-			((AbstractCloseable) this.request)
-					.setCloseListener(new TimeoutListener(this));
+		if (this.request instanceof AbstractCancellable) {
+			((AbstractCancellable) this.request)
+					.setCancelListener(new CommandCanceller(this));
 		}
 		this.callback = callback;
 		this.label = label;

@@ -9,7 +9,7 @@ import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.codec.ObjectCodec;
 import com.ralritro.api.DeviceRuntimeException;
 import com.ralritro.api.response.CommandResponse;
-import com.velraria.command.AbstractCloseable;
+import com.velraria.command.AbstractCancellable;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 import com.velraria.protocol.request.RequestInfo;
@@ -136,7 +136,7 @@ public class ReflectiveCodec implements Codec {
     private static List<Field> dataFields(Class type) {
         List<Field> fields = new ArrayList<Field>();
         for (Class c = type; c != null && c != Object.class && c != RequestMessage.class
-                && c != AbstractCloseable.class && c != ResponseMessage.class; c = c.getSuperclass()) {
+                && c != AbstractCancellable.class && c != ResponseMessage.class; c = c.getSuperclass()) {
             List<Field> own = new ArrayList<Field>();
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();

@@ -4,7 +4,7 @@ import com.melnonex.device.command.CommandRequest;
 import com.pos.impl.command.cardreader.CardReadResponse;
 import com.ralritro.api.AppConstants;
 import com.velraria.protocol.Payload;
-import com.velraria.command.AbstractCloseable;
+import com.velraria.command.AbstractCancellable;
 import com.velraria.protocol.request.CommandCode;
 
 /**
@@ -12,7 +12,7 @@ import com.velraria.protocol.request.CommandCode;
  * an option.
  */
 @CommandCode(value = 0x0301, reply = CardReadResponse.class)
-public class OperationRequest extends AbstractCloseable {
+public class OperationRequest extends AbstractCancellable {
 
     private static final int FLAG_SWIPER = 1;
     private static final int FLAG_ICC = 2;
@@ -134,7 +134,7 @@ public class OperationRequest extends AbstractCloseable {
     }
 
     @Override
-    public Payload createHandle() {
+    public Payload createAbortRequest() {
         return new CommandRequest();
     }
 

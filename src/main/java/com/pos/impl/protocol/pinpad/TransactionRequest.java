@@ -4,7 +4,7 @@ import com.melnonex.device.command.CommandRequest;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.HostInfo;
 import com.ralritro.pin.PinRequest;
-import com.velraria.command.AbstractCloseable;
+import com.velraria.command.AbstractCancellable;
 import com.velraria.protocol.Payload;
 import com.velraria.protocol.request.CommandCode;
 
@@ -14,7 +14,7 @@ import com.velraria.protocol.request.CommandCode;
  * for, the prompt and the pin pad's own wait in seconds. It can be cancelled while it runs.
  */
 @CommandCode(value = 0x1702, reply = InputResponse.class, progress = Notification.class)
-public class TransactionRequest extends AbstractCloseable {
+public class TransactionRequest extends AbstractCancellable {
     private int keyIndex;
     private byte[] keyPayload;
     private HostInfo hostInfo;
@@ -49,8 +49,8 @@ public class TransactionRequest extends AbstractCloseable {
     }
 
     @Override
-    public Payload createHandle() {
-        // Every request gets a new CommandRequest handle.
+    public Payload createAbortRequest() {
+        // Every request gets a new CommandRequest to abort it.
         return new CommandRequest();
     }
 }

@@ -2,7 +2,7 @@ package com.ralritro.impl.command.keyboard;
 
 import com.melnonex.device.command.CommandRequest;
 import com.pos.sdk.module.device.display.DisplayPage;
-import com.velraria.command.AbstractCloseable;
+import com.velraria.command.AbstractCancellable;
 import com.velraria.protocol.Payload;
 import com.velraria.protocol.request.CommandCode;
 
@@ -12,7 +12,7 @@ import com.velraria.protocol.request.CommandCode;
  * none is given), the prompt and the control device number. Cancelling it aborts the input.
  */
 @CommandCode(value = 0x1101, reply = CardOperationResult.class)
-public class CardOperationCommand extends AbstractCloseable {
+public class CardOperationCommand extends AbstractCancellable {
     private int timeout;
     private int operation;
     private int length;
@@ -33,7 +33,7 @@ public class CardOperationCommand extends AbstractCloseable {
     }
 
     @Override
-    public Payload createHandle() {
+    public Payload createAbortRequest() {
         return new CommandRequest();
     }
 }

@@ -4,12 +4,12 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Cancels the command when its request is cancelled; a request already on its way is also
- * abandoned on the terminal with the request's handle.
+ * abandoned on the terminal with the request's abort request.
  */
-class TimeoutListener implements CloseListener {
+class CommandCanceller implements CancelListener {
     final DeviceCommand command;
 
-    TimeoutListener(DeviceCommand command) {
+    CommandCanceller(DeviceCommand command) {
         this.command = command;
     }
 
@@ -18,7 +18,7 @@ class TimeoutListener implements CloseListener {
         boolean running = command.state == CommandState.RUNNING;
         command.cancel();
         if (running) {
-            command.manager.send(((AbstractCloseable) command.request).createHandle(), 3, TimeUnit.SECONDS);
+            command.manager.send(((AbstractCancellable) command.request).createAbortRequest(), 3, TimeUnit.SECONDS);
         }
     }
 }

@@ -3,6 +3,6 @@ package com.velraria.command;
 /**
  * Told when a cancellable request is cancelled by its owner.
  */
-public interface CloseListener {
+public interface CancelListener {
     void cancel();
 }
