@@ -37,8 +37,8 @@ public abstract class BaseDeviceConnection implements Connection {
         return codec.deserialize(payload, body);
     }
 
-    protected Response encodeRequest(Payload payload, byte[] body) {
-        return codec.encodeRequest(payload, body);
+    protected Response deserializeProgress(Payload payload, byte[] body) {
+        return codec.deserializeProgress(payload, body);
     }
 
     protected RequestInfo getRequestInfo(Payload payload) {

@@ -116,7 +116,7 @@ class PendingRequest {
               //处理进度信息
               finished = false;
               if (listener != null) {
-                listener.onResult(owner.encodeRequest(request, reponseBody));
+                listener.onResult(owner.deserializeProgress(request, reponseBody));
               }
               break;
             }

@@ -16,7 +16,7 @@ public interface Codec {
     /**
      * Decodes the body of a progress reply (status "08") to the given request.
      */
-    Response encodeRequest(Payload request, byte[] body);
+    Response deserializeProgress(Payload request, byte[] body);
 
     RequestInfo getRequestInfo(Payload payload);
 }

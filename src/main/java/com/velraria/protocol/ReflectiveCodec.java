@@ -49,7 +49,7 @@ public class ReflectiveCodec implements Codec {
     }
 
     @Override
-    public Response encodeRequest(Payload request, byte[] body) {
+    public Response deserializeProgress(Payload request, byte[] body) {
         CommandCode code = request.getClass().getAnnotation(CommandCode.class);
         if (code != null && code.progress() != Response.class) {
             return (Response) decode(code.progress(), body);
