@@ -8,8 +8,8 @@ class EventTask implements Runnable {
     final EventBus bus;
 
 
-    EventTask(EventBus ae, EventData event, ListenerHolder holder) {
-        this.bus = ae;
+    EventTask(EventBus bus, EventData event, ListenerHolder holder) {
+        this.bus = bus;
         this.event = event;
         this.holder = holder;
     }

@@ -15,8 +15,8 @@ class FailedResponse implements Response {
      * Wraps encode errors, device error codes and unparseable replies; always reports FAILED,
      * never success or cancelled.
      */
-    public FailedResponse(FramedConnection j, Throwable error) {
-        this.owner = j;
+    public FailedResponse(FramedConnection owner, Throwable error) {
+        this.owner = owner;
         this.cause = error;
     }
 

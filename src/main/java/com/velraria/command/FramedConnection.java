@@ -321,7 +321,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
 
   protected abstract int readInto(byte[] buffer, int offset, int len) throws FrameException, IOException, InterruptedException;
 
-  public abstract void write(byte[] playload);
+  public abstract void write(byte[] payload);
 
   public abstract void cancelRequest(int serial);
 }

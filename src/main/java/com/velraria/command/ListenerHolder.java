@@ -14,16 +14,16 @@ class ListenerHolder {
     HandlerBinder subscriber;
     Handler handler;
 
-    public ListenerHolder(EventBus ae, HandlerBinder c, Handler d) {
-        this.bus = ae;
+    public ListenerHolder(EventBus bus, HandlerBinder subscriber, Handler handler) {
+        this.bus = bus;
         this.sticky = false;
-        this.subscriber = c;
-        this.handler = d;
+        this.subscriber = subscriber;
+        this.handler = handler;
     }
 
-    public ListenerHolder(EventBus ae, HandlerBinder e, Handler de, boolean stica) {
-        this(ae, e, de);
-        this.sticky = stica;
+    public ListenerHolder(EventBus bus, HandlerBinder subscriber, Handler handler, boolean sticky) {
+        this(bus, subscriber, handler);
+        this.sticky = sticky;
     }
 
 

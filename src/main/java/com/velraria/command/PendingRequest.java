@@ -26,18 +26,18 @@ class PendingRequest {
   private ResultListener listener;
   private final Object lock;
 
-  PendingRequest(FramedConnection c, Payload req, ResultListener l, Long time) {
-    this.owner = c;
+  PendingRequest(FramedConnection connection, Payload payload, ResultListener resultListener, Long requestTimeout) {
+    this.owner = connection;
     this.done = false;
     lock = new Object();
     createTime = System.currentTimeMillis();
-    listener = l;
+    listener = resultListener;
     //generate serial
-    serialId = c.serialIdGenerator.nextIntId(FramedConnection.lock, new Integer(2)).intValue();
-    request = req;
+    serialId = connection.serialIdGenerator.nextIntId(FramedConnection.lock, new Integer(2)).intValue();
+    request = payload;
     // A zero or negative timeout falls back to 120000 ms.
-    if (time > 0) {
-      this.timeout = time;
+    if (requestTimeout > 0) {
+      this.timeout = requestTimeout;
     } else {
       this.timeout = Long.valueOf(120000L);
     }
@@ -99,9 +99,9 @@ class PendingRequest {
       if (response != null) {
         try {
           final byte[] nativeCode = new byte[2];
-          final byte[] reponseBody = new byte[response.length - nativeCode.length];
+          final byte[] responseBody = new byte[response.length - nativeCode.length];
           System.arraycopy(response, 0, nativeCode, 0, nativeCode.length);
-          System.arraycopy(response, nativeCode.length, reponseBody, 0, reponseBody.length);
+          System.arraycopy(response, nativeCode.length, responseBody, 0, responseBody.length);
           String codeText = new String(nativeCode, "iso8859-1");
           // A non-numeric code throws here and becomes a FailedResponse with code -105.
           int code = Integer.valueOf(codeText);
@@ -109,14 +109,14 @@ class PendingRequest {
           switch (code) {
             case 0:
               //处理正常
-              FramedConnection.LOG.debug("start unpack response,content[" + HexFormatter.format(reponseBody) + "]");
-              result = owner.deserialize(request, reponseBody);
+              FramedConnection.LOG.debug("start unpack response,content[" + HexFormatter.format(responseBody) + "]");
+              result = owner.deserialize(request, responseBody);
               break;
             case 8: {
               //处理进度信息
               finished = false;
               if (listener != null) {
-                listener.onResult(owner.deserializeProgress(request, reponseBody));
+                listener.onResult(owner.deserializeProgress(request, responseBody));
               }
               break;
             }

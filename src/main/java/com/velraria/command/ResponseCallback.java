@@ -7,15 +7,15 @@ class ResponseCallback implements ResultListener {
     final ConnectionHandle owner;
     final DeviceCommand request;
 
-    ResponseCallback(SendThread sendThread, ConnectionHandle aa, DeviceCommand c) {
+    ResponseCallback(SendThread sendThread, ConnectionHandle session, DeviceCommand command) {
         sender = sendThread;
-        owner = aa;
-        request = c;
+        owner = session;
+        request = command;
     }
 
     @Override
-    public void onResult(Response internal) {
-        EventBus.getDefault().post(new ResultEvent(request.label, internal));
+    public void onResult(Response response) {
+        EventBus.getDefault().post(new ResultEvent(request.label, response));
     }
 
 }

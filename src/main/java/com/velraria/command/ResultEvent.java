@@ -9,9 +9,9 @@ import com.velraria.protocol.Response;
 public class ResultEvent extends Event {
     private Response result;
 
-    ResultEvent(String message, Response internal) {
+    ResultEvent(String message, Response result) {
         super(message);
-        this.result = internal;
+        this.result = result;
     }
 
     public Response getResult() {

@@ -10,12 +10,12 @@ class SendThread extends Thread {
     private final DeviceCommand request;
     final ConnectionHandle owner;
 
-    public SendThread(ConnectionHandle aa, DeviceCommand c) {
-        this.owner = aa;
-        this.request = c;
+    public SendThread(ConnectionHandle owner, DeviceCommand request) {
+        this.owner = owner;
+        this.request = request;
         // Only labelled commands get a progress listener; unlabelled ones send with a null
         // listener.
-        if (c.label != null) this.listener = new ResponseCallback(this, aa, c);
+        if (request.label != null) this.listener = new ResponseCallback(this, owner, request);
     }
 
     private ResultListener listener;

@@ -6,8 +6,8 @@ import java.util.Map;
 class TimeoutWatcher extends Thread {
     final FramedConnection connection;
 
-    TimeoutWatcher(FramedConnection j) {
-        this.connection = j;
+    TimeoutWatcher(FramedConnection connection) {
+        this.connection = connection;
     }
 
     @Override
@@ -27,15 +27,15 @@ class TimeoutWatcher extends Thread {
                             iter.remove();
                             continue;
                         } else {
-                            PendingRequest v = entry.getValue();
-                            long t = current.longValue() - v.timeout.longValue();
+                            PendingRequest pending = entry.getValue();
+                            long cutoff = current.longValue() - pending.timeout.longValue();
                             // Expires when createTime + timeout < now; created at 1000 with
                             // timeout 5000, it expires after 6000.
-                            if (v.createTime < t) {
-                                connection.LOG.debug("notify a timeout cmd!" + v.serialId);
+                            if (pending.createTime < cutoff) {
+                                connection.LOG.debug("notify a timeout cmd!" + pending.serialId);
                                 // Wakes the waiter with a null result; removing through the
                                 // iterator is allowed while holding the map lock.
-                                v.onResponse(null);
+                                pending.onResponse(null);
                                 iter.remove();
                             }
                         }
