@@ -56,7 +56,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   private static final int HEADER_LENGTH = 6;
   protected static final int MAX_PACKET_SIZE = 1536;
 
-  private static final long TIMEOUT_MS = 120000L;
+  static final long TIMEOUT_MS = 120000L;
   private volatile boolean closed = false;
   private final Object closeLock = new Object();
   private volatile Runnable closeHook;

@@ -33,13 +33,13 @@ class PendingRequest {
     createTime = System.currentTimeMillis();
     listener = resultListener;
     //generate serial
-    serialId = connection.serialIdGenerator.nextIntId(FramedConnection.lock, new Integer(2)).intValue();
+    serialId = connection.serialIdGenerator.nextIntId(FramedConnection.lock, 2);
     request = payload;
     // A zero or negative timeout falls back to 120000 ms.
     if (requestTimeout > 0) {
       this.timeout = requestTimeout;
     } else {
-      this.timeout = Long.valueOf(120000L);
+      this.timeout = FramedConnection.TIMEOUT_MS;
     }
 
   }
@@ -65,7 +65,7 @@ class PendingRequest {
     System.arraycopy(payload, 0, frame, offset, payload.length);
     offset += payload.length;
 
-    FramedConnection.LOG.debug("pack up lrc[" + HexFormatter.format((lrc)) + "]");
+    FramedConnection.LOG.debug("pack up lrc[" + HexFormatter.format(lrc) + "]");
     System.arraycopy(lrc, 0, frame, offset, 1);
     offset += 1;
     FramedConnection.LOG.debug("end pack up request...[" + HexFormatter.format(frame) + "]");
