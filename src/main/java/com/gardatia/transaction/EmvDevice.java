@@ -21,7 +21,7 @@ import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.Response;
-import com.melnonex.device.command.emv.AidParam2;
+import com.melnonex.device.command.emv.AidListParam;
 import com.pos.impl.command.emv.ByteResponse;
 import com.melnonex.device.command.emv.CaKeyParam;
 import com.pos.impl.command.emv.CapabilityParam;
@@ -121,26 +121,26 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
 
     @Override
     public void appendData(byte[] data) {
-        AidParam2 aidParam2 = AidParam2.fromBytes(data);
-        execute(aidParam2);
+        AidListParam aidListParam = AidListParam.fromBytes(data);
+        execute(aidListParam);
     }
 
     @Override
     public void reset() {
-        AidParam2 aidParam2 = AidParam2.createEmpty();
-        execute(aidParam2);
+        AidListParam aidListParam = AidListParam.createEmpty();
+        execute(aidListParam);
     }
 
     @Override
     public void setTransactionData(EmvData data) {
-        AidParam2 aidParam2 = AidParam2.fromConfig(data);
-        execute(aidParam2);
+        AidListParam aidListParam = AidListParam.fromConfig(data);
+        execute(aidListParam);
     }
 
     @Override
     public void updateBlock(byte[] data) {
-        AidParam2 aidParam2 = AidParam2.createUpdate(data);
-        execute(aidParam2);
+        AidListParam aidListParam = AidListParam.createUpdate(data);
+        execute(aidListParam);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
 
     @Override
     public boolean isReady() {
-        AidParam2 removeParam = AidParam2.createRemove();
+        AidListParam removeParam = AidListParam.createRemove();
         // Uses a shorter 20-second timeout than the 70 seconds used for transaction commands.
         OptionalBytes result = (OptionalBytes) executeTimed(removeParam, 20, TimeUnit.SECONDS);
         return (result.hasData());

@@ -4,7 +4,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.driver.device.command.DeviceCommand;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
-import com.melnonex.device.command.general.IntParamBlock;
+import com.melnonex.device.command.general.BuzzerRequest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ public class Buzzer extends AbstractModule implements DeviceCommand {
 
 	@Override
 	public void configure(int volume, int frequency, int duration, int interval) {
-		IntParamBlock request = new IntParamBlock(volume, frequency, duration, interval);
+		BuzzerRequest request = new BuzzerRequest(volume, frequency, duration, interval);
 		// Timeout in seconds, with 3 seconds of slack: volume 2, duration 1, interval 1 gives
 		// 2*(1+1)+3 = 7.
 		int timeout = volume*(duration+interval)+3;

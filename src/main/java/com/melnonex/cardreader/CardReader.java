@@ -7,7 +7,7 @@ import com.pos.sdk.logging.LoggerFactory;
 import com.pos.sdk.driver.device.transport.Transport;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
-import com.melnonex.device.command.reader.OperationRequest;
+import com.melnonex.device.command.reader.CardReadRequest;
 import com.melnonex.device.command.reader.SimpleMessage;
 
 import java.util.concurrent.TimeUnit;
@@ -21,7 +21,7 @@ public class CardReader extends AbstractModule implements Transport {
 	 * Only the send paths log, at debug level.
 	 */
 	private Logger LOG = LoggerFactory.getLogger(CardReader.class);
-	private OperationRequest activeRequest = null;
+	private CardReadRequest activeRequest = null;
 	/**
 	 * Cleared when each read starts and filled by the read callbacks, so it stays null until a
 	 * response arrives.
@@ -59,7 +59,7 @@ public class CardReader extends AbstractModule implements Transport {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
 
 		LOG.debug("start card reader,timeout:" + timeoutSeconds);
-		OperationRequest request = new OperationRequest(capabilities,
+		CardReadRequest request = new CardReadRequest(capabilities,
 				timeoutSeconds, title);
 
 		// The wait for the response is 30 seconds longer than the read timeout: a 60-second read
@@ -85,7 +85,7 @@ public class CardReader extends AbstractModule implements Transport {
 		// The field is cleared before cancel() runs, so it no longer holds the request even if
 		// cancel() throws.
 		if (activeRequest != null) {
-			OperationRequest oldRequest = activeRequest;
+			CardReadRequest oldRequest = activeRequest;
 			activeRequest = null;
 			oldRequest.cancel();
 		}
@@ -102,7 +102,7 @@ public class CardReader extends AbstractModule implements Transport {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
 
 		LOG.debug("start card reader,timeout:" + timeoutSeconds);
-		OperationRequest request = new OperationRequest(capabilities,
+		CardReadRequest request = new CardReadRequest(capabilities,
 				timeoutSeconds, title, pinBlock);
 
 		int asyncTimeout = timeoutSeconds + 30;
@@ -119,7 +119,7 @@ public class CardReader extends AbstractModule implements Transport {
 			boolean alwaysCheckEcc) {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
 		LOG.debug("start card reader,timeout:" + timeoutSeconds);
-		OperationRequest request = new OperationRequest(capabilities,
+		CardReadRequest request = new CardReadRequest(capabilities,
 				alwaysCheckEcc, timeoutSeconds, title);
 
 		int asyncTimeout = timeoutSeconds + 30;

@@ -1,8 +1,8 @@
 package com.melnonex.device;
 
 import com.melnonex.device.command.system.DeviceInfo;
-import com.melnonex.device.command.system.DispatchCommand;
-import com.melnonex.device.command.system.EmptyResponse;
+import com.melnonex.device.command.system.SetParamsRequest;
+import com.melnonex.device.command.system.DeviceInfoRequest;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.ralritro.impl.module.keyboard.KeyboardDriver;
@@ -108,21 +108,21 @@ public class ModuleProvider extends AbstractDevice {
 
     @Override
     public void setListener(CommandResponse commandResponse) {
-        // Only the data of the response is forwarded, wrapped in a DispatchCommand.
-        this.execute(new DispatchCommand(commandResponse.toBytes()));
+        // Only the data of the response is forwarded, wrapped in a SetParamsRequest.
+        this.execute(new SetParamsRequest(commandResponse.toBytes()));
     }
 
     @Override
     public String getBatteryLevel() {
-        // Sends the same EmptyResponse request as getDeviceInfo but keeps only the name. The cast
+        // Sends the same DeviceInfoRequest as getDeviceInfo but keeps only the name. The cast
         // throws ClassCastException if execute returns another type.
-        return ((DeviceInfo)this.execute(new EmptyResponse())).getName();
+        return ((DeviceInfo)this.execute(new DeviceInfoRequest())).getName();
     }
 
     @Override
     public PrintSettings getBatteryEntity() {
         // One round trip yields the name, version and level together.
-        DeviceInfo deviceInfo = (DeviceInfo)this.execute(new EmptyResponse());
+        DeviceInfo deviceInfo = (DeviceInfo)this.execute(new DeviceInfoRequest());
         return new PrintSettings(deviceInfo.getName(), deviceInfo.getVersion(), deviceInfo.getLevel());
     }
 

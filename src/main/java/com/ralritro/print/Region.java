@@ -1,7 +1,7 @@
 package com.ralritro.print;
 
 /**
- * The print region, sent as one letter by {@code com.pos.driver.command.print.CodeTable}.
+ * The print region, sent as one letter by {@code com.pos.driver.command.print.RegionTable}.
  */
 public enum Region {
     /**

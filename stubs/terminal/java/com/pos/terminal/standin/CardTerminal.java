@@ -5,10 +5,10 @@ import static com.pos.terminal.standin.TerminalStandIn.field;
 import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
-import com.melnonex.device.command.reader.OperationRequest;
+import com.melnonex.device.command.reader.CardReadRequest;
 import com.melnonex.device.command.reader.SimpleMessage;
-import com.pos.driver.command.card.PacketData;
-import com.pos.driver.command.card.Slot;
+import com.pos.driver.command.card.UpdateBlockRequest;
+import com.pos.driver.command.card.SelectRequest;
 import com.pos.impl.command.cardreader.CardReadResponse;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.util.ByteConverter;
@@ -59,7 +59,7 @@ import javax.crypto.KeyGenerator;
 public class CardTerminal {
     /** Status of a card wait abandoned on request and of a card that is not there ("not found" to the drivers). */
     static final String NOT_FOUND = "06";
-    /** The reader bit (as OperationRequest and CardReadResponse carry it) of each way a card is presented. */
+    /** The reader bit (as CardReadRequest and CardReadResponse carry it) of each way a card is presented. */
     private static final int[] READERS = {1, 2, 4};
 
     private final TerminalStandIn terminal;
@@ -77,7 +77,7 @@ public class CardTerminal {
             throw new IllegalStateException(e);
         }
         new SecureRandom().nextBytes(ksn);
-        terminal.on(OperationRequest.class, this::waitForCard);
+        terminal.on(CardReadRequest.class, this::waitForCard);
         terminal.on(SimpleMessage.class, request -> status(TerminalStandIn.OK));
 
         terminal.on(StartSwipeRequest.class, request -> {
@@ -151,7 +151,7 @@ public class CardTerminal {
             return message(GetScriptsResult.class, new byte[]{(byte) slot.ordinal()});
         });
 
-        terminal.on(Slot.class, request -> {
+        terminal.on(SelectRequest.class, request -> {
             Card tapped = presented(Card.Presented.TAPPED);
             if (tapped == null) {
                 return status(NOT_FOUND);
@@ -170,7 +170,7 @@ public class CardTerminal {
         });
         terminal.on(WriteBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
         terminal.on(StoreBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
-        terminal.on(PacketData.class, request -> write(field(request, "length"), 0, field(request, "payload")));
+        terminal.on(UpdateBlockRequest.class, request -> write(field(request, "length"), 0, field(request, "payload")));
         // A record is the memory card's block of that number.
         terminal.on(ReadRecordRequest.class, request -> {
             byte[] record = block(field(request, "record"));
@@ -205,7 +205,7 @@ public class CardTerminal {
      * Waits on the terminal's own thread for a card at one of the readers asked for, until the
      * request's timeout passes or the terminal is told to abandon it.
      */
-    private Object waitForCard(OperationRequest request) throws Exception {
+    private Object waitForCard(CardReadRequest request) throws Exception {
         final byte readers = TerminalStandIn.<Byte>field(request, "flags");
         final long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TerminalStandIn.<Integer>field(request, "timeout"));
         final int aborts = terminal.abandons.get();

@@ -5,7 +5,7 @@ import static com.pos.terminal.standin.TerminalStandIn.field;
 import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
-import com.melnonex.device.command.emv.AidParam2;
+import com.melnonex.device.command.emv.AidListParam;
 import com.melnonex.device.command.emv.CaKeyParam;
 import com.melnonex.device.command.emv.ConfigParam;
 import com.melnonex.device.command.emv.DataParam;
@@ -65,7 +65,7 @@ public class EmvTerminal {
 
     EmvTerminal(TerminalStandIn terminal) {
         this.terminal = terminal;
-        terminal.on(AidParam2.class, request -> {
+        terminal.on(AidListParam.class, request -> {
             int type = field(request, "type");
             byte[] value = field(request, "value");
             String aid = hex(tlv(value).getValue(0x9F06));

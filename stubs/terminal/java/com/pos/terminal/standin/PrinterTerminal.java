@@ -6,11 +6,11 @@ import static com.pos.terminal.standin.TerminalStandIn.field;
 import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
-import com.pos.driver.command.print.ByteMarker;
-import com.pos.driver.command.print.MacSigner;
-import com.pos.driver.command.print.MacVerifier;
-import com.pos.driver.command.print.ProcessInfo;
-import com.pos.driver.command.print.StatusParser;
+import com.pos.driver.command.print.PrinterStatusRequest;
+import com.pos.driver.command.print.PrintRequest;
+import com.pos.driver.command.print.PrintLineRequest;
+import com.pos.driver.command.print.FontRequest;
+import com.pos.driver.command.print.PrintStatusResponse;
 import com.pos.impl.protocol.printer.ClearBufferRequest;
 import com.pos.impl.protocol.printer.ContrastRequest;
 import com.pos.impl.protocol.printer.LayoutRequest;
@@ -61,7 +61,7 @@ public class PrinterTerminal {
     PrinterTerminal(TerminalStandIn terminal) {
         this.terminal = terminal;
         terminal.on(ClearBufferRequest.class, request -> status(OK));
-        terminal.on(ByteMarker.class, request -> message(StatusResponse.class,
+        terminal.on(PrinterStatusRequest.class, request -> message(StatusResponse.class,
                 paper > 0 ? PrinterState.NORMAL : PrinterState.OUTOF_PAPER));
         terminal.on(ContrastRequest.class, request -> {
             contrast = field(request, "contrast");
@@ -79,14 +79,14 @@ public class PrinterTerminal {
             layout = field(request, "layout");
             return status(OK);
         });
-        terminal.on(ProcessInfo.class, request -> {
+        terminal.on(FontRequest.class, request -> {
             fontRegion = field(request, "mode");
             fontDimension = field(request, "padding");
             fontSize = field(request, "keyType");
             return status(OK);
         });
         // One line of text after ESC 'P' 'Z' and its length byte.
-        terminal.on(MacVerifier.class, request -> {
+        terminal.on(PrintLineRequest.class, request -> {
             byte[] data = field(request, "data");
             if (!feed(TEXT_HEIGHT)) {
                 return status(NO_PAPER);
@@ -94,11 +94,11 @@ public class PrinterTerminal {
             lines.add(new String(data, 4, data[3] & 0xFF, Charset.forName("GBK")));
             return status(OK);
         });
-        terminal.on(MacSigner.class, request -> {
+        terminal.on(PrintRequest.class, request -> {
             byte[] data = field(request, "data");
             boolean printed = TerminalStandIn.<Byte>field(request, "header") == 'M' ? printRows(data)
                     : imageRows > 0 ? printImage(data) : printText(new String(data, Charset.forName("GBK")));
-            return message(StatusParser.class, printed ? NORMAL : NO_PAPER);
+            return message(PrintStatusResponse.class, printed ? NORMAL : NO_PAPER);
         });
     }
 

@@ -7,10 +7,10 @@ import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
 import com.pos.driver.command.terminal.DeviceInfoState;
-import com.pos.driver.command.terminal.LoggedBase;
-import com.pos.driver.command.terminal.LoggedBaseAlt;
-import com.pos.driver.command.terminal.Payload;
-import com.pos.driver.command.terminal.Record;
+import com.pos.driver.command.terminal.TerminalInfoRequest;
+import com.pos.driver.command.terminal.StateInfoRequest;
+import com.pos.driver.command.terminal.ChallengeResponse;
+import com.pos.driver.command.terminal.AuthRequest;
 import com.pos.driver.command.terminal.TerminalInfo;
 import com.pos.sdk.module.impl.manager.ResultCode;
 import com.pos.sdk.util.ByteConverter;
@@ -93,18 +93,18 @@ public class SystemTerminal {
             return message(GetCountResult.class, ++resets);
         });
         terminal.on(ProcessCommand.class, this::process);
-        terminal.on(LoggedBase.class, request -> message(TerminalInfo.class, sn, PersonalizationState.PERSONALIZED,
+        terminal.on(TerminalInfoRequest.class, request -> message(TerminalInfo.class, sn, PersonalizationState.PERSONALIZED,
                 appVersion, udid, capabilities, firmwareVersion, csn, ksn, pid, vid, customSn, model));
-        terminal.on(LoggedBaseAlt.class, request -> message(DeviceInfoState.class, sn, (byte) 0, appVersion,
+        terminal.on(StateInfoRequest.class, request -> message(DeviceInfoState.class, sn, (byte) 0, appVersion,
                 ByteConverter.toHexString(udid), capabilities, firmwareVersion, csn, ByteConverter.toHexString(ksn),
                 pid, ByteConverter.toHexString(vid), customSn, model, bootVersion.getBytes("GBK"), hardwareVersion));
         terminal.on(ChallengeRequest.class, request -> {
             byte[] challenge = new byte[8];
             new SecureRandom().nextBytes(challenge);
-            return message(Payload.class, challenge);
+            return message(ChallengeResponse.class, challenge);
         });
         // The answer to a host's random: the random encrypted under the terminal's key, and its HMAC.
-        terminal.on(Record.class, request -> {
+        terminal.on(AuthRequest.class, request -> {
             byte[] random = field(request, "payload");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(authKey, "HmacSHA1"));

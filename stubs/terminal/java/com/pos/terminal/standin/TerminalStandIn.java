@@ -18,8 +18,8 @@ import android.os.Parcelable;
 
 import com.melnonex.device.command.CommandRequest;
 import com.melnonex.device.command.system.DeviceInfo;
-import com.melnonex.device.command.system.DispatchCommand;
-import com.melnonex.device.command.system.EmptyResponse;
+import com.melnonex.device.command.system.SetParamsRequest;
+import com.melnonex.device.command.system.DeviceInfoRequest;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.pos.sdk.util.ByteConverter;
@@ -142,8 +142,8 @@ public class TerminalStandIn implements AutoCloseable {
             abandons.incrementAndGet();
             return status(OK);
         });
-        on(EmptyResponse.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
-        on(DispatchCommand.class, request -> {
+        on(DeviceInfoRequest.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
+        on(SetParamsRequest.class, request -> {
             parameters.unpack(TerminalStandIn.<byte[]>field(request, "tlv"));
             return status(OK);
         });

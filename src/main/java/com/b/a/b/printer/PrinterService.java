@@ -2,16 +2,16 @@ package com.b.a.b.printer;
 
 import android.graphics.Bitmap;
 
-import com.pos.driver.command.print.ByteMarker;
+import com.pos.driver.command.print.PrinterStatusRequest;
 import com.pos.impl.protocol.printer.ClearBufferRequest;
 import com.pos.impl.protocol.printer.ContrastRequest;
 import com.pos.impl.protocol.printer.LayoutRequest;
-import com.pos.driver.command.print.MacSigner;
-import com.pos.driver.command.print.MacVerifier;
+import com.pos.driver.command.print.PrintRequest;
+import com.pos.driver.command.print.PrintLineRequest;
 import com.pos.impl.protocol.printer.PrintModeRequest;
-import com.pos.driver.command.print.ProcessInfo;
+import com.pos.driver.command.print.FontRequest;
 import com.pos.impl.protocol.printer.SpeedRequest;
-import com.pos.driver.command.print.StatusParser;
+import com.pos.driver.command.print.PrintStatusResponse;
 import com.pos.impl.protocol.printer.StatusResponse;
 import com.ralritro.print.Offset;
 import com.ralritro.print.Dimension;
@@ -65,7 +65,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
 
     @Override
     public PrinterState readStatus() {
-        StatusResponse rsp = (StatusResponse) execute(new ByteMarker());
+        StatusResponse rsp = (StatusResponse) execute(new PrinterStatusRequest());
         return rsp.getStatus();
     }
 
@@ -91,7 +91,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
 
     @Override
     public void printRegion(Region region, Dimension dimension, Offset alignment) {
-        execute(new ProcessInfo(region, dimension, alignment));
+        execute(new FontRequest(region, dimension, alignment));
     }
 
     /**
@@ -106,18 +106,18 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
 
     @Override
     public PrintStatus printText(String text, long timeout, TimeUnit unit) {
-        StatusParser rsp = (StatusParser) executeTimed(new MacSigner(text), timeout, unit);
+        PrintStatusResponse rsp = (PrintStatusResponse) executeTimed(new PrintRequest(text), timeout, unit);
         return rsp.getStatus();
     }
 
     @Override
     public void printRaw(byte[] bytes, long timeout, TimeUnit unit) {
-        executeTimed(new MacSigner(bytes), timeout, unit);
+        executeTimed(new PrintRequest(bytes), timeout, unit);
     }
 
     @Override
     public PrintStatus printWithTemplate(Template template, byte[] bytes, long timeout, TimeUnit unit) {
-        StatusParser rsp = (StatusParser) executeTimed(new MacSigner(template, bytes), timeout, unit);
+        PrintStatusResponse rsp = (PrintStatusResponse) executeTimed(new PrintRequest(template, bytes), timeout, unit);
         return rsp.getStatus();
     }
 
@@ -171,7 +171,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
 
     @Override
     public PrintStatus printBitmapAt(int offset, Bitmap raw, long timeout, TimeUnit unit) {
-        StatusParser rsp = null;
+        PrintStatusResponse rsp = null;
         // 黑白
         Bitmap bitmap = binarize(raw);
         // 高度
@@ -186,13 +186,13 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
             if ((i + limitRows) >= height) {
                 // 最后一次传完
                 byte[] array = buildRasterRows(bitmap, i, height - i, width, offset);
-                rsp = (StatusParser) executeTimed(new MacSigner(true, array), timeout, unit);
+                rsp = (PrintStatusResponse) executeTimed(new PrintRequest(true, array), timeout, unit);
                 int totalSend = i + (height - i);
                 break;
             }
             // 传一定的行数
             byte[] array = buildRasterRows(bitmap, i, limitRows, width, offset);
-            rsp = (StatusParser) executeTimed(new MacSigner(true, array), timeout, unit);
+            rsp = (PrintStatusResponse) executeTimed(new PrintRequest(true, array), timeout, unit);
         }
         // Only the status of the last chunk is returned, because earlier ones are overwritten.
         return rsp.getStatus();
@@ -290,7 +290,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
              }
              try {
                  // Each chunk waits up to 60 seconds regardless of the timeout argument.
-                 executeTimed(new MacVerifier(lineTmp.getBytes("GBK")), 60, TimeUnit.SECONDS);
+                 executeTimed(new PrintLineRequest(lineTmp.getBytes("GBK")), 60, TimeUnit.SECONDS);
              } catch (UnsupportedEncodingException e) {
               e.printStackTrace();
              }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reply to OperationRequest: which readers saw a card, as the same bit set the request sends
+ * Reply to CardReadRequest: which readers saw a card, as the same bit set the request sends
  * (1 swiper, 2 IC card, 4 contactless card).
  */
 public class CardReadResponse extends ResponseMessage {

@@ -4,7 +4,7 @@ import com.pos.protocol.response.ResponseMessage;
 import com.ralritro.print.PrinterState;
 
 /**
- * Reply to the status query ({@code ByteMarker}): the printer state.
+ * Reply to the status query ({@code PrinterStatusRequest}): the printer state.
  */
 public class StatusResponse extends ResponseMessage {
 

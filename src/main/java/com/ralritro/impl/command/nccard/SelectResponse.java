@@ -3,7 +3,7 @@ package com.ralritro.impl.command.nccard;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Reply to com.pos.driver.command.card.Slot: the terminal's status, the type of the card selected
+ * Reply to com.pos.driver.command.card.SelectRequest: the terminal's status, the type of the card selected
  * and its data (UID and the like).
  */
 public class SelectResponse extends ResponseMessage {

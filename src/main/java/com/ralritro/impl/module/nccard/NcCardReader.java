@@ -1,13 +1,13 @@
 package com.ralritro.impl.module.nccard;
 
-import com.pos.driver.command.card.PacketData;
+import com.pos.driver.command.card.UpdateBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockResponse;
 import com.ralritro.impl.command.nccard.ReadRecordRequest;
 import com.ralritro.impl.command.nccard.ReadRecordResponse;
 import com.ralritro.impl.command.nccard.SelectResponse;
 import com.ralritro.impl.command.nccard.SelectSlotRequest;
-import com.pos.driver.command.card.Slot;
+import com.pos.driver.command.card.SelectRequest;
 import com.ralritro.impl.command.nccard.StoreBlockRequest;
 import com.ralritro.impl.command.nccard.TransceiveRequest;
 import com.ralritro.impl.command.nccard.TransceiveResponse;
@@ -58,9 +58,9 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 
 	@Override
 	public RecordResult selectRecord(RecordFile sectorSelector, int timeout) {
-		// The selector and timeout travel together in one Slot command; the timeout is not applied
+		// The selector and timeout travel together in one SelectRequest command; the timeout is not applied
 		// separately on this side.
-		Slot com=new Slot(sectorSelector,timeout);
+		SelectRequest com=new SelectRequest(sectorSelector,timeout);
 		SelectResponse rsp =(SelectResponse) super.execute(com);
 		// A null response is raised as NullPointerException rather than returned as an empty
 		// result, so callers always get a RecordResult or an exception.
@@ -153,9 +153,9 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 
 	@Override
 	public void updateBlock(int timeout, byte[] data) {
-		// Built on the driver's PacketData rather than a request class from this module's command
+		// Built on the driver's UpdateBlockRequest rather than a request class from this module's command
 		// package.
-		PacketData op= new PacketData(timeout, data);
+		UpdateBlockRequest op= new UpdateBlockRequest(timeout, data);
 		super.execute(op);
 
 	}

@@ -3,10 +3,10 @@ package com.ralritro.impl.module.security;
 import com.ralritro.impl.command.security.AuthResponse;
 import com.ralritro.impl.command.security.ChallengeRequest;
 import com.pos.driver.command.terminal.DeviceInfoState;
-import com.pos.driver.command.terminal.LoggedBase;
-import com.pos.driver.command.terminal.LoggedBaseAlt;
-import com.pos.driver.command.terminal.Payload;
-import com.pos.driver.command.terminal.Record;
+import com.pos.driver.command.terminal.TerminalInfoRequest;
+import com.pos.driver.command.terminal.StateInfoRequest;
+import com.pos.driver.command.terminal.ChallengeResponse;
+import com.pos.driver.command.terminal.AuthRequest;
 import com.pos.driver.command.terminal.TerminalInfo;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceStateInfo;
@@ -44,10 +44,10 @@ public class SecurityDevice extends AbstractModule implements DeviceSession {
 
 	@Override
 	public DeviceInfo getDeviceInfo() {
-		LoggedBase loggedBase = new LoggedBase();
+		TerminalInfoRequest infoRequest = new TerminalInfoRequest();
 		// The terminal info response is read without a null check, so all twelve fields come from
 		// one reply.
-		TerminalInfo deviceInfo = (TerminalInfo) executeTimed(loggedBase, TIMEOUT_SECONDS, TimeUnit.SECONDS);
+		TerminalInfo deviceInfo = (TerminalInfo) executeTimed(infoRequest, TIMEOUT_SECONDS, TimeUnit.SECONDS);
 		return new DeviceInfo(deviceInfo.getSn(),
 				deviceInfo.getType(),
 				deviceInfo.getAppVersion(),
@@ -64,7 +64,7 @@ public class SecurityDevice extends AbstractModule implements DeviceSession {
 
 	@Override
 	public DeviceStateInfo getStateInfo() {
-		LoggedBaseAlt request=	new LoggedBaseAlt();
+		StateInfoRequest request=	new StateInfoRequest();
 		DeviceInfoState response=(DeviceInfoState) execute(request);
 		return response.toDeviceInfo();
 	}
@@ -72,7 +72,7 @@ public class SecurityDevice extends AbstractModule implements DeviceSession {
 	@Override
 	public byte[] getChallenge() {
 		ChallengeRequest request=new ChallengeRequest();
-		Payload response=(Payload) execute(request);
+		ChallengeResponse response=(ChallengeResponse) execute(request);
 		// A missing challenge is raised as NullPointerException, not returned as null.
 		if(response!=null){
 			return response.getData();
@@ -83,7 +83,7 @@ public class SecurityDevice extends AbstractModule implements DeviceSession {
 
 	@Override
 	public ByteArrayPair authenticate(byte[] challenge) {
-		Record request=new Record(challenge);
+		AuthRequest request=new AuthRequest(challenge);
 		AuthResponse response=(AuthResponse) execute(request);
 		// Unlike getChallenge, a missing response yields null, so callers of authenticate must
 		// check for it.

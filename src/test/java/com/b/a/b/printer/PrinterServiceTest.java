@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.pos.driver.command.print.MacSigner;
-import com.pos.driver.command.print.StatusParser;
+import com.pos.driver.command.print.PrintRequest;
+import com.pos.driver.command.print.PrintStatusResponse;
 import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
@@ -97,7 +97,7 @@ public class PrinterServiceTest extends ModuleHost {
 
     @Test
     public void aStatusThePrinterDoesNotListIsACommonError() {
-        terminal.on(MacSigner.class, request -> TerminalStandIn.message(StatusParser.class, "03"));
+        terminal.on(PrintRequest.class, request -> TerminalStandIn.message(PrintStatusResponse.class, "03"));
         assertEquals(PrintStatus.COMMONERROE, printer.printText("交易成功", 60, TimeUnit.SECONDS));
     }
 }

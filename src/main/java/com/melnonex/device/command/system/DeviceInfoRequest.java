@@ -7,6 +7,6 @@ import com.velraria.protocol.request.CommandCode;
  * Carries no fields. ModuleProvider sends it to obtain a DeviceInfo reply.
  */
 @CommandCode(value = 0x0101, reply = DeviceInfo.class)
-public class EmptyResponse extends RequestMessage {
+public class DeviceInfoRequest extends RequestMessage {
 
 }

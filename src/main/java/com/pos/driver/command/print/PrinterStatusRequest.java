@@ -9,7 +9,7 @@ import com.velraria.protocol.request.CommandCode;
  * carries 0x53.
  */
 @CommandCode(value = 0x0501, reply = StatusResponse.class)
-public class ByteMarker extends RequestMessage {
+public class PrinterStatusRequest extends RequestMessage {
     /**
      * 'S'
      */

@@ -3,8 +3,8 @@ package com.pos.driver.command.print;
 import com.ralritro.print.Dimension;
 import com.pos.driver.command.table.ByteEnumTable;
 
-public class TypeTable extends ByteEnumTable {
-    public TypeTable(){
+public class DimensionTable extends ByteEnumTable {
+    public DimensionTable(){
         // Each row is one byte; the trailing comment gives its ASCII letter.
         super(Dimension.class,new byte[][]{
                 {(byte) 0x57},//W

@@ -8,8 +8,8 @@ import com.velraria.protocol.request.CommandCode;
  * version is always 1; the constructor sets only the payload.
  */
 @CommandCode(value = 0x0203, reply = AuthResponse.class)
-public class Record extends RequestMessage {
-    public Record(byte[] payload) {
+public class AuthRequest extends RequestMessage {
+    public AuthRequest(byte[] payload) {
         this.payload = payload;
     }
 

@@ -12,7 +12,7 @@ import com.velraria.protocol.request.CommandCode;
  * an option.
  */
 @CommandCode(value = 0x0301, reply = CardReadResponse.class)
-public class OperationRequest extends AbstractCancellable {
+public class CardReadRequest extends AbstractCancellable {
 
     private static final int FLAG_SWIPER = 1;
     private static final int FLAG_ICC = 2;
@@ -32,7 +32,7 @@ public class OperationRequest extends AbstractCancellable {
      * A duplicate operation only sets the same bit again, and an empty array leaves flags at 0.
      * Any other AppConstants value throws IllegalArgumentException before the timeout is checked.
      */
-    public OperationRequest(AppConstants[] operations, int timeout, String message) {
+    public CardReadRequest(AppConstants[] operations, int timeout, String message) {
         this.flags = 0;
         AppConstants[] operationArray = operations;
         int count = operations.length;
@@ -67,7 +67,7 @@ public class OperationRequest extends AbstractCancellable {
      * Same checks as the first constructor. When waitMode is false, bit 128 is added, so IC card
      * alone gives 130, stored in the byte as -126.
      */
-    public OperationRequest(AppConstants[] operations, boolean waitMode, int timeout, String message) {
+    public CardReadRequest(AppConstants[] operations, boolean waitMode, int timeout, String message) {
         this.flags = 0;
         AppConstants[] operationArray = operations;
         int count = operations.length;
@@ -104,7 +104,7 @@ public class OperationRequest extends AbstractCancellable {
     /**
      * Stores option as given, whereas the other constructors always use 0.
      */
-    public OperationRequest(AppConstants[] operations, int timeout, String message, int option) {
+    public CardReadRequest(AppConstants[] operations, int timeout, String message, int option) {
         this.flags = 0;
         AppConstants[] operationArray = operations;
         int count = operations.length;

@@ -14,7 +14,7 @@ import com.velraria.protocol.request.CommandCode;
  * BER-encoded.
  */
 @CommandCode(value = 0x0401, reply = OptionalBytes.class)
-public class AidParam2 extends RequestMessage {
+public class AidListParam extends RequestMessage {
     private static final BerCodec codec = ByteConverter.createCodec();
     private static final int TYPE_DEFAULT = 1;
     private static final int TYPE_WITH_DATA = 2;
@@ -37,34 +37,34 @@ public class AidParam2 extends RequestMessage {
         }
     }
 
-    private AidParam2(int type, byte[] value) {
+    private AidListParam(int type, byte[] value) {
         this.type = type;
         this.value = value;
     }
 
-    public static AidParam2 createEmpty() {
-        return new AidParam2(1, new byte[0]);
+    public static AidListParam createEmpty() {
+        return new AidListParam(1, new byte[0]);
     }
 
-    public static AidParam2 fromConfig(EmvData config) {
-        return new AidParam2(2, codec.encode(config));
+    public static AidListParam fromConfig(EmvData config) {
+        return new AidListParam(2, codec.encode(config));
     }
 
-    public static AidParam2 fromBytes(byte[] data) {
+    public static AidListParam fromBytes(byte[] data) {
         // Passes the bytes through unencoded with type 2, whereas fromConfig encodes an EmvData
         // first.
-        return new AidParam2(2, data);
+        return new AidListParam(2, data);
     }
 
-    public static AidParam2 createRemove() {
-        return new AidParam2(4, new byte[0]);
+    public static AidListParam createRemove() {
+        return new AidListParam(4, new byte[0]);
     }
 
-    public static AidParam2 createUpdate(byte[] data) {
+    public static AidListParam createUpdate(byte[] data) {
         // The data is placed as response data in a new EmvData, which is then encoded and sent
         // with type 3.
         EmvData config = createConfigInstance();
         config.setResponseData(data);
-        return new AidParam2(3, codec.encode(config));
+        return new AidListParam(3, codec.encode(config));
     }
 }

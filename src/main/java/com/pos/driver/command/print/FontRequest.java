@@ -11,14 +11,14 @@ import com.velraria.protocol.request.CommandCode;
  * Holds three layout choices; the constructor stores each argument as given, null included.
  */
 @CommandCode(0x0504)
-public class ProcessInfo extends RequestMessage {
-    @FieldSpec(getCodec = CodeTable.class)
+public class FontRequest extends RequestMessage {
+    @FieldSpec(getCodec = RegionTable.class)
     private Region mode;
 
     /**
      * 排版方式（H/W）
      */
-    @FieldSpec(getCodec = TypeTable.class)
+    @FieldSpec(getCodec = DimensionTable.class)
     private Dimension padding;
 
     /**
@@ -27,7 +27,7 @@ public class ProcessInfo extends RequestMessage {
     @FieldSpec(getCodec = FormatTable.class)
     private Offset keyType;
 
-    public ProcessInfo(Region mode,Dimension padding,Offset keyType){
+    public FontRequest(Region mode,Dimension padding,Offset keyType){
         this.mode=mode;
         this.padding=padding;
         this.keyType=keyType;

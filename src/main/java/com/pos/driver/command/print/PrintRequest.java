@@ -3,7 +3,6 @@ package com.pos.driver.command.print;
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
 import com.ralritro.print.Template;
-import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.RequestMessage;
 
 import java.io.UnsupportedEncodingException;
@@ -11,10 +10,11 @@ import java.util.Arrays;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * Same layout as MacSigner, but the byte-array constructor wraps the payload before storing it.
+ * Request body holding MAC settings, a Z/M header and the payload; every constructor sets all of
+ * these fields.
  */
-@CommandCode(0x0503)
-public class MacVerifier extends RequestMessage {
+@CommandCode(value = 0x0502, reply = PrintStatusResponse.class)
+public class PrintRequest extends RequestMessage {
     /**
      * mac算法
      */
@@ -44,6 +44,7 @@ public class MacVerifier extends RequestMessage {
     
     private static final byte MARK_M=0x4D;
     private static final byte MARK_Z=0x5A;
+    private static final byte MARK_C=0x43;
 
 
     /**
@@ -70,9 +71,10 @@ public class MacVerifier extends RequestMessage {
 
 
     /**
-     * GBK encoding; an unsupported charset is rethrown as DeviceRuntimeException -105.
+     * The text is encoded as GBK; an unsupported charset is rethrown as DeviceRuntimeException
+     * with code -105.
      */
-    public MacVerifier(String message){
+    public PrintRequest(String message){
         header=MARK_Z;
 
         applyMacConfig(Template.getDefault());
@@ -85,24 +87,22 @@ public class MacVerifier extends RequestMessage {
 
     }
     /**
-     * The stored data is 3 prefix bytes, 1 length byte, then the payload. A 10-byte payload gives
-     * 14 bytes. One length byte can only describe up to 255 bytes.
+     * Stores the caller's array itself, so later changes to it show in data.
      */
-    public MacVerifier(byte[] bytes) {
+    public PrintRequest(byte[] bytes) {
 
         header=MARK_Z;
 
         applyMacConfig(Template.getDefault());
 
-        // 前缀 + 长度 + 数据
-        data = ByteConverter.concat(ByteConverter.concat(ByteConverter.hexToBytes("1b505a"), ByteConverter.intToBytes(bytes.length, 1, true)), bytes);
+        data= bytes;
     }
 
     /**
-     * The header is M when isFact is set, otherwise Z. The MAC fields are always the MAC_NONE
-     * placeholder.
+     * isFact selects header M, otherwise Z. The MAC fields always get the MAC_NONE placeholder,
+     * whatever the default config says.
      */
-    public MacVerifier(boolean isFact,byte[] payload) {
+    public PrintRequest(boolean isFact,byte[] payload) {
         if(isFact){
             header=MARK_M;
         }else{
@@ -116,10 +116,16 @@ public class MacVerifier extends RequestMessage {
         data= payload;
     }
 
-    public MacVerifier(Template config, byte[] bytes) {
+    /**
+     * Overrides the header chosen by the constructor.
+     */
+    public void setHeader(byte header) {
+        this.header = header;
+    }
+    public PrintRequest(Template config, byte[] bytes) {
         
         header=MARK_Z;
-        
+
         applyMacConfig(config);
 
         data= bytes;

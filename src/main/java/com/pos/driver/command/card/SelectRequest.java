@@ -6,12 +6,12 @@ import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(value = 0x0602, reply = SelectResponse.class)
-public class Slot extends RequestMessage {
+public class SelectRequest extends RequestMessage {
 
     /**
      * The handle is assigned only when it is non-null; the slot index is stored without any check.
      */
-    public Slot(RecordFile handle,int slt){
+    public SelectRequest(RecordFile handle,int slt){
         if(null!=handle){
             this.handle=handle.getId();
         }

@@ -7,7 +7,7 @@ import com.pos.protocol.response.ResponseMessage;
  * Missing status name means NORMAL; an unlisted one, or any failure during lookup or cast (printed),
  * is reported as COMMONERROE.
  */
-public class StatusParser extends ResponseMessage {
+public class PrintStatusResponse extends ResponseMessage {
 
     private String statusName;
 

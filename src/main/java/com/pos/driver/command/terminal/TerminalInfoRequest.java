@@ -9,6 +9,6 @@ import com.velraria.protocol.request.CommandCode;
  * One static logger is shared by every instance of this class.
  */
 @CommandCode(value = 0x0201, reply = TerminalInfo.class)
-public class LoggedBase extends RequestMessage {
-    private static Logger logger = LoggerFactory.getLogger(LoggedBase.class);
+public class TerminalInfoRequest extends RequestMessage {
+    private static Logger logger = LoggerFactory.getLogger(TerminalInfoRequest.class);
 }

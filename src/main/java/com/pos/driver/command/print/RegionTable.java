@@ -3,8 +3,8 @@ package com.pos.driver.command.print;
 import com.ralritro.print.Region;
 import com.pos.driver.command.table.ByteEnumTable;
 
-public class CodeTable extends ByteEnumTable {
-    public CodeTable(){
+public class RegionTable extends ByteEnumTable {
+    public RegionTable(){
         // Each row is one byte; the trailing comment gives its ASCII letter.
         super(Region.class,new byte[][]{
                 {(byte) 0x43},//C

@@ -9,6 +9,6 @@ import com.velraria.protocol.request.CommandCode;
  * One static logger is shared by every instance of this class.
  */
 @CommandCode(value = 0x0202, reply = DeviceInfoState.class)
-public class LoggedBaseAlt extends RequestMessage {
-    private static Logger logger = LoggerFactory.getLogger(LoggedBase.class);
+public class StateInfoRequest extends RequestMessage {
+    private static Logger logger = LoggerFactory.getLogger(StateInfoRequest.class);
 }

@@ -5,7 +5,7 @@ import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(0x0701)
-public class IntParamBlock extends RequestMessage {
+public class BuzzerRequest extends RequestMessage {
     byte[] first;
     byte[] second;
     byte[] third;
@@ -15,7 +15,7 @@ public class IntParamBlock extends RequestMessage {
      * Each of the four values becomes a 2-byte array, so only 0 to 65535 has a distinct two-byte
      * form.
      */
-    public IntParamBlock(int first, int second, int third, int fourth) {
+    public BuzzerRequest(int first, int second, int third, int fourth) {
         this.first = ByteConverter.intToBytes(first, 2, true);
         this.second = ByteConverter.intToBytes(second, 2, true);
         this.third = ByteConverter.intToBytes(third, 2, true);

@@ -3,6 +3,7 @@ package com.pos.driver.command.print;
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.module.common.print.MacAlgorithm;
 import com.ralritro.print.Template;
+import com.pos.sdk.util.ByteConverter;
 import com.velraria.command.RequestMessage;
 
 import java.io.UnsupportedEncodingException;
@@ -10,11 +11,10 @@ import java.util.Arrays;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * Request body holding MAC settings, a Z/M header and the payload; every constructor sets all of
- * these fields.
+ * Same layout as PrintRequest, but the byte-array constructor wraps the payload before storing it.
  */
-@CommandCode(value = 0x0502, reply = StatusParser.class)
-public class MacSigner extends RequestMessage {
+@CommandCode(0x0503)
+public class PrintLineRequest extends RequestMessage {
     /**
      * mac算法
      */
@@ -44,7 +44,6 @@ public class MacSigner extends RequestMessage {
     
     private static final byte MARK_M=0x4D;
     private static final byte MARK_Z=0x5A;
-    private static final byte MARK_C=0x43;
 
 
     /**
@@ -71,10 +70,9 @@ public class MacSigner extends RequestMessage {
 
 
     /**
-     * The text is encoded as GBK; an unsupported charset is rethrown as DeviceRuntimeException
-     * with code -105.
+     * GBK encoding; an unsupported charset is rethrown as DeviceRuntimeException -105.
      */
-    public MacSigner(String message){
+    public PrintLineRequest(String message){
         header=MARK_Z;
 
         applyMacConfig(Template.getDefault());
@@ -87,22 +85,24 @@ public class MacSigner extends RequestMessage {
 
     }
     /**
-     * Stores the caller's array itself, so later changes to it show in data.
+     * The stored data is 3 prefix bytes, 1 length byte, then the payload. A 10-byte payload gives
+     * 14 bytes. One length byte can only describe up to 255 bytes.
      */
-    public MacSigner(byte[] bytes) {
+    public PrintLineRequest(byte[] bytes) {
 
         header=MARK_Z;
 
         applyMacConfig(Template.getDefault());
 
-        data= bytes;
+        // 前缀 + 长度 + 数据
+        data = ByteConverter.concat(ByteConverter.concat(ByteConverter.hexToBytes("1b505a"), ByteConverter.intToBytes(bytes.length, 1, true)), bytes);
     }
 
     /**
-     * isFact selects header M, otherwise Z. The MAC fields always get the MAC_NONE placeholder,
-     * whatever the default config says.
+     * The header is M when isFact is set, otherwise Z. The MAC fields are always the MAC_NONE
+     * placeholder.
      */
-    public MacSigner(boolean isFact,byte[] payload) {
+    public PrintLineRequest(boolean isFact,byte[] payload) {
         if(isFact){
             header=MARK_M;
         }else{
@@ -116,16 +116,10 @@ public class MacSigner extends RequestMessage {
         data= payload;
     }
 
-    /**
-     * Overrides the header chosen by the constructor.
-     */
-    public void setHeader(byte header) {
-        this.header = header;
-    }
-    public MacSigner(Template config, byte[] bytes) {
+    public PrintLineRequest(Template config, byte[] bytes) {
         
         header=MARK_Z;
-
+        
         applyMacConfig(config);
 
         data= bytes;

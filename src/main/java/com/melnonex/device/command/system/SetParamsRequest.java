@@ -7,10 +7,10 @@ import com.velraria.protocol.request.CommandCode;
  * Writes device parameters: a TLV list of tags and their new values.
  */
 @CommandCode(0x0103)
-public class DispatchCommand extends RequestMessage {
+public class SetParamsRequest extends RequestMessage {
     private byte[] tlv;
 
-    public DispatchCommand(byte[] tlv) {
+    public SetParamsRequest(byte[] tlv) {
         this.tlv = tlv;
     }
 }

@@ -5,7 +5,7 @@ import com.pos.protocol.response.ResponseMessage;
 /**
  * setData stores the given array without copying it.
  */
-public class Payload extends ResponseMessage {
+public class ChallengeResponse extends ResponseMessage {
     private byte[] data;
 
     public byte[] getData() {

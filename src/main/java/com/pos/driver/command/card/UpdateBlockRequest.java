@@ -4,7 +4,7 @@ import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(0x0601)
-public class PacketData extends RequestMessage {
+public class UpdateBlockRequest extends RequestMessage {
     /**
      * 数据长度
      */
@@ -18,7 +18,7 @@ public class PacketData extends RequestMessage {
     /**
      * The length and the data are passed separately and both are stored unchanged.
      */
-    public PacketData(int lth,byte[] data){
+    public UpdateBlockRequest(int lth,byte[] data){
        this.length=lth;
        this.payload=data;
     }
