@@ -170,7 +170,7 @@ public class CardTerminal {
         });
         terminal.on(WriteBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
         terminal.on(StoreBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
-        terminal.on(UpdateBlockRequest.class, request -> write(field(request, "length"), 0, field(request, "payload")));
+        terminal.on(UpdateBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
         // A record is the memory card's block of that number.
         terminal.on(ReadRecordRequest.class, request -> {
             byte[] record = block(field(request, "record"));

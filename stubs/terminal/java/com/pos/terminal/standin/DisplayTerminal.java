@@ -91,7 +91,7 @@ public class DisplayTerminal {
         terminal.on(BeepCommand.class, request -> beep(1, 0));
         terminal.on(ShowSoundEventCommand.class, request -> beep(1, field(request, "duration")));
         // The buzzer: count, tone, milliseconds on and off, each 2 bytes.
-        terminal.on(BuzzerRequest.class, request -> beep(number(request, "first"), number(request, "third")));
+        terminal.on(BuzzerRequest.class, request -> beep(number(request, "volume"), number(request, "duration")));
         terminal.on(GetInputCommand.class, request -> later(() -> message(GetInputResult.class, input(INPUT_MILLIS, 0))));
         terminal.on(SelectMenuCommand.class, request -> later(() -> selectMenu(request)));
         terminal.on(PollStateCommand.class, request -> later(() -> message(PollStateResult.class,

@@ -80,9 +80,9 @@ public class PrinterTerminal {
             return status(OK);
         });
         terminal.on(FontRequest.class, request -> {
-            fontRegion = field(request, "mode");
-            fontDimension = field(request, "padding");
-            fontSize = field(request, "keyType");
+            fontRegion = field(request, "region");
+            fontDimension = field(request, "dimension");
+            fontSize = field(request, "format");
             return status(OK);
         });
         // One line of text after ESC 'P' 'Z' and its length byte.

@@ -11,11 +11,11 @@ public class SelectRequest extends RequestMessage {
     /**
      * The handle is assigned only when it is non-null; the slot index is stored without any check.
      */
-    public SelectRequest(RecordFile handle,int slt){
+    public SelectRequest(RecordFile handle,int index){
         if(null!=handle){
             this.handle=handle.getId();
         }
-        this.index=slt;
+        this.index=index;
     }
     /**
      * 命令句柄

@@ -6,20 +6,20 @@ import com.velraria.protocol.request.CommandCode;
 @CommandCode(0x0601)
 public class UpdateBlockRequest extends RequestMessage {
     /**
-     * 数据长度
+     * 块号
      */
-    private int length;
+    private int block;
 
     /**
      * 数据体
      */
-    private byte[] payload;
+    private byte[] data;
 
     /**
-     * The length and the data are passed separately and both are stored unchanged.
+     * The block and the data are passed separately and both are stored unchanged.
      */
-    public UpdateBlockRequest(int lth,byte[] data){
-       this.length=lth;
-       this.payload=data;
+    public UpdateBlockRequest(int block,byte[] data){
+       this.block=block;
+       this.data=data;
     }
 }

@@ -13,24 +13,24 @@ import com.velraria.protocol.request.CommandCode;
 @CommandCode(0x0504)
 public class FontRequest extends RequestMessage {
     @FieldSpec(getCodec = RegionTable.class)
-    private Region mode;
+    private Region region;
 
     /**
      * 排版方式（H/W）
      */
     @FieldSpec(getCodec = DimensionTable.class)
-    private Dimension padding;
+    private Dimension dimension;
 
     /**
      * 排版格式（N/D）
      */
     @FieldSpec(getCodec = FormatTable.class)
-    private Offset keyType;
+    private Offset format;
 
-    public FontRequest(Region mode,Dimension padding,Offset keyType){
-        this.mode=mode;
-        this.padding=padding;
-        this.keyType=keyType;
+    public FontRequest(Region region,Dimension dimension,Offset format){
+        this.region=region;
+        this.dimension=dimension;
+        this.format=format;
     }
 
 }

@@ -99,11 +99,11 @@ public class PrintLineRequest extends RequestMessage {
     }
 
     /**
-     * The header is M when isFact is set, otherwise Z. The MAC fields are always the MAC_NONE
+     * The header is M when raster is set, otherwise Z. The MAC fields are always the MAC_NONE
      * placeholder.
      */
-    public PrintLineRequest(boolean isFact,byte[] payload) {
-        if(isFact){
+    public PrintLineRequest(boolean raster,byte[] payload) {
+        if(raster){
             header=MARK_M;
         }else{
             header=MARK_Z;

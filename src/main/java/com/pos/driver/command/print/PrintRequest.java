@@ -99,11 +99,11 @@ public class PrintRequest extends RequestMessage {
     }
 
     /**
-     * isFact selects header M, otherwise Z. The MAC fields always get the MAC_NONE placeholder,
+     * raster selects header M, otherwise Z. The MAC fields always get the MAC_NONE placeholder,
      * whatever the default config says.
      */
-    public PrintRequest(boolean isFact,byte[] payload) {
-        if(isFact){
+    public PrintRequest(boolean raster,byte[] payload) {
+        if(raster){
             header=MARK_M;
         }else{
             header=MARK_Z;
