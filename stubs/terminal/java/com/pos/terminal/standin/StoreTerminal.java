@@ -6,15 +6,15 @@ import static com.pos.terminal.standin.TerminalStandIn.field;
 import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
-import com.ralritro.impl.command.store.DeriveMacRequest;
-import com.ralritro.impl.command.store.DeriveMacResponse;
-import com.ralritro.impl.command.store.GenerateKeyRequest;
-import com.ralritro.impl.command.store.GenerateKeyResponse;
-import com.ralritro.impl.command.store.GetKeyVersionRequest;
-import com.ralritro.impl.command.store.GetKeyVersionResponse;
-import com.ralritro.impl.command.store.LoadKeyRequest;
-import com.ralritro.impl.command.store.LoadKeyResponse;
-import com.ralritro.impl.command.store.SetKeyParamsRequest;
+import com.ralritro.impl.command.store.ReadFileRecordRequest;
+import com.ralritro.impl.command.store.ReadFileRecordResponse;
+import com.ralritro.impl.command.store.UpdateRecordRequest;
+import com.ralritro.impl.command.store.UpdateRecordResponse;
+import com.ralritro.impl.command.store.RecordCountRequest;
+import com.ralritro.impl.command.store.RecordCountResponse;
+import com.ralritro.impl.command.store.AppendRecordRequest;
+import com.ralritro.impl.command.store.AppendRecordResponse;
+import com.ralritro.impl.command.store.CreateFileRequest;
 import com.ralritro.key.WriteResult;
 
 import java.util.ArrayList;
@@ -72,28 +72,28 @@ public class StoreTerminal {
     StoreTerminal(TerminalStandIn terminal) {
         this.terminal = terminal;
         // Creates the file, or empties it when it exists.
-        terminal.on(SetKeyParamsRequest.class, request -> {
+        terminal.on(CreateFileRequest.class, request -> {
             files.put(field(request, "name"), new RecordFile(field(request, "recordLength"), field(request, "keyOffset"),
                     field(request, "keyLength"), field(request, "subKeyOffset"), field(request, "subKeyLength")));
             return status(OK);
         });
-        terminal.on(GetKeyVersionRequest.class, request -> {
+        terminal.on(RecordCountRequest.class, request -> {
             RecordFile file = files.get(TerminalStandIn.<String>field(request, "name"));
-            return file == null ? status(NOT_FOUND) : message(GetKeyVersionResponse.class, file.records.size());
+            return file == null ? status(NOT_FOUND) : message(RecordCountResponse.class, file.records.size());
         });
-        terminal.on(LoadKeyRequest.class, request -> {
+        terminal.on(AppendRecordRequest.class, request -> {
             RecordFile file = files.get(TerminalStandIn.<String>field(request, "name"));
             byte[] data = field(request, "data");
             if (file == null) {
                 return status(NOT_FOUND);
             }
             if (data.length > file.recordLength) {
-                return message(LoadKeyResponse.class, WriteResult.RECORD_TOO_LONG);
+                return message(AppendRecordResponse.class, WriteResult.RECORD_TOO_LONG);
             }
             file.records.add(data);
-            return message(LoadKeyResponse.class, WriteResult.SUCCESS);
+            return message(AppendRecordResponse.class, WriteResult.SUCCESS);
         });
-        terminal.on(GenerateKeyRequest.class, request -> {
+        terminal.on(UpdateRecordRequest.class, request -> {
             RecordFile file = files.get(TerminalStandIn.<String>field(request, "name"));
             int found = file == null ? -1 : find(file, request);
             byte[] data = field(request, "data");
@@ -101,16 +101,16 @@ public class StoreTerminal {
                 return status(file == null ? NOT_FOUND : NO_RECORD);
             }
             if (data.length > file.recordLength) {
-                return message(GenerateKeyResponse.class, WriteResult.RECORD_TOO_LONG);
+                return message(UpdateRecordResponse.class, WriteResult.RECORD_TOO_LONG);
             }
             file.records.set(found, data);
-            return message(GenerateKeyResponse.class, WriteResult.SUCCESS);
+            return message(UpdateRecordResponse.class, WriteResult.SUCCESS);
         });
-        terminal.on(DeriveMacRequest.class, request -> {
+        terminal.on(ReadFileRecordRequest.class, request -> {
             RecordFile file = files.get(TerminalStandIn.<String>field(request, "name"));
             int found = file == null ? -1 : find(file, request);
             return found < 0 ? status(file == null ? NOT_FOUND : NO_RECORD)
-                    : message(DeriveMacResponse.class, file.records.get(found));
+                    : message(ReadFileRecordResponse.class, file.records.get(found));
         });
     }
 

@@ -1,14 +1,14 @@
 package com.ralritro.impl.module.store;
 
-import com.ralritro.impl.command.store.DeriveMacRequest;
-import com.ralritro.impl.command.store.DeriveMacResponse;
-import com.ralritro.impl.command.store.GenerateKeyRequest;
-import com.ralritro.impl.command.store.GenerateKeyResponse;
-import com.ralritro.impl.command.store.GetKeyVersionRequest;
-import com.ralritro.impl.command.store.GetKeyVersionResponse;
-import com.ralritro.impl.command.store.LoadKeyRequest;
-import com.ralritro.impl.command.store.LoadKeyResponse;
-import com.ralritro.impl.command.store.SetKeyParamsRequest;
+import com.ralritro.impl.command.store.ReadFileRecordRequest;
+import com.ralritro.impl.command.store.ReadFileRecordResponse;
+import com.ralritro.impl.command.store.UpdateRecordRequest;
+import com.ralritro.impl.command.store.UpdateRecordResponse;
+import com.ralritro.impl.command.store.RecordCountRequest;
+import com.ralritro.impl.command.store.RecordCountResponse;
+import com.ralritro.impl.command.store.AppendRecordRequest;
+import com.ralritro.impl.command.store.AppendRecordResponse;
+import com.ralritro.impl.command.store.CreateFileRequest;
 import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
@@ -43,10 +43,10 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 
 
 	@Override
-	public void setKeyParams(String type, int index, int minPinLen, int maxPinLen,
-			int mkSaIndex, int options) {
-		SetKeyParamsRequest com=new SetKeyParamsRequest(type, index,
-				minPinLen, maxPinLen, mkSaIndex, options);
+	public void setKeyParams(String name, int recordLength, int keyOffset, int keyLength,
+			int subKeyOffset, int subKeyLength) {
+		CreateFileRequest com=new CreateFileRequest(name, recordLength,
+				keyOffset, keyLength, subKeyOffset, subKeyLength);
 		// The response is not read; only execute's own handling reports failure.
 		execute(com);
 
@@ -57,19 +57,19 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 	 */
 
 	@Override
-	public int getKeyVersion(String type) {
-		GetKeyVersionRequest request=new GetKeyVersionRequest(type);
-		GetKeyVersionResponse response=(GetKeyVersionResponse) execute(request);
-		return response.getVersion();
+	public int getKeyVersion(String name) {
+		RecordCountRequest request=new RecordCountRequest(name);
+		RecordCountResponse response=(RecordCountResponse) execute(request);
+		return response.getCount();
 	}
 	/**
 	 * 装载key
 	 */
 
 	@Override
-	public WriteResult loadKey(String keyinfo, byte[] encryptkey) {
-		LoadKeyRequest request=new LoadKeyRequest(keyinfo,encryptkey);
-		LoadKeyResponse response=(LoadKeyResponse) execute(request);
+	public WriteResult loadKey(String name, byte[] record) {
+		AppendRecordRequest request=new AppendRecordRequest(name,record);
+		AppendRecordResponse response=(AppendRecordResponse) execute(request);
 		return response.getResult();
 	}
 	/**
@@ -77,25 +77,25 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 	 */
 
 	@Override
-	public WriteResult generateKey(String keyinfo, int keyindex, byte[] rootKey,
-			byte[] istKey, byte[] ksn) {
-		GenerateKeyRequest request=new GenerateKeyRequest(keyinfo,keyindex,
-				rootKey,istKey,ksn);
+	public WriteResult generateKey(String name, int index, byte[] key,
+			byte[] subKey, byte[] record) {
+		UpdateRecordRequest request=new UpdateRecordRequest(name,index,
+				key,subKey,record);
 		// Key generation and MAC derivation both get 20 seconds, longer than the 15 seconds the
 		// security and swiper modules use.
-		GenerateKeyResponse response=(GenerateKeyResponse) executeTimed(request, 20, TimeUnit.SECONDS);
+		UpdateRecordResponse response=(UpdateRecordResponse) executeTimed(request, 20, TimeUnit.SECONDS);
 		return response.getResult();
 	}
 
 	@Override
-	public byte[] deriveMac(String keyOption, int keyIndex, byte[] algo,
-			byte[] data) {
+	public byte[] deriveMac(String name, int index, byte[] key,
+			byte[] subKey) {
 
-		DeriveMacRequest request=new DeriveMacRequest(keyOption,keyIndex,algo,data);
+		ReadFileRecordRequest request=new ReadFileRecordRequest(name,index,key,subKey);
 		// Same 20 second limit as generateKey.
-		DeriveMacResponse response =(DeriveMacResponse) executeTimed(request, 20, TimeUnit.SECONDS);
+		ReadFileRecordResponse response =(ReadFileRecordResponse) executeTimed(request, 20, TimeUnit.SECONDS);
 
-		return response.getMac();
+		return response.getRecord();
 	}
 
 }

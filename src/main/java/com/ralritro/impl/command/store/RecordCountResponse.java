@@ -5,10 +5,10 @@ import com.pos.protocol.response.ResponseMessage;
 /**
  * The number of records in the file.
  */
-public class GetKeyVersionResponse extends ResponseMessage {
-    private int version;
+public class RecordCountResponse extends ResponseMessage {
+    private int count;
 
-    public int getVersion() {
-        return version;
+    public int getCount() {
+        return count;
     }
 }

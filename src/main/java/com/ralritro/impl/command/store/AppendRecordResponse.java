@@ -6,7 +6,7 @@ import com.ralritro.key.WriteResult;
 /**
  * The outcome of an append.
  */
-public class LoadKeyResponse extends ResponseMessage {
+public class AppendRecordResponse extends ResponseMessage {
     private WriteResult result;
 
     public WriteResult getResult() {

@@ -10,7 +10,7 @@ import com.velraria.protocol.request.CommandCode;
  * 1-byte sub-index.
  */
 @CommandCode(0x1301)
-public class SetKeyParamsRequest extends RequestMessage {
+public class CreateFileRequest extends RequestMessage {
     private String name;
 
     private int recordLength;
@@ -23,7 +23,7 @@ public class SetKeyParamsRequest extends RequestMessage {
 
     private int subKeyLength;
 
-    public SetKeyParamsRequest(String name, int recordLength, int keyOffset, int keyLength,
+    public CreateFileRequest(String name, int recordLength, int keyOffset, int keyLength,
             int subKeyOffset, int subKeyLength) {
         this.name = name;
         this.recordLength = recordLength;

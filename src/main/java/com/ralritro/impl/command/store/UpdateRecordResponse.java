@@ -6,7 +6,7 @@ import com.ralritro.key.WriteResult;
 /**
  * The outcome of a record update.
  */
-public class GenerateKeyResponse extends ResponseMessage {
+public class UpdateRecordResponse extends ResponseMessage {
     private WriteResult result;
 
     public WriteResult getResult() {

@@ -7,8 +7,8 @@ import com.velraria.protocol.request.CommandCode;
  * Replaces the record of the named file whose key (and sub-key, when not empty) match; the drivers
  * always pass index 0, as for a keyed read.
  */
-@CommandCode(value = 0x1304, reply = GenerateKeyResponse.class)
-public class GenerateKeyRequest extends RequestMessage {
+@CommandCode(value = 0x1304, reply = UpdateRecordResponse.class)
+public class UpdateRecordRequest extends RequestMessage {
     private String name;
 
     private int index;
@@ -19,7 +19,7 @@ public class GenerateKeyRequest extends RequestMessage {
 
     private byte[] data;
 
-    public GenerateKeyRequest(String name, int index, byte[] key, byte[] subKey, byte[] data) {
+    public UpdateRecordRequest(String name, int index, byte[] key, byte[] subKey, byte[] data) {
         this.name = name;
         this.index = index;
         this.key = key;

@@ -6,11 +6,11 @@ import com.velraria.protocol.request.CommandCode;
 /**
  * Asks for the number of records in the named file; fails when the file does not exist.
  */
-@CommandCode(value = 0x1302, reply = GetKeyVersionResponse.class)
-public class GetKeyVersionRequest extends RequestMessage {
+@CommandCode(value = 0x1302, reply = RecordCountResponse.class)
+public class RecordCountRequest extends RequestMessage {
     private String name;
 
-    public GetKeyVersionRequest(String name) {
+    public RecordCountRequest(String name) {
         this.name = name;
     }
 }

@@ -6,13 +6,13 @@ import com.velraria.protocol.request.CommandCode;
 /**
  * Appends one record to the named file.
  */
-@CommandCode(value = 0x1303, reply = LoadKeyResponse.class)
-public class LoadKeyRequest extends RequestMessage {
+@CommandCode(value = 0x1303, reply = AppendRecordResponse.class)
+public class AppendRecordRequest extends RequestMessage {
     private String name;
 
     private byte[] data;
 
-    public LoadKeyRequest(String name, byte[] data) {
+    public AppendRecordRequest(String name, byte[] data) {
         this.name = name;
         this.data = data;
     }
