@@ -13,13 +13,13 @@ import com.pos.impl.command.cardreader.CardReadResponse;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.impl.command.iccard.ExchangeScriptCommand;
-import com.ralritro.impl.command.iccard.ExchangeScriptResult;
-import com.ralritro.impl.command.iccard.GetScriptsCommand;
-import com.ralritro.impl.command.iccard.GetScriptsResult;
-import com.ralritro.impl.command.iccard.ReadScriptCommand;
-import com.ralritro.impl.command.iccard.ReadScriptResult;
-import com.ralritro.impl.command.iccard.SendScriptCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduResult;
+import com.ralritro.impl.command.iccard.GetSlotStatesCommand;
+import com.ralritro.impl.command.iccard.GetSlotStatesResult;
+import com.ralritro.impl.command.iccard.PowerOnCommand;
+import com.ralritro.impl.command.iccard.PowerOnResult;
+import com.ralritro.impl.command.iccard.PowerOffCommand;
 import com.ralritro.impl.command.nccard.ReadBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockResponse;
 import com.ralritro.impl.command.nccard.ReadRecordRequest;
@@ -126,29 +126,29 @@ public class CardTerminal {
                     read(tracks), tracks[0], tracks[1], tracks[2], account(swiped, encrypt), swiped.expiry, encrypt ? ksn : null, null);
         });
 
-        terminal.on(ReadScriptCommand.class, request -> {
+        terminal.on(PowerOnCommand.class, request -> {
             Card inserted = presented(Card.Presented.INSERTED);
             if (inserted == null) {
                 return status(NOT_FOUND);
             }
             powered = true;
-            return message(ReadScriptResult.class, ByteConverter.hexToBytes(inserted.atr));
+            return message(PowerOnResult.class, ByteConverter.hexToBytes(inserted.atr));
         });
-        terminal.on(SendScriptCommand.class, request -> {
+        terminal.on(PowerOffCommand.class, request -> {
             powered = false;
             return status(TerminalStandIn.OK);
         });
-        terminal.on(ExchangeScriptCommand.class, request -> {
+        terminal.on(ExchangeApduCommand.class, request -> {
             Card inserted = presented(Card.Presented.INSERTED);
             if (inserted == null || !powered) {
                 return status(NOT_FOUND);
             }
-            return message(ExchangeScriptResult.class, apdu(inserted, field(request, "apdu")));
+            return message(ExchangeApduResult.class, apdu(inserted, field(request, "apdu")));
         });
-        terminal.on(GetScriptsCommand.class, request -> {
+        terminal.on(GetSlotStatesCommand.class, request -> {
             CardStatus slot = presented(Card.Presented.INSERTED) == null ? CardStatus.NO_CARD
                     : powered ? CardStatus.CARD_POWERED : CardStatus.CARD_INSERTED;
-            return message(GetScriptsResult.class, new byte[]{(byte) slot.ordinal()});
+            return message(GetSlotStatesResult.class, new byte[]{(byte) slot.ordinal()});
         });
 
         terminal.on(SelectRequest.class, request -> {

@@ -1,12 +1,12 @@
 package com.ralritro.impl.module.iccard;
 
-import com.ralritro.impl.command.iccard.ExchangeScriptCommand;
-import com.ralritro.impl.command.iccard.ExchangeScriptResult;
-import com.ralritro.impl.command.iccard.GetScriptsCommand;
-import com.ralritro.impl.command.iccard.GetScriptsResult;
-import com.ralritro.impl.command.iccard.ReadScriptCommand;
-import com.ralritro.impl.command.iccard.ReadScriptResult;
-import com.ralritro.impl.command.iccard.SendScriptCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduResult;
+import com.ralritro.impl.command.iccard.GetSlotStatesCommand;
+import com.ralritro.impl.command.iccard.GetSlotStatesResult;
+import com.ralritro.impl.command.iccard.PowerOnCommand;
+import com.ralritro.impl.command.iccard.PowerOnResult;
+import com.ralritro.impl.command.iccard.PowerOffCommand;
 import com.pos.sdk.module.device.card.ApduCommand;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.device.card.ScriptContext;
@@ -43,35 +43,35 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
     }
 
     @Override
-    public byte[] readScript(ApduCommand command, int timeoutSeconds) {
+    public byte[] readScript(ApduCommand slot, int timeoutSeconds) {
         // Only the command carries timeoutSeconds. The single-argument execute passes no host-side
         // wait of its own.
-        ReadScriptCommand cmd = new ReadScriptCommand(command, timeoutSeconds);
-        ReadScriptResult result = (ReadScriptResult) execute(cmd);
+        PowerOnCommand cmd = new PowerOnCommand(slot, timeoutSeconds);
+        PowerOnResult result = (PowerOnResult) execute(cmd);
         return result.getData();
     }
 
     @Override
-    public void sendScript(ApduCommand command, ScriptContext script) {
-        SendScriptCommand cmd = new SendScriptCommand(command, script);
+    public void sendScript(ApduCommand slot, ScriptContext cardType) {
+        PowerOffCommand cmd = new PowerOffCommand(slot, cardType);
         execute(cmd);
     }
 
     @Override
-    public byte[] exchangeScript(ApduCommand command, ScriptContext script, byte[] arg, long timeout, TimeUnit unit) {
+    public byte[] exchangeScript(ApduCommand slot, ScriptContext cardType, byte[] apdu, long timeout, TimeUnit unit) {
         // three extra seconds on top of the requested timeout
         int totalSeconds = (int) unit.toSeconds(timeout) + 3;
-        ExchangeScriptCommand cmd = new ExchangeScriptCommand(command, script, arg);
+        ExchangeApduCommand cmd = new ExchangeApduCommand(slot, cardType, apdu);
         // toSeconds truncates before the margin is added, so a timeout of 2500 ms waits 2 + 3 = 5
         // seconds.
-        ExchangeScriptResult result = (ExchangeScriptResult) executeTimed(cmd, totalSeconds , TimeUnit.SECONDS);
+        ExchangeApduResult result = (ExchangeApduResult) executeTimed(cmd, totalSeconds , TimeUnit.SECONDS);
         return result.getData();
     }
 
     @Override
     public Map getScripts() {
-        GetScriptsCommand cmd = new GetScriptsCommand();
-        GetScriptsResult result = (GetScriptsResult) execute(cmd);
+        GetSlotStatesCommand cmd = new GetSlotStatesCommand();
+        GetSlotStatesResult result = (GetSlotStatesResult) execute(cmd);
         return result.getValue();
     }
 }

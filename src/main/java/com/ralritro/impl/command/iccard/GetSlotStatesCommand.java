@@ -6,6 +6,6 @@ import com.velraria.protocol.request.CommandCode;
 /**
  * Reads the state of every IC card slot.
  */
-@CommandCode(value = 0x1504, reply = GetScriptsResult.class)
-public class GetScriptsCommand extends RequestMessage {
+@CommandCode(value = 0x1504, reply = GetSlotStatesResult.class)
+public class GetSlotStatesCommand extends RequestMessage {
 }

@@ -8,10 +8,10 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Reply to GetScriptsCommand: one byte per slot in ApduCommand order, each the ordinal of the
+ * Reply to GetSlotStatesCommand: one byte per slot in ApduCommand order, each the ordinal of the
  * slot's CardStatus.
  */
-public class GetScriptsResult extends ResponseMessage {
+public class GetSlotStatesResult extends ResponseMessage {
     private byte[] states;
 
     /**

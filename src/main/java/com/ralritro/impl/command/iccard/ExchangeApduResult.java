@@ -3,9 +3,9 @@ package com.ralritro.impl.command.iccard;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Reply to ExchangeScriptCommand: the card's response APDU.
+ * Reply to ExchangeApduCommand: the card's response APDU.
  */
-public class ExchangeScriptResult extends ResponseMessage {
+public class ExchangeApduResult extends ResponseMessage {
     private byte[] data;
 
     public byte[] getData() {

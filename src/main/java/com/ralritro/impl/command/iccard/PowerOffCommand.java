@@ -9,11 +9,11 @@ import com.velraria.protocol.request.CommandCode;
  * Powers off the card in a slot.
  */
 @CommandCode(0x1502)
-public class SendScriptCommand extends RequestMessage {
+public class PowerOffCommand extends RequestMessage {
     private ApduCommand slot;
     private ScriptContext cardType;
 
-    public SendScriptCommand(ApduCommand slot, ScriptContext cardType) {
+    public PowerOffCommand(ApduCommand slot, ScriptContext cardType) {
         this.slot = slot;
         this.cardType = cardType;
     }

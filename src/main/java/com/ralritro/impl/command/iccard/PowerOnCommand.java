@@ -7,12 +7,12 @@ import com.velraria.protocol.request.CommandCode;
 /**
  * Powers on the card in a slot; the terminal waits up to the given seconds for a card.
  */
-@CommandCode(value = 0x1501, reply = ReadScriptResult.class)
-public class ReadScriptCommand extends RequestMessage {
+@CommandCode(value = 0x1501, reply = PowerOnResult.class)
+public class PowerOnCommand extends RequestMessage {
     private ApduCommand slot;
     private int timeout;
 
-    public ReadScriptCommand(ApduCommand slot, int timeoutSeconds) {
+    public PowerOnCommand(ApduCommand slot, int timeoutSeconds) {
         this.slot = slot;
         this.timeout = timeoutSeconds;
     }

@@ -3,9 +3,9 @@ package com.ralritro.impl.command.iccard;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Reply to ReadScriptCommand: the card's answer to reset.
+ * Reply to PowerOnCommand: the card's answer to reset.
  */
-public class ReadScriptResult extends ResponseMessage {
+public class PowerOnResult extends ResponseMessage {
     private byte[] data;
 
     public byte[] getData() {
