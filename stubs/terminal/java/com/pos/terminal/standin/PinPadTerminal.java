@@ -8,10 +8,10 @@ import static com.pos.terminal.standin.TerminalStandIn.status;
 import com.pos.api.device.module.pinpad.PinStatus;
 import com.pos.impl.protocol.pinpad.DecryptPinBlockRequest;
 import com.pos.impl.protocol.pinpad.DecryptPinBlockResponse;
-import com.pos.impl.protocol.pinpad.DeriveKeyRequest;
-import com.pos.impl.protocol.pinpad.DeriveKeyResponse;
-import com.pos.impl.protocol.pinpad.EncryptBlockRequest;
-import com.pos.impl.protocol.pinpad.EncryptBlockResponse;
+import com.pos.impl.protocol.pinpad.MacRequest;
+import com.pos.impl.protocol.pinpad.MacResponse;
+import com.pos.impl.protocol.pinpad.LoadWorkKeyRequest;
+import com.pos.impl.protocol.pinpad.LoadWorkKeyResponse;
 import com.pos.impl.protocol.pinpad.EncryptPinBlockRequest;
 import com.pos.impl.protocol.pinpad.EncryptPinBlockResponse;
 import com.pos.impl.protocol.pinpad.InputResponse;
@@ -20,7 +20,7 @@ import com.pos.impl.protocol.pinpad.LoadMainKeyResponse;
 import com.pos.impl.protocol.pinpad.Notification;
 import com.pos.impl.protocol.pinpad.PollRequest;
 import com.pos.impl.protocol.pinpad.PollResponse;
-import com.pos.impl.protocol.pinpad.TransactionRequest;
+import com.pos.impl.protocol.pinpad.PinInputRequest;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.DeriveKey;
@@ -57,24 +57,24 @@ public class PinPadTerminal {
             keys.put(field(request, "keyIndex"), key);
             return message(LoadMainKeyResponse.class, "00", checkValue(key));
         });
-        terminal.on(EncryptBlockRequest.class, request -> {
+        terminal.on(LoadWorkKeyRequest.class, request -> {
             byte[] main = keys.get(field(request, "mainKeyIndex"));
             byte[] data = field(request, "keyData");
             int keyLength = data.length - data.length % 8;
             if (main == null) {
-                return message(EncryptBlockResponse.class, REFUSED, new byte[0]);
+                return message(LoadWorkKeyResponse.class, REFUSED, new byte[0]);
             }
             byte[] key = cipher(Cipher.DECRYPT_MODE, main, Arrays.copyOf(data, keyLength));
             byte[] check = checkValue(key);
             if (keyLength < data.length && !Arrays.equals(check, Arrays.copyOfRange(data, keyLength, data.length))) {
-                return message(EncryptBlockResponse.class, REFUSED, new byte[0]);
+                return message(LoadWorkKeyResponse.class, REFUSED, new byte[0]);
             }
             keys.put(field(request, "workKeyIndex"), key);
-            return message(EncryptBlockResponse.class, "00", check);
+            return message(LoadWorkKeyResponse.class, "00", check);
         });
-        terminal.on(DeriveKeyRequest.class, request -> {
+        terminal.on(MacRequest.class, request -> {
             byte[] key = keys.get(field(request, "keyIndex"));
-            return key == null ? status(NO_KEY) : message(DeriveKeyResponse.class,
+            return key == null ? status(NO_KEY) : message(MacResponse.class,
                     mac(key, field(request, "data"), field(request, "algorithm") == DeriveKey.MAC_ECB));
         });
         terminal.on(EncryptPinBlockRequest.class, request -> {
@@ -87,7 +87,7 @@ public class PinPadTerminal {
             return key == null ? status(NO_KEY) : message(DecryptPinBlockResponse.class,
                     cipher(Cipher.DECRYPT_MODE, key, blocks(field(request, "pin"))));
         });
-        terminal.on(TransactionRequest.class, request -> TerminalStandIn.later(() -> enterPin(request)));
+        terminal.on(PinInputRequest.class, request -> TerminalStandIn.later(() -> enterPin(request)));
         terminal.on(PollRequest.class, request -> TerminalStandIn.later(() -> poll(request)));
     }
 
@@ -137,7 +137,7 @@ public class PinPadTerminal {
     }
 
     /** Reads the PIN typed and gives its block under the request's key. */
-    private Object enterPin(TransactionRequest request) throws Exception {
+    private Object enterPin(PinInputRequest request) throws Exception {
         Object typed = typePin(field(request, "timeout"), 12, true);
         if (!(typed instanceof String)) {
             return typed != null ? typed : message(InputResponse.class, 6, null, 0, null);
@@ -156,7 +156,7 @@ public class PinPadTerminal {
     }
 
     /** The account of the request, or in account-hash mode the swiped card's (the request gives its hash or masked account). */
-    private String account(TransactionRequest request) throws Exception {
+    private String account(PinInputRequest request) throws Exception {
         String account = field(request, "account");
         Card swiped = terminal.cards.card;
         if (field(request, "accountMode") == AccountMode.USE_ACCT_HASH && swiped != null) {

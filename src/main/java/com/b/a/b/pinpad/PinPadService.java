@@ -2,10 +2,10 @@ package com.b.a.b.pinpad;
 
 import com.pos.impl.protocol.pinpad.DecryptPinBlockRequest;
 import com.pos.impl.protocol.pinpad.DecryptPinBlockResponse;
-import com.pos.impl.protocol.pinpad.DeriveKeyRequest;
-import com.pos.impl.protocol.pinpad.DeriveKeyResponse;
-import com.pos.impl.protocol.pinpad.EncryptBlockRequest;
-import com.pos.impl.protocol.pinpad.EncryptBlockResponse;
+import com.pos.impl.protocol.pinpad.MacRequest;
+import com.pos.impl.protocol.pinpad.MacResponse;
+import com.pos.impl.protocol.pinpad.LoadWorkKeyRequest;
+import com.pos.impl.protocol.pinpad.LoadWorkKeyResponse;
 import com.pos.impl.protocol.pinpad.EncryptPinBlockRequest;
 import com.pos.impl.protocol.pinpad.EncryptPinBlockResponse;
 import com.pos.impl.protocol.pinpad.InputResponse;
@@ -14,7 +14,7 @@ import com.pos.impl.protocol.pinpad.LoadMainKeyResponse;
 import com.pos.impl.protocol.pinpad.Notification;
 import com.pos.impl.protocol.pinpad.PollRequest;
 import com.pos.impl.protocol.pinpad.PollResponse;
-import com.pos.impl.protocol.pinpad.TransactionRequest;
+import com.pos.impl.protocol.pinpad.PinInputRequest;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.NullResponseException;
@@ -52,7 +52,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
      * cancelOperation can cancel it. Only one is tracked, and a new transaction replaces the old
      * one without cancelling it.
      */
-    private volatile TransactionRequest pendingRequest;
+    private volatile PinInputRequest pendingRequest;
     
     public PinPadService(AbstractDevice device) {
         super(device);
@@ -102,7 +102,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
     
     @Override
-    public void requestPoll(int maxLen, long timeout, TimeUnit unit, HandlerBinder handlerBidner) {
+    public void requestPoll(int maxLen, long timeout, TimeUnit unit, HandlerBinder handlerBinder) {
         
         // Same one-byte seconds rule as in pollResponse.
         int seconds = (int) unit.toSeconds(timeout);
@@ -111,9 +111,9 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
         PollRequest request = new PollRequest(maxLen, delay);
         
-        // The local wait is 3 seconds longer than the wait sent to the device. PinResultCallback
+        // The local wait is 3 seconds longer than the wait sent to the device. PollResultCallback
         // turns the reply into the result.
-        executeAsync(request, seconds + 3, TimeUnit.SECONDS, handlerBidner,new PinResultCallback(this));
+        executeAsync(request, seconds + 3, TimeUnit.SECONDS, handlerBinder,new PollResultCallback(this));
         
     }
 
@@ -121,7 +121,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
 
     @Override
-    public void startTransaction(PinRequest arg, HostInfo hostInfo,
+    public void startTransaction(PinRequest pinRequest, HostInfo hostInfo,
             AccountMode accountMode, String accountNumber, byte[] workKey,
             boolean withPin, String prompt, long timeout, TimeUnit unit,
             HandlerBinder handlerBinder) {
@@ -131,8 +131,8 @@ public class PinPadService extends AbstractModule implements SecureChannel {
         // The local wait outlasts the device's own wait by 30 seconds.
         int safewait = seconds + 30;
         
-        TransactionRequest request = new TransactionRequest(arg, hostInfo, accountMode, accountNumber, workKey, withPin, prompt, seconds);
-        executeAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new MacResultCallback(this));
+        PinInputRequest request = new PinInputRequest(pinRequest, hostInfo, accountMode, accountNumber, workKey, withPin, prompt, seconds);
+        executeAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new InputResultCallback(this));
         
         // This is set only after sendAsync returns, so a cancel issued before that point finds
         // nothing to cancel.
@@ -140,19 +140,19 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     /**
-     * Return code treated as user cancel. MacResultCallback compares against the same literal 6.
+     * Return code treated as user cancel. InputResultCallback compares against the same literal 6.
      */
     private static final int CANCEL_CODE = 6;
     
     @Override
-    public PinInputResult beginTransaction(PinRequest arg, HostInfo hostInfo,
-                                     AccountMode accountMode, String accountNumber, int workKeyId, byte[] mac,
+    public PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo,
+                                     AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData,
                                      boolean withPin, String prompt, long timeout, TimeUnit unit) {
         int seconds = (int) unit.toSeconds(timeout);
         
         int safewait = seconds + 3;
 
-        TransactionRequest request = new TransactionRequest(arg, hostInfo, accountMode, accountNumber, workKeyId, mac, withPin, prompt, seconds);
+        PinInputRequest request = new PinInputRequest(pinRequest, hostInfo, accountMode, accountNumber, workKeyId, keyData, withPin, prompt, seconds);
         // This is set before the blocking send, so cancelOperation can reach the request while the
         // send is waiting.
         pendingRequest = request;
@@ -187,12 +187,12 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     	
     	if(pendingRequest != null) {
     		
-    		TransactionRequest oldRquest = pendingRequest;
+    		PinInputRequest oldRequest = pendingRequest;
     		// The field is cleared before cancel() so a repeated call does not cancel the same
     		// request twice.
     		pendingRequest = null;
     		
-			oldRquest.cancel();
+			oldRequest.cancel();
     	}
     	
     }
@@ -200,10 +200,10 @@ public class PinPadService extends AbstractModule implements SecureChannel {
  
 
     @Override
-    public byte[] encryptBlock(EncryptKey cipherType, int dataLen, int workKeyId,
+    public byte[] encryptBlock(EncryptKey keyType, int mainKeyIndex, int workKeyIndex,
             byte[] data) {
     	
-        EncryptBlockResponse loadResponse = (EncryptBlockResponse) executeTimed(new EncryptBlockRequest(cipherType, dataLen, workKeyId, data), 9, TimeUnit.SECONDS);
+        LoadWorkKeyResponse loadResponse = (LoadWorkKeyResponse) executeTimed(new LoadWorkKeyRequest(keyType, mainKeyIndex, workKeyIndex, data), 9, TimeUnit.SECONDS);
         String answerCode = loadResponse.getAnswerCode();
          
         
@@ -220,11 +220,11 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] deriveKey(DeriveKey derivationrule, PinRequest arg,
+    public byte[] deriveKey(DeriveKey algorithm, PinRequest pinRequest,
             byte[] data) {
         // There is no answer-code check, so the key is returned exactly as the device sent it.
-        DeriveKeyResponse loadResponse = (DeriveKeyResponse) execute(new DeriveKeyRequest(derivationrule, arg, data));
-        return loadResponse.getKey();
+        MacResponse macResponse = (MacResponse) execute(new MacRequest(algorithm, pinRequest, data));
+        return macResponse.getMac();
     }
 
     // LoadMainKeyRequest
@@ -264,17 +264,17 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] encryptPinBlock(PinRequest requestNum, PinKey format,
+    public byte[] encryptPinBlock(PinRequest pinRequest, PinKey mode,
             byte[] pin, byte[] account) {
         // The output is returned without any status check.
-        EncryptPinBlockResponse received = (EncryptPinBlockResponse) execute(new EncryptPinBlockRequest(requestNum, format, pin, account));
+        EncryptPinBlockResponse received = (EncryptPinBlockResponse) execute(new EncryptPinBlockRequest(pinRequest, mode, pin, account));
         return received.getOutput();
     }
 
     @Override
-    public byte[] decryptPinBlock(PinRequest arg0, PinKey arg1,
-            byte[] arg2, byte[] arg3) {
-        DecryptPinBlockResponse received = (DecryptPinBlockResponse) execute(new DecryptPinBlockRequest(arg0, arg1, arg2, arg3));
+    public byte[] decryptPinBlock(PinRequest pinRequest, PinKey mode,
+            byte[] pin, byte[] account) {
+        DecryptPinBlockResponse received = (DecryptPinBlockResponse) execute(new DecryptPinBlockRequest(pinRequest, mode, pin, account));
         return received.getOutput();
     }
 

@@ -3,7 +3,7 @@ package com.pos.impl.protocol.pinpad;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Reply to TransactionRequest: the pin pad's return code (6 = cancelled by the user), the PIN
+ * Reply to PinInputRequest: the pin pad's return code (6 = cancelled by the user), the PIN
  * block, its length and the key detail.
  */
 public class InputResponse extends ResponseMessage {

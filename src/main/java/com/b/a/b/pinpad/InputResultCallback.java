@@ -13,11 +13,11 @@ import com.ralritro.core.ResponseMapper;
  * with the keys pressed, no reply or return code 6 gives the empty response, and any exception,
  * including a reply that is not an InputResponse, is wrapped instead of thrown.
  */
-class MacResultCallback implements ResponseMapper{
+class InputResultCallback implements ResponseMapper{
 
 	final PinPadService owner;
 
-	MacResultCallback(PinPadService owner) {
+	InputResultCallback(PinPadService owner) {
 		super();
 		this.owner = owner;
 	}

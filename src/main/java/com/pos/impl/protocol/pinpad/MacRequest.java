@@ -8,14 +8,14 @@ import com.velraria.protocol.request.CommandCode;
 /**
  * Calculates the MAC of the data with the MAC key of the PinRequest.
  */
-@CommandCode(value = 0x1704, reply = DeriveKeyResponse.class)
-public class DeriveKeyRequest extends RequestMessage {
+@CommandCode(value = 0x1704, reply = MacResponse.class)
+public class MacRequest extends RequestMessage {
     private DeriveKey algorithm;
     private int keyIndex;
     private byte[] keyPayload;
     private byte[] data;
 
-    public DeriveKeyRequest(DeriveKey algorithm, PinRequest pinRequest, byte[] data) {
+    public MacRequest(DeriveKey algorithm, PinRequest pinRequest, byte[] data) {
         this.algorithm = algorithm;
         this.keyIndex = pinRequest.getKeyIndex();
         this.keyPayload = pinRequest.getPayload();

@@ -3,9 +3,9 @@ package com.pos.impl.protocol.pinpad;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Reply to EncryptBlockRequest: the answer code ("00" = loaded) and the key check value.
+ * Reply to LoadWorkKeyRequest: the answer code ("00" = loaded) and the key check value.
  */
-public class EncryptBlockResponse extends ResponseMessage {
+public class LoadWorkKeyResponse extends ResponseMessage {
     private static final long serialVersionUID = 6090812207380402734L;
     private String answerCode;
     private byte[] keyData;

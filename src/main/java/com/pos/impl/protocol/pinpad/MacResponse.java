@@ -3,13 +3,13 @@ package com.pos.impl.protocol.pinpad;
 import com.pos.protocol.response.ResponseMessage;
 
 /**
- * Reply to DeriveKeyRequest: the MAC.
+ * Reply to MacRequest: the MAC.
  */
-public class DeriveKeyResponse extends ResponseMessage {
+public class MacResponse extends ResponseMessage {
     private static final long serialVersionUID = -5335519366612330931L;
-    private byte[] key;
+    private byte[] mac;
 
-    public byte[] getKey() {
-        return key;
+    public byte[] getMac() {
+        return mac;
     }
 }

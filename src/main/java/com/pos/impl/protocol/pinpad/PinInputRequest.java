@@ -14,7 +14,7 @@ import com.velraria.protocol.request.CommandCode;
  * for, the prompt and the pin pad's own wait in seconds. It can be cancelled while it runs.
  */
 @CommandCode(value = 0x1702, reply = InputResponse.class, progress = Notification.class)
-public class TransactionRequest extends AbstractCancellable {
+public class PinInputRequest extends AbstractCancellable {
     private int keyIndex;
     private byte[] keyPayload;
     private HostInfo hostInfo;
@@ -29,12 +29,12 @@ public class TransactionRequest extends AbstractCancellable {
     /**
      * Without a working key index (sent as 0).
      */
-    public TransactionRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
+    public PinInputRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
                               byte[] keyData, boolean withPin, String prompt, int timeout) {
         this(pinRequest, hostInfo, accountMode, account, 0, keyData, withPin, prompt, timeout);
     }
 
-    public TransactionRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
+    public PinInputRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
                               int workKeyId, byte[] keyData, boolean withPin, String prompt, int timeout) {
         this.keyIndex = pinRequest.getKeyIndex();
         this.keyPayload = pinRequest.getPayload();

@@ -12,11 +12,11 @@ import com.ralritro.core.ResponseMapper;
  * PinStatus.CANCEL gives the empty result, and any exception, including a reply that is not a
  * PollResponse, is wrapped in the result.
  */
-class PinResultCallback implements ResponseMapper{
+class PollResultCallback implements ResponseMapper{
 
 	final PinPadService owner;
 
-	PinResultCallback(PinPadService owner) {
+	PollResultCallback(PinPadService owner) {
 		super();
 		this.owner = owner;
 	}
