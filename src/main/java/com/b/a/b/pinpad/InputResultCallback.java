@@ -43,7 +43,7 @@ class InputResultCallback implements ResponseMapper{
             	        
             	 InputResponse response = (InputResponse) receive;
             	
-			        if( 6 == response.getReturnCode()){
+			        if( PinPadService.CANCEL_CODE == response.getReturnCode()){
 			        	owner.log.debug("user cancel input:return code:"+response.getReturnCode());
 			        	result = new PinInputResult(); 
 			        }else {

@@ -106,8 +106,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
         
         // Same one-byte seconds rule as in pollResponse.
         int seconds = (int) unit.toSeconds(timeout);
-        byte truncate = (byte) (seconds & 0xff);
-        byte delay = truncate;
+        byte delay = (byte) (seconds & 0xff);
 
         PollRequest request = new PollRequest(maxLen, delay);
         
@@ -140,9 +139,9 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     /**
-     * Return code treated as user cancel. InputResultCallback compares against the same literal 6.
+     * Return code treated as user cancel, here and in InputResultCallback.
      */
-    private static final int CANCEL_CODE = 6;
+    static final int CANCEL_CODE = 6;
     
     @Override
     public PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo,

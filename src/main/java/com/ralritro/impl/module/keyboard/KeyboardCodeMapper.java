@@ -29,7 +29,7 @@ class KeyboardCodeMapper implements ResponseMapper {
             } else {
                 final CardOperationResult cardOperationResult = (CardOperationResult) response;
                 // status 6 carries no data
-                if (cardOperationResult.getStatus() == 6) {
+                if (cardOperationResult.getStatus() == KeyboardDriver.EMPTY_CODE) {
                     cardResult = new CardResult();
                 } else {
                     cardResult = new CardResult(cardOperationResult.getData());

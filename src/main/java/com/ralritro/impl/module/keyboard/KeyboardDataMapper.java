@@ -29,7 +29,7 @@ class KeyboardDataMapper implements ResponseMapper {
             } else {
                 final CardOperationResult result = (CardOperationResult) response;
                 // status 6 carries no data
-                if (result.getStatus() == 6) {
+                if (result.getStatus() == KeyboardDriver.EMPTY_CODE) {
                     inputResult = new CardResult();
                 } else {
                     inputResult = new CardResult(

@@ -23,7 +23,7 @@ public class KeyboardDriver extends AbstractModule implements CardReader {
 
     private Logger logger = LoggerFactory.getLogger(KeyboardDriver.class);
     private CardOperationCommand activeCommand;
-    private static final int EMPTY_CODE = 0x06;
+    static final int EMPTY_CODE = 0x06;
 
     public KeyboardDriver(AbstractDevice device) {
         super(device);

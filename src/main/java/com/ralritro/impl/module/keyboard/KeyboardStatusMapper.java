@@ -30,7 +30,7 @@ class KeyboardStatusMapper implements ResponseMapper {
             } else {
                 final CardOperationResult result = (CardOperationResult) response;
                 // status 6 carries no data
-                if (result.getStatus() == 6) {
+                if (result.getStatus() == KeyboardDriver.EMPTY_CODE) {
                     selectionResult = new CardResult();
                 } else {
                     final byte[] data = result.getTertiaryData();
