@@ -9,7 +9,7 @@ public interface ConfigSource {
     /**
      * Returns the value stored under the given key.
      */
-    String lookup(String paramString);
+    String lookup(String key);
 
     Settings getConfig();
 

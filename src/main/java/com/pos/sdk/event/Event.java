@@ -18,8 +18,8 @@ public abstract class Event implements EventData {
      * 使用一个字符串构造<code>Event</code>.<br/>
      * 同时会自动为<code>Event</code>设置一个时间戳。
      */
-    public Event(String paramString) {
-        this.message = paramString;
+    public Event(String message) {
+        this.message = message;
         // Taken with System.currentTimeMillis at construction, so it records when the object was
         // built, not when it was delivered.
         this.timestamp = System.currentTimeMillis();

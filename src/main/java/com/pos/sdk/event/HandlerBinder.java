@@ -13,8 +13,8 @@ public interface HandlerBinder<T extends EventData> {
 
     /**
      * 将事件与系统Handler绑定起来
-     * @param paramEvent 事件
-     * @param paramHandler 系统Handler
+     * @param event 事件
+     * @param handler 系统Handler
      */
-    void bind(T paramEvent, Handler paramHandler);
+    void bind(T event, Handler handler);
 }

@@ -17,15 +17,15 @@ public class PayResult extends Event {
      * 构造一个<code>PayResult</code>。<br/>
      * 该构造器对外保护，外部无法直接通过该方法构建
      *
-     * @param paramString 事件描述
-     * @param paramResultCode 结果描述
-     * @param paramThrowable 异常信息
+     * @param message 事件描述
+     * @param code 结果描述
+     * @param cause 异常信息
      */
-    protected PayResult(String paramString, ResultCode paramResultCode, Throwable paramThrowable) {
-        super(paramString);
+    protected PayResult(String message, ResultCode code, Throwable cause) {
+        super(message);
         // Status may be null; then every is-check below returns false.
-        status = paramResultCode;
-        error = paramThrowable;
+        status = code;
+        error = cause;
     }
 
     /**

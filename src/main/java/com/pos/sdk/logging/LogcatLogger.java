@@ -9,8 +9,8 @@ final class LogcatLogger implements Logger {
     /**
      * The tag is the name unchanged; no shortening or prefix is applied.
      */
-    LogcatLogger(String paramString) {
-        this.name = paramString;
+    LogcatLogger(String name) {
+        this.name = name;
         this.tag = this.name;
     }
 
@@ -19,41 +19,41 @@ final class LogcatLogger implements Logger {
      * debug text never appears in the log.
      */
     @Override
-    public void debug(String paramString) {
+    public void debug(String message) {
     }
 
     @Override
-    public void debug(String paramString, Throwable paramThrowable) {
+    public void debug(String message, Throwable error) {
     }
 
     @Override
-    public void error(String paramString, Throwable paramThrowable) {
-        Log.e(this.tag, paramString, paramThrowable);
+    public void error(String message, Throwable error) {
+        Log.e(this.tag, message, error);
     }
 
     @Override
-    public void error(String paramString) {
-        Log.e(this.tag, paramString);
+    public void error(String message) {
+        Log.e(this.tag, message);
     }
 
     @Override
-    public void info(String paramString, Throwable paramThrowable) {
-        Log.i(this.tag, paramString, paramThrowable);
+    public void info(String message, Throwable error) {
+        Log.i(this.tag, message, error);
     }
 
     @Override
-    public void info(String paramString) {
-        Log.i(this.tag, paramString);
+    public void info(String message) {
+        Log.i(this.tag, message);
     }
 
     @Override
-    public void warn(String paramString) {
-        Log.w(this.tag, paramString);
+    public void warn(String message) {
+        Log.w(this.tag, message);
     }
 
     @Override
-    public void warn(String paramString, Throwable paramThrowable) {
-        Log.w(this.tag, paramString, paramThrowable);
+    public void warn(String message, Throwable error) {
+        Log.w(this.tag, message, error);
     }
 
 }

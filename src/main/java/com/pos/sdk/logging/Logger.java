@@ -5,19 +5,19 @@ package com.pos.sdk.logging;
  * message.
  */
 public interface Logger {
-    void info(String paramString, Throwable paramThrowable);
+    void info(String message, Throwable error);
 
-    void info(String paramString);
+    void info(String message);
 
-    void debug(String paramString, Throwable paramThrowable);
+    void debug(String message, Throwable error);
 
-    void debug(String paramString);
+    void debug(String message);
 
-    void error(String paramString, Throwable paramThrowable);
+    void error(String message, Throwable error);
 
-    void error(String paramString);
+    void error(String message);
 
-    void warn(String paramString, Throwable paramThrowable);
+    void warn(String message, Throwable error);
 
-    void warn(String paramString);
+    void warn(String message);
 }

@@ -4,14 +4,14 @@ public class LoggerFactory {
     /**
      * Creates a new LogcatLogger on every call; nothing is cached or shared.
      */
-    public static final Logger getLogger(String paramString) {
-        return new LogcatLogger(paramString);
+    public static final Logger getLogger(String name) {
+        return new LogcatLogger(name);
     }
 
     /**
      * The fully qualified class name becomes the tag.
      */
-    public static final Logger getLogger(Class paramClass) {
-        return getLogger(paramClass.getName());
+    public static final Logger getLogger(Class type) {
+        return getLogger(type.getName());
     }
 }

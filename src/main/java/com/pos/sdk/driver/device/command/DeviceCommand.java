@@ -7,5 +7,5 @@ import com.ralritro.api.ModuleHandler;
  */
 public abstract interface DeviceCommand extends ModuleHandler {
     // 配置相关参数
-    public abstract void configure(int paramInt1, int paramInt2, int paramInt3, int paramInt4);
+    public abstract void configure(int volume, int frequency, int duration, int interval);
 }

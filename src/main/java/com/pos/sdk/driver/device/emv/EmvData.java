@@ -38,103 +38,103 @@ public class EmvData extends EmvEntity {
      * Every setter and getter here passes the array reference itself, with no copy. Changes made
      * later to the array by either side show through.
      */
-    public void setResponseData(byte[] paramArrayOfByte) {
-        this.responseData = paramArrayOfByte;
+    public void setResponseData(byte[] responseData) {
+        this.responseData = responseData;
     }
 
     public Integer getStatusCode() {
         return this.statusCode;
     }
 
-    public void setStatusCode(Integer paramInteger) {
-        this.statusCode = paramInteger;
+    public void setStatusCode(Integer statusCode) {
+        this.statusCode = statusCode;
     }
 
     public byte[] getCardInfo() {
         return this.cardInfo;
     }
 
-    public void setCardInfo(byte[] paramArrayOfByte) {
-        this.cardInfo = paramArrayOfByte;
+    public void setCardInfo(byte[] cardInfo) {
+        this.cardInfo = cardInfo;
     }
 
     public byte[] getPinBlock() {
         return this.pinBlock;
     }
 
-    public void setPinBlock(byte[] paramArrayOfByte) {
-        this.pinBlock = paramArrayOfByte;
+    public void setPinBlock(byte[] pinBlock) {
+        this.pinBlock = pinBlock;
     }
 
     public byte[] getMacData() {
         return this.macData;
     }
 
-    public void setMacData(byte[] paramArrayOfByte) {
-        this.macData = paramArrayOfByte;
+    public void setMacData(byte[] macData) {
+        this.macData = macData;
     }
 
     public byte[] getSessionData() {
         return this.sessionData;
     }
 
-    public void setSessionData(byte[] paramArrayOfByte) {
-        this.sessionData = paramArrayOfByte;
+    public void setSessionData(byte[] sessionData) {
+        this.sessionData = sessionData;
     }
 
     public byte[] getTrackData() {
         return this.trackData;
     }
 
-    public void setTrackData(byte[] paramArrayOfByte) {
-        this.trackData = paramArrayOfByte;
+    public void setTrackData(byte[] trackData) {
+        this.trackData = trackData;
     }
 
     public byte[] getKeyData() {
         return this.keyData;
     }
 
-    public void setKeyData(byte[] paramArrayOfByte) {
-        this.keyData = paramArrayOfByte;
+    public void setKeyData(byte[] keyData) {
+        this.keyData = keyData;
     }
 
     public Integer getResultCode() {
         return this.resultCode;
     }
 
-    public void setResultCode(Integer paramInteger) {
-        this.resultCode = paramInteger;
+    public void setResultCode(Integer resultCode) {
+        this.resultCode = resultCode;
     }
 
     public byte[] getExtraData() {
         return this.extraData;
     }
 
-    public void setExtraData(byte[] paramArrayOfByte) {
-        this.extraData = paramArrayOfByte;
+    public void setExtraData(byte[] extraData) {
+        this.extraData = extraData;
     }
 
     public Integer getCount() {
         return this.count;
     }
 
-    public void setCount(Integer paramInteger) {
-        this.count = paramInteger;
+    public void setCount(Integer count) {
+        this.count = count;
     }
 
     public byte[] getSignature() {
         return this.signature;
     }
 
-    public void setSignature(byte[] paramArrayOfByte) {
-        this.signature = paramArrayOfByte;
+    public void setSignature(byte[] signature) {
+        this.signature = signature;
     }
 
     public Integer getErrorCode() {
         return this.errorCode;
     }
 
-    public void setErrorCode(Integer paramInteger) {
-        this.errorCode = paramInteger;
+    public void setErrorCode(Integer errorCode) {
+        this.errorCode = errorCode;
     }
 }

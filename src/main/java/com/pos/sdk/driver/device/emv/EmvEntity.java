@@ -8,21 +8,21 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Each instance gets its own store from ByteConverter.createResponse.
+ * Each instance gets its own store from ByteConverter.newCommandResponse.
  */
 public abstract class EmvEntity {
     private CommandResponse store = ByteConverter.newCommandResponse();
 
-    public void write(int paramInt, byte[] paramArrayOfByte) {
-        this.store.put(paramInt, paramArrayOfByte);
+    public void write(int tag, byte[] value) {
+        this.store.put(tag, value);
     }
 
-    public byte[] read(int paramInt) {
-        return this.store.getValue(paramInt);
+    public byte[] read(int tag) {
+        return this.store.getValue(tag);
     }
 
-    public void delete(int paramInt) {
-        this.store.removeTag(paramInt);
+    public void delete(int tag) {
+        this.store.removeTag(tag);
     }
 
     public CommandResponse getStore() {
@@ -38,20 +38,20 @@ public abstract class EmvEntity {
     }
 
     // 收集类中带有TagField注解的字段所声明的标签
-    public static Set collectAnnotatedFields(Class paramClass) {
+    public static Set collectAnnotatedFields(Class type) {
         // getDeclaredFields leaves out inherited fields. TagField must have runtime retention for
         // getAnnotation to see it.
-        Field[] localObject = paramClass.getDeclaredFields();
+        Field[] fields = type.getDeclaredFields();
         // A set, so two fields with the same tag give one entry. The order is not kept, and a
         // class with no annotated fields gives an empty set.
-        HashSet localHashSet = new HashSet();
-        int i = localObject.length;
-        for (int j = 0; j < i; j++) {
-            Field localField = localObject[j];
-            TagField localTagField = localField.getAnnotation(TagField.class);
-            if (localTagField != null)
-                localHashSet.add(localTagField.tag());
+        HashSet tags = new HashSet();
+        int count = fields.length;
+        for (int j = 0; j < count; j++) {
+            Field field = fields[j];
+            TagField tagField = field.getAnnotation(TagField.class);
+            if (tagField != null)
+                tags.add(tagField.tag());
         }
-        return localHashSet;
+        return tags;
     }
 }

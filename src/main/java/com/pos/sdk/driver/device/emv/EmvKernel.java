@@ -18,42 +18,42 @@ public abstract interface EmvKernel extends ModuleHandler {
     /**
      * Each call takes its own listener and returns a separate TransactionProcessor.
      */
-    TransactionProcessor createOperation(TransactionListener paramTransactionListener);
+    TransactionProcessor createOperation(TransactionListener listener);
 
-    byte[] readBytes(byte[] paramArrayOfByte, int paramInt);
+    byte[] readBytes(byte[] rid, int index);
 
-    void updateBlock(byte[] paramArrayOfByte);
+    void updateBlock(byte[] aid);
 
-    void configure(IssuanceRequest paramIssuanceRequest);
+    void configure(IssuanceRequest request);
 
-    void writeData(byte[] paramArrayOfByte);
+    void writeData(byte[] rid);
 
-    byte[] encodeRequest(RequestParams paramRequestParams);
+    byte[] encodeRequest(RequestParams params);
 
     /**
      * Takes a raw Set like TransactionProcessor.createSession and startTransaction, so element
      * types are not checked.
      */
-    TagData startRequest(Set paramSet);
+    TagData startRequest(Set tags);
 
-    void writeCommand(byte[] paramArrayOfByte);
+    void writeCommand(byte[] key);
 
-    void writeTagged(byte[] paramArrayOfByte, CaPublicKey paramCaPublicKey);
+    void writeTagged(byte[] rid, CaPublicKey key);
 
-    void writeResult(byte[] paramArrayOfByte);
+    void writeResult(byte[] key);
 
-    void appendData(byte[] paramArrayOfByte);
+    void appendData(byte[] aid);
 
-    void writeDataWithLength(byte[] paramArrayOfByte, int paramInt);
+    void writeDataWithLength(byte[] rid, int index);
 
-    void applyParams(TransactionState paramTransactionState);
+    void applyParams(TransactionState state);
 
-    RecordData readRecord(int paramInt);
+    RecordData readRecord(int tag);
 
-    void setTransactionData(EmvData paramEmvData);
+    void setTransactionData(EmvData aid);
 
     /**
      * The terminal's stored EMV data of the given kind, as BER-TLV.
      */
-    byte[] fetchEmvData(EmvDataType paramEmvDataType);
+    byte[] fetchEmvData(EmvDataType type);
 }

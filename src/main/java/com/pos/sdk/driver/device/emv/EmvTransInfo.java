@@ -137,8 +137,8 @@ public class EmvTransInfo extends EmvEntity {
         return tsi;
     }
 
-    public void setTsi(byte[] paramArrayOfByte) {
-        this.tsi = paramArrayOfByte;
+    public void setTsi(byte[] value) {
+        this.tsi = value;
     }
 
     public byte[] getCloadLimit() {
@@ -345,208 +345,208 @@ public class EmvTransInfo extends EmvEntity {
         return unpredictableNumber;
     }
 
-    public void setAdditionalTerminalCapabilities(byte[] paramArrayOfByte) {
-        additionalTerminalCapabilities = paramArrayOfByte;
+    public void setAdditionalTerminalCapabilities(byte[] value) {
+        additionalTerminalCapabilities = value;
     }
 
-    public void setAidCard(byte[] paramArrayOfByte) {
-        aidCard = paramArrayOfByte;
+    public void setAidCard(byte[] value) {
+        aidCard = value;
     }
 
-    public void setAidTerminal(byte[] paramArrayOfByte) {
-        aidTerminal = paramArrayOfByte;
+    public void setAidTerminal(byte[] value) {
+        aidTerminal = value;
     }
 
-    public void setAmountAuthorisedNumeric(String paramString) {
-        amountAuthorisedNumeric = paramString;
+    public void setAmountAuthorisedNumeric(String value) {
+        amountAuthorisedNumeric = value;
     }
 
-    public void setAmountOtherNumeric(String paramString) {
-        amountOtherNumeric = paramString;
+    public void setAmountOtherNumeric(String value) {
+        amountOtherNumeric = value;
     }
 
-    public void setAppCryptogram(byte[] paramArrayOfByte) {
-        appCryptogram = paramArrayOfByte;
+    public void setAppCryptogram(byte[] value) {
+        appCryptogram = value;
     }
 
-    public void setApplicationInterchangeProfile(byte[] paramArrayOfByte) {
-        applicationInterchangeProfile = paramArrayOfByte;
+    public void setApplicationInterchangeProfile(byte[] value) {
+        applicationInterchangeProfile = value;
     }
 
-    public void setAppTransactionCounter(byte[] paramArrayOfByte) {
-        appTransactionCounter = paramArrayOfByte;
+    public void setAppTransactionCounter(byte[] value) {
+        appTransactionCounter = value;
     }
 
-    public void setAppVersionNumberTerminal(String paramString) {
-        appVersionNumberTerminal = paramString;
+    public void setAppVersionNumberTerminal(String value) {
+        appVersionNumberTerminal = value;
     }
 
-    public void setAuthorisationResponseCode(String paramString) {
-        authorisationResponseCode = paramString;
+    public void setAuthorisationResponseCode(String value) {
+        authorisationResponseCode = value;
     }
 
-    public void setCardExpirationDate(String paramString) {
-        cardExpirationDate = paramString;
+    public void setCardExpirationDate(String value) {
+        cardExpirationDate = value;
     }
 
-    public void setCardNo(String paramString) {
-        cardNo = paramString;
+    public void setCardNo(String value) {
+        cardNo = value;
     }
 
-    public void setCardProductIdentification(byte[] paramArrayOfByte) {
-        cardProductIdentification = paramArrayOfByte;
+    public void setCardProductIdentification(byte[] value) {
+        cardProductIdentification = value;
     }
 
-    public void setCardSequenceNumber(String paramString) {
-        cardSequenceNumber = paramString;
+    public void setCardSequenceNumber(String value) {
+        cardSequenceNumber = value;
     }
 
-    public void setChipSerialNo(byte[] paramArrayOfByte) {
-        chipSerialNo = paramArrayOfByte;
+    public void setChipSerialNo(byte[] value) {
+        chipSerialNo = value;
     }
 
-    public void setCloadLimit(byte[] paramArrayOfByte) {
-        cloadLimit = paramArrayOfByte;
+    public void setCloadLimit(byte[] value) {
+        cloadLimit = value;
     }
 
-    public void setCryptogramInformationData(byte paramByte) {
-        cryptogramInformationData = paramByte;
+    public void setCryptogramInformationData(byte value) {
+        cryptogramInformationData = value;
     }
 
-    public void setCvmResult(byte[] paramArrayOfByte) {
-        cvmResult = paramArrayOfByte;
+    public void setCvmResult(byte[] value) {
+        cvmResult = value;
     }
 
-    public void setDedicatedFileName(byte[] paramArrayOfByte) {
-        dedicatedFileName = paramArrayOfByte;
+    public void setDedicatedFileName(byte[] value) {
+        dedicatedFileName = value;
     }
 
-    public void setEcIssuerAuthorizationCode(byte[] paramArrayOfByte) {
-        ecIssuerAuthorizationCode = paramArrayOfByte;
+    public void setEcIssuerAuthorizationCode(byte[] value) {
+        ecIssuerAuthorizationCode = value;
     }
 
-    public void setEncryptedIc55Data(byte[] paramArrayOfByte) {
-        encryptedIc55Data = paramArrayOfByte;
+    public void setEncryptedIc55Data(byte[] value) {
+        encryptedIc55Data = value;
     }
 
-    public void setErrorCode(byte[] paramArrayOfByte) {
-        errorCode = paramArrayOfByte;
+    public void setErrorCode(byte[] value) {
+        errorCode = value;
     }
 
-    public void setExecuteResult(Integer paramInteger) {
-        executeResult = paramInteger;
+    public void setExecuteResult(Integer value) {
+        executeResult = value;
     }
 
-    public void setInnerTransactionType(byte[] paramArrayOfByte) {
-        innerTransactionType = paramArrayOfByte;
+    public void setInnerTransactionType(byte[] value) {
+        innerTransactionType = value;
     }
 
-    public void setInterfaceDeviceSerialNumber(String paramString) {
-        interfaceDeviceSerialNumber = paramString;
+    public void setInterfaceDeviceSerialNumber(String value) {
+        interfaceDeviceSerialNumber = value;
     }
 
-    public void setIssuerApplicationData(byte[] paramArrayOfByte) {
-        issuerApplicationData = paramArrayOfByte;
+    public void setIssuerApplicationData(byte[] value) {
+        issuerApplicationData = value;
     }
 
-    public void setIssuerAuthenticationData(byte[] paramArrayOfByte) {
-        issuerAuthenticationData = paramArrayOfByte;
+    public void setIssuerAuthenticationData(byte[] value) {
+        issuerAuthenticationData = value;
     }
 
-    public void setIssuerScriptTemplate1(byte[] paramArrayOfByte) {
-        issuerScriptTemplate1 = paramArrayOfByte;
+    public void setIssuerScriptTemplate1(byte[] value) {
+        issuerScriptTemplate1 = value;
     }
 
-    public void setIssuerScriptTemplate2(byte[] paramArrayOfByte) {
-        issuerScriptTemplate2 = paramArrayOfByte;
+    public void setIssuerScriptTemplate2(byte[] value) {
+        issuerScriptTemplate2 = value;
     }
 
-    public void setKsn(byte[] paramArrayOfByte) {
-        ksn = paramArrayOfByte;
+    public void setKsn(byte[] value) {
+        ksn = value;
     }
 
-    public void setOnLinePin(Integer paramInteger) {
-        onLinePin = paramInteger;
+    public void setOnLinePin(Integer value) {
+        onLinePin = value;
     }
 
-    public void setPbocCardFunds(String paramString) {
-        pbocCardFunds = paramString;
+    public void setPbocCardFunds(String value) {
+        pbocCardFunds = value;
     }
 
-    public void setPbocLog(byte[] paramArrayOfByte) {
-        pbocLog = paramArrayOfByte;
+    public void setPbocLog(byte[] value) {
+        pbocLog = value;
     }
 
-    public void setPointOfServiceEntryMode(String paramString) {
-        pointOfServiceEntryMode = paramString;
+    public void setPointOfServiceEntryMode(String value) {
+        pointOfServiceEntryMode = value;
     }
 
-    public void setQpbocCardFunds(String paramString) {
-        qpbocCardFunds = paramString;
+    public void setQpbocCardFunds(String value) {
+        qpbocCardFunds = value;
     }
 
-    public void setScriptExecuteResult(byte[] paramArrayOfByte) {
-        scriptExecuteResult = paramArrayOfByte;
+    public void setScriptExecuteResult(byte[] value) {
+        scriptExecuteResult = value;
     }
 
-    public void setSessionKeyData(byte[] paramArrayOfByte) {
-        sessionKeyData = paramArrayOfByte;
+    public void setSessionKeyData(byte[] value) {
+        sessionKeyData = value;
     }
 
-    public void setSingleLimit(byte[] paramArrayOfByte) {
-        singleLimit = paramArrayOfByte;
+    public void setSingleLimit(byte[] value) {
+        singleLimit = value;
     }
 
-    public void setTerminalCapabilities(byte[] paramArrayOfByte) {
-        terminalCapabilities = paramArrayOfByte;
+    public void setTerminalCapabilities(byte[] value) {
+        terminalCapabilities = value;
     }
 
-    public void setTerminalCountryCode(String paramString) {
-        terminalCountryCode = paramString;
+    public void setTerminalCountryCode(String value) {
+        terminalCountryCode = value;
     }
 
-    public void setTerminalReadingTime(String paramString) {
-        terminalReadingTime = paramString;
+    public void setTerminalReadingTime(String value) {
+        terminalReadingTime = value;
     }
 
-    public void setTerminalType(String paramString) {
-        terminalType = paramString;
+    public void setTerminalType(String value) {
+        terminalType = value;
     }
 
-    public void setTerminalVerificationResults(byte[] paramArrayOfByte) {
-        terminalVerificationResults = paramArrayOfByte;
+    public void setTerminalVerificationResults(byte[] value) {
+        terminalVerificationResults = value;
     }
 
-    public void setTlvData(byte[] paramArrayOfByte) {
-        tlvData = paramArrayOfByte;
+    public void setTlvData(byte[] value) {
+        tlvData = value;
     }
 
-    public void setTrack2EqvData(byte[] paramArrayOfByte) {
-        track2EqvData = paramArrayOfByte;
+    public void setTrack2EqvData(byte[] value) {
+        track2EqvData = value;
     }
 
-    public void setTransactionTime(String paramString) {
-        transactionTime = paramString;
+    public void setTransactionTime(String value) {
+        transactionTime = value;
     }
 
-    public void setTransactionCurrencyCode(String paramString) {
-        transactionCurrencyCode = paramString;
+    public void setTransactionCurrencyCode(String value) {
+        transactionCurrencyCode = value;
     }
 
-    public void setTransactionDate(String paramString) {
-        transactionDate = paramString;
+    public void setTransactionDate(String value) {
+        transactionDate = value;
     }
 
-    public void setTransactionSequenceCounter(byte[] paramArrayOfByte) {
-        transactionSequenceCounter = paramArrayOfByte;
+    public void setTransactionSequenceCounter(byte[] value) {
+        transactionSequenceCounter = value;
     }
 
-    public void setTransactionType(Integer paramInteger) {
-        transactionType = paramInteger;
+    public void setTransactionType(Integer value) {
+        transactionType = value;
     }
 
-    public void setUnpredictableNumber(byte[] paramArrayOfByte) {
-        unpredictableNumber = paramArrayOfByte;
+    public void setUnpredictableNumber(byte[] value) {
+        unpredictableNumber = value;
     }
 
     /**
