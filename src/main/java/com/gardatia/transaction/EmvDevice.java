@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class EmvDevice extends AbstractModule implements EmvKernel {
     private static final int TIMEOUT_SECONDS = 70;
-    private static final BerCodec LOG = ByteConverter.createCodec();
+    private static final BerCodec CODEC = ByteConverter.createCodec();
     private ConfigParam session;
     /**
      * Volatile, so a listener set by applyParams is visible to threads that read it through
@@ -78,75 +78,75 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public void writeData(byte[] data) {
+    public void writeData(byte[] rid) {
         // A null input sends an empty key command instead of parsing.
-        if (data != null) {
-            CaKeyParam caKeyParam = CaKeyParam.parseKey(data);
+        if (rid != null) {
+            CaKeyParam caKeyParam = CaKeyParam.clearKeys(rid);
             execute(caKeyParam);
         } else {
-            CaKeyParam caKeyParam = CaKeyParam.createEmptyKey();
+            CaKeyParam caKeyParam = CaKeyParam.clearAllKeys();
             execute(caKeyParam);
         }
     }
 
     @Override
-    public void writeDataWithLength(byte[] data, int tagId) {
-        CaKeyParam caKeyParam = CaKeyParam.encodeWithIndex(data, tagId);
+    public void writeDataWithLength(byte[] rid, int index) {
+        CaKeyParam caKeyParam = CaKeyParam.removeKey(rid, index);
         execute(caKeyParam);
     }
 
     @Override
-    public void writeCommand(byte[] cmd) {
-        CaKeyParam caKeyParam = CaKeyParam.wrapKey(cmd);
+    public void writeCommand(byte[] key) {
+        CaKeyParam caKeyParam = CaKeyParam.addEncodedKey(key);
         execute(caKeyParam);
     }
 
     @Override
-    public void writeTagged(byte[] data, CaPublicKey tag) {
-        CaKeyParam caKeyParam = CaKeyParam.encodeKey(data, tag);
+    public void writeTagged(byte[] rid, CaPublicKey key) {
+        CaKeyParam caKeyParam = CaKeyParam.addKey(rid, key);
         execute(caKeyParam);
     }
 
     @Override
-    public byte[] readBytes(byte[] data, int tag) {
-        ByteResponse result = (ByteResponse) execute(CaKeyParam.encodeWithLength(data, tag));
+    public byte[] readBytes(byte[] rid, int index) {
+        ByteResponse result = (ByteResponse) execute(CaKeyParam.readKey(rid, index));
         return (result.getData());
     }
 
     @Override
-    public void writeResult(byte[] data) {
-        CaKeyParam caKeyParam = CaKeyParam.fromRaw(data);
+    public void writeResult(byte[] key) {
+        CaKeyParam caKeyParam = CaKeyParam.removeEncodedKey(key);
         execute(caKeyParam);
     }
 
     @Override
-    public void appendData(byte[] data) {
-        AidListParam aidListParam = AidListParam.fromBytes(data);
+    public void appendData(byte[] aid) {
+        AidListParam aidListParam = AidListParam.addEncoded(aid);
         execute(aidListParam);
     }
 
     @Override
     public void reset() {
-        AidListParam aidListParam = AidListParam.createEmpty();
+        AidListParam aidListParam = AidListParam.clearAll();
         execute(aidListParam);
     }
 
     @Override
-    public void setTransactionData(EmvData data) {
-        AidListParam aidListParam = AidListParam.fromConfig(data);
+    public void setTransactionData(EmvData aid) {
+        AidListParam aidListParam = AidListParam.add(aid);
         execute(aidListParam);
     }
 
     @Override
-    public void updateBlock(byte[] data) {
-        AidListParam aidListParam = AidListParam.createUpdate(data);
+    public void updateBlock(byte[] aid) {
+        AidListParam aidListParam = AidListParam.remove(aid);
         execute(aidListParam);
     }
 
     @Override
-    public RecordData readRecord(int tagId) {
+    public RecordData readRecord(int tag) {
         // Reads from the shared codec's tag map; an unknown id returns null.
-        return ((RecordData) LOG.getTagMap().get(tagId));
+        return ((RecordData) CODEC.getTagMap().get(tag));
     }
 
     @Override
@@ -219,8 +219,8 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         execute(capabilityParam);
     }
 
-    EmvTransInfo sendSecondIssuance(SecondIssuanceRequest tag) {
-        VersionParam versionParam = new VersionParam(tag);
+    EmvTransInfo sendSecondIssuance(SecondIssuanceRequest request) {
+        VersionParam versionParam = new VersionParam(request);
         return ((VersionResult) executeTimed(versionParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
     }
 
@@ -289,16 +289,16 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
 
     @Override
     public boolean isReady() {
-        AidListParam removeParam = AidListParam.createRemove();
+        AidListParam listParam = AidListParam.list();
         // Uses a shorter 20-second timeout than the 70 seconds used for transaction commands.
-        OptionalBytes result = (OptionalBytes) executeTimed(removeParam, 20, TimeUnit.SECONDS);
+        OptionalBytes result = (OptionalBytes) executeTimed(listParam, 20, TimeUnit.SECONDS);
         return (result.hasData());
     }
 
     @Override
     public boolean isBusy() {
-        CaKeyParam keyParam = CaKeyParam.createRemovedKey();
-        ByteResponse result = (ByteResponse) executeTimed(keyParam, 20, TimeUnit.SECONDS);
+        CaKeyParam listParam = CaKeyParam.listKeys();
+        ByteResponse result = (ByteResponse) executeTimed(listParam, 20, TimeUnit.SECONDS);
         return (result.getData() != null);
     }
 }

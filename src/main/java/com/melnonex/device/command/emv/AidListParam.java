@@ -10,16 +10,16 @@ import java.lang.reflect.Constructor;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * Type 1 is empty, 2 carries data, 3 is an update and 4 is a remove. Values built from EmvData are
+ * Type 1 clears the list, 2 adds an AID, 3 removes one and 4 lists them. Values built from EmvData are
  * BER-encoded.
  */
 @CommandCode(value = 0x0401, reply = OptionalBytes.class)
 public class AidListParam extends RequestMessage {
     private static final BerCodec codec = ByteConverter.createCodec();
-    private static final int TYPE_DEFAULT = 1;
-    private static final int TYPE_WITH_DATA = 2;
-    private static final int TYPE_UPDATE = 3;
-    private static final int TYPE_REMOVE = 4;
+    private static final int TYPE_CLEAR = 1;
+    private static final int TYPE_ADD = 2;
+    private static final int TYPE_REMOVE = 3;
+    private static final int TYPE_LIST = 4;
     private int type;
     private byte[] value;
 
@@ -42,25 +42,25 @@ public class AidListParam extends RequestMessage {
         this.value = value;
     }
 
-    public static AidListParam createEmpty() {
+    public static AidListParam clearAll() {
         return new AidListParam(1, new byte[0]);
     }
 
-    public static AidListParam fromConfig(EmvData config) {
+    public static AidListParam add(EmvData config) {
         return new AidListParam(2, codec.encode(config));
     }
 
-    public static AidListParam fromBytes(byte[] data) {
-        // Passes the bytes through unencoded with type 2, whereas fromConfig encodes an EmvData
+    public static AidListParam addEncoded(byte[] data) {
+        // Passes the bytes through unencoded with type 2, whereas add encodes an EmvData
         // first.
         return new AidListParam(2, data);
     }
 
-    public static AidListParam createRemove() {
+    public static AidListParam list() {
         return new AidListParam(4, new byte[0]);
     }
 
-    public static AidListParam createUpdate(byte[] data) {
+    public static AidListParam remove(byte[] data) {
         // The data is placed as response data in a new EmvData, which is then encoded and sent
         // with type 3.
         EmvData config = createConfigInstance();

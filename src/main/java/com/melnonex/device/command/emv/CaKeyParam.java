@@ -11,17 +11,17 @@ import com.velraria.protocol.request.CommandCode;
 import com.pos.impl.command.emv.ByteResponse;
 
 /**
- * The factories use type 1 for parseKey and createEmptyKey, 2 for encodeKey and wrapKey, 3 for
- * fromRaw and encodeWithIndex, 4 for createRemovedKey and 5 for encodeWithLength.
+ * The factories use type 1 for clearKeys and clearAllKeys, 2 for addKey and addEncodedKey, 3 for
+ * removeEncodedKey and removeKey, 4 for listKeys and 5 for readKey.
  */
 @CommandCode(value = 0x0402, reply = ByteResponse.class)
 public class CaKeyParam extends RequestMessage {
     private static final BerCodec codec = ByteConverter.createCodec();
-    private static final int TYPE_PLAIN = 1;
-    private static final int TYPE_CERTIFICATE = 2;
-    private static final int TYPE_EXPONENT = 3;
-    private static final int TYPE_MODULUS = 4;
-    private static final int TYPE_EXTENDED = 5;
+    private static final int TYPE_CLEAR = 1;
+    private static final int TYPE_ADD = 2;
+    private static final int TYPE_REMOVE = 3;
+    private static final int TYPE_LIST = 4;
+    private static final int TYPE_READ = 5;
     private int type;
     private byte[] keyData;
 
@@ -44,53 +44,53 @@ public class CaKeyParam extends RequestMessage {
         }
     }
 
-    public static CaKeyParam parseKey(byte[] data) {
+    public static CaKeyParam clearKeys(byte[] rid) {
         CaPublicKey key = createKeyInstance();
-        key.setData(data);
+        key.setRid(rid);
         return new CaKeyParam(1, codec.encode(key));
     }
 
-    public static CaKeyParam createEmptyKey() {
+    public static CaKeyParam clearAllKeys() {
         // keyData is null here, not an empty array.
         return new CaKeyParam(1, null);
     }
 
-    public static CaKeyParam encodeKey(byte[] data, CaPublicKey key) {
-        // Changes the caller's key, because setData overwrites its data before encoding.
-        key.setData(data);
+    public static CaKeyParam addKey(byte[] rid, CaPublicKey key) {
+        // Changes the caller's key, because setRid overwrites its RID before encoding.
+        key.setRid(rid);
         byte[] encoded = codec.encode(key);
         return new CaKeyParam(2, encoded);
     }
 
-    public static CaKeyParam wrapKey(byte[] data) {
+    public static CaKeyParam addEncodedKey(byte[] data) {
         return new CaKeyParam(2, data);
     }
 
-    public static CaKeyParam fromRaw(byte[] data) {
+    public static CaKeyParam removeEncodedKey(byte[] data) {
         // Passes the bytes through unencoded with type 3.
         return new CaKeyParam(3, data);
     }
 
-    public static CaKeyParam encodeWithIndex(byte[] data, int index) {
+    public static CaKeyParam removeKey(byte[] rid, int index) {
         CaPublicKey key = createKeyInstance();
-        key.setData(data);
-        // The index is stored through setType before encoding.
-        key.setType(index);
+        key.setRid(rid);
+        // The index is stored through setIndex before encoding.
+        key.setIndex(index);
         byte[] encoded = codec.encode(key);
         return new CaKeyParam(3, encoded);
     }
 
-    public static CaKeyParam encodeWithLength(byte[] data, int length) {
-        // Same steps as encodeWithIndex, except that the type code is 5.
+    public static CaKeyParam readKey(byte[] rid, int index) {
+        // Same steps as removeKey, except that the type code is 5.
         CaPublicKey key = createKeyInstance();
-        key.setData(data);
-        key.setType(length);
+        key.setRid(rid);
+        key.setIndex(index);
         byte[] encoded = codec.encode(key);
         return new CaKeyParam(5, encoded);
     }
 
-    public static CaKeyParam createRemovedKey() {
-        // keyData is null for a removal.
+    public static CaKeyParam listKeys() {
+        // keyData is null for a listing.
         return new CaKeyParam(4, null);
     }
 }

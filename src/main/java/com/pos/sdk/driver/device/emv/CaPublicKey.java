@@ -44,14 +44,14 @@ public class CaPublicKey extends EmvEntity {
     /**
      * Sets the RID.
      */
-    public void setData(byte[] rid) {
+    public void setRid(byte[] rid) {
         this.rid = rid;
     }
 
     /**
      * Sets the key index.
      */
-    public void setType(int index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 }

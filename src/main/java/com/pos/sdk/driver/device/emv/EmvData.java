@@ -25,7 +25,7 @@ public class EmvData extends EmvEntity {
     private Integer count;
     /**
      * Protected, so subclasses can fill in the raw response directly without the setter. Sent as
-     * the AID it names (AidListParam.createUpdate).
+     * the AID it names (AidListParam.remove).
      */
     @TagField(tag = 0x9F06)
     protected byte[] responseData;
