@@ -43,21 +43,21 @@ public class AidListParam extends RequestMessage {
     }
 
     public static AidListParam clearAll() {
-        return new AidListParam(1, new byte[0]);
+        return new AidListParam(TYPE_CLEAR, new byte[0]);
     }
 
     public static AidListParam add(EmvData config) {
-        return new AidListParam(2, codec.encode(config));
+        return new AidListParam(TYPE_ADD, codec.encode(config));
     }
 
     public static AidListParam addEncoded(byte[] data) {
         // Passes the bytes through unencoded with type 2, whereas add encodes an EmvData
         // first.
-        return new AidListParam(2, data);
+        return new AidListParam(TYPE_ADD, data);
     }
 
     public static AidListParam list() {
-        return new AidListParam(4, new byte[0]);
+        return new AidListParam(TYPE_LIST, new byte[0]);
     }
 
     public static AidListParam remove(byte[] data) {
@@ -65,6 +65,6 @@ public class AidListParam extends RequestMessage {
         // with type 3.
         EmvData config = createConfigInstance();
         config.setResponseData(data);
-        return new AidListParam(3, codec.encode(config));
+        return new AidListParam(TYPE_REMOVE, codec.encode(config));
     }
 }

@@ -47,28 +47,28 @@ public class CaKeyParam extends RequestMessage {
     public static CaKeyParam clearKeys(byte[] rid) {
         CaPublicKey key = createKeyInstance();
         key.setRid(rid);
-        return new CaKeyParam(1, codec.encode(key));
+        return new CaKeyParam(TYPE_CLEAR, codec.encode(key));
     }
 
     public static CaKeyParam clearAllKeys() {
         // keyData is null here, not an empty array.
-        return new CaKeyParam(1, null);
+        return new CaKeyParam(TYPE_CLEAR, null);
     }
 
     public static CaKeyParam addKey(byte[] rid, CaPublicKey key) {
         // Changes the caller's key, because setRid overwrites its RID before encoding.
         key.setRid(rid);
         byte[] encoded = codec.encode(key);
-        return new CaKeyParam(2, encoded);
+        return new CaKeyParam(TYPE_ADD, encoded);
     }
 
     public static CaKeyParam addEncodedKey(byte[] data) {
-        return new CaKeyParam(2, data);
+        return new CaKeyParam(TYPE_ADD, data);
     }
 
     public static CaKeyParam removeEncodedKey(byte[] data) {
         // Passes the bytes through unencoded with type 3.
-        return new CaKeyParam(3, data);
+        return new CaKeyParam(TYPE_REMOVE, data);
     }
 
     public static CaKeyParam removeKey(byte[] rid, int index) {
@@ -77,7 +77,7 @@ public class CaKeyParam extends RequestMessage {
         // The index is stored through setIndex before encoding.
         key.setIndex(index);
         byte[] encoded = codec.encode(key);
-        return new CaKeyParam(3, encoded);
+        return new CaKeyParam(TYPE_REMOVE, encoded);
     }
 
     public static CaKeyParam readKey(byte[] rid, int index) {
@@ -86,11 +86,11 @@ public class CaKeyParam extends RequestMessage {
         key.setRid(rid);
         key.setIndex(index);
         byte[] encoded = codec.encode(key);
-        return new CaKeyParam(5, encoded);
+        return new CaKeyParam(TYPE_READ, encoded);
     }
 
     public static CaKeyParam listKeys() {
         // keyData is null for a listing.
-        return new CaKeyParam(4, null);
+        return new CaKeyParam(TYPE_LIST, null);
     }
 }
