@@ -61,8 +61,8 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
     }
 
     @Override
-    public EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit, String tag1, String tag2, boolean tag3) {
-        buildRequestWithOptions(index, amount, data, tag1, tag2, tag3);
+    public EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit, String text1, String text2, boolean online) {
+        buildRequestWithOptions(index, amount, data, text1, text2, online);
         HandlerParam handlerParam = new HandlerParam(this.request);
         return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
     }
@@ -83,10 +83,10 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
         this.request.setPayload(defaultTags);
     }
 
-    private void buildRequestWithOptions(int index, BigDecimal amount, byte[] data, String tag1, String tag2, boolean tag3) {
+    private void buildRequestWithOptions(int index, BigDecimal amount, byte[] data, String text1, String text2, boolean online) {
         buildRequestWithData(index, amount, data);
         // Only when the flag is true is a fixed 4-byte status attached.
-        if (tag3) {
+        if (online) {
             byte[] statusBytes = new byte[4];
             statusBytes[0] = 54;
             statusBytes[1] = -128;
@@ -95,9 +95,9 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
             this.request.setStatus(statusBytes);
         }
 
-        // tag1 and tag2 must be non-null; they are encoded with the platform default charset.
-        this.request.write(57144, tag1.getBytes());
-        this.request.write(57145, tag2.getBytes());
+        // text1 and text2 must be non-null; they are encoded with the platform default charset.
+        this.request.write(57144, text1.getBytes());
+        this.request.write(57145, text2.getBytes());
     }
 
     private void buildRequestWithData(int index, BigDecimal amount, byte[] data) {

@@ -11,19 +11,19 @@ public interface CardChannel extends ModuleHandler {
     /**
      * 选择记录
      */
-    RecordResult selectRecord(RecordFile recordFile, int n);
+    RecordResult selectRecord(RecordFile recordFile, int index);
 
     /**
      * 选择槽位
      */
-    void selectSlot(int record);
+    void selectSlot(int slot);
 
     /**
      * 收发数据
      * @param command 命令
      * @return 响应数据
      */
-    byte[] transceive(byte[] command, long offset, TimeUnit length);
+    byte[] transceive(byte[] command, long timeout, TimeUnit unit);
 
     /**
      * 在指定地址写入记录
@@ -36,7 +36,7 @@ public interface CardChannel extends ModuleHandler {
     /**
      * 读取记录
      */
-    byte[] readRecord(RecordRef recordLabel, int model);
+    byte[] readRecord(RecordRef record, int mode);
 
     /**
      * 写入记录
@@ -49,29 +49,29 @@ public interface CardChannel extends ModuleHandler {
     /**
      * 使用密钥写入记录
      */
-    void writeRecordWithKey(RecordRef recordLabel, byte[] key,int model, byte[] data);
+    void writeRecordWithKey(RecordRef record, byte[] key,int mode, byte[] data);
 
     /**
      * 读取块
-     * @param recordLabel 记录标签
+     * @param block 块号
      * @return 读取的块数据
      */
-    byte[] readBlock(int recordLabel);
+    byte[] readBlock(int block);
 
     /**
      * 写入块
      */
-    void writeBlock(int record, byte[] offset);
+    void writeBlock(int block, byte[] data);
 
     /**
      * 存储块
-     * @param record 记录
+     * @param block 块号
      */
-    void storeBlock(int record, byte[] offset);
+    void storeBlock(int block, byte[] data);
 
     /**
      * 更新块
-     * @param record 记录
+     * @param block 块号
      */
-    void updateBlock(int record, byte[] offset);
+    void updateBlock(int block, byte[] data);
 }

@@ -3,46 +3,46 @@ package com.ralritro.key;
 import com.ralritro.api.ModuleHandler;
 
 /**
- * KeyManager接口继承自ModuleHandler接口，用于处理密钥管理
+ * KeyManager接口继承自ModuleHandler接口，用于管理终端的记录文件
  */
 public interface KeyManager extends ModuleHandler {
     /**
-     * 设置密钥参数
-     * @param keyId 密钥ID
-     * @param state 状态
-     * @param keyType 密钥类型
-     * @param valid 验证
-     * @param algorithm 算法
-     * @param extraParam 额外参数
+     * 创建记录文件（已有则清空）
+     * @param name 文件名
+     * @param recordLength 记录长度
+     * @param keyOffset 键在记录中的偏移
+     * @param keyLength 键的长度
+     * @param subKeyOffset 子键在记录中的偏移
+     * @param subKeyLength 子键的长度
      */
-    void setKeyParams(String keyId, int state, int keyType, int valid, int algorithm, int extraParam);
+    void setKeyParams(String name, int recordLength, int keyOffset, int keyLength, int subKeyOffset, int subKeyLength);
 
     /**
-     * 获取密钥版本
-     * @param keyId 密钥ID
-     * @return 密钥版本
+     * 获取文件的记录数
+     * @param name 文件名
+     * @return 记录数
      */
-    int getKeyVersion(String keyId);
+    int getKeyVersion(String name);
 
     /**
-     * 加载密钥
-     * @param keyId 密钥ID
+     * 追加一条记录
+     * @param name 文件名
      * @return 写入结果
      */
-    WriteResult loadKey(String keyId, byte[] enc);
+    WriteResult loadKey(String name, byte[] record);
 
     /**
-     * 生成密钥
-     * @param keyId 密钥ID
-     * @param length 长度
+     * 更新键（和子键）相符的记录
+     * @param name 文件名
+     * @param index 记录序号（0：按键查找）
      * @return 写入结果
      */
-    WriteResult generateKey(String keyId, int length, byte[] watchdog, byte[] delayMs, byte[] algorithm);
+    WriteResult generateKey(String name, int index, byte[] key, byte[] subKey, byte[] record);
 
     /**
-     * 计算MAC
-     * @param keyId 密钥ID
-     * @return 计算结果
+     * 读取一条记录：序号所指的，或序号为0时键（和子键）相符的
+     * @param name 文件名
+     * @return 读到的记录
      */
-    byte[] deriveMac(String keyId, int retryInterval, byte[] maxRetries, byte[] key);
+    byte[] deriveMac(String name, int index, byte[] key, byte[] subKey);
 }

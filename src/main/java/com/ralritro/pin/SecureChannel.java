@@ -12,12 +12,12 @@ public interface SecureChannel extends ModuleHandler {
     /**
      * 轮询响应
      */
-    PollResult pollResponse(int sw1, long timeoutMs, TimeUnit retries);
+    PollResult pollResponse(int maxLen, long timeout, TimeUnit unit);
 
     /**
      * 请求轮询
      */
-    void requestPoll(int n, long pinRequest, TimeUnit payAmount, HandlerBinder timeoutMs);
+    void requestPoll(int maxLen, long timeout, TimeUnit unit, HandlerBinder binder);
 
     /**
      * 取消操作
@@ -26,44 +26,44 @@ public interface SecureChannel extends ModuleHandler {
 
     /**
      * 加密块
-     * @param key 密钥
-     * @param data 数据
+     * @param keyType 密钥
+     * @param keyData 数据
      * @return 加密后的数据
      */
-    byte[] encryptBlock(EncryptKey key, int n, int retries, byte[] data);
+    byte[] encryptBlock(EncryptKey keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData);
 
     /**
      * 开始交易，结果通过回调返回
      */
-    void startTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String payAmount, byte[] timeoutMs, boolean hd, String retries, long n, TimeUnit unit, HandlerBinder binder);
+    void startTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
 
     /**
      * 开始交易并返回结果
      */
-    PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String payAmount, int cardNo, byte[] timeoutMs, boolean hd, String retries, long n, TimeUnit unit);
+    PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
 
     /**
      * 派生密钥
      */
-    byte[] deriveKey(DeriveKey deriveKey, PinRequest n, byte[] retries);
+    byte[] deriveKey(DeriveKey algorithm, PinRequest pinRequest, byte[] data);
 
     /**
      * 签名数据
      */
-    byte[] signData(SignKey signKey, int n, byte[] retries);
+    byte[] signData(SignKey keyType, int keyIndex, byte[] keyData);
 
     /**
      * 签名数据块
      */
-    byte[] signBlock(SignKey signKey, int n, byte[] retries, int length);
+    byte[] signBlock(SignKey keyType, int keyIndex, byte[] keyData, int blockLength);
 
     /**
      * 加密PIN块
      */
-    byte[] encryptPinBlock(PinRequest pinRequest, PinKey pinKey, byte[] numBlock, byte[] data);
+    byte[] encryptPinBlock(PinRequest pinRequest, PinKey mode, byte[] pin, byte[] account);
 
     /**
      * 解密PIN块
      */
-    byte[] decryptPinBlock(PinRequest pinRequest, PinKey pinKey, byte[] numBlock, byte[] data);
+    byte[] decryptPinBlock(PinRequest pinRequest, PinKey mode, byte[] pin, byte[] account);
 }

@@ -23,7 +23,7 @@ public interface PrinterDriver extends ModuleHandler {
     /**
      * 配置布局
      */
-    void configureLayout(Layout left, int top);
+    void configureLayout(Layout layout, int value);
 
     /**
      * 设置打印模式
@@ -46,7 +46,7 @@ public interface PrinterDriver extends ModuleHandler {
      * 打印区域
      * @param region 区域
      */
-    void printRegion(Region region, Dimension x, Offset y);
+    void printRegion(Region region, Dimension dimension, Offset format);
 
     /**
      * 打印位图
@@ -72,18 +72,18 @@ public interface PrinterDriver extends ModuleHandler {
      * @param text 文本
      * @return 打印状态
      */
-    PrintStatus printText(String text, long start, TimeUnit timeout);
+    PrintStatus printText(String text, long timeout, TimeUnit unit);
 
     /**
      * 打印一行文本
      * @param text 文本
      */
-    void printLine(String text, long size, TimeUnit timeout);
+    void printLine(String text, long timeout, TimeUnit unit);
     /**
      * 打印原始数据
      * @param data 数据
      */
-    void printRaw(byte[] data,long start, TimeUnit timeout);
+    void printRaw(byte[] data,long timeout, TimeUnit unit);
 
     /**
      * 使用模板打印
@@ -91,13 +91,13 @@ public interface PrinterDriver extends ModuleHandler {
      * @param data 数据
      * @return 打印状态
      */
-    PrintStatus printWithTemplate(Template template, byte[] data, long start, TimeUnit timeout);
+    PrintStatus printWithTemplate(Template template, byte[] data, long timeout, TimeUnit unit);
 
     /**
      * 异步使用模板打印
      * @param template 模板
      * @param data 数据
      */
-    void printWithTemplateAsync(Template template, byte[] data, long start, TimeUnit timeout);
+    void printWithTemplateAsync(Template template, byte[] data, long timeout, TimeUnit unit);
 
 }

@@ -11,7 +11,7 @@ public interface SwipeProcessor extends ModuleHandler {
      * 处理刷卡事件
      * @return 处理结果
      */
-    SwipeOutcome processSwipe(ReadModel[] readModels, byte[] msTrackCompleteCb);
+    SwipeOutcome processSwipe(ReadModel[] readModels, byte[] data);
 
     /**
      * 获取刷卡结果
@@ -27,12 +27,12 @@ public interface SwipeProcessor extends ModuleHandler {
     /**
      * Returns SwipeData. The two methods below return SwipeDetailResult.
      */
-    SwipeData startSwipe(ReadModel[] readModels, SwipeMode mode, int timeoutSeconds, byte[] rentryA, byte[] rentryB, String retries, byte[] ksn);
+    SwipeData startSwipe(ReadModel[] readModels, SwipeMode mode, int keyIndex, byte[] track1MaskPattern, byte[] track2MaskPattern, String pinSaKey, byte[] pinSaFixedData);
 
-    SwipeDetailResult startDetailedSwipe(ReadModel[] readModels, SwipeMode mode, PinRequest rentryA, String rentryB, byte[] retries, String ksn);
+    SwipeDetailResult startDetailedSwipe(ReadModel[] readModels, SwipeMode mode, PinRequest pinRequest, String key, byte[] data, String pinOption);
 
     /**
      * Unlike startDetailedSwipe, this takes no SwipeMode and no ksn.
      */
-    SwipeDetailResult startPinSwipe(ReadModel[] readModels, PinRequest rentryA, String retries);
+    SwipeDetailResult startPinSwipe(ReadModel[] readModels, PinRequest pinRequest, String key);
 }

@@ -228,10 +228,10 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
     // LoadMainKeyRequest
     @Override
-    public byte[] signData(SignKey keyUsage, int keyNum, byte[] plain) {
+    public byte[] signData(SignKey keyType, int keyIndex, byte[] keyData) {
         // Success is "00", otherwise -103. The "00".equals form means a null answer code also
         // throws DeviceRuntimeException.
-        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyUsage, keyNum, plain), 5, TimeUnit.SECONDS);
+        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyType, keyIndex, keyData), 5, TimeUnit.SECONDS);
 
         String answerCode = loadResponse.getAnswerCode();
         
@@ -246,9 +246,9 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] signBlock(SignKey keyUsage, int keyNum, byte[] plain, int blockLen) {
-        // Same as signData, but uses the request overload that also carries blockLen.
-        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyUsage, keyNum, plain, blockLen), 5, TimeUnit.SECONDS);
+    public byte[] signBlock(SignKey keyType, int keyIndex, byte[] keyData, int blockLength) {
+        // Same as signData, but uses the request overload that also carries blockLength.
+        LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyType, keyIndex, keyData, blockLength), 5, TimeUnit.SECONDS);
 
         String answerCode = loadResponse.getAnswerCode();
         

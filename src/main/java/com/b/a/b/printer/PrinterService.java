@@ -70,8 +70,8 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
     }
 
     @Override
-    public void configureLayout(Layout format, int intValue) {
-        execute(new LayoutRequest(format, intValue));
+    public void configureLayout(Layout layout, int value) {
+        execute(new LayoutRequest(layout, value));
     }
 
     @Override
@@ -80,18 +80,18 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
     }
 
     @Override
-    public void setContrast(int intValue) {
-        execute(new ContrastRequest(intValue));
+    public void setContrast(int contrast) {
+        execute(new ContrastRequest(contrast));
     }
 
     @Override
-    public void setSpeed(int intValue) {
-        execute(new SpeedRequest(intValue));
+    public void setSpeed(int speed) {
+        execute(new SpeedRequest(speed));
     }
 
     @Override
-    public void printRegion(Region region, Dimension dimension, Offset alignment) {
-        execute(new FontRequest(region, dimension, alignment));
+    public void printRegion(Region region, Dimension dimension, Offset format) {
+        execute(new FontRequest(region, dimension, format));
     }
 
     /**

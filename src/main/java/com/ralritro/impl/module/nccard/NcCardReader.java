@@ -57,10 +57,10 @@ public class NcCardReader extends AbstractModule implements CardChannel {
      */
 
 	@Override
-	public RecordResult selectRecord(RecordFile sectorSelector, int timeout) {
-		// The selector and timeout travel together in one SelectRequest command; the timeout is not applied
+	public RecordResult selectRecord(RecordFile sectorSelector, int index) {
+		// The selector and index travel together in one SelectRequest command; no timeout is applied
 		// separately on this side.
-		SelectRequest com=new SelectRequest(sectorSelector,timeout);
+		SelectRequest com=new SelectRequest(sectorSelector,index);
 		SelectResponse rsp =(SelectResponse) super.execute(com);
 		// A null response is raised as NullPointerException rather than returned as an empty
 		// result, so callers always get a RecordResult or an exception.
@@ -75,9 +75,9 @@ public class NcCardReader extends AbstractModule implements CardChannel {
      */
 
 	@Override
-	public void selectSlot(int type) {
-		SelectSlotRequest slot=new SelectSlotRequest(type);
-		super.execute(slot);
+	public void selectSlot(int slot) {
+		SelectSlotRequest request=new SelectSlotRequest(slot);
+		super.execute(request);
 
 	}
 	/*
@@ -96,39 +96,39 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	}
 
 	@Override
-	public void writeRecordAt(RecordRef recordRef, int timeout, byte[] data) {
+	public void writeRecordAt(RecordRef recordRef, int offset, byte[] data) {
 		// The response from execute is discarded, so the caller learns nothing of the write's
 		// outcome from this method.
-		WriteRecordRequest write=new WriteRecordRequest(recordRef, timeout, data);
+		WriteRecordRequest write=new WriteRecordRequest(recordRef, offset, data);
 		super.execute(write);
 
 	}
 
 	@Override
-	public void writeRecord(RecordRef recordRef, byte[] data, int timeout) {
-		// Unlike writeRecordAt, data comes before timeout here; keep that order when changing either
+	public void writeRecord(RecordRef recordRef, byte[] data, int offset) {
+		// Unlike writeRecordAt, data comes before offset here; keep that order when changing either
 		// signature.
-		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, timeout);
+		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, offset);
 		super.execute(write);
 
 	}
 
 	@Override
-	public void writeRecordWithKey(RecordRef recordRef, byte[] keyId, int timeout, byte[] data) {
-		WriteRecordWithKeyRequest write=new WriteRecordWithKeyRequest(recordRef, keyId, timeout, data);
+	public void writeRecordWithKey(RecordRef recordRef, byte[] key, int mode, byte[] data) {
+		WriteRecordWithKeyRequest write=new WriteRecordWithKeyRequest(recordRef, key, mode, data);
 		super.execute(write);
 
 	}
 
 	@Override
-	public byte[] readRecord(RecordRef recordRef, int timeout) {
-		ReadRecordRequest read=new ReadRecordRequest(recordRef, timeout);
+	public byte[] readRecord(RecordRef recordRef, int mode) {
+		ReadRecordRequest read=new ReadRecordRequest(recordRef, mode);
 		return ((ReadRecordResponse) super.execute(read)).getData();
 	}
 
 	@Override
-	public byte[] readBlock(int timeout) {
-		ReadBlockRequest readBlockRequest=new ReadBlockRequest(timeout);
+	public byte[] readBlock(int block) {
+		ReadBlockRequest readBlockRequest=new ReadBlockRequest(block);
 		ReadBlockResponse response=(ReadBlockResponse) super.execute(readBlockRequest);
 		// A null response is raised as NullPointerException, the same as in selectRecord and
 		// transceive.
@@ -140,22 +140,22 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	}
 
 	@Override
-	public void writeBlock(int timeout, byte[] data) {
-		WriteBlockRequest writeBlockRequest=new WriteBlockRequest(timeout, data);
+	public void writeBlock(int block, byte[] data) {
+		WriteBlockRequest writeBlockRequest=new WriteBlockRequest(block, data);
 		super.execute(writeBlockRequest);
 	}
 
 	@Override
-	public void storeBlock(int timeout, byte[] data) {
-		StoreBlockRequest storeBlockRequest=	new StoreBlockRequest(timeout, data);
+	public void storeBlock(int block, byte[] data) {
+		StoreBlockRequest storeBlockRequest=	new StoreBlockRequest(block, data);
 		super.execute(storeBlockRequest);
 	}
 
 	@Override
-	public void updateBlock(int timeout, byte[] data) {
+	public void updateBlock(int block, byte[] data) {
 		// Built on the driver's UpdateBlockRequest rather than a request class from this module's command
 		// package.
-		UpdateBlockRequest op= new UpdateBlockRequest(timeout, data);
+		UpdateBlockRequest op= new UpdateBlockRequest(block, data);
 		super.execute(op);
 
 	}

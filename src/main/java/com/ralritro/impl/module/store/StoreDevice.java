@@ -53,7 +53,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 
 	}
 	/**
-	 * 获取key的version
+	 * 获取文件的记录数
 	 */
 
 	@Override
@@ -63,7 +63,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 		return response.getCount();
 	}
 	/**
-	 * 装载key
+	 * 追加一条记录
 	 */
 
 	@Override
@@ -73,7 +73,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 		return response.getResult();
 	}
 	/**
-	 * 生成key
+	 * 更新一条记录
 	 */
 
 	@Override
@@ -81,7 +81,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 			byte[] subKey, byte[] record) {
 		UpdateRecordRequest request=new UpdateRecordRequest(name,index,
 				key,subKey,record);
-		// Key generation and MAC derivation both get 20 seconds, longer than the 15 seconds the
+		// Updating and reading a record both get 20 seconds, longer than the 15 seconds the
 		// security and swiper modules use.
 		UpdateRecordResponse response=(UpdateRecordResponse) executeTimed(request, 20, TimeUnit.SECONDS);
 		return response.getResult();

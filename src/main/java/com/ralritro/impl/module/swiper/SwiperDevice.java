@@ -56,8 +56,8 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeOutcome processSwipe(ReadModel[] tracks, byte[] timeout) {
-		SwipeRequest com=new SwipeRequest(tracks, timeout);
+	public SwipeOutcome processSwipe(ReadModel[] tracks, byte[] data) {
+		SwipeRequest com=new SwipeRequest(tracks, data);
 		SwipeResponse res=(SwipeResponse) executeTimed(com,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null)
 		{
@@ -164,12 +164,12 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinRequest req1,
+	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinRequest pinRequest,
 			String key, byte[] data, String pinOption) {
 		// The request takes data and pinOption before key, unlike this method's parameter order.
 		StartDetailedSwipeRequest req=new StartDetailedSwipeRequest(tracks,
 				pinMode,
-				req1,
+				pinRequest,
 				data,
 				pinOption,
 				key);
@@ -197,9 +197,9 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinRequest request, String options) {
-		// Always uses SwipeMode.NONE with null data and pin option; options fills the key argument.
-		SwipeDetailResult res=startDetailedSwipe(tracks, SwipeMode.NONE, request, options, null, null);
+	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinRequest request, String key) {
+		// Always uses SwipeMode.NONE with null data and pin option.
+		SwipeDetailResult res=startDetailedSwipe(tracks, SwipeMode.NONE, request, key, null, null);
 		return res;
 	}
 }

@@ -30,5 +30,5 @@ public interface TransactionRequester extends ModuleHandler {
      * processing.
      */
     EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit,
-                               String tag1, String tag2, boolean online);
+                               String text1, String text2, boolean online);
 }
