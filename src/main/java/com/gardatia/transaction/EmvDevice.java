@@ -229,7 +229,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         // iteration, not the order given.
         Set tagSet = new HashSet();
         tagSet.addAll(params);
-        tagSet.addAll(new EmvTransInfo().getAnnotatedFields());
+        tagSet.addAll(new EmvTransInfo().getAnnotatedTags());
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
@@ -240,7 +240,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         tagSet.addAll(params);
         // Adds every tag that TagData declares through annotations, so the result can be fully
         // populated.
-        tagSet.addAll(TagData.collectAnnotatedFields(TagData.class));
+        tagSet.addAll(TagData.collectAnnotatedTags(TagData.class));
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getCardInfo();

@@ -131,7 +131,7 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
 
     static {
         // Built once from the tags that EmvTransInfo declares through annotations.
-        defaultTags = EmvDevice.encodeTags(EmvTransInfo.collectAnnotatedFields(EmvTransInfo.class));
+        defaultTags = EmvDevice.encodeTags(EmvTransInfo.collectAnnotatedTags(EmvTransInfo.class));
         LOG.debug("trans context:" + HexFormatter.format(defaultTags));
     }
 }

@@ -33,12 +33,12 @@ public abstract class EmvEntity {
      * Uses the runtime class, so a subclass reports only the tags on the fields it declares
      * itself.
      */
-    public Set getAnnotatedFields() {
-        return collectAnnotatedFields(getClass());
+    public Set getAnnotatedTags() {
+        return collectAnnotatedTags(getClass());
     }
 
     // 收集类中带有TagField注解的字段所声明的标签
-    public static Set collectAnnotatedFields(Class type) {
+    public static Set collectAnnotatedTags(Class type) {
         // getDeclaredFields leaves out inherited fields. TagField must have runtime retention for
         // getAnnotation to see it.
         Field[] fields = type.getDeclaredFields();

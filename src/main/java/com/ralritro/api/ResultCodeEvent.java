@@ -5,12 +5,12 @@ import com.pos.sdk.event.Event;
 /**
  * 获取返回码的事件
  */
-public class ResultCodeException extends Event {
+public class ResultCodeEvent extends Event {
 	/**
 	 * Carries an integer result code alongside the message handed to Event.
 	 */
 	private int code;
-	public ResultCodeException(String msg, int errCode) {
+	public ResultCodeEvent(String msg, int errCode) {
 		super(msg);
 		this.code=errCode;
 	}
