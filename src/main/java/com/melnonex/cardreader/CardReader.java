@@ -69,7 +69,7 @@ public class CardReader extends AbstractModule implements Transport {
 		// tags.
 		readTags = null;
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
-				new CardReadCallbackOne(this));
+				new CardReadCallback(this));
 
 		// Recorded after the start so connect() can cancel it.
 		activeRequest = request;
@@ -108,7 +108,7 @@ public class CardReader extends AbstractModule implements Transport {
 		int asyncTimeout = timeoutSeconds + 30;
 		readTags = null;
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
-				new CardReadCallbackTwo(this));
+				new PinBlockReadCallback(this));
 		// Same flow as send(), but the request also carries the PIN block.
 		activeRequest = request;
 	}
@@ -126,7 +126,7 @@ public class CardReader extends AbstractModule implements Transport {
 		readTags = null;
 
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
-				new CardReadCallbackThree(this));
+				new EccCheckReadCallback(this));
 
 		// Same flow as send(), but the request carries the ECC check flag.
 		activeRequest = request;

@@ -7,13 +7,13 @@ import com.velraria.protocol.Response;
 import com.pos.impl.command.cardreader.CardReadResponse;
 
 /**
- * Same handling as CardReadCallbackOne; CardReader uses it for reads with the ECC check flag.
+ * Turns a card read response into a result; failures come back inside the result instead of being
+ * thrown.
  */
-class CardReadCallbackThree implements ResponseMapper {
-
+class CardReadCallback implements ResponseMapper {
 	final CardReader owner;
 
-	CardReadCallbackThree(CardReader owner) {
+	CardReadCallback(CardReader owner) {
 		this.owner = owner;
 	}
 
@@ -23,11 +23,11 @@ class CardReadCallbackThree implements ResponseMapper {
 			CardReadResponse cardResponse = (CardReadResponse) owner.checkResponse(response);
 
 			// A null checked response yields an empty result and leaves the owner's tags
-			// unchanged.
+			// untouched.
 			if (cardResponse == null) {
 				result = new CardReadResult();
 			} else {
-				// Publishes the tags on the owner for getReadTags.
+				// Stores the tags on the owner so CardReader.getReadTags returns them.
 				owner.readTags = cardResponse.getReadTags();
 				result = new CardReadResult(owner.readTags);
 			}

@@ -7,13 +7,13 @@ import com.velraria.protocol.Response;
 import com.pos.impl.command.cardreader.CardReadResponse;
 
 /**
- * Turns a card read response into a result; failures come back inside the result instead of being
- * thrown.
+ * Same handling as CardReadCallback; CardReader uses it for reads with the ECC check flag.
  */
-class CardReadCallbackOne implements ResponseMapper {
+class EccCheckReadCallback implements ResponseMapper {
+
 	final CardReader owner;
 
-	CardReadCallbackOne(CardReader owner) {
+	EccCheckReadCallback(CardReader owner) {
 		this.owner = owner;
 	}
 
@@ -23,11 +23,11 @@ class CardReadCallbackOne implements ResponseMapper {
 			CardReadResponse cardResponse = (CardReadResponse) owner.checkResponse(response);
 
 			// A null checked response yields an empty result and leaves the owner's tags
-			// untouched.
+			// unchanged.
 			if (cardResponse == null) {
 				result = new CardReadResult();
 			} else {
-				// Stores the tags on the owner so CardReader.getReadTags returns them.
+				// Publishes the tags on the owner for getReadTags.
 				owner.readTags = cardResponse.getReadTags();
 				result = new CardReadResult(owner.readTags);
 			}

@@ -7,12 +7,12 @@ import com.velraria.protocol.Response;
 import com.pos.impl.command.cardreader.CardReadResponse;
 
 /**
- * Same handling as CardReadCallbackOne; CardReader uses it for reads that carry a PIN block.
+ * Same handling as CardReadCallback; CardReader uses it for reads that carry a PIN block.
  */
-class CardReadCallbackTwo implements ResponseMapper {
+class PinBlockReadCallback implements ResponseMapper {
 	final CardReader owner;
 
-	CardReadCallbackTwo(CardReader owner) {
+	PinBlockReadCallback(CardReader owner) {
 		this.owner = owner;
 	}
 
