@@ -81,30 +81,25 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     public void writeData(byte[] rid) {
         // A null input sends an empty key command instead of parsing.
         if (rid != null) {
-            CaKeyParam caKeyParam = CaKeyParam.clearKeys(rid);
-            execute(caKeyParam);
+            execute(CaKeyParam.clearKeys(rid));
         } else {
-            CaKeyParam caKeyParam = CaKeyParam.clearAllKeys();
-            execute(caKeyParam);
+            execute(CaKeyParam.clearAllKeys());
         }
     }
 
     @Override
     public void writeDataWithLength(byte[] rid, int index) {
-        CaKeyParam caKeyParam = CaKeyParam.removeKey(rid, index);
-        execute(caKeyParam);
+        execute(CaKeyParam.removeKey(rid, index));
     }
 
     @Override
     public void writeCommand(byte[] key) {
-        CaKeyParam caKeyParam = CaKeyParam.addEncodedKey(key);
-        execute(caKeyParam);
+        execute(CaKeyParam.addEncodedKey(key));
     }
 
     @Override
     public void writeTagged(byte[] rid, CaPublicKey key) {
-        CaKeyParam caKeyParam = CaKeyParam.addKey(rid, key);
-        execute(caKeyParam);
+        execute(CaKeyParam.addKey(rid, key));
     }
 
     @Override
@@ -115,32 +110,27 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
 
     @Override
     public void writeResult(byte[] key) {
-        CaKeyParam caKeyParam = CaKeyParam.removeEncodedKey(key);
-        execute(caKeyParam);
+        execute(CaKeyParam.removeEncodedKey(key));
     }
 
     @Override
     public void appendData(byte[] aid) {
-        AidListParam aidListParam = AidListParam.addEncoded(aid);
-        execute(aidListParam);
+        execute(AidListParam.addEncoded(aid));
     }
 
     @Override
     public void reset() {
-        AidListParam aidListParam = AidListParam.clearAll();
-        execute(aidListParam);
+        execute(AidListParam.clearAll());
     }
 
     @Override
     public void setTransactionData(EmvData aid) {
-        AidListParam aidListParam = AidListParam.add(aid);
-        execute(aidListParam);
+        execute(AidListParam.add(aid));
     }
 
     @Override
     public void updateBlock(byte[] aid) {
-        AidListParam aidListParam = AidListParam.remove(aid);
-        execute(aidListParam);
+        execute(AidListParam.remove(aid));
     }
 
     @Override
@@ -215,8 +205,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     void setCapability(boolean isLastCase) {
-        CapabilityParam capabilityParam = new CapabilityParam(isLastCase);
-        execute(capabilityParam);
+        execute(new CapabilityParam(isLastCase));
     }
 
     EmvTransInfo sendSecondIssuance(SecondIssuanceRequest request) {

@@ -187,7 +187,6 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
                 // 最后一次传完
                 byte[] array = buildRasterRows(bitmap, i, height - i, width, offset);
                 rsp = (PrintStatusResponse) executeTimed(new PrintRequest(true, array), timeout, unit);
-                int totalSend = i + (height - i);
                 break;
             }
             // 传一定的行数
@@ -231,7 +230,6 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
         // 得到图形的宽度和长度
         int width = source.getWidth();
         int height = source.getHeight();
-        int[][] pixels = null;
 
         // Works on a mutable ARGB_8888 copy, so the caller's bitmap is left unchanged.
         Bitmap grayImage = source.copy(Bitmap.Config.ARGB_8888, true);

@@ -44,8 +44,7 @@ public class DeviceManagerDriver extends AbstractModule implements DeviceControl
 
     @Override
     public void setPosition(int x, int y, int width, int height) {
-        SetPositionCommand cmd = new SetPositionCommand(x, y, width, height);
-        execute(cmd);
+        execute(new SetPositionCommand(x, y, width, height));
     }
 
     @Override
@@ -57,8 +56,7 @@ public class DeviceManagerDriver extends AbstractModule implements DeviceControl
 
     @Override
     public void setDate(Date date) {
-        SetDateCommand cmd = new SetDateCommand(date);
-        execute(cmd);
+        execute(new SetDateCommand(date));
     }
 
     @Override

@@ -53,8 +53,7 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
 
     @Override
     public void sendScript(ApduCommand slot, ScriptContext cardType) {
-        PowerOffCommand cmd = new PowerOffCommand(slot, cardType);
-        execute(cmd);
+        execute(new PowerOffCommand(slot, cardType));
     }
 
     @Override

@@ -33,9 +33,8 @@ class KeyboardStatusMapper implements ResponseMapper {
                 if (result.getStatus() == KeyboardDriver.EMPTY_CODE) {
                     selectionResult = new CardResult();
                 } else {
-                    final byte[] data = result.getTertiaryData();
                     selectionResult = new CardResult(
-                            (data));
+                            result.getTertiaryData());
                 }
             }
         } catch (Exception e) {

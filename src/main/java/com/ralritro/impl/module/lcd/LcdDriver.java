@@ -67,26 +67,22 @@ public class LcdDriver extends AbstractModule implements DisplayController {
 
     @Override
     public void clear() {
-        ClearCommand cmd = new ClearCommand();
-        execute(cmd);
+        execute(new ClearCommand());
     }
 
     @Override
     public void showPage(DisplayPage page) {
-        ShowPageCommand cmd = new ShowPageCommand(page);
-        execute(cmd);
+        execute(new ShowPageCommand(page));
     }
 
     @Override
     public void showPrompt(PromptInfo info) {
-        ShowPromptCommand cmd = new ShowPromptCommand(info);
-        execute(cmd);
+        execute(new ShowPromptCommand(info));
     }
 
     @Override
     public void showText(DisplayText text) {
-        ShowTextCommand cmd = new ShowTextCommand(text);
-        execute(cmd);
+        execute(new ShowTextCommand(text));
     }
 
     @Override
@@ -108,34 +104,28 @@ public class LcdDriver extends AbstractModule implements DisplayController {
         // Only these three event kinds are sent. Any other DisplayEvent, and null, is ignored
         // without error and without contacting the device.
         if (event instanceof KeyDisplayEvent) {
-            ShowKeyEventCommand cmd = new ShowKeyEventCommand((KeyDisplayEvent) event);
-            execute(cmd);
+            execute(new ShowKeyEventCommand((KeyDisplayEvent) event));
         } else if (event instanceof TimeDisplayEvent) {
-            ShowTimeEventCommand cmd = new ShowTimeEventCommand((TimeDisplayEvent) event);
-            execute(cmd);
+            execute(new ShowTimeEventCommand((TimeDisplayEvent) event));
         } else if (event instanceof SoundDisplayEvent) {
-            ShowSoundEventCommand cmd = new ShowSoundEventCommand((SoundDisplayEvent) event);
-            execute(cmd);
+            execute(new ShowSoundEventCommand((SoundDisplayEvent) event));
         }
     }
 
     @Override
     public void beep() {
-        BeepCommand cmd = new BeepCommand();
-        execute(cmd);
+        execute(new BeepCommand());
     }
 
     @Override
     public void show() {
         // Showing and hiding use the same command and differ only in this flag.
-        SetVisibleCommand cmd = new SetVisibleCommand(true);
-        execute(cmd);
+        execute(new SetVisibleCommand(true));
     }
 
     @Override
     public void hide() {
-        SetVisibleCommand cmd = new SetVisibleCommand(false);
-        execute(cmd);
+        execute(new SetVisibleCommand(false));
     }
 
     @Override
@@ -147,27 +137,23 @@ public class LcdDriver extends AbstractModule implements DisplayController {
 
     @Override
     public void showMessage(String text) {
-        ShowMessageCommand cmd = new ShowMessageCommand(text);
-        execute(cmd);
+        execute(new ShowMessageCommand(text));
     }
 
     @Override
     public void setPrimaryColor(ColorValue color) {
         // The byte picks the colour slot: 0 for primary, 1 for secondary and 2 for tertiary.
-        SetColorCommand cmd = new SetColorCommand(color, (byte) 0);
-        execute(cmd);
+        execute(new SetColorCommand(color, (byte) 0));
     }
 
     @Override
     public void setSecondaryColor(ColorValue color) {
-        SetColorCommand cmd = new SetColorCommand(color, (byte) 1);
-        execute(cmd);
+        execute(new SetColorCommand(color, (byte) 1));
     }
 
     @Override
     public void setTertiaryColor(ColorValue color) {
-        SetColorCommand cmd = new SetColorCommand(color, (byte) 2);
-        execute(cmd);
+        execute(new SetColorCommand(color, (byte) 2));
     }
 
     @Override
@@ -190,7 +176,6 @@ public class LcdDriver extends AbstractModule implements DisplayController {
     @Override
     public void showMessageWithTimeout(String message, int timeout) {
         // The timeout is forwarded as given, with no unit conversion or added margin.
-        ShowMessageWithTimeoutCommand cmd = new ShowMessageWithTimeoutCommand(message, timeout);
-        execute(cmd);
+        execute(new ShowMessageWithTimeoutCommand(message, timeout));
     }
 }

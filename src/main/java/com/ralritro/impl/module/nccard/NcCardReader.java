@@ -76,8 +76,7 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 
 	@Override
 	public void selectSlot(int slot) {
-		SelectSlotRequest request=new SelectSlotRequest(slot);
-		super.execute(request);
+		super.execute(new SelectSlotRequest(slot));
 
 	}
 	/*
@@ -99,8 +98,7 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	public void writeRecordAt(RecordRef recordRef, int offset, byte[] data) {
 		// The response from execute is discarded, so the caller learns nothing of the write's
 		// outcome from this method.
-		WriteRecordRequest write=new WriteRecordRequest(recordRef, offset, data);
-		super.execute(write);
+		super.execute(new WriteRecordRequest(recordRef, offset, data));
 
 	}
 
@@ -108,15 +106,13 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	public void writeRecord(RecordRef recordRef, byte[] data, int offset) {
 		// Unlike writeRecordAt, data comes before offset here; keep that order when changing either
 		// signature.
-		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, offset);
-		super.execute(write);
+		super.execute(new WriteRecordAtRequest(recordRef, data, offset));
 
 	}
 
 	@Override
 	public void writeRecordWithKey(RecordRef recordRef, byte[] key, int mode, byte[] data) {
-		WriteRecordWithKeyRequest write=new WriteRecordWithKeyRequest(recordRef, key, mode, data);
-		super.execute(write);
+		super.execute(new WriteRecordWithKeyRequest(recordRef, key, mode, data));
 
 	}
 
@@ -141,22 +137,19 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 
 	@Override
 	public void writeBlock(int block, byte[] data) {
-		WriteBlockRequest writeBlockRequest=new WriteBlockRequest(block, data);
-		super.execute(writeBlockRequest);
+		super.execute(new WriteBlockRequest(block, data));
 	}
 
 	@Override
 	public void storeBlock(int block, byte[] data) {
-		StoreBlockRequest storeBlockRequest=	new StoreBlockRequest(block, data);
-		super.execute(storeBlockRequest);
+		super.execute(new StoreBlockRequest(block, data));
 	}
 
 	@Override
 	public void updateBlock(int block, byte[] data) {
 		// Built on the driver's UpdateBlockRequest rather than a request class from this module's command
 		// package.
-		UpdateBlockRequest op= new UpdateBlockRequest(block, data);
-		super.execute(op);
+		super.execute(new UpdateBlockRequest(block, data));
 
 	}
 

@@ -199,7 +199,6 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	@Override
 	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinRequest request, String key) {
 		// Always uses SwipeMode.NONE with null data and pin option.
-		SwipeDetailResult res=startDetailedSwipe(tracks, SwipeMode.NONE, request, key, null, null);
-		return res;
+		return startDetailedSwipe(tracks, SwipeMode.NONE, request, key, null, null);
 	}
 }

@@ -115,8 +115,7 @@ public class BerTag implements RecordData {
      */
     private byte[] encodeTagNumber(int tagNumber) {
         // Hex text of the number back to bytes, e.g. 0x9F02 becomes "9f02", then {9F, 02}.
-        byte[] bytes = ByteConverter.hexToBytes(Integer.toHexString(tagNumber));
-        return bytes;
+        return ByteConverter.hexToBytes(Integer.toHexString(tagNumber));
     }
 
     @Override
