@@ -9,51 +9,51 @@ import com.pos.sdk.driver.device.emv.TagField;
  */
 public class CommandData extends EmvEntity {
     @TagField(tag = 0x9F02)
-    private String label;
+    private String amount;
     /**
      * The terminal's own transaction type (DF36, as EmvTransaction sends it), the tag list wanted
      * back (5C) and the caller's data (DF37).
      */
     @TagField(tag = 0xDF36)
-    private int code;
+    private int transactionKind;
     private int flags;
     @TagField(tag = 0x5C)
-    private byte[] payload;
+    private byte[] tags;
     @TagField(tag = 0xDF37)
-    private byte[] response;
+    private byte[] data;
     @TagField(tag = 0x9F66)
-    private byte[] status;
+    private byte[] qualifiers;
 
-    public byte[] getStatus() {
-        return status;
+    public byte[] getQualifiers() {
+        return qualifiers;
     }
 
-    public void setStatus(byte[] status) {
-        this.status = status;
+    public void setQualifiers(byte[] qualifiers) {
+        this.qualifiers = qualifiers;
     }
 
-    public String getLabel() {
-        return label;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public int getCode() {
-        return code;
+    public int getTransactionKind() {
+        return transactionKind;
     }
 
-    public void setCode(int code) {
-        this.code = code;
+    public void setTransactionKind(int transactionKind) {
+        this.transactionKind = transactionKind;
     }
 
-    public byte[] getPayload() {
-        return payload;
+    public byte[] getTags() {
+        return tags;
     }
 
-    public void setPayload(byte[] payload) {
-        this.payload = payload;
+    public void setTags(byte[] tags) {
+        this.tags = tags;
     }
 
     public int getFlags() {
@@ -64,11 +64,11 @@ public class CommandData extends EmvEntity {
         this.flags = flags;
     }
 
-    public byte[] getResponse() {
-        return response;
+    public byte[] getData() {
+        return data;
     }
 
-    public void setResponse(byte[] response) {
-        this.response = response;
+    public void setData(byte[] data) {
+        this.data = data;
     }
 }

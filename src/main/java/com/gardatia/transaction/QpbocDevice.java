@@ -69,30 +69,30 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
 
     private void buildBaseRequest(int index, BigDecimal amount) {
         this.request = new CommandData();
-        this.request.setCode(index);
-        // The same index fills both code and flags.
+        this.request.setTransactionKind(index);
+        // The same index fills both transactionKind and flags.
         this.request.setFlags(index);
 
-        // With a null amount no label is set.
+        // With a null amount none is set.
         if (amount != null) {
             String amountString = formatAmount(amount);
-            this.request.setLabel(amountString);
+            this.request.setAmount(amountString);
         }
 
         // Every request shares the one static tag array built at class load.
-        this.request.setPayload(defaultTags);
+        this.request.setTags(defaultTags);
     }
 
     private void buildRequestWithOptions(int index, BigDecimal amount, byte[] data, String text1, String text2, boolean online) {
         buildRequestWithData(index, amount, data);
-        // Only when the flag is true is a fixed 4-byte status attached.
+        // Only when the flag is true are the fixed 4-byte qualifiers attached.
         if (online) {
-            byte[] statusBytes = new byte[4];
-            statusBytes[0] = 54;
-            statusBytes[1] = -128;
-            statusBytes[2] = 0;
-            statusBytes[3] = -128;
-            this.request.setStatus(statusBytes);
+            byte[] qualifiers = new byte[4];
+            qualifiers[0] = 54;
+            qualifiers[1] = -128;
+            qualifiers[2] = 0;
+            qualifiers[3] = -128;
+            this.request.setQualifiers(qualifiers);
         }
 
         // text1 and text2 must be non-null; they are encoded with the platform default charset.
@@ -102,15 +102,15 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
 
     private void buildRequestWithData(int index, BigDecimal amount, byte[] data) {
         this.request = new CommandData();
-        this.request.setCode(index);
+        this.request.setTransactionKind(index);
         this.request.setFlags(index);
         if (amount != null) {
             String amountString = formatAmount(amount);
-            this.request.setLabel(amountString);
+            this.request.setAmount(amountString);
         }
 
-        this.request.setPayload(defaultTags);
-        this.request.setResponse(data);
+        this.request.setTags(defaultTags);
+        this.request.setData(data);
     }
 
     @Override
