@@ -32,10 +32,10 @@ import com.pos.impl.command.emv.DataResult;
 import com.pos.impl.command.emv.EmvDataParam;
 import com.pos.impl.command.emv.EncodeParam;
 import com.pos.impl.command.emv.EncodeResult;
-import com.melnonex.device.command.emv.KeyParam;
+import com.melnonex.device.command.emv.ConfigureParam;
 import com.melnonex.device.command.emv.OptionalBytes;
-import com.melnonex.device.command.emv.VersionParam;
-import com.pos.impl.command.emv.VersionResult;
+import com.melnonex.device.command.emv.SecondIssuanceParam;
+import com.pos.impl.command.emv.SecondIssuanceResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -141,7 +141,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
 
     @Override
     public void configure(IssuanceRequest issuanceRequest) {
-        execute(new KeyParam(issuanceRequest));
+        execute(new ConfigureParam(issuanceRequest));
     }
 
     @Override
@@ -209,8 +209,8 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     EmvTransInfo sendSecondIssuance(SecondIssuanceRequest request) {
-        VersionParam versionParam = new VersionParam(request);
-        return ((VersionResult) executeTimed(versionParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
+        SecondIssuanceParam secondIssuanceParam = new SecondIssuanceParam(request);
+        return ((SecondIssuanceResult) executeTimed(secondIssuanceParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
     }
 
     EmvTransInfo fetchTagValues(Set params) {

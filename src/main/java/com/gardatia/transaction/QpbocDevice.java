@@ -8,8 +8,8 @@ import com.pos.sdk.driver.device.emv.TransactionRequester;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
-import com.melnonex.device.command.emv.HandlerParam;
-import com.pos.impl.command.emv.HandlerResult;
+import com.melnonex.device.command.emv.QpbocParam;
+import com.pos.impl.command.emv.QpbocResult;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class QpbocDevice extends AbstractModule implements TransactionRequester {
     private static Logger LOG = LoggerFactory.getLogger(QpbocDevice.class);
     private static byte[] defaultTags;
-    private CommandData request;
+    private QpbocData request;
 
     public QpbocDevice(AbstractDevice abstractDevice) {
         super(abstractDevice);
@@ -42,33 +42,33 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
     public EmvTransInfo authorise(BigDecimal amount, long timeout, TimeUnit unit) {
         // Plain authorisation uses index 0.
         buildBaseRequest(0, amount);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     @Override
     public EmvTransInfo authoriseWithIndex(int index, BigDecimal amount, long timeout, TimeUnit unit) {
         buildBaseRequest(index, amount);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     @Override
     public EmvTransInfo authoriseWithData(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit) {
         buildRequestWithData(index, amount, data);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     @Override
     public EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit, String text1, String text2, boolean online) {
         buildRequestWithOptions(index, amount, data, text1, text2, online);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     private void buildBaseRequest(int index, BigDecimal amount) {
-        this.request = new CommandData();
+        this.request = new QpbocData();
         this.request.setTransactionKind(index);
         // The same index fills both transactionKind and flags.
         this.request.setFlags(index);
@@ -101,7 +101,7 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
     }
 
     private void buildRequestWithData(int index, BigDecimal amount, byte[] data) {
-        this.request = new CommandData();
+        this.request = new QpbocData();
         this.request.setTransactionKind(index);
         this.request.setFlags(index);
         if (amount != null) {

@@ -17,7 +17,7 @@ import com.b.device.module.common.emv.EmvDataType;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.chinaums.umsswipe.api.UMSSwipeICCDelegate;
 import com.melnonex.device.command.emv.ConfigParam;
-import com.melnonex.device.command.emv.HandlerParam;
+import com.melnonex.device.command.emv.QpbocParam;
 import com.pos.impl.command.emv.ConfigResult;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.util.ByteConverter;
@@ -354,7 +354,7 @@ public class NewlandPosDriverTest {
 
     @Test
     public void aFailedContactlessFlowIsAnError() throws Exception {
-        terminal.on(HandlerParam.class, request -> TerminalStandIn.status(TerminalStandIn.FAILED));
+        terminal.on(QpbocParam.class, request -> TerminalStandIn.status(TerminalStandIn.FAILED));
         present(new Card().presented(Card.Presented.TAPPED), "");
         pay(UMSSwipeBasic.PbocOption.ONLINE_OFFLINE_PAY, "201901010000000001");
         String all = await(7);

@@ -9,10 +9,10 @@ import com.melnonex.device.command.emv.AidListParam;
 import com.melnonex.device.command.emv.CaKeyParam;
 import com.melnonex.device.command.emv.ConfigParam;
 import com.melnonex.device.command.emv.DataParam;
-import com.melnonex.device.command.emv.HandlerParam;
-import com.melnonex.device.command.emv.KeyParam;
+import com.melnonex.device.command.emv.QpbocParam;
+import com.melnonex.device.command.emv.ConfigureParam;
 import com.melnonex.device.command.emv.OptionalBytes;
-import com.melnonex.device.command.emv.VersionParam;
+import com.melnonex.device.command.emv.SecondIssuanceParam;
 import com.pos.impl.command.emv.ByteResponse;
 import com.pos.impl.command.emv.CapabilityParam;
 import com.pos.impl.command.emv.ConfigResult;
@@ -20,8 +20,8 @@ import com.pos.impl.command.emv.DataResult;
 import com.pos.impl.command.emv.EmvDataParam;
 import com.pos.impl.command.emv.EncodeParam;
 import com.pos.impl.command.emv.EncodeResult;
-import com.pos.impl.command.emv.HandlerResult;
-import com.pos.impl.command.emv.VersionResult;
+import com.pos.impl.command.emv.QpbocResult;
+import com.pos.impl.command.emv.SecondIssuanceResult;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.api.response.CommandResponse;
 
@@ -103,18 +103,18 @@ public class EmvTerminal {
         });
         terminal.on(ConfigParam.class, request -> TerminalStandIn.later(() ->
                 message(ConfigResult.class, run(tlv(field(request, "payload")), false), reply())));
-        terminal.on(HandlerParam.class, request -> TerminalStandIn.later(() -> {
+        terminal.on(QpbocParam.class, request -> TerminalStandIn.later(() -> {
             CommandResponse config = tlv(field(request, "data"));
             byte code = run(config, true);
             byte[] wanted = config.getValue(0x5C);
-            return message(HandlerResult.class, code, wanted == null ? reply() : select(wanted));
+            return message(QpbocResult.class, code, wanted == null ? reply() : select(wanted));
         }));
-        terminal.on(VersionParam.class, request -> message(VersionResult.class, complete(tlv(field(request, "data"))),
+        terminal.on(SecondIssuanceParam.class, request -> message(SecondIssuanceResult.class, complete(tlv(field(request, "data"))),
                 transaction.toBytes()));
         terminal.on(DataParam.class, request -> message(DataResult.class, (byte) result,
                 select(TerminalStandIn.<byte[]>field(request, "data"))));
         terminal.on(EmvDataParam.class, request -> message(ByteResponse.class, reversal == null ? new byte[0] : reversal));
-        terminal.on(KeyParam.class, request -> {
+        terminal.on(ConfigureParam.class, request -> {
             configured.unpack(TerminalStandIn.<byte[]>field(request, "data"));
             return status(TerminalStandIn.OK);
         });

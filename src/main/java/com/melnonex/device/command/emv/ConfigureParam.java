@@ -7,11 +7,11 @@ import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.request.CommandCode;
 
 @CommandCode(0x0406)
-public class KeyParam extends RequestMessage {
+public class ConfigureParam extends RequestMessage {
   private static final BerCodec codec = ByteConverter.createCodec();
   private byte[] data;
 
-  public KeyParam(IssuanceRequest request) {
+  public ConfigureParam(IssuanceRequest request) {
     // Encoded once at construction, so later changes to the request are not carried.
     this.data = codec.encode(request);
   }

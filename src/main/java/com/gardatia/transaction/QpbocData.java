@@ -4,10 +4,10 @@ import com.pos.sdk.driver.device.emv.EmvEntity;
 import com.pos.sdk.driver.device.emv.TagField;
 
 /**
- * Plain holder that QpbocDevice fills for each authorisation and wraps in a HandlerParam. Arrays
+ * Plain holder that QpbocDevice fills for each authorisation and wraps in a QpbocParam. Arrays
  * are stored by reference with no copying or checks.
  */
-public class CommandData extends EmvEntity {
+public class QpbocData extends EmvEntity {
     @TagField(tag = 0x9F02)
     private String amount;
     /**
