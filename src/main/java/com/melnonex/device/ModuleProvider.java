@@ -1,8 +1,8 @@
 package com.melnonex.device;
 
-import com.melnonex.device.command.system.DeviceInfo;
+import com.melnonex.device.command.system.BatteryInfo;
 import com.melnonex.device.command.system.SetParamsRequest;
-import com.melnonex.device.command.system.DeviceInfoRequest;
+import com.melnonex.device.command.system.BatteryInfoRequest;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.ralritro.impl.module.keyboard.KeyboardDriver;
@@ -114,16 +114,16 @@ public class ModuleProvider extends AbstractDevice {
 
     @Override
     public String getBatteryLevel() {
-        // Sends the same DeviceInfoRequest as getDeviceInfo but keeps only the name. The cast
+        // Sends the same BatteryInfoRequest as getBatteryEntity but keeps only the level. The cast
         // throws ClassCastException if execute returns another type.
-        return ((DeviceInfo)this.execute(new DeviceInfoRequest())).getName();
+        return ((BatteryInfo)this.execute(new BatteryInfoRequest())).getBatteryLevel();
     }
 
     @Override
     public PrintSettings getBatteryEntity() {
-        // One round trip yields the name, version and level together.
-        DeviceInfo deviceInfo = (DeviceInfo)this.execute(new DeviceInfoRequest());
-        return new PrintSettings(deviceInfo.getName(), deviceInfo.getVersion(), deviceInfo.getLevel());
+        // One round trip yields the level and the charging and USB flags together.
+        BatteryInfo batteryInfo = (BatteryInfo)this.execute(new BatteryInfoRequest());
+        return new PrintSettings(batteryInfo.getBatteryLevel(), batteryInfo.getCharging(), batteryInfo.getUsbPowered());
     }
 
     @Override

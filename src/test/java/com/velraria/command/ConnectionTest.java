@@ -15,8 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.b.connection.param.ConnectParam;
-import com.melnonex.device.command.system.DeviceInfo;
-import com.melnonex.device.command.system.DeviceInfoRequest;
+import com.melnonex.device.command.system.BatteryInfo;
+import com.melnonex.device.command.system.BatteryInfoRequest;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.pos.sdk.ProcessTimeoutException;
@@ -92,33 +92,33 @@ public class ConnectionTest {
         terminal.holdReplies(2);
         Response[] replies = new Response[2];
         Thread first = new Thread(() -> replies[0] = device.send(new TagListRequest(new int[0])));
-        Thread second = new Thread(() -> replies[1] = device.send(new DeviceInfoRequest()));
+        Thread second = new Thread(() -> replies[1] = device.send(new BatteryInfoRequest()));
         first.start();
         second.start();
         first.join();
         second.join();
         assertTrue(replies[0] instanceof TagListResponse);
-        assertEquals("80", ((DeviceInfo) replies[1]).getName());
+        assertEquals("80", ((BatteryInfo) replies[1]).getBatteryLevel());
     }
 
     @Test
     public void aFrameWithABadLrcIsDropped() throws Exception {
         CommandManager device = bluetooth();
         terminal.corruptNextLrc();
-        Response response = device.send(new DeviceInfoRequest(), 500, TimeUnit.MILLISECONDS);
+        Response response = device.send(new BatteryInfoRequest(), 500, TimeUnit.MILLISECONDS);
         assertFalse(response.isSuccess());
-        assertTrue(device.send(new DeviceInfoRequest()).isSuccess());
+        assertTrue(device.send(new BatteryInfoRequest()).isSuccess());
     }
 
     @Test
     public void progressRepliesReachTheBinderBeforeTheFinalReply() throws Exception {
-        terminal.on(DeviceInfoRequest.class, request -> new TerminalStandIn.Reply()
-                .then(TerminalStandIn.PROGRESS, message(DeviceInfo.class, "insert card", 0, 0))
-                .then(TerminalStandIn.OK, message(DeviceInfo.class, "done", 0, 0)));
+        terminal.on(BatteryInfoRequest.class, request -> new TerminalStandIn.Reply()
+                .then(TerminalStandIn.PROGRESS, message(BatteryInfo.class, "insert card", 0, 0))
+                .then(TerminalStandIn.OK, message(BatteryInfo.class, "done", 0, 0)));
         CommandManager device = bluetooth();
         List<String> names = new ArrayList<String>();
         Handler main = new Handler(Looper.getMainLooper());
-        device.sendAsync(new DeviceInfoRequest(), new HandlerBinder<ResultEvent>() {
+        device.sendAsync(new BatteryInfoRequest(), new HandlerBinder<ResultEvent>() {
             @Override
             public Handler getHandler() {
                 return main;
@@ -126,7 +126,7 @@ public class ConnectionTest {
 
             @Override
             public void bind(ResultEvent event, Handler handler) {
-                names.add(((DeviceInfo) event.getResult()).getName());
+                names.add(((BatteryInfo) event.getResult()).getBatteryLevel());
             }
         });
         for (int i = 0; i < 200 && names.size() < 2; i++) {
@@ -138,29 +138,29 @@ public class ConnectionTest {
 
     @Test
     public void deviceStatusCodesBecomeFailures() throws Exception {
-        terminal.on(DeviceInfoRequest.class, request -> TerminalStandIn.status("06"));
+        terminal.on(BatteryInfoRequest.class, request -> TerminalStandIn.status("06"));
         CommandManager device = bluetooth();
-        Response refused = device.send(new DeviceInfoRequest());
+        Response refused = device.send(new BatteryInfoRequest());
         assertFalse(refused.isSuccess());
         assertEquals("06", ((NativeDeviceException) refused.getError()).getNativeCode());
 
-        terminal.on(DeviceInfoRequest.class, request -> TerminalStandIn.status(TerminalStandIn.DEVICE_TIMEOUT));
-        assertTrue(device.send(new DeviceInfoRequest()).getError() instanceof ProcessTimeoutException);
+        terminal.on(BatteryInfoRequest.class, request -> TerminalStandIn.status(TerminalStandIn.DEVICE_TIMEOUT));
+        assertTrue(device.send(new BatteryInfoRequest()).getError() instanceof ProcessTimeoutException);
     }
 
     @Test
     public void aSendOnAClosedConnectionFails() throws Exception {
         Connection connection = bluetooth().getSession().connection;
         connection.close();
-        assertFalse(connection.send(new DeviceInfoRequest(), 1000).isSuccess());
+        assertFalse(connection.send(new BatteryInfoRequest(), 1000).isSuccess());
     }
 
     @Test
     public void anUnansweredRequestEndsAtItsTimeout() throws Exception {
-        terminal.on(DeviceInfoRequest.class, request -> TerminalStandIn.NO_ANSWER);
+        terminal.on(BatteryInfoRequest.class, request -> TerminalStandIn.NO_ANSWER);
         CommandManager device = bluetooth();
         long start = System.currentTimeMillis();
-        Response response = device.send(new DeviceInfoRequest(), 300, TimeUnit.MILLISECONDS);
+        Response response = device.send(new BatteryInfoRequest(), 300, TimeUnit.MILLISECONDS);
         // The command's wait and the connection's run out together: either ends it as failed.
         assertFalse(response.isSuccess());
         assertTrue(System.currentTimeMillis() - start < 2000);

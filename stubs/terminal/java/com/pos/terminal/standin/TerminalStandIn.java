@@ -17,9 +17,9 @@ import android.hardware.usb.IUsbSerialReader;
 import android.os.Parcelable;
 
 import com.melnonex.device.command.CommandRequest;
-import com.melnonex.device.command.system.DeviceInfo;
+import com.melnonex.device.command.system.BatteryInfo;
 import com.melnonex.device.command.system.SetParamsRequest;
-import com.melnonex.device.command.system.DeviceInfoRequest;
+import com.melnonex.device.command.system.BatteryInfoRequest;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.pos.sdk.util.ByteConverter;
@@ -142,7 +142,7 @@ public class TerminalStandIn implements AutoCloseable {
             abandons.incrementAndGet();
             return status(OK);
         });
-        on(DeviceInfoRequest.class, request -> message(DeviceInfo.class, batteryLevel, charging, usbPowered));
+        on(BatteryInfoRequest.class, request -> message(BatteryInfo.class, batteryLevel, charging, usbPowered));
         on(SetParamsRequest.class, request -> {
             parameters.unpack(TerminalStandIn.<byte[]>field(request, "tlv"));
             return status(OK);
