@@ -24,7 +24,7 @@ import com.ralritro.api.ModuleHandler;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 import com.pos.core.AbstractDevice;
 import com.velraria.command.Transport;
 
@@ -120,10 +120,10 @@ public class ModuleProvider extends AbstractDevice {
     }
 
     @Override
-    public PrintSettings getBatteryEntity() {
+    public BatteryState getBatteryEntity() {
         // One round trip yields the level and the charging and USB flags together.
         BatteryInfo batteryInfo = (BatteryInfo)this.execute(new BatteryInfoRequest());
-        return new PrintSettings(batteryInfo.getBatteryLevel(), batteryInfo.getCharging(), batteryInfo.getUsbPowered());
+        return new BatteryState(batteryInfo.getBatteryLevel(), batteryInfo.getCharging(), batteryInfo.getUsbPowered());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ralritro.api;
 
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 
 /**
  * Pinpad设备管理器接口。
@@ -54,14 +54,14 @@ public interface DeviceManager {
 	CommandResponse getInfo(int... infoType);
 
 	/**
-	 * 获取API版本
+	 * 获取电池电量
 	 */
 	String getBatteryLevel();
 
 	/**
-	 * 获取设置
+	 * 获取电池状态（电量、充电和USB供电）
 	 */
-	PrintSettings getBatteryEntity();
+	BatteryState getBatteryEntity();
 
 	/**
 	 * 断开设备连接

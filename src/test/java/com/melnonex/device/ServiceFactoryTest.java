@@ -25,7 +25,7 @@ import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceFailureException;
 import com.ralritro.api.DeviceManager;
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,10 +85,10 @@ public class ServiceFactoryTest extends ModuleHost {
         terminal.attachBluetooth(MAC);
         connect(MAC);
         assertEquals("42", device.getBatteryLevel());
-        PrintSettings power = device.getBatteryEntity();
-        assertEquals("42", power.getTitle());
-        assertEquals(1, power.getTimeout());
-        assertEquals(0, power.getRetries());
+        BatteryState power = device.getBatteryEntity();
+        assertEquals("42", power.getLevel());
+        assertEquals(1, power.getCharging());
+        assertEquals(0, power.getUsbPowered());
     }
 
     @Test

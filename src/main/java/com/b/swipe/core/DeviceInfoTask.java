@@ -3,7 +3,7 @@ package com.b.swipe.core;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.driver.device.emv.EmvKernel;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 import com.ralritro.info.DeviceSession;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
@@ -105,7 +105,7 @@ class DeviceInfoTask implements Runnable {
       {
         temp = device.getBatteryChargeState();
         device.batteryLevel = temp;
-        PrintSettings ss = device.device.getBatteryEntity();
+        BatteryState ss = device.device.getBatteryEntity();
         batteryLevelInt = Integer.valueOf(device.batteryLevel).intValue();
 
         // map the charge percentage to a level of 1 to 5
@@ -116,12 +116,12 @@ class DeviceInfoTask implements Runnable {
           batteryLevelInt = batteryLevelInt / 25 + 1;
         }
 
-        if (ss.getTimeout() == 0)
+        if (ss.getCharging() == 0)
           result.put(DeviceInfoKey.isCharging.getKey(), "false");
         else {
           result.put(DeviceInfoKey.isCharging.getKey(), "true");
         }
-        if (ss.getRetries() == 0)
+        if (ss.getUsbPowered() == 0)
           result.put(DeviceInfoKey.isUsbConnected.getKey(), "false");
         else
           result.put(DeviceInfoKey.isUsbConnected.getKey(), "true");

@@ -280,9 +280,9 @@ public class NewlandPosDriver
   }
 
   final String getBatteryChargeState() {
-      System.out.println("device.getBatteryEntity().getTimeout():" + device.getBatteryEntity().getTimeout());
+      System.out.println("device.getBatteryEntity().getTimeout():" + device.getBatteryEntity().getCharging());
       // a non-zero charge state is reported as level 99
-      if (device.getBatteryEntity().getTimeout() != 0) {
+      if (device.getBatteryEntity().getCharging() != 0) {
           return "99";
       }
       return device.getBatteryLevel();
