@@ -1,7 +1,7 @@
 package com.ralritro.pin;
 
 /**
- * The MAC algorithm of SecureChannel.deriveKey.
+ * The MAC algorithm of SecureChannel.calculateMac.
  */
 public enum DeriveKey {
     /**

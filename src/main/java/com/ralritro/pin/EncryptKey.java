@@ -1,7 +1,7 @@
 package com.ralritro.pin;
 
 /**
- * The role of a working key loaded with SecureChannel.encryptBlock.
+ * The role of a working key loaded with SecureChannel.loadWorkKey.
  */
 public enum EncryptKey {
     /**

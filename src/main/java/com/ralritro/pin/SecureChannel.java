@@ -25,12 +25,12 @@ public interface SecureChannel extends ModuleHandler {
     void cancelOperation();
 
     /**
-     * 加密块
+     * 装载工作密钥（以主密钥加密）
      * @param keyType 密钥
      * @param keyData 数据
-     * @return 加密后的数据
+     * @return 密钥校验值
      */
-    byte[] encryptBlock(EncryptKey keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData);
+    byte[] loadWorkKey(EncryptKey keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData);
 
     /**
      * 开始交易，结果通过回调返回
@@ -43,19 +43,19 @@ public interface SecureChannel extends ModuleHandler {
     PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
 
     /**
-     * 派生密钥
+     * 计算MAC
      */
-    byte[] deriveKey(DeriveKey algorithm, PinRequest pinRequest, byte[] data);
+    byte[] calculateMac(DeriveKey algorithm, PinRequest pinRequest, byte[] data);
 
     /**
-     * 签名数据
+     * 装载主密钥
      */
-    byte[] signData(SignKey keyType, int keyIndex, byte[] keyData);
+    byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData);
 
     /**
-     * 签名数据块
+     * 装载主密钥，带块长度
      */
-    byte[] signBlock(SignKey keyType, int keyIndex, byte[] keyData, int blockLength);
+    byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData, int blockLength);
 
     /**
      * 加密PIN块

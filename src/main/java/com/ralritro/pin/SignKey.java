@@ -1,7 +1,7 @@
 package com.ralritro.pin;
 
 /**
- * How the key given to SecureChannel.signData/signBlock is loaded.
+ * How the key given to SecureChannel.loadMainKey is loaded.
  */
 public enum SignKey {
     /**

@@ -50,9 +50,9 @@ class KeyLoadTask implements Runnable {
                 byte[] load = new byte[16];
                 System.arraycopy(des, 0, load, 0, load.length);
                 Log.d("NewlandDevice", "主密钥索引：" + this.keyIndex);
-                byte[] data = secureChannel.signData(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, load);
+                byte[] data = secureChannel.loadMainKey(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, load);
                 Log.d("trace", ByteConverter.toHexString(data));
-                // Success is reported without checking the signData result.
+                // Success is reported without checking the loadMainKey result.
                 this.owner.emvCmdHolder.onStop();
             } else if (this.keyType == ReaderEmvL1.KeyType.MASTER_CONTROL) {
                 CommandResponse response = ByteConverter.newCommandResponse();
@@ -87,7 +87,7 @@ class KeyLoadTask implements Runnable {
                 }
 
                 byte[] wkByte = ByteConverter.hexToBytes(data);
-                byte[] kcv = secureChannel.encryptBlock(cryptoType, 32 + this.keyIndex, keyRole, wkByte);
+                byte[] kcv = secureChannel.loadWorkKey(cryptoType, 32 + this.keyIndex, keyRole, wkByte);
                 String kcvStr = this.owner.bytesToHex(kcv);
 
                 Log.i("trace", "kcv" + kcvStr);

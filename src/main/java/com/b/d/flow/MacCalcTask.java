@@ -34,7 +34,7 @@ class MacCalcTask implements Runnable {
                     macMode = DeriveKey.MAC_ECB;
             }
 
-            byte[] mac = secureChannel.deriveKey(macMode, new PinRequest(19), data);
+            byte[] mac = secureChannel.calculateMac(macMode, new PinRequest(19), data);
             // The callback receives data followed by the MAC, not the MAC alone.
             owner.emvCmdHolder.onBytes(ByteConverter.concat(data, mac));
         } catch (Exception e) {

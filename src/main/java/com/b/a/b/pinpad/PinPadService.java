@@ -199,7 +199,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
  
 
     @Override
-    public byte[] encryptBlock(EncryptKey keyType, int mainKeyIndex, int workKeyIndex,
+    public byte[] loadWorkKey(EncryptKey keyType, int mainKeyIndex, int workKeyIndex,
             byte[] data) {
     	
         LoadWorkKeyResponse loadResponse = (LoadWorkKeyResponse) executeTimed(new LoadWorkKeyRequest(keyType, mainKeyIndex, workKeyIndex, data), 9, TimeUnit.SECONDS);
@@ -219,7 +219,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] deriveKey(DeriveKey algorithm, PinRequest pinRequest,
+    public byte[] calculateMac(DeriveKey algorithm, PinRequest pinRequest,
             byte[] data) {
         // There is no answer-code check, so the key is returned exactly as the device sent it.
         MacResponse macResponse = (MacResponse) execute(new MacRequest(algorithm, pinRequest, data));
@@ -228,7 +228,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
     // LoadMainKeyRequest
     @Override
-    public byte[] signData(SignKey keyType, int keyIndex, byte[] keyData) {
+    public byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData) {
         // Success is "00", otherwise -103. The "00".equals form means a null answer code also
         // throws DeviceRuntimeException.
         LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyType, keyIndex, keyData), 5, TimeUnit.SECONDS);
@@ -246,8 +246,8 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] signBlock(SignKey keyType, int keyIndex, byte[] keyData, int blockLength) {
-        // Same as signData, but uses the request overload that also carries blockLength.
+    public byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData, int blockLength) {
+        // Same as the loadMainKey above, but uses the request overload that also carries blockLength.
         LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyType, keyIndex, keyData, blockLength), 5, TimeUnit.SECONDS);
 
         String answerCode = loadResponse.getAnswerCode();

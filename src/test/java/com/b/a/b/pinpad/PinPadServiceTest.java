@@ -109,15 +109,15 @@ public class PinPadServiceTest extends ModuleHost {
         byte[] macKey = ByteConverter.hexToBytes("0F1E2D3C4B5A6978");
         byte[] dataKey = ByteConverter.hexToBytes("89ABCDEF0123456776543210FEDCBA98");
         byte[] mainCheck = Arrays.copyOf(tdes(mainKey, new byte[8]), 4);
-        assertArrayEquals(mainCheck, pinPad.signData(SignKey.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey)));
+        assertArrayEquals(mainCheck, pinPad.loadMainKey(SignKey.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey)));
         byte[] macCheck = Arrays.copyOf(encrypt("DES/ECB/NoPadding", macKey, new byte[8]), 4);
-        assertArrayEquals(macCheck, pinPad.encryptBlock(EncryptKey.MAC, 33, 19,
+        assertArrayEquals(macCheck, pinPad.loadWorkKey(EncryptKey.MAC, 33, 19,
                 ByteConverter.concat(tdes(mainKey, macKey), macCheck)));
-        pinPad.encryptBlock(EncryptKey.DATAENCRYPT, 33, 18, tdes(mainKey, dataKey));
+        pinPad.loadWorkKey(EncryptKey.DATAENCRYPT, 33, 18, tdes(mainKey, dataKey));
 
         byte[] message = "0200 purchase of 12.34".getBytes();
         byte[] cbc = encrypt("DES/CBC/NoPadding", macKey, Arrays.copyOf(message, 24));
-        assertArrayEquals(Arrays.copyOfRange(cbc, 16, 24), pinPad.deriveKey(DeriveKey.MAC_X99, new PinRequest(19), message));
+        assertArrayEquals(Arrays.copyOfRange(cbc, 16, 24), pinPad.calculateMac(DeriveKey.MAC_X99, new PinRequest(19), message));
         byte[] data = ByteConverter.hexToBytes("0102030405060708");
         assertArrayEquals(tdes(dataKey, data), pinPad.encryptPinBlock(new PinRequest(18), PinKey.ECB, data, new byte[8]));
     }
@@ -143,9 +143,9 @@ public class PinPadServiceTest extends ModuleHost {
     @Test
     public void aWorkingKeyWithAWrongCheckValueIsRefused() throws Exception {
         byte[] mainKey = ByteConverter.hexToBytes("00112233445566778899AABBCCDDEEFF");
-        pinPad.signData(SignKey.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey));
+        pinPad.loadMainKey(SignKey.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey));
         try {
-            pinPad.encryptBlock(EncryptKey.PININPUT, 33, 17,
+            pinPad.loadWorkKey(EncryptKey.PININPUT, 33, 17,
                     ByteConverter.concat(tdes(mainKey, PIN_KEY), new byte[]{1, 2, 3, 4}));
             fail();
         } catch (DeviceRuntimeException expected) {
