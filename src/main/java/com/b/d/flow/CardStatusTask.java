@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.common.iccard.CardStatus;
 
@@ -21,8 +21,8 @@ class CardStatusTask implements Runnable {
         try {
             boolean isInserted = false;
             CardCommandHandler icCardDriver = (CardCommandHandler) this.owner.serviceManager.getModule(AppConstants.COMMON_ICCARD);
-            Map states = icCardDriver.getScripts();
-            CardStatus cardState = (CardStatus) states.get(ApduCommand.IC1);
+            Map states = icCardDriver.getSlotStates();
+            CardStatus cardState = (CardStatus) states.get(IcCardSlot.IC1);
             // Inserted and powered both count as present, and every other state as absent. A null
             // state throws here and is reported through onError.
             switch(cardState) {

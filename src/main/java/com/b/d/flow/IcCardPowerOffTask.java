@@ -1,9 +1,9 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 
 /**
  * IC卡下电任务。<br/>
@@ -26,7 +26,7 @@ class IcCardPowerOffTask implements Runnable {
      */
     @Override
     public void run() {
-        // onPowerOff fires only after sendScript returns normally. An exception reports IC卡下电失败
+        // onPowerOff fires only after powerOff returns normally. An exception reports IC卡下电失败
         // with code 0 instead.
         try {
             // 获取ic卡交易对象
@@ -34,8 +34,8 @@ class IcCardPowerOffTask implements Runnable {
                 (CardCommandHandler)controller.serviceManager.getModule(
                         AppConstants.COMMON_ICCARD);
             // 发送apdu指令，下电操作
-            processor.sendScript(ApduCommand.IC1,
-                    ScriptContext.CPUCARD);
+            processor.powerOff(IcCardSlot.IC1,
+                    IcCardType.CPUCARD);
             
             // 请求下电结果
             controller.emvCmdHolder.onCancel();

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 
 /**
@@ -25,7 +25,7 @@ class IcCardPowerOnTask implements Runnable {
      */
     @Override
     public void run() {
-        // The reset response from readScript is passed on as hex through onResult. Any exception,
+        // The reset response from powerOn is passed on as hex through onResult. Any exception,
         // including a failed module lookup, reports IC卡上电失败 with code 0.
         try {
             // 获取ic卡交易对象
@@ -33,7 +33,7 @@ class IcCardPowerOnTask implements Runnable {
                 (CardCommandHandler)controller.serviceManager.getModule(
                         AppConstants.COMMON_ICCARD);
             // 发送apdu指令，上电操作
-            byte[] resetCommand = processor.readScript(ApduCommand.IC1, 0);
+            byte[] resetCommand = processor.powerOn(IcCardSlot.IC1, 0);
             // 获取响应结果
             String result = controller.bytesToHex(resetCommand);
             

@@ -35,7 +35,7 @@ import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.module.device.display.DisplayController;
@@ -1117,7 +1117,7 @@ public class ReaderDevice {
     private void waitForCardRemoval() {
         try {
             CardCommandHandler icDevice = (CardCommandHandler)this.serviceManager.getModule(AppConstants.COMMON_ICCARD);
-            CardStatus status = (CardStatus)icDevice.getScripts().get(ApduCommand.IC1);
+            CardStatus status = (CardStatus)icDevice.getSlotStates().get(IcCardSlot.IC1);
             if (status.equals(CardStatus.NO_CARD)) {
                 return;
             }
@@ -1126,7 +1126,7 @@ public class ReaderDevice {
                 showLcdMessage("        请拔卡");
                 beeperDevice.configure(1, 3, 500, 500);
                 Thread.sleep(500);
-            } while (!((CardStatus)icDevice.getScripts().get(ApduCommand.IC1)).equals(CardStatus.NO_CARD));
+            } while (!((CardStatus)icDevice.getSlotStates().get(IcCardSlot.IC1)).equals(CardStatus.NO_CARD));
             resetDeviceManager();
             return;
 

@@ -1,9 +1,9 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.pos.sdk.util.ByteConverter;
 
 import java.util.concurrent.TimeUnit;
@@ -45,8 +45,8 @@ class SendApduTask implements Runnable {
             // 设置交易指令
             byte[] command = ByteConverter.hexToBytes(cardCommand);
             // 执行交易
-            byte[] result = processor.exchangeScript(ApduCommand.IC1,
-                    ScriptContext.CPUCARD, command, 60L, TimeUnit.SECONDS);
+            byte[] result = processor.exchangeApdu(IcCardSlot.IC1,
+                    IcCardType.CPUCARD, command, 60L, TimeUnit.SECONDS);
             
             String data = controller.bytesToHex(result);
             // 请求操作结果

@@ -1,9 +1,9 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 
 /** <b>CpuCardActivateTask</b> async worker that activates the CPU card. */
 class CpuCardActivateTask implements Runnable {
@@ -25,7 +25,7 @@ class CpuCardActivateTask implements Runnable {
 				return;
 			}
 			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			ds.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
+			ds.powerOff(IcCardSlot.IC1, IcCardType.CPUCARD);
 			session.postEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,9 +1,9 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.pos.sdk.util.ByteConverter;
 
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ class CpuCardAppTask implements Runnable {
 			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
 			byte[] cmdData = ByteConverter.hexToBytes(commandHex);
 			// Waits up to PIN_TIMEOUT_SECONDS for the card reply.
-			byte[] cardRes = ds.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD, cmdData,
+			byte[] cardRes = ds.exchangeApdu(IcCardSlot.IC1, IcCardType.CPUCARD, cmdData,
 					NewlandPosDriver.PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS);
 			String ic55Hex = session.bytesToHex(cardRes);
 			// The length counts hex characters; for example, a 2-byte reply "9000" gives 4. Any

@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 
 /** <b>IcCardReadTask</b> async worker that reads data from the IC card and posts it. */
@@ -20,7 +20,7 @@ class IcCardReadTask implements Runnable {
 				return;
 			}
 			CardCommandHandler ds = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			byte[] cmd = ds.readScript(ApduCommand.IC1, 0);
+			byte[] cmd = ds.powerOn(IcCardSlot.IC1, 0);
 			String data = session.bytesToHex(cmd);
 			// The length is the hex character count, twice the byte count. Any failure posts false
 			// with empty values and 0.

@@ -1,7 +1,7 @@
 package com.ralritro.impl.command.iccard;
 
-import com.pos.sdk.module.device.card.ApduCommand;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardSlot;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
@@ -10,11 +10,11 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(value = 0x1503, reply = ExchangeApduResult.class)
 public class ExchangeApduCommand extends RequestMessage {
-    private ApduCommand slot;
-    private ScriptContext cardType;
+    private IcCardSlot slot;
+    private IcCardType cardType;
     private byte[] apdu;
 
-    public ExchangeApduCommand(ApduCommand slot, ScriptContext cardType, byte[] apdu) {
+    public ExchangeApduCommand(IcCardSlot slot, IcCardType cardType, byte[] apdu) {
         this.slot = slot;
         this.cardType = cardType;
         this.apdu = apdu;

@@ -1,7 +1,7 @@
 package com.ralritro.impl.command.iccard;
 
-import com.pos.sdk.module.device.card.ApduCommand;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardSlot;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
@@ -10,10 +10,10 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(0x1502)
 public class PowerOffCommand extends RequestMessage {
-    private ApduCommand slot;
-    private ScriptContext cardType;
+    private IcCardSlot slot;
+    private IcCardType cardType;
 
-    public PowerOffCommand(ApduCommand slot, ScriptContext cardType) {
+    public PowerOffCommand(IcCardSlot slot, IcCardType cardType) {
         this.slot = slot;
         this.cardType = cardType;
     }

@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.iccard;
 
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
@@ -9,10 +9,10 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(value = 0x1501, reply = PowerOnResult.class)
 public class PowerOnCommand extends RequestMessage {
-    private ApduCommand slot;
+    private IcCardSlot slot;
     private int timeout;
 
-    public PowerOnCommand(ApduCommand slot, int timeoutSeconds) {
+    public PowerOnCommand(IcCardSlot slot, int timeoutSeconds) {
         this.slot = slot;
         this.timeout = timeoutSeconds;
     }

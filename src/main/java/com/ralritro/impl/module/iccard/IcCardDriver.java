@@ -7,9 +7,9 @@ import com.ralritro.impl.command.iccard.GetSlotStatesResult;
 import com.ralritro.impl.command.iccard.PowerOnCommand;
 import com.ralritro.impl.command.iccard.PowerOnResult;
 import com.ralritro.impl.command.iccard.PowerOffCommand;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Blocking handler for card script calls. Each call sends one pinpad command and casts the reply
+ * Blocking handler for IC card calls. Each call sends one command and casts the reply
  * to its matching result type, so a reply of any other type throws ClassCastException.
  */
 public class IcCardDriver extends AbstractModule implements CardCommandHandler {
@@ -43,7 +43,7 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
     }
 
     @Override
-    public byte[] readScript(ApduCommand slot, int timeoutSeconds) {
+    public byte[] powerOn(IcCardSlot slot, int timeoutSeconds) {
         // Only the command carries timeoutSeconds. The single-argument execute passes no host-side
         // wait of its own.
         PowerOnCommand cmd = new PowerOnCommand(slot, timeoutSeconds);
@@ -52,12 +52,12 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
     }
 
     @Override
-    public void sendScript(ApduCommand slot, ScriptContext cardType) {
+    public void powerOff(IcCardSlot slot, IcCardType cardType) {
         execute(new PowerOffCommand(slot, cardType));
     }
 
     @Override
-    public byte[] exchangeScript(ApduCommand slot, ScriptContext cardType, byte[] apdu, long timeout, TimeUnit unit) {
+    public byte[] exchangeApdu(IcCardSlot slot, IcCardType cardType, byte[] apdu, long timeout, TimeUnit unit) {
         // three extra seconds on top of the requested timeout
         int totalSeconds = (int) unit.toSeconds(timeout) + 3;
         ExchangeApduCommand cmd = new ExchangeApduCommand(slot, cardType, apdu);
@@ -68,7 +68,7 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
     }
 
     @Override
-    public Map getScripts() {
+    public Map getSlotStates() {
         GetSlotStatesCommand cmd = new GetSlotStatesCommand();
         GetSlotStatesResult result = (GetSlotStatesResult) execute(cmd);
         return result.getValue();

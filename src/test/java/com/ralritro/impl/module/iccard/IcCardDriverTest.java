@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pos.sdk.module.common.iccard.CardStatus;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.standin.Card;
 import com.ralritro.api.AppConstants;
@@ -31,7 +31,7 @@ public class IcCardDriverTest extends ModuleHost {
     }
 
     private String apdu(String command) {
-        return ByteConverter.toHexString(ic.exchangeScript(ApduCommand.IC1, ScriptContext.CPUCARD,
+        return ByteConverter.toHexString(ic.exchangeApdu(IcCardSlot.IC1, IcCardType.CPUCARD,
                 ByteConverter.hexToBytes(command), 5, TimeUnit.SECONDS));
     }
 
@@ -40,9 +40,9 @@ public class IcCardDriverTest extends ModuleHost {
         Card card = new Card().presented(Card.Presented.INSERTED);
         card.tags.put(0x9F79, ByteConverter.hexToBytes("000000012345"));
         terminal.cards.present(card);
-        assertEquals(CardStatus.CARD_INSERTED, ic.getScripts().get(ApduCommand.IC1));
-        assertEquals(card.atr, ByteConverter.toHexString(ic.readScript(ApduCommand.IC1, 0)));
-        assertEquals(CardStatus.CARD_POWERED, ic.getScripts().get(ApduCommand.IC1));
+        assertEquals(CardStatus.CARD_INSERTED, ic.getSlotStates().get(IcCardSlot.IC1));
+        assertEquals(card.atr, ByteConverter.toHexString(ic.powerOn(IcCardSlot.IC1, 0)));
+        assertEquals(CardStatus.CARD_POWERED, ic.getSlotStates().get(IcCardSlot.IC1));
 
         String fci = apdu("00A4040008A000000333010101");
         assertTrue(fci, fci.startsWith("6F") && fci.contains("8408A000000333010101") && fci.endsWith("9000"));
@@ -51,13 +51,13 @@ public class IcCardDriverTest extends ModuleHost {
         assertEquals("9F79060000000123459000", apdu("80CA9F7900"));
         assertEquals("6D00", apdu("0084000008"));
 
-        ic.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
-        assertEquals(CardStatus.CARD_INSERTED, ic.getScripts().get(ApduCommand.IC1));
+        ic.powerOff(IcCardSlot.IC1, IcCardType.CPUCARD);
+        assertEquals(CardStatus.CARD_INSERTED, ic.getSlotStates().get(IcCardSlot.IC1));
     }
 
     @Test
     public void anApduWithNoCardInsertedFails() {
-        assertEquals(CardStatus.NO_CARD, ic.getScripts().get(ApduCommand.IC1));
+        assertEquals(CardStatus.NO_CARD, ic.getSlotStates().get(IcCardSlot.IC1));
         try {
             apdu("00A4040008A000000333010101");
             fail();

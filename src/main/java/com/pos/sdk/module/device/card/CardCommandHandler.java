@@ -12,20 +12,20 @@ public interface CardCommandHandler extends ModuleHandler {
     /**
      * Powers on the card in the slot, waiting up to the given seconds for it; returns its ATR.
      */
-    byte[] readScript(ApduCommand slot, int timeoutSeconds);
+    byte[] powerOn(IcCardSlot slot, int timeoutSeconds);
 
     /**
      * Powers off the card in the slot.
      */
-    void sendScript(ApduCommand slot, ScriptContext cardType);
+    void powerOff(IcCardSlot slot, IcCardType cardType);
 
     /**
      * Sends a command APDU to the card and returns its response APDU.
      */
-    byte[] exchangeScript(ApduCommand slot, ScriptContext cardType, byte[] apdu, long timeout, TimeUnit unit);
+    byte[] exchangeApdu(IcCardSlot slot, IcCardType cardType, byte[] apdu, long timeout, TimeUnit unit);
 
     /**
-     * The state of each slot: ApduCommand to com.pos.sdk.module.common.iccard.CardStatus.
+     * The state of each slot: IcCardSlot to com.pos.sdk.module.common.iccard.CardStatus.
      */
-    Map getScripts();
+    Map getSlotStates();
 }

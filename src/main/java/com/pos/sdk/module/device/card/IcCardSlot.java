@@ -3,6 +3,6 @@ package com.pos.sdk.module.device.card;
 /**
  * The IC card slot a command goes to.
  */
-public enum ApduCommand {
+public enum IcCardSlot {
     IC1
 }

@@ -3,6 +3,6 @@ package com.pos.sdk.module.device.card;
 /**
  * The type of the card in the slot.
  */
-public enum ScriptContext {
+public enum IcCardType {
     CPUCARD
 }
