@@ -53,10 +53,10 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     private static final BerCodec CODEC = ByteConverter.createCodec();
     private ConfigParam session;
     /**
-     * Volatile, so a listener set by applyParams is visible to threads that read it through
-     * getListener.
+     * Volatile, so a state set by setTransactionState is visible to threads that read it through
+     * getTransactionState.
      */
-    private volatile TransactionState listener;
+    private volatile TransactionState transactionState;
 
     public EmvDevice(AbstractDevice abstractDevice) {
         super(abstractDevice);
@@ -78,7 +78,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public void writeData(byte[] rid) {
+    public void clearCaKeys(byte[] rid) {
         // A null input sends an empty key command instead of parsing.
         if (rid != null) {
             execute(CaKeyParam.clearKeys(rid));
@@ -88,53 +88,53 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public void writeDataWithLength(byte[] rid, int index) {
+    public void removeCaKey(byte[] rid, int index) {
         execute(CaKeyParam.removeKey(rid, index));
     }
 
     @Override
-    public void writeCommand(byte[] key) {
+    public void addEncodedCaKey(byte[] key) {
         execute(CaKeyParam.addEncodedKey(key));
     }
 
     @Override
-    public void writeTagged(byte[] rid, CaPublicKey key) {
+    public void addCaKey(byte[] rid, CaPublicKey key) {
         execute(CaKeyParam.addKey(rid, key));
     }
 
     @Override
-    public byte[] readBytes(byte[] rid, int index) {
+    public byte[] readCaKey(byte[] rid, int index) {
         ByteResponse result = (ByteResponse) execute(CaKeyParam.readKey(rid, index));
         return (result.getData());
     }
 
     @Override
-    public void writeResult(byte[] key) {
+    public void removeEncodedCaKey(byte[] key) {
         execute(CaKeyParam.removeEncodedKey(key));
     }
 
     @Override
-    public void appendData(byte[] aid) {
+    public void addAid(byte[] aid) {
         execute(AidListParam.addEncoded(aid));
     }
 
     @Override
-    public void reset() {
+    public void clearAids() {
         execute(AidListParam.clearAll());
     }
 
     @Override
-    public void setTransactionData(EmvData aid) {
+    public void addAid(EmvData aid) {
         execute(AidListParam.add(aid));
     }
 
     @Override
-    public void updateBlock(byte[] aid) {
+    public void removeAid(byte[] aid) {
         execute(AidListParam.remove(aid));
     }
 
     @Override
-    public RecordData readRecord(int tag) {
+    public RecordData getTagInfo(int tag) {
         // Reads from the shared codec's tag map; an unknown id returns null.
         return ((RecordData) CODEC.getTagMap().get(tag));
     }
@@ -145,7 +145,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public TagData startRequest(Set params) {
+    public TagData readCardData(Set params) {
         // Runs a zero-amount transaction only to collect card data, then blocks until the listener
         // signals or its wait ends.
         SyncListener syncListener = new SyncListener(this);
@@ -184,12 +184,12 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public void applyParams(TransactionState listener) {
-        this.listener = listener;
+    public void setTransactionState(TransactionState transactionState) {
+        this.transactionState = transactionState;
     }
 
-    TransactionState getListener() {
-        return (this.listener);
+    TransactionState getTransactionState() {
+        return (this.transactionState);
     }
 
     EmvTransInfo startTransaction(EmvConfig emvConfig) {
@@ -277,7 +277,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasAids() {
         AidListParam listParam = AidListParam.list();
         // Uses a shorter 20-second timeout than the 70 seconds used for transaction commands.
         OptionalBytes result = (OptionalBytes) executeTimed(listParam, 20, TimeUnit.SECONDS);
@@ -285,7 +285,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public boolean isBusy() {
+    public boolean hasCaKeys() {
         CaKeyParam listParam = CaKeyParam.listKeys();
         ByteResponse result = (ByteResponse) executeTimed(listParam, 20, TimeUnit.SECONDS);
         return (result.getData() != null);

@@ -9,7 +9,7 @@ import com.pos.sdk.driver.device.emv.TransactionProcessor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Turns the asynchronous callbacks into a blocking call for EmvDevice.startRequest. Only
+ * Turns the asynchronous callbacks into a blocking call for EmvDevice.readCardData. Only
  * onPrepare, onError and onResult wake the waiter.
  */
 class SyncListener implements TransactionListener {
@@ -46,7 +46,7 @@ class SyncListener implements TransactionListener {
     @Override
     public void onPrepare(EmvTransInfo result) {
         synchronized (this.lock) {
-            // Treated as a failure so startRequest throws instead of returning card data.
+            // Treated as a failure so readCardData throws instead of returning card data.
             failure = new EmvException("transfer to fallback");
             this.lock.notify();
         }

@@ -88,7 +88,7 @@ public class EmvDeviceTest extends ModuleHost {
     }
 
     private TransactionProcessor insertCardAndPay(String amount) {
-        emv.appendData(aid("A000000333010101"));
+        emv.addAid(aid("A000000333010101"));
         terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
         TransactionProcessor processor = emv.createOperation(listener);
         processor.authorize(0x00, 1, new BigDecimal(amount), true);
@@ -97,31 +97,31 @@ public class EmvDeviceTest extends ModuleHost {
 
     @Test
     public void managesAidsAndCaPublicKeys() {
-        assertFalse(emv.isReady());
-        emv.appendData(aid("A000000333010101"));
-        emv.appendData(aid("A000000333010102"));
-        emv.updateBlock(ByteConverter.hexToBytes("A000000333010101"));
-        assertTrue(emv.isReady());
-        emv.updateBlock(ByteConverter.hexToBytes("A000000333010102"));
-        assertFalse(emv.isReady());
-        emv.appendData(aid("A000000333010101"));
-        emv.reset();
-        assertFalse(emv.isReady());
+        assertFalse(emv.hasAids());
+        emv.addAid(aid("A000000333010101"));
+        emv.addAid(aid("A000000333010102"));
+        emv.removeAid(ByteConverter.hexToBytes("A000000333010101"));
+        assertTrue(emv.hasAids());
+        emv.removeAid(ByteConverter.hexToBytes("A000000333010102"));
+        assertFalse(emv.hasAids());
+        emv.addAid(aid("A000000333010101"));
+        emv.clearAids();
+        assertFalse(emv.hasAids());
 
-        assertFalse(emv.isBusy());
-        emv.writeTagged(RID, caKey(1, new byte[]{0x11, 0x22}));
-        emv.writeTagged(RID, caKey(2, new byte[]{0x33, 0x44}));
+        assertFalse(emv.hasCaKeys());
+        emv.addCaKey(RID, caKey(1, new byte[]{0x11, 0x22}));
+        emv.addCaKey(RID, caKey(2, new byte[]{0x33, 0x44}));
         CommandResponse second = new CommandResponse();
-        second.unpack(emv.readBytes(RID, 2));
+        second.unpack(emv.readCaKey(RID, 2));
         assertArrayEquals(new byte[]{0x33, 0x44}, second.getValue(0xDF02));
-        emv.writeDataWithLength(RID, 2);
-        assertNull(emv.readBytes(RID, 2));
-        assertTrue(emv.isBusy());
-        emv.writeData(RID);
-        assertFalse(emv.isBusy());
-        emv.writeTagged(RID, caKey(1, new byte[]{0x11, 0x22}));
-        emv.writeData(null);
-        assertFalse(emv.isBusy());
+        emv.removeCaKey(RID, 2);
+        assertNull(emv.readCaKey(RID, 2));
+        assertTrue(emv.hasCaKeys());
+        emv.clearCaKeys(RID);
+        assertFalse(emv.hasCaKeys());
+        emv.addCaKey(RID, caKey(1, new byte[]{0x11, 0x22}));
+        emv.clearCaKeys(null);
+        assertFalse(emv.hasCaKeys());
     }
 
     @Test
@@ -168,7 +168,7 @@ public class EmvDeviceTest extends ModuleHost {
 
     @Test
     public void theItemsGivenToProcessDataReachTheTerminal() throws Exception {
-        emv.appendData(aid("A000000333010101"));
+        emv.addAid(aid("A000000333010101"));
         terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
         TransactionProcessor processor = emv.createOperation(listener);
         processor.processData(ByteConverter.hexToBytes("9F1A0201565F2A0201569F350122"));
@@ -181,7 +181,7 @@ public class EmvDeviceTest extends ModuleHost {
 
     @Test
     public void aCardWithNoMatchingAidEndsWithTheNoAidError() throws Exception {
-        emv.appendData(aid("A000000004101001"));
+        emv.addAid(aid("A000000004101001"));
         terminal.cards.present(new Card().presented(Card.Presented.INSERTED));
         emv.createOperation(listener).authorize(0x00, 1, new BigDecimal("1.00"), true);
         assertEquals(Integer.valueOf(254), next("declined").getExecuteResult());

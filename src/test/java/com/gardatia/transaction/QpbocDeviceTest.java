@@ -26,7 +26,7 @@ public class QpbocDeviceTest extends ModuleHost {
         EmvKernel emv = connect(AppConstants.COMMON_EMV, UNHEARD);
         CommandResponse aid = new CommandResponse();
         aid.put(0x9F06, ByteConverter.hexToBytes("A000000333010101"));
-        emv.appendData(aid.toBytes());
+        emv.addAid(aid.toBytes());
         Card card = new Card().presented(Card.Presented.TAPPED);
         card.tags.put(0x9F79, ByteConverter.hexToBytes("000000010000"));
         terminal.cards.present(card);

@@ -22,7 +22,7 @@ class AddAidTask implements Runnable {
         try {
             EmvKernel emvKernel = (EmvKernel)this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
             new EmvData();
-            emvKernel.appendData(ByteConverter.hexToBytes((String)this.aidParam.getAidParam().get("aidContent")));
+            emvKernel.addAid(ByteConverter.hexToBytes((String)this.aidParam.getAidParam().get("aidContent")));
             this.owner.pbocParamHolder.onStart();
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class ClearAidsTask implements Runnable {
     public void run() {
         try {
             EmvKernel emvKernel = (EmvKernel) this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
-            emvKernel.reset();
+            emvKernel.clearAids();
             this.owner.pbocParamHolder.onEnd();
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ class DeleteAidTask implements Runnable {
             EmvKernel emvKernel = (EmvKernel)this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
             System.out.println(this.aidHex);
             // The hex AID is passed to the kernel as raw bytes.
-            emvKernel.updateBlock(ByteConverter.hexToBytes(aidHex));
+            emvKernel.removeAid(ByteConverter.hexToBytes(aidHex));
             this.owner.pbocParamHolder.onCancel();
         } catch (Exception e) {
             e.printStackTrace();

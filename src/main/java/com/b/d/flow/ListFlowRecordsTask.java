@@ -23,7 +23,7 @@ class ListFlowRecordsTask implements Runnable {
         try {
             EmvKernel emvKernel = (EmvKernel) this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
             PukParam pukParam = new PukParam();
-            pukParam.getPukParam().put("PukContent", ByteConverter.toHexString(emvKernel.readBytes(null, this.offset)));
+            pukParam.getPukParam().put("PukContent", ByteConverter.toHexString(emvKernel.readCaKey(null, this.offset)));
             this.owner.pbocParamHolder.onPukParam(pukParam);
         } catch (Exception e) {
             e.printStackTrace();

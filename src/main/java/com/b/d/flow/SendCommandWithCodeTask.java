@@ -26,7 +26,7 @@ class SendCommandWithCodeTask implements Runnable {
                 return;
             }
             EmvKernel emvKernel = (EmvKernel) this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
-            emvKernel.writeDataWithLength(ByteConverter.hexToBytes(this.index), this.commd);
+            emvKernel.removeCaKey(ByteConverter.hexToBytes(this.index), this.commd);
             this.owner.pbocParamHolder.onComplete();
         } catch (Exception e) {
             e.printStackTrace();

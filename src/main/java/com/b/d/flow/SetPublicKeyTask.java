@@ -37,7 +37,7 @@ class SetPublicKeyTask implements Runnable {
             byte[] exp = responseParser.getValue(57092);
             byte[] keyVeri = responseParser.getValue(57091);
             String caHashType = new String(responseParser.getValue(57093));
-            emvKernel.writeTagged(rid, new CaPublicKey(expLength, keyIndex, veri, mid, exp, keyVeri, caHashType));
+            emvKernel.addCaKey(rid, new CaPublicKey(expLength, keyIndex, veri, mid, exp, keyVeri, caHashType));
             // Success is reported before the log line, so a logging failure cannot undo it.
             this.owner.pbocParamHolder.onTimeout();
             Log.d("trace", "rid=" + (String)this.pukParam.getPukParam().get("PukContent"));

@@ -36,13 +36,13 @@ class AidUpdateTask implements Runnable {
       // Any other operation does nothing but still reports success.
       switch (operation) {
       case REMOVE_ALL:
-        emv.reset();
+        emv.clearAids();
         break;
       case REMOVE:
-        emv.updateBlock(ByteConverter.hexToBytes(aid));
+        emv.removeAid(ByteConverter.hexToBytes(aid));
         break;
       case ADD:
-        emv.appendData(ByteConverter.hexToBytes(aid));
+        emv.addAid(ByteConverter.hexToBytes(aid));
       }
 
     } catch (Exception exception)

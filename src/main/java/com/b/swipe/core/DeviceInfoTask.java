@@ -134,8 +134,8 @@ class DeviceInfoTask implements Runnable {
       }
 
       EmvKernel emv = (EmvKernel)device.device.getModule(AppConstants.COMMON_EMV);
-      result.put(DeviceInfoKey.isAIDLoaded.getKey(), emv.isReady() + "");
-      result.put(DeviceInfoKey.isRIDLoaded.getKey(), emv.isBusy() + "");
+      result.put(DeviceInfoKey.isAIDLoaded.getKey(), emv.hasAids() + "");
+      result.put(DeviceInfoKey.isRIDLoaded.getKey(), emv.hasCaKeys() + "");
 
       device.postResultTable(result);
     } catch (Exception exception) {

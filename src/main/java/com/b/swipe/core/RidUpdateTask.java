@@ -59,15 +59,15 @@ class RidUpdateTask implements Runnable {
 				CaPublicKey ca1 = new CaPublicKey(index1, hashInd1, algori1, serial, modu1, publicKeyExponent,
 						effDate);
 				// Keyed by the RID taken from the package, not by the raw rid string.
-				emv.writeTagged(rid1, ca1);
+				emv.addCaKey(rid1, ca1);
 				break;
 			case REMOVE_ALL:
-				emv.writeData((byte[]) null);
+				emv.clearCaKeys((byte[]) null);
 				break;
 			case REMOVE:
 				byte[] ridBytes = ByteConverter.hexToBytes(rid);
 				// REMOVE passes the package's bytes as they are (the key's RID and index), not unpacked.
-				emv.writeResult(ridBytes);
+				emv.removeEncodedCaKey(ridBytes);
 				break;
 			}
 			session.postFlagTwo(true);

@@ -9,24 +9,24 @@ import java.util.Set;
  * EMV芯片卡读取库的基本操作。
  */
 public abstract interface EmvKernel extends ModuleHandler {
-    void reset();
+    void clearAids();
 
-    boolean isReady();
+    boolean hasAids();
 
-    boolean isBusy();
+    boolean hasCaKeys();
 
     /**
      * Each call takes its own listener and returns a separate TransactionProcessor.
      */
     TransactionProcessor createOperation(TransactionListener listener);
 
-    byte[] readBytes(byte[] rid, int index);
+    byte[] readCaKey(byte[] rid, int index);
 
-    void updateBlock(byte[] aid);
+    void removeAid(byte[] aid);
 
     void configure(IssuanceRequest request);
 
-    void writeData(byte[] rid);
+    void clearCaKeys(byte[] rid);
 
     byte[] encodeRequest(RequestParams params);
 
@@ -34,23 +34,23 @@ public abstract interface EmvKernel extends ModuleHandler {
      * Takes a raw Set like TransactionProcessor.createSession and startTransaction, so element
      * types are not checked.
      */
-    TagData startRequest(Set tags);
+    TagData readCardData(Set tags);
 
-    void writeCommand(byte[] key);
+    void addEncodedCaKey(byte[] key);
 
-    void writeTagged(byte[] rid, CaPublicKey key);
+    void addCaKey(byte[] rid, CaPublicKey key);
 
-    void writeResult(byte[] key);
+    void removeEncodedCaKey(byte[] key);
 
-    void appendData(byte[] aid);
+    void addAid(byte[] aid);
 
-    void writeDataWithLength(byte[] rid, int index);
+    void removeCaKey(byte[] rid, int index);
 
-    void applyParams(TransactionState state);
+    void setTransactionState(TransactionState state);
 
-    RecordData readRecord(int tag);
+    RecordData getTagInfo(int tag);
 
-    void setTransactionData(EmvData aid);
+    void addAid(EmvData aid);
 
     /**
      * The terminal's stored EMV data of the given kind, as BER-TLV.

@@ -1,7 +1,7 @@
 package com.pos.sdk.driver.device.emv;
 
 /**
- * State handed to EmvKernel.applyParams; the kernel only keeps it.
+ * State handed to EmvKernel.setTransactionState; the kernel only keeps it.
  */
 public interface TransactionState {
 }
