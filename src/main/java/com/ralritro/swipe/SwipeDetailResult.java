@@ -53,7 +53,7 @@ public class SwipeDetailResult {
      * 获取卡片账户信息
      * @return 卡片账户信息
      */
-    public CardAccount getTrackData() {
+    public CardAccount getAccount() {
         return account;
     }
 

@@ -39,8 +39,8 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 						this.task.owner.listenerHolder = swiper.getDetailedResult(tracks);
 					}
 
-					this.task.owner.resultBuffer = this.task.owner.listenerHolder.getTrackData().getAccountNumber();
-					this.task.owner.errorMessage = this.task.owner.listenerHolder.getTrackData().getAccountHash();
+					this.task.owner.resultBuffer = this.task.owner.listenerHolder.getAccount().getAccountNumber();
+					this.task.owner.errorMessage = this.task.owner.listenerHolder.getAccount().getAccountHash();
 					this.task.owner.emvCmdHolder
 							.onDisplay(this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack1()),
 									this.task.owner.bytesToString(this.task.owner.listenerHolder.getTrack2()),

@@ -50,8 +50,8 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
                         }
                         // resultBuffer takes the account and errorMessage the account hash.
                         // PinInputTask reads both, so they must be set before PIN entry starts.
-                        this.owner.device.resultBuffer = this.owner.device.listenerHolder.getTrackData().getAccountNumber();
-                        this.owner.device.errorMessage = this.owner.device.listenerHolder.getTrackData().getAccountHash();
+                        this.owner.device.resultBuffer = this.owner.device.listenerHolder.getAccount().getAccountNumber();
+                        this.owner.device.errorMessage = this.owner.device.listenerHolder.getAccount().getAccountHash();
                         this.owner.device.emvCmdHolder.onDisplay(this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack1()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack2()), this.owner.device.bytesToString(this.owner.device.listenerHolder.getTrack3()));
                         return;
                     default:

@@ -47,7 +47,7 @@ public class SwiperDeviceTest extends ModuleHost {
         assertArrayEquals(new ReadModel[]{ReadModel.READ_SECOND_TRACK}, read.getReadModels());
         assertEquals(0, read.getTrack1().length);
         assertEquals("6222020200112233445=3012201", new String(read.getTrack2()));
-        assertEquals(card.pan, read.getTrackData().getAccountNumber());
+        assertEquals(card.pan, read.getAccount().getAccountNumber());
     }
 
     @Test
