@@ -67,8 +67,8 @@ class EmvTransaction implements TransactionProcessor {
      */
     private static final int TAG_TRANSACTION_KIND = 0xDF36;
     private static final int TAG_DATA = 0xDF37;
-    private static final int TAG_TEXT1 = 0xDF38;
-    private static final int TAG_TEXT2 = 0xDF39;
+    static final int TAG_TEXT1 = 0xDF38;
+    static final int TAG_TEXT2 = 0xDF39;
 
     private final AbstractDevice device;
     private final TransactionListener listener;

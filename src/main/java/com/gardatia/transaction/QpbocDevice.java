@@ -96,8 +96,8 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
         }
 
         // text1 and text2 must be non-null; they are encoded with the platform default charset.
-        this.request.write(57144, text1.getBytes());
-        this.request.write(57145, text2.getBytes());
+        this.request.write(EmvTransaction.TAG_TEXT1, text1.getBytes());
+        this.request.write(EmvTransaction.TAG_TEXT2, text2.getBytes());
     }
 
     private void buildRequestWithData(int index, BigDecimal amount, byte[] data) {
