@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
  * and transactions use levelsGroupOne.
  */
 public class EmvDevice extends AbstractModule implements EmvKernel {
-    private static final int TIMEOUT_SECONDS = 70;
+    static final int TIMEOUT_SECONDS = 70;
     private static final BerCodec CODEC = ByteConverter.createCodec();
     private ConfigParam session;
     /**

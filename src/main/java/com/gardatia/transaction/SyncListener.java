@@ -39,7 +39,7 @@ class SyncListener implements TransactionListener {
      */
     void awaitResult() throws InterruptedException {
         synchronized (this.lock) {
-            this.lock.wait(TimeUnit.SECONDS.toMillis(70));
+            this.lock.wait(TimeUnit.SECONDS.toMillis(EmvDevice.TIMEOUT_SECONDS));
         }
     }
 

@@ -40,15 +40,15 @@ public class CardReadRequest extends AbstractCancellable {
         for(int i = 0; i < count; ++i) {
             AppConstants operation = operationArray[i];
             if(operation == AppConstants.COMMON_SWIPER) {
-                this.flags = (byte)(this.flags | 1);
+                this.flags = (byte)(this.flags | FLAG_SWIPER);
             } else if(operation == AppConstants.COMMON_ICCARD) {
-                this.flags = (byte)(this.flags | 2);
+                this.flags = (byte)(this.flags | FLAG_ICC);
             } else {
                 if(operation != AppConstants.COMMON_NCCARD) {
                     throw new IllegalArgumentException("not supported operation!");
                 }
 
-                this.flags = (byte)(this.flags | 4);
+                this.flags = (byte)(this.flags | FLAG_NFC);
             }
         }
 
@@ -75,21 +75,21 @@ public class CardReadRequest extends AbstractCancellable {
         for(int i = 0; i < count; ++i) {
             AppConstants operation = operationArray[i];
             if(operation == AppConstants.COMMON_SWIPER) {
-                this.flags = (byte)(this.flags | 1);
+                this.flags = (byte)(this.flags | FLAG_SWIPER);
             } else if(operation == AppConstants.COMMON_ICCARD) {
-                this.flags = (byte)(this.flags | 2);
+                this.flags = (byte)(this.flags | FLAG_ICC);
             } else {
                 if(operation != AppConstants.COMMON_NCCARD) {
                     throw new IllegalArgumentException("not supported operation!");
                 }
 
-                this.flags = (byte)(this.flags | 4);
+                this.flags = (byte)(this.flags | FLAG_NFC);
             }
         }
 
         // the high bit marks the no-wait mode
         if(!waitMode) {
-            this.flags = (byte)(this.flags | 128);
+            this.flags = (byte)(this.flags | FLAG_NO_WAIT);
         }
 
         if(timeout > 255) {
@@ -112,15 +112,15 @@ public class CardReadRequest extends AbstractCancellable {
         for(int i = 0; i < count; ++i) {
             AppConstants operation = operationArray[i];
             if(operation == AppConstants.COMMON_SWIPER) {
-                this.flags = (byte)(this.flags | 1);
+                this.flags = (byte)(this.flags | FLAG_SWIPER);
             } else if(operation == AppConstants.COMMON_ICCARD) {
-                this.flags = (byte)(this.flags | 2);
+                this.flags = (byte)(this.flags | FLAG_ICC);
             } else {
                 if(operation != AppConstants.COMMON_NCCARD) {
                     throw new IllegalArgumentException("not supported operation!");
                 }
 
-                this.flags = (byte)(this.flags | 4);
+                this.flags = (byte)(this.flags | FLAG_NFC);
             }
         }
 
