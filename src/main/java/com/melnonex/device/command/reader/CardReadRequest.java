@@ -34,11 +34,10 @@ public class CardReadRequest extends AbstractCancellable {
      */
     public CardReadRequest(AppConstants[] operations, int timeout, String message) {
         this.flags = 0;
-        AppConstants[] operationArray = operations;
         int count = operations.length;
 
         for(int i = 0; i < count; ++i) {
-            AppConstants operation = operationArray[i];
+            AppConstants operation = operations[i];
             if(operation == AppConstants.COMMON_SWIPER) {
                 this.flags = (byte)(this.flags | FLAG_SWIPER);
             } else if(operation == AppConstants.COMMON_ICCARD) {
@@ -69,11 +68,10 @@ public class CardReadRequest extends AbstractCancellable {
      */
     public CardReadRequest(AppConstants[] operations, boolean waitMode, int timeout, String message) {
         this.flags = 0;
-        AppConstants[] operationArray = operations;
         int count = operations.length;
 
         for(int i = 0; i < count; ++i) {
-            AppConstants operation = operationArray[i];
+            AppConstants operation = operations[i];
             if(operation == AppConstants.COMMON_SWIPER) {
                 this.flags = (byte)(this.flags | FLAG_SWIPER);
             } else if(operation == AppConstants.COMMON_ICCARD) {
@@ -106,11 +104,10 @@ public class CardReadRequest extends AbstractCancellable {
      */
     public CardReadRequest(AppConstants[] operations, int timeout, String message, int option) {
         this.flags = 0;
-        AppConstants[] operationArray = operations;
         int count = operations.length;
 
         for(int i = 0; i < count; ++i) {
-            AppConstants operation = operationArray[i];
+            AppConstants operation = operations[i];
             if(operation == AppConstants.COMMON_SWIPER) {
                 this.flags = (byte)(this.flags | FLAG_SWIPER);
             } else if(operation == AppConstants.COMMON_ICCARD) {

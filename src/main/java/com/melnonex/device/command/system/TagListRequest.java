@@ -17,11 +17,10 @@ public class TagListRequest extends RequestMessage {
    */
   public TagListRequest(int[] tags) {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
-    int[] tagArray = tags;
     int count = tags.length;
 
     for(int i = 0; i < count; ++i) {
-      int tag = tagArray[i];
+      int tag = tags[i];
       byte[] bytes = ByteConverter.intToBytes(tag, 3, true);
 
       try {
