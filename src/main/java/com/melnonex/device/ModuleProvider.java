@@ -107,7 +107,7 @@ public class ModuleProvider extends AbstractDevice {
     }
 
     @Override
-    public void setListener(CommandResponse commandResponse) {
+    public void setParams(CommandResponse commandResponse) {
         // Only the data of the response is forwarded, wrapped in a SetParamsRequest.
         this.execute(new SetParamsRequest(commandResponse.toBytes()));
     }
@@ -127,7 +127,7 @@ public class ModuleProvider extends AbstractDevice {
     }
 
     @Override
-    public CommandResponse getInfo(int... tags) {
+    public CommandResponse getParams(int... tags) {
         // Each tag travels as a fixed 3-byte block (see TagListRequest), and the result is the
         // response carried inside TagListResponse.
         return ((TagListResponse)this.execute(new TagListRequest(tags))).getResponse();

@@ -44,14 +44,14 @@ public interface DeviceManager {
 	void open();
 
 	/**
-	 * Takes a CommandResponse, the same type getInfo returns; the interface offers no getter or
-	 * removal method for it.
+	 * Writes the terminal parameters given by tag, of the same type getParams returns; the interface
+	 * offers no way to remove one.
 	 */
-	void setListener(CommandResponse listener);
+	void setParams(CommandResponse params);
 	/**
 	 * 获取设备配置信息
 	 */
-	CommandResponse getInfo(int... infoType);
+	CommandResponse getParams(int... tags);
 
 	/**
 	 * 获取电池电量

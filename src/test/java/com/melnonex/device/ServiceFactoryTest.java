@@ -98,8 +98,8 @@ public class ServiceFactoryTest extends ModuleHost {
         CommandResponse parameters = new CommandResponse();
         parameters.put(0xDF01, new byte[]{0x12, 0x34});
         parameters.put(0x9F1A, new byte[]{0x01, 0x56});
-        device.setListener(parameters);
-        CommandResponse read = device.getInfo(0x9F1A, 0xDF01);
+        device.setParams(parameters);
+        CommandResponse read = device.getParams(0x9F1A, 0xDF01);
         assertArrayEquals(new byte[]{0x12, 0x34}, read.getValue(0xDF01));
         assertArrayEquals(new byte[]{0x01, 0x56}, read.getValue(0x9F1A));
     }

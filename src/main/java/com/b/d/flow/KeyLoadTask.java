@@ -59,7 +59,7 @@ class KeyLoadTask implements Runnable {
                 // The raw key bytes go out as tag 24372, and success is reported without reading
                 // any reply.
                 response.put(24372, ByteConverter.hexToBytes(keyData));
-                this.owner.serviceManager.setListener(response);
+                this.owner.serviceManager.setParams(response);
                 this.owner.emvCmdHolder.onStop();
             } else {
                 EncryptKey cryptoType = null;

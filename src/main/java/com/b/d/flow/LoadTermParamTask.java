@@ -31,7 +31,7 @@ class LoadTermParamTask implements Runnable {
                 Map.Entry param = (Map.Entry) entry;
                 tlvPackage.put((Integer) param.getKey(), ByteConverter.hexToBytes((String) param.getValue()));
             }
-            this.owner.serviceManager.setListener(tlvPackage);
+            this.owner.serviceManager.setParams(tlvPackage);
             this.owner.emvCmdHolder.onReset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -41,7 +41,7 @@ public class OfflinePacketBuilder {
 			String tradeSerial = createTradeSerial();
 			byte[] rootKey = tradeSerial.getBytes();
 			
-			byte[] encryptSecureKey = extDeviceManager.getInfo(new int[] { 24372 }).getValue(24372);
+			byte[] encryptSecureKey = extDeviceManager.getParams(new int[] { 24372 }).getValue(24372);
 			
 			byte[] secureKey = KeyCipher.encrypt(encryptSecureKey, rootKey);
 			byte[] keyBytes = new byte[16];

@@ -919,7 +919,7 @@ public class ReaderDevice {
     private void sendTagData(int paramInt, String paramString) throws UnsupportedEncodingException {
         CommandResponse localTlRecord = ByteConverter.newCommandResponse();
         localTlRecord.put(paramInt, paramString.getBytes(charsetName));
-        this.serviceManager.setListener(localTlRecord);
+        this.serviceManager.setParams(localTlRecord);
     }
 
     /**
@@ -929,7 +929,7 @@ public class ReaderDevice {
     private String fetchTagValue(int paramInt) throws UnsupportedEncodingException {
         int[] tags = new int[1];
         tags[0] = paramInt;
-        byte[] arrayOfByte = this.serviceManager.getInfo(tags).getValue(paramInt);
+        byte[] arrayOfByte = this.serviceManager.getParams(tags).getValue(paramInt);
         String str = new String(arrayOfByte, charsetName);
         return str;
     }

@@ -24,7 +24,7 @@ class SetCardTypeTask implements Runnable {
             for (int i = 0; i < tags.length; i++) {
                 tags[i] = 24333 + i;
             }
-            CommandResponse values = this.owner.serviceManager.getInfo(tags);
+            CommandResponse values = this.owner.serviceManager.getParams(tags);
             TermParam termParam = new TermParam();
             for (int tag : values.getTags()) {
                 termParam.getTermParam().put(tag, ByteConverter.toHexString(values.getValue(tag)));

@@ -358,7 +358,7 @@ public class NewlandPosDriver
       try {
           byte[] valueBytes = value.getBytes(CHARSET_GBK);
           tlv.put(tag, valueBytes);
-          device.setListener(tlv);
+          device.setParams(tlv);
       } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
       }
@@ -647,7 +647,7 @@ public class NewlandPosDriver
    */
   private String readTagString(int tag)
   {
-      byte[] value = device.getInfo(new int[] { tag }).getValue(tag);
+      byte[] value = device.getParams(new int[] { tag }).getValue(tag);
       String str = "";
       try {
           if (null == value) {
