@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.reader.CardReader;
+import com.pos.sdk.module.device.reader.KeyboardController;
 import com.pos.sdk.module.device.display.DisplayController;
 
 import java.util.concurrent.TimeUnit;
@@ -20,7 +20,7 @@ class PaperTearPromptTask implements Runnable {
         DisplayController displayDriver = (DisplayController) this.manager.listener.getSdkConfig().getModule(AppConstants.COMMON_LCD);
         displayDriver.clear();
         displayDriver.showMessageWithTimeout("请撕纸，按确认键继续", 3);
-        CardReader cardReader = (CardReader) this.manager.listener.getSdkConfig().getModule(AppConstants.COMMON_KEYBOARD);
+        KeyboardController cardReader = (KeyboardController) this.manager.listener.getSdkConfig().getModule(AppConstants.COMMON_KEYBOARD);
         int key = cardReader.waitForKey(3L, TimeUnit.SECONDS);
         // Only key code 13 wakes the print task early. Other keys or a timeout leave it waiting
         // out its own 3 seconds.

@@ -6,7 +6,7 @@ import com.ralritro.impl.command.keyboard.PollStateResult;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.pos.sdk.module.device.reader.CardReader;
+import com.pos.sdk.module.device.reader.KeyboardController;
 import com.pos.sdk.module.device.display.DisplayPage;
 import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * Keyboard module. The input methods start asynchronous commands that report to the binder through
  * a mapper, and the last one started is kept so cancelInput can stop it.
  */
-public class KeyboardDriver extends AbstractModule implements CardReader {
+public class KeyboardDriver extends AbstractModule implements KeyboardController {
 
     private Logger logger = LoggerFactory.getLogger(KeyboardDriver.class);
     private CardOperationCommand activeCommand;

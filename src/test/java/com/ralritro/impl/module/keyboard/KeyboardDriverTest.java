@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.pos.sdk.event.HandlerBinder;
-import com.pos.sdk.module.device.reader.CardReader;
+import com.pos.sdk.module.device.reader.KeyboardController;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
 import com.ralritro.api.module.common.keyboard.CardResult;
@@ -23,7 +23,7 @@ public class KeyboardDriverTest extends ModuleHost {
     private final BlockingQueue<CardResult> results = new LinkedBlockingQueue<CardResult>();
     private final HandlerBinder<CardResult> binder = into(results);
 
-    private CardReader keyboard;
+    private KeyboardController keyboard;
 
     @Before
     public void setUp() throws Exception {

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The terminal's keyboard. The input methods return at once and report the input to the binder.
  */
-public interface CardReader extends ModuleHandler {
+public interface KeyboardController extends ModuleHandler {
     byte getKey();
 
     /**
