@@ -1,7 +1,7 @@
 package com.melnonex.buzzer;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.driver.device.command.DeviceCommand;
+import com.pos.sdk.driver.device.command.BuzzerController;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.melnonex.device.command.general.BuzzerRequest;
@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 /**
 * Buzzer Operator
 */
-public class Buzzer extends AbstractModule implements DeviceCommand {
+public class Buzzer extends AbstractModule implements BuzzerController {
 
 	/**
 	 * Each constructed module is bound to the device it is given.

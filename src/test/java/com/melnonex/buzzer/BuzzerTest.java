@@ -2,7 +2,7 @@ package com.melnonex.buzzer;
 
 import static org.junit.Assert.assertEquals;
 
-import com.pos.sdk.driver.device.command.DeviceCommand;
+import com.pos.sdk.driver.device.command.BuzzerController;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
 
@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BuzzerTest extends ModuleHost {
     @Test
     public void beepsWithItsPattern() throws Exception {
-        ((DeviceCommand) connect(AppConstants.COMMON_BUZZER, null)).configure(2, 3, 200, 100);
+        ((BuzzerController) connect(AppConstants.COMMON_BUZZER, null)).configure(2, 3, 200, 100);
         assertEquals(2, terminal.display.beeps);
         assertEquals(400, terminal.display.beepMillis);
     }

@@ -28,7 +28,7 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
 import com.pos.sdk.KeyStoreNotFoundException;
-import com.pos.sdk.driver.device.command.DeviceCommand;
+import com.pos.sdk.driver.device.command.BuzzerController;
 import com.pos.sdk.driver.device.transport.Transport;
 import com.ralritro.device.DeviceController;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
@@ -1121,7 +1121,7 @@ public class ReaderDevice {
             if (status.equals(CardStatus.NO_CARD)) {
                 return;
             }
-            DeviceCommand beeperDevice = (DeviceCommand)this.serviceManager.getModule(AppConstants.COMMON_BUZZER);
+            BuzzerController beeperDevice = (BuzzerController)this.serviceManager.getModule(AppConstants.COMMON_BUZZER);
             do {
                 showLcdMessage("        请拔卡");
                 beeperDevice.configure(1, 3, 500, 500);
