@@ -4,7 +4,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.melnonex.device.command.reader.CardReadRequest;
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 /**
 * Card Read Device Operator
 */
-public class CardReader extends AbstractModule implements Transport {
+public class CardReader extends AbstractModule implements CardReaderController {
 	
 	/**
 	 * Only the send paths log, at debug level.
@@ -71,7 +71,7 @@ public class CardReader extends AbstractModule implements Transport {
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
 				new CardReadCallback(this));
 
-		// Recorded after the start so connect() can cancel it.
+		// Recorded after the start so cancelRead() can cancel it.
 		activeRequest = request;
 	}
 
@@ -81,7 +81,7 @@ public class CardReader extends AbstractModule implements Transport {
 	}
 
 	@Override
-	public void connect() {
+	public void cancelRead() {
 		// The field is cleared before cancel() runs, so it no longer holds the request even if
 		// cancel() throws.
 		if (activeRequest != null) {

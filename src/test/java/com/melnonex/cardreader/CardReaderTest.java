@@ -66,7 +66,7 @@ public class CardReaderTest extends ModuleHost {
         reader.send(READERS, 60, TimeUnit.SECONDS, "card please", binder);
         assertNull(results.poll(300, TimeUnit.MILLISECONDS));
         int aborts = terminal.abandons.get();
-        reader.connect();
+        reader.cancelRead();
         assertTrue(next(5).isUserCanceled());
         assertTrue(terminal.abandons.get() > aborts);
     }

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ class BalanceQueryTask implements Runnable {
     public void run() {
         try {
             // 获取读卡器模块
-            Transport transport = (Transport)
+            CardReaderController transport = (CardReaderController)
                 controller.serviceManager.getModule(
                         AppConstants.COMMON_CARDREADER);
             // 设置搜索类型

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.ProcessTimeoutException;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.chinaums.umsicc.api.ReaderEmvL1;
 
 import java.math.BigDecimal;
@@ -29,7 +29,7 @@ class CardReadTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Transport cardReader = (Transport) this.owner.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
+			CardReaderController cardReader = (CardReaderController) this.owner.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
 			AppConstants[] moduleTypes = new AppConstants[] { AppConstants.COMMON_SWIPER, AppConstants.COMMON_ICCARD };
 			String message = new BigDecimal(this.amount).divide(new BigDecimal(100)).setScale(2).toString();
 			String line = "";

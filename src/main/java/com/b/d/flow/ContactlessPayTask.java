@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +30,7 @@ class ContactlessPayTask implements Runnable {
         // that needs more than two decimals after dividing, throws and is reported as 闪付失败.
         try {
             // 获取读卡器模块
-            Transport transport = (Transport)
+            CardReaderController transport = (CardReaderController)
                 controller.serviceManager.getModule(
                         AppConstants.COMMON_CARDREADER);
             // 设置搜索类型

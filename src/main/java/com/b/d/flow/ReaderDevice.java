@@ -29,7 +29,7 @@ import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
 import com.pos.sdk.KeyStoreNotFoundException;
 import com.pos.sdk.driver.device.command.BuzzerController;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.ralritro.device.DeviceController;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
@@ -233,8 +233,8 @@ public class ReaderDevice {
      * Runs on the caller's thread, not the executor. A device of another type fails the cast.
      */
     final void checkCardReader() {
-        Transport BluetoothComs = (Transport)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
-        BluetoothComs.connect();
+        CardReaderController BluetoothComs = (CardReaderController)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
+        BluetoothComs.cancelRead();
     }
 
 

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.ProcessTimeoutException;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
@@ -29,7 +29,7 @@ class SwipeSession implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Transport cardReader = (Transport) this.device.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
+			CardReaderController cardReader = (CardReaderController) this.device.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
 			String message = "";
 			if (this.amount > 0) {
 				message = "交易金额:" + new BigDecimal(this.amount).divide(new BigDecimal(100)).setScale(2) + "元\n";

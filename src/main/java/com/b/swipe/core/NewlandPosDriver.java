@@ -15,7 +15,7 @@ import com.pos.api.NullResponseException;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.pos.api.module.common.cardreader.CardReadResult;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.ralritro.device.DeviceController;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.b.device.module.common.emv.EmvDataType;
@@ -661,7 +661,7 @@ public class NewlandPosDriver
   }
 
   final void stopCardReader() {
-      ((Transport)device.getModule(AppConstants.COMMON_CARDREADER)).connect();
+      ((CardReaderController)device.getModule(AppConstants.COMMON_CARDREADER)).cancelRead();
   }
 
   final void cancelPinInput() {
@@ -1040,7 +1040,7 @@ public class NewlandPosDriver
       bigDecimal = bigDecimal.divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_DOWN);
 
 
-      Transport cardReader = (Transport)device.getModule(AppConstants.COMMON_CARDREADER);
+      CardReaderController cardReader = (CardReaderController)device.getModule(AppConstants.COMMON_CARDREADER);
       if (cardReader == null) {
           String failure = "开启读卡器失败";
           postNotReady();

@@ -7,10 +7,10 @@ import com.ralritro.api.AppConstants;
 import java.util.concurrent.TimeUnit;
 
 /**
- * ClassName: Transport <br/>
+ * ClassName: CardReaderController <br/>
  * Function: 指令发送驱动.<br/>
  */
-public interface Transport extends ModuleHandler {
+public interface CardReaderController extends ModuleHandler {
     AppConstants[] getCommands();
 
     // 向驱动发送指令
@@ -27,7 +27,7 @@ public interface Transport extends ModuleHandler {
     void send(AppConstants[] cmds, long timeout, TimeUnit unit, String callbackAction,
               HandlerBinder dest, boolean async);
 
-    void connect();
+    void cancelRead();
 
     void disconnect();
 }
