@@ -9,8 +9,8 @@ import static com.pos.terminal.standin.TerminalStandIn.status;
 
 import com.melnonex.device.command.general.BuzzerRequest;
 import com.pos.sdk.util.ByteConverter;
-import com.ralritro.impl.command.keyboard.CardOperationCommand;
-import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.impl.command.keyboard.KeyboardInputCommand;
+import com.ralritro.impl.command.keyboard.KeyboardInputResult;
 import com.ralritro.impl.command.keyboard.PollStateCommand;
 import com.ralritro.impl.command.keyboard.PollStateResult;
 import com.ralritro.impl.command.lcd.BeepCommand;
@@ -96,7 +96,7 @@ public class DisplayTerminal {
         terminal.on(SelectMenuCommand.class, request -> later(() -> selectMenu(request)));
         terminal.on(PollStateCommand.class, request -> later(() -> message(PollStateResult.class,
                 (int) terminal.nextKey(TerminalStandIn.<Integer>field(request, "timeout")))));
-        terminal.on(CardOperationCommand.class, request -> later(() -> keyboardInput(request)));
+        terminal.on(KeyboardInputCommand.class, request -> later(() -> keyboardInput(request)));
     }
 
     /** What the display shows now. */
@@ -140,16 +140,16 @@ public class DisplayTerminal {
     }
 
     /** A PIN, data, text or card number typed on the keypad, in the reply field of its operation; status 6 for nothing. */
-    private Object keyboardInput(CardOperationCommand request) throws Exception {
+    private Object keyboardInput(KeyboardInputCommand request) throws Exception {
         show(field(request, "prompt"), 0);
         String typed = input(TerminalStandIn.<Integer>field(request, "timeout"), field(request, "length"));
         if (typed == null) {
-            return message(CardOperationResult.class, 6, null, null, null);
+            return message(KeyboardInputResult.class, 6, null, null, null);
         }
         byte[][] data = new byte[3][];
         int operation = field(request, "operation");
         data[Math.min(operation, 3) - 1] = typed.getBytes("GBK");
-        return message(CardOperationResult.class, 0, data[0], data[1], data[2]);
+        return message(KeyboardInputResult.class, 0, data[0], data[1], data[2]);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.ralritro.impl.module.keyboard;
 
-import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.impl.command.keyboard.KeyboardInputResult;
 import com.pos.sdk.event.PayResult;
-import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.api.module.common.keyboard.KeyboardResult;
 import com.velraria.protocol.Response;
 import com.ralritro.core.ResponseMapper;
 
 /**
- * Maps a PIN reply to a CardResult. An empty result is built for null or status 6, the primary
+ * Maps a PIN reply to a KeyboardResult. An empty result is built for null or status 6, the primary
  * data otherwise. Any exception becomes an error result instead of reaching the binder.
  */
 class KeyboardCodeMapper implements ResponseMapper {
@@ -18,28 +18,28 @@ class KeyboardCodeMapper implements ResponseMapper {
         this.device = device;
     }
 
-    public CardResult toResult(Response response) {
-        CardResult cardResult = null;
+    public KeyboardResult toResult(Response response) {
+        KeyboardResult pinResult = null;
         try {
             // Later checks use the response returned by the driver's checkResponse, not the one passed
             // in.
             response = device.checkResponse(response);
             if (response == null) {
-                cardResult = new CardResult();
+                pinResult = new KeyboardResult();
             } else {
-                final CardOperationResult cardOperationResult = (CardOperationResult) response;
+                final KeyboardInputResult result = (KeyboardInputResult) response;
                 // status 6 carries no data
-                if (cardOperationResult.getStatus() == KeyboardDriver.EMPTY_CODE) {
-                    cardResult = new CardResult();
+                if (result.getStatus() == KeyboardDriver.EMPTY_CODE) {
+                    pinResult = new KeyboardResult();
                 } else {
-                    cardResult = new CardResult(cardOperationResult.getData());
+                    pinResult = new KeyboardResult(result.getData());
                 }
             }
         } catch (Exception e) {
-            cardResult = new CardResult(e);
+            pinResult = new KeyboardResult(e);
         }
 
-        return cardResult;
+        return pinResult;
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.ralritro.impl.module.keyboard;
 
-import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.impl.command.keyboard.KeyboardInputResult;
 import com.pos.sdk.event.PayResult;
-import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.api.module.common.keyboard.KeyboardResult;
 import com.velraria.protocol.Response;
 import com.ralritro.core.ResponseMapper;
 
 /**
- * Maps a data-input reply to a CardResult. An empty result is built for null or status 6, the
+ * Maps a data-input reply to a KeyboardResult. An empty result is built for null or status 6, the
  * secondary data otherwise. Any exception becomes an error result instead of propagating.
  */
 class KeyboardDataMapper implements ResponseMapper {
@@ -18,26 +18,26 @@ class KeyboardDataMapper implements ResponseMapper {
         this.device = device;
     }
 
-    public CardResult toResult(Response response) {
-        CardResult inputResult = null;
+    public KeyboardResult toResult(Response response) {
+        KeyboardResult inputResult = null;
         try {
             // Later checks use the response returned by the driver's checkResponse, not the one passed
             // in.
             response = device.checkResponse(response);
             if (response == null) {
-                inputResult = new CardResult();
+                inputResult = new KeyboardResult();
             } else {
-                final CardOperationResult result = (CardOperationResult) response;
+                final KeyboardInputResult result = (KeyboardInputResult) response;
                 // status 6 carries no data
                 if (result.getStatus() == KeyboardDriver.EMPTY_CODE) {
-                    inputResult = new CardResult();
+                    inputResult = new KeyboardResult();
                 } else {
-                    inputResult = new CardResult(
+                    inputResult = new KeyboardResult(
                             result.getSecondaryData());
                 }
             }
         } catch (Exception e) {
-            inputResult = new CardResult(e);
+            inputResult = new KeyboardResult(e);
         }
         return inputResult;
     }

@@ -1,6 +1,6 @@
 package com.ralritro.impl.module.keyboard;
 
-import com.ralritro.impl.command.keyboard.CardOperationCommand;
+import com.ralritro.impl.command.keyboard.KeyboardInputCommand;
 import com.ralritro.impl.command.keyboard.PollStateCommand;
 import com.ralritro.impl.command.keyboard.PollStateResult;
 import com.pos.sdk.event.HandlerBinder;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class KeyboardDriver extends AbstractModule implements KeyboardController {
 
     private Logger logger = LoggerFactory.getLogger(KeyboardDriver.class);
-    private CardOperationCommand activeCommand;
+    private KeyboardInputCommand activeCommand;
     static final int EMPTY_CODE = 0x06;
 
     public KeyboardDriver(AbstractDevice device) {
@@ -72,7 +72,7 @@ public class KeyboardDriver extends AbstractModule implements KeyboardController
         int totalTimeout = timeoutSeconds + 3;
         // The second argument selects the operation: 1 for PIN, 2 for data, 3 for text and 4 for
         // card. Each operation is paired with its own mapper.
-        CardOperationCommand cmdInputPin = new CardOperationCommand(
+        KeyboardInputCommand cmdInputPin = new KeyboardInputCommand(
                 (int) TimeUnit.SECONDS.toMillis(timeoutSeconds), 1, maxLength, position, screen, prompt, controlDeviceNumber);
         executeAsync(cmdInputPin, totalTimeout, TimeUnit.SECONDS, binder, new KeyboardCodeMapper(this));
         // Only the latest command is remembered. Starting another input replaces this reference,
@@ -84,7 +84,7 @@ public class KeyboardDriver extends AbstractModule implements KeyboardController
     public void inputText(DisplayPage screen, String prompt, String controlDeviceNumber, int messageType, int position, long timeout, TimeUnit unit, HandlerBinder binder) {
         int timeoutSeconds = (int) unit.toSeconds(timeout);
         int totalTimeout = timeoutSeconds + 3;
-        CardOperationCommand cmdInputText = new CardOperationCommand(
+        KeyboardInputCommand cmdInputText = new KeyboardInputCommand(
                 (int) TimeUnit.SECONDS.toMillis(timeoutSeconds), 3, messageType, position, screen, prompt, controlDeviceNumber);
         logger.debug("CmdInputData cmdInputData = new CmdInputData");
         executeAsync(cmdInputText, totalTimeout, TimeUnit.SECONDS, binder, new KeyboardStatusMapper(this));
@@ -95,7 +95,7 @@ public class KeyboardDriver extends AbstractModule implements KeyboardController
     public void inputData(DisplayPage screen, String prompt, String controlDeviceNumber, int maxLength, int position, long timeout, TimeUnit unit, HandlerBinder binder) {
         int timeoutSeconds = (int) unit.toSeconds(timeout);
         int totalTimeout = timeoutSeconds + 3;
-        CardOperationCommand cmdInputData = new CardOperationCommand(
+        KeyboardInputCommand cmdInputData = new KeyboardInputCommand(
                 (int) TimeUnit.SECONDS.toMillis(timeoutSeconds), 2, maxLength, position, screen, prompt, controlDeviceNumber);
         executeAsync(cmdInputData, totalTimeout, TimeUnit.SECONDS, binder, new KeyboardDataMapper(this));
         activeCommand = cmdInputData;
@@ -106,7 +106,7 @@ public class KeyboardDriver extends AbstractModule implements KeyboardController
 
         int timeoutSeconds = (int) unit.toSeconds(timeout);
         int totalTimeout = timeoutSeconds + 3;
-        CardOperationCommand cmdInputCard = new CardOperationCommand((int) TimeUnit.SECONDS.toMillis(timeoutSeconds), 4, messageType, position, screen, inputType, controlDeviceNumber);
+        KeyboardInputCommand cmdInputCard = new KeyboardInputCommand((int) TimeUnit.SECONDS.toMillis(timeoutSeconds), 4, messageType, position, screen, inputType, controlDeviceNumber);
         executeAsync(cmdInputCard, totalTimeout, TimeUnit.SECONDS, binder, new KeyboardStatusMapper(this));
         activeCommand = cmdInputCard;
     }
@@ -116,7 +116,7 @@ public class KeyboardDriver extends AbstractModule implements KeyboardController
         if (activeCommand != null) {
             // The field is cleared before cancelling, so a repeated cancelInput call finds nothing
             // and does nothing.
-            CardOperationCommand localCommand = activeCommand;
+            KeyboardInputCommand localCommand = activeCommand;
             activeCommand = null;
             localCommand.cancel();
         }

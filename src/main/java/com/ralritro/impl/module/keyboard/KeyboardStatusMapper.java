@@ -1,8 +1,8 @@
 package com.ralritro.impl.module.keyboard;
 
-import com.ralritro.impl.command.keyboard.CardOperationResult;
+import com.ralritro.impl.command.keyboard.KeyboardInputResult;
 import com.pos.sdk.event.PayResult;
-import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.api.module.common.keyboard.KeyboardResult;
 import com.velraria.protocol.Response;
 import com.ralritro.core.ResponseMapper;
 
@@ -18,27 +18,27 @@ class KeyboardStatusMapper implements ResponseMapper {
         this.device = device;
     }
 
-    public CardResult toResult(Response response) {
-        CardResult selectionResult = null;
+    public KeyboardResult toResult(Response response) {
+        KeyboardResult selectionResult = null;
 
         try {
             // Later checks use the response returned by the driver's checkResponse, not the one passed
             // in.
             response = device.checkResponse(response);
             if (response == null) {
-                selectionResult = new CardResult();
+                selectionResult = new KeyboardResult();
             } else {
-                final CardOperationResult result = (CardOperationResult) response;
+                final KeyboardInputResult result = (KeyboardInputResult) response;
                 // status 6 carries no data
                 if (result.getStatus() == KeyboardDriver.EMPTY_CODE) {
-                    selectionResult = new CardResult();
+                    selectionResult = new KeyboardResult();
                 } else {
-                    selectionResult = new CardResult(
+                    selectionResult = new KeyboardResult(
                             result.getTertiaryData());
                 }
             }
         } catch (Exception e) {
-            selectionResult = new CardResult(e);
+            selectionResult = new KeyboardResult(e);
         }
 
         return selectionResult;

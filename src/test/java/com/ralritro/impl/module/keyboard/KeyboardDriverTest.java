@@ -7,7 +7,7 @@ import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.module.device.reader.KeyboardController;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
-import com.ralritro.api.module.common.keyboard.CardResult;
+import com.ralritro.api.module.common.keyboard.KeyboardResult;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardDriverTest extends ModuleHost {
-    private final BlockingQueue<CardResult> results = new LinkedBlockingQueue<CardResult>();
-    private final HandlerBinder<CardResult> binder = into(results);
+    private final BlockingQueue<KeyboardResult> results = new LinkedBlockingQueue<KeyboardResult>();
+    private final HandlerBinder<KeyboardResult> binder = into(results);
 
     private KeyboardController keyboard;
 

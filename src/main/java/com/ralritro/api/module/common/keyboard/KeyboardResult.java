@@ -6,22 +6,22 @@ import com.pos.sdk.event.ResultCode;
 /**
  * The outcome of a keyboard input: the data entered, cancelled (no data), or failed.
  */
-public class CardResult extends PayResult {
+public class KeyboardResult extends PayResult {
     private byte[] data;
 
     /**
      * Cancelled, or nothing was entered.
      */
-    public CardResult() {
+    public KeyboardResult() {
         super("EVENT_KEYBOARD_FINISH", ResultCode.USER_CANCELED, null);
     }
 
-    public CardResult(byte[] data) {
+    public KeyboardResult(byte[] data) {
         super("EVENT_KEYBOARD_FINISH", ResultCode.SUCCESS, null);
         this.data = data;
     }
 
-    public CardResult(Exception cause) {
+    public KeyboardResult(Exception cause) {
         super("EVENT_KEYBOARD_FINISH", ResultCode.FAILED, cause);
     }
 

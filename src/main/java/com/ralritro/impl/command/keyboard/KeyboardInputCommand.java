@@ -11,8 +11,8 @@ import com.velraria.protocol.request.CommandCode;
  * 3 text, 4 card), the maximum length or message type, the position, the screen to show (0 when
  * none is given), the prompt and the control device number. Cancelling it aborts the input.
  */
-@CommandCode(value = 0x1101, reply = CardOperationResult.class)
-public class CardOperationCommand extends AbstractCancellable {
+@CommandCode(value = 0x1101, reply = KeyboardInputResult.class)
+public class KeyboardInputCommand extends AbstractCancellable {
     private int timeout;
     private int operation;
     private int length;
@@ -21,7 +21,7 @@ public class CardOperationCommand extends AbstractCancellable {
     private String prompt;
     private String controlDeviceNumber;
 
-    public CardOperationCommand(int timeout, int operation, int length, int position, DisplayPage page,
+    public KeyboardInputCommand(int timeout, int operation, int length, int position, DisplayPage page,
             String prompt, String controlDeviceNumber) {
         this.timeout = timeout;
         this.operation = operation;

@@ -6,7 +6,7 @@ import com.pos.protocol.response.ResponseMessage;
  * The answer to a keyboard input: a status (6 when nothing was entered) and the data of the
  * input, which the operation puts in one of the three data fields.
  */
-public class CardOperationResult extends ResponseMessage {
+public class KeyboardInputResult extends ResponseMessage {
     private Integer status;
     private byte[] data;
     private byte[] secondaryData;
