@@ -21,7 +21,7 @@ import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.pos.terminal.emv.tlv.ber.BerCodec;
 import com.velraria.protocol.Response;
-import com.melnonex.device.command.emv.AidParam2;
+import com.melnonex.device.command.emv.AidListParam;
 import com.pos.impl.command.emv.ByteResponse;
 import com.melnonex.device.command.emv.CaKeyParam;
 import com.pos.impl.command.emv.CapabilityParam;
@@ -32,10 +32,10 @@ import com.pos.impl.command.emv.DataResult;
 import com.pos.impl.command.emv.EmvDataParam;
 import com.pos.impl.command.emv.EncodeParam;
 import com.pos.impl.command.emv.EncodeResult;
-import com.melnonex.device.command.emv.KeyParam;
+import com.melnonex.device.command.emv.ConfigureParam;
 import com.melnonex.device.command.emv.OptionalBytes;
-import com.melnonex.device.command.emv.VersionParam;
-import com.pos.impl.command.emv.VersionResult;
+import com.melnonex.device.command.emv.SecondIssuanceParam;
+import com.pos.impl.command.emv.SecondIssuanceResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -49,14 +49,14 @@ import java.util.concurrent.TimeUnit;
  * and transactions use levelsGroupOne.
  */
 public class EmvDevice extends AbstractModule implements EmvKernel {
-    private static final int TIMEOUT_SECONDS = 70;
-    private static final BerCodec LOG = ByteConverter.createCodec();
+    static final int TIMEOUT_SECONDS = 70;
+    private static final BerCodec CODEC = ByteConverter.createCodec();
     private ConfigParam session;
     /**
-     * Volatile, so a listener set by applyParams is visible to threads that read it through
-     * getListener.
+     * Volatile, so a state set by setTransactionState is visible to threads that read it through
+     * getTransactionState.
      */
-    private volatile TransactionState listener;
+    private volatile TransactionState transactionState;
 
     public EmvDevice(AbstractDevice abstractDevice) {
         super(abstractDevice);
@@ -78,84 +78,74 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public void writeData(byte[] data) {
+    public void clearCaKeys(byte[] rid) {
         // A null input sends an empty key command instead of parsing.
-        if (data != null) {
-            CaKeyParam caKeyParam = CaKeyParam.parseKey(data);
-            execute(caKeyParam);
+        if (rid != null) {
+            execute(CaKeyParam.clearKeys(rid));
         } else {
-            CaKeyParam caKeyParam = CaKeyParam.createEmptyKey();
-            execute(caKeyParam);
+            execute(CaKeyParam.clearAllKeys());
         }
     }
 
     @Override
-    public void writeDataWithLength(byte[] data, int tagId) {
-        CaKeyParam caKeyParam = CaKeyParam.encodeWithIndex(data, tagId);
-        execute(caKeyParam);
+    public void removeCaKey(byte[] rid, int index) {
+        execute(CaKeyParam.removeKey(rid, index));
     }
 
     @Override
-    public void writeCommand(byte[] cmd) {
-        CaKeyParam caKeyParam = CaKeyParam.wrapKey(cmd);
-        execute(caKeyParam);
+    public void addEncodedCaKey(byte[] key) {
+        execute(CaKeyParam.addEncodedKey(key));
     }
 
     @Override
-    public void writeTagged(byte[] data, CaPublicKey tag) {
-        CaKeyParam caKeyParam = CaKeyParam.encodeKey(data, tag);
-        execute(caKeyParam);
+    public void addCaKey(byte[] rid, CaPublicKey key) {
+        execute(CaKeyParam.addKey(rid, key));
     }
 
     @Override
-    public byte[] readBytes(byte[] data, int tag) {
-        ByteResponse result = (ByteResponse) execute(CaKeyParam.encodeWithLength(data, tag));
+    public byte[] readCaKey(byte[] rid, int index) {
+        ByteResponse result = (ByteResponse) execute(CaKeyParam.readKey(rid, index));
         return (result.getData());
     }
 
     @Override
-    public void writeResult(byte[] data) {
-        CaKeyParam caKeyParam = CaKeyParam.fromRaw(data);
-        execute(caKeyParam);
+    public void removeEncodedCaKey(byte[] key) {
+        execute(CaKeyParam.removeEncodedKey(key));
     }
 
     @Override
-    public void appendData(byte[] data) {
-        AidParam2 aidParam2 = AidParam2.fromBytes(data);
-        execute(aidParam2);
+    public void addAid(byte[] aid) {
+        execute(AidListParam.addEncoded(aid));
     }
 
     @Override
-    public void reset() {
-        AidParam2 aidParam2 = AidParam2.createEmpty();
-        execute(aidParam2);
+    public void clearAids() {
+        execute(AidListParam.clearAll());
     }
 
     @Override
-    public void setTransactionData(EmvData data) {
-        AidParam2 aidParam2 = AidParam2.fromConfig(data);
-        execute(aidParam2);
+    public void addAid(EmvData aid) {
+        execute(AidListParam.add(aid));
     }
 
     @Override
-    public void updateBlock(byte[] data) {
-        AidParam2 aidParam2 = AidParam2.createUpdate(data);
-        execute(aidParam2);
+    public void removeAid(byte[] aid) {
+        execute(AidListParam.remove(aid));
     }
 
     @Override
-    public RecordData readRecord(int tagId) {
+    public RecordData getTagInfo(int tag) {
         // Reads from the shared codec's tag map; an unknown id returns null.
-        return ((RecordData) LOG.getTagMap().get(tagId));
+        return ((RecordData) CODEC.getTagMap().get(tag));
     }
 
     @Override
     public void configure(IssuanceRequest issuanceRequest) {
-        execute(new KeyParam(issuanceRequest));
+        execute(new ConfigureParam(issuanceRequest));
     }
 
     @Override
-    public TagData startRequest(Set params) {
+    public TagData readCardData(Set params) {
         // Runs a zero-amount transaction only to collect card data, then blocks until the listener
         // signals or its wait ends.
         SyncListener syncListener = new SyncListener(this);
@@ -194,12 +184,12 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public void applyParams(TransactionState listener) {
-        this.listener = listener;
+    public void setTransactionState(TransactionState transactionState) {
+        this.transactionState = transactionState;
     }
 
-    TransactionState getListener() {
-        return (this.listener);
+    TransactionState getTransactionState() {
+        return (this.transactionState);
     }
 
     EmvTransInfo startTransaction(EmvConfig emvConfig) {
@@ -215,13 +205,12 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     void setCapability(boolean isLastCase) {
-        CapabilityParam capabilityParam = new CapabilityParam(isLastCase);
-        execute(capabilityParam);
+        execute(new CapabilityParam(isLastCase));
     }
 
-    EmvTransInfo sendSecondIssuance(SecondIssuanceRequest tag) {
-        VersionParam versionParam = new VersionParam(tag);
-        return ((VersionResult) executeTimed(versionParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
+    EmvTransInfo sendSecondIssuance(SecondIssuanceRequest request) {
+        SecondIssuanceParam secondIssuanceParam = new SecondIssuanceParam(request);
+        return ((SecondIssuanceResult) executeTimed(secondIssuanceParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
     }
 
     EmvTransInfo fetchTagValues(Set params) {
@@ -229,7 +218,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         // iteration, not the order given.
         Set tagSet = new HashSet();
         tagSet.addAll(params);
-        tagSet.addAll(new EmvTransInfo().getAnnotatedFields());
+        tagSet.addAll(new EmvTransInfo().getAnnotatedTags());
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
@@ -240,7 +229,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         tagSet.addAll(params);
         // Adds every tag that TagData declares through annotations, so the result can be fully
         // populated.
-        tagSet.addAll(TagData.collectAnnotatedFields(TagData.class));
+        tagSet.addAll(TagData.collectAnnotatedTags(TagData.class));
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getCardInfo();
@@ -288,17 +277,17 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public boolean isReady() {
-        AidParam2 removeParam = AidParam2.createRemove();
+    public boolean hasAids() {
+        AidListParam listParam = AidListParam.list();
         // Uses a shorter 20-second timeout than the 70 seconds used for transaction commands.
-        OptionalBytes result = (OptionalBytes) executeTimed(removeParam, 20, TimeUnit.SECONDS);
+        OptionalBytes result = (OptionalBytes) executeTimed(listParam, 20, TimeUnit.SECONDS);
         return (result.hasData());
     }
 
     @Override
-    public boolean isBusy() {
-        CaKeyParam keyParam = CaKeyParam.createRemovedKey();
-        ByteResponse result = (ByteResponse) executeTimed(keyParam, 20, TimeUnit.SECONDS);
+    public boolean hasCaKeys() {
+        CaKeyParam listParam = CaKeyParam.listKeys();
+        ByteResponse result = (ByteResponse) executeTimed(listParam, 20, TimeUnit.SECONDS);
         return (result.getData() != null);
     }
 }

@@ -8,8 +8,8 @@ import com.pos.sdk.driver.device.emv.TransactionRequester;
 import com.pos.api.util.HexFormatter;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
-import com.melnonex.device.command.emv.HandlerParam;
-import com.pos.impl.command.emv.HandlerResult;
+import com.melnonex.device.command.emv.QpbocParam;
+import com.pos.impl.command.emv.QpbocResult;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class QpbocDevice extends AbstractModule implements TransactionRequester {
     private static Logger LOG = LoggerFactory.getLogger(QpbocDevice.class);
     private static byte[] defaultTags;
-    private CommandData request;
+    private QpbocData request;
 
     public QpbocDevice(AbstractDevice abstractDevice) {
         super(abstractDevice);
@@ -42,75 +42,75 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
     public EmvTransInfo authorise(BigDecimal amount, long timeout, TimeUnit unit) {
         // Plain authorisation uses index 0.
         buildBaseRequest(0, amount);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     @Override
     public EmvTransInfo authoriseWithIndex(int index, BigDecimal amount, long timeout, TimeUnit unit) {
         buildBaseRequest(index, amount);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     @Override
     public EmvTransInfo authoriseWithData(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit) {
         buildRequestWithData(index, amount, data);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     @Override
-    public EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit, String tag1, String tag2, boolean tag3) {
-        buildRequestWithOptions(index, amount, data, tag1, tag2, tag3);
-        HandlerParam handlerParam = new HandlerParam(this.request);
-        return ((HandlerResult) executeTimed(handlerParam, timeout, unit)).getTransInfo();
+    public EmvTransInfo authoriseFull(int index, BigDecimal amount, byte[] data, long timeout, TimeUnit unit, String text1, String text2, boolean online) {
+        buildRequestWithOptions(index, amount, data, text1, text2, online);
+        QpbocParam qpbocParam = new QpbocParam(this.request);
+        return ((QpbocResult) executeTimed(qpbocParam, timeout, unit)).getTransInfo();
     }
 
     private void buildBaseRequest(int index, BigDecimal amount) {
-        this.request = new CommandData();
-        this.request.setCode(index);
-        // The same index fills both code and flags.
+        this.request = new QpbocData();
+        this.request.setTransactionKind(index);
+        // The same index fills both transactionKind and flags.
         this.request.setFlags(index);
 
-        // With a null amount no label is set.
+        // With a null amount none is set.
         if (amount != null) {
             String amountString = formatAmount(amount);
-            this.request.setLabel(amountString);
+            this.request.setAmount(amountString);
         }
 
         // Every request shares the one static tag array built at class load.
-        this.request.setPayload(defaultTags);
+        this.request.setTags(defaultTags);
     }
 
-    private void buildRequestWithOptions(int index, BigDecimal amount, byte[] data, String tag1, String tag2, boolean tag3) {
+    private void buildRequestWithOptions(int index, BigDecimal amount, byte[] data, String text1, String text2, boolean online) {
         buildRequestWithData(index, amount, data);
-        // Only when the flag is true is a fixed 4-byte status attached.
-        if (tag3) {
-            byte[] statusBytes = new byte[4];
-            statusBytes[0] = 54;
-            statusBytes[1] = -128;
-            statusBytes[2] = 0;
-            statusBytes[3] = -128;
-            this.request.setStatus(statusBytes);
+        // Only when the flag is true are the fixed 4-byte qualifiers attached.
+        if (online) {
+            byte[] qualifiers = new byte[4];
+            qualifiers[0] = 54;
+            qualifiers[1] = -128;
+            qualifiers[2] = 0;
+            qualifiers[3] = -128;
+            this.request.setQualifiers(qualifiers);
         }
 
-        // tag1 and tag2 must be non-null; they are encoded with the platform default charset.
-        this.request.write(57144, tag1.getBytes());
-        this.request.write(57145, tag2.getBytes());
+        // text1 and text2 must be non-null; they are encoded with the platform default charset.
+        this.request.write(EmvTransaction.TAG_TEXT1, text1.getBytes());
+        this.request.write(EmvTransaction.TAG_TEXT2, text2.getBytes());
     }
 
     private void buildRequestWithData(int index, BigDecimal amount, byte[] data) {
-        this.request = new CommandData();
-        this.request.setCode(index);
+        this.request = new QpbocData();
+        this.request.setTransactionKind(index);
         this.request.setFlags(index);
         if (amount != null) {
             String amountString = formatAmount(amount);
-            this.request.setLabel(amountString);
+            this.request.setAmount(amountString);
         }
 
-        this.request.setPayload(defaultTags);
-        this.request.setResponse(data);
+        this.request.setTags(defaultTags);
+        this.request.setData(data);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class QpbocDevice extends AbstractModule implements TransactionRequester 
 
     static {
         // Built once from the tags that EmvTransInfo declares through annotations.
-        defaultTags = EmvDevice.encodeTags(EmvTransInfo.collectAnnotatedFields(EmvTransInfo.class));
+        defaultTags = EmvDevice.encodeTags(EmvTransInfo.collectAnnotatedTags(EmvTransInfo.class));
         LOG.debug("trans context:" + HexFormatter.format(defaultTags));
     }
 }

@@ -9,7 +9,7 @@ import com.pos.sdk.driver.device.emv.TransactionProcessor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Turns the asynchronous callbacks into a blocking call for EmvDevice.startRequest. Only
+ * Turns the asynchronous callbacks into a blocking call for EmvDevice.readCardData. Only
  * onPrepare, onError and onResult wake the waiter.
  */
 class SyncListener implements TransactionListener {
@@ -39,14 +39,14 @@ class SyncListener implements TransactionListener {
      */
     void awaitResult() throws InterruptedException {
         synchronized (this.lock) {
-            this.lock.wait(TimeUnit.SECONDS.toMillis(70));
+            this.lock.wait(TimeUnit.SECONDS.toMillis(EmvDevice.TIMEOUT_SECONDS));
         }
     }
 
     @Override
     public void onPrepare(EmvTransInfo result) {
         synchronized (this.lock) {
-            // Treated as a failure so startRequest throws instead of returning card data.
+            // Treated as a failure so readCardData throws instead of returning card data.
             failure = new EmvException("transfer to fallback");
             this.lock.notify();
         }

@@ -4,10 +4,10 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
-import com.melnonex.device.command.reader.OperationRequest;
+import com.melnonex.device.command.reader.CardReadRequest;
 import com.melnonex.device.command.reader.SimpleMessage;
 
 import java.util.concurrent.TimeUnit;
@@ -15,13 +15,13 @@ import java.util.concurrent.TimeUnit;
 /**
 * Card Read Device Operator
 */
-public class CardReader extends AbstractModule implements Transport {
+public class CardReader extends AbstractModule implements CardReaderController {
 	
 	/**
 	 * Only the send paths log, at debug level.
 	 */
 	private Logger LOG = LoggerFactory.getLogger(CardReader.class);
-	private OperationRequest activeRequest = null;
+	private CardReadRequest activeRequest = null;
 	/**
 	 * Cleared when each read starts and filled by the read callbacks, so it stays null until a
 	 * response arrives.
@@ -59,7 +59,7 @@ public class CardReader extends AbstractModule implements Transport {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
 
 		LOG.debug("start card reader,timeout:" + timeoutSeconds);
-		OperationRequest request = new OperationRequest(capabilities,
+		CardReadRequest request = new CardReadRequest(capabilities,
 				timeoutSeconds, title);
 
 		// The wait for the response is 30 seconds longer than the read timeout: a 60-second read
@@ -69,9 +69,9 @@ public class CardReader extends AbstractModule implements Transport {
 		// tags.
 		readTags = null;
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
-				new CardReadCallbackOne(this));
+				new CardReadCallback(this));
 
-		// Recorded after the start so connect() can cancel it.
+		// Recorded after the start so cancelRead() can cancel it.
 		activeRequest = request;
 	}
 
@@ -81,11 +81,11 @@ public class CardReader extends AbstractModule implements Transport {
 	}
 
 	@Override
-	public void connect() {
+	public void cancelRead() {
 		// The field is cleared before cancel() runs, so it no longer holds the request even if
 		// cancel() throws.
 		if (activeRequest != null) {
-			OperationRequest oldRequest = activeRequest;
+			CardReadRequest oldRequest = activeRequest;
 			activeRequest = null;
 			oldRequest.cancel();
 		}
@@ -102,13 +102,13 @@ public class CardReader extends AbstractModule implements Transport {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
 
 		LOG.debug("start card reader,timeout:" + timeoutSeconds);
-		OperationRequest request = new OperationRequest(capabilities,
+		CardReadRequest request = new CardReadRequest(capabilities,
 				timeoutSeconds, title, pinBlock);
 
 		int asyncTimeout = timeoutSeconds + 30;
 		readTags = null;
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
-				new CardReadCallbackTwo(this));
+				new PinBlockReadCallback(this));
 		// Same flow as send(), but the request also carries the PIN block.
 		activeRequest = request;
 	}
@@ -119,14 +119,14 @@ public class CardReader extends AbstractModule implements Transport {
 			boolean alwaysCheckEcc) {
 		int timeoutSeconds = (int) timeUnit.toSeconds(timeout);
 		LOG.debug("start card reader,timeout:" + timeoutSeconds);
-		OperationRequest request = new OperationRequest(capabilities,
+		CardReadRequest request = new CardReadRequest(capabilities,
 				alwaysCheckEcc, timeoutSeconds, title);
 
 		int asyncTimeout = timeoutSeconds + 30;
 		readTags = null;
 
 		executeAsync(request, asyncTimeout, TimeUnit.SECONDS, commandListener,
-				new CardReadCallbackThree(this));
+				new EccCheckReadCallback(this));
 
 		// Same flow as send(), but the request carries the ECC check flag.
 		activeRequest = request;

@@ -1,8 +1,8 @@
 package com.melnonex.device;
 
-import com.melnonex.device.command.system.DeviceInfo;
-import com.melnonex.device.command.system.DispatchCommand;
-import com.melnonex.device.command.system.EmptyResponse;
+import com.melnonex.device.command.system.BatteryInfo;
+import com.melnonex.device.command.system.SetParamsRequest;
+import com.melnonex.device.command.system.BatteryInfoRequest;
 import com.melnonex.device.command.system.TagListRequest;
 import com.melnonex.device.command.system.TagListResponse;
 import com.ralritro.impl.module.keyboard.KeyboardDriver;
@@ -24,7 +24,7 @@ import com.ralritro.api.ModuleHandler;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 import com.pos.core.AbstractDevice;
 import com.velraria.command.Transport;
 
@@ -107,27 +107,27 @@ public class ModuleProvider extends AbstractDevice {
     }
 
     @Override
-    public void setListener(CommandResponse commandResponse) {
-        // Only the data of the response is forwarded, wrapped in a DispatchCommand.
-        this.execute(new DispatchCommand(commandResponse.toBytes()));
+    public void setParams(CommandResponse commandResponse) {
+        // Only the data of the response is forwarded, wrapped in a SetParamsRequest.
+        this.execute(new SetParamsRequest(commandResponse.toBytes()));
     }
 
     @Override
     public String getBatteryLevel() {
-        // Sends the same EmptyResponse request as getDeviceInfo but keeps only the name. The cast
+        // Sends the same BatteryInfoRequest as getBatteryEntity but keeps only the level. The cast
         // throws ClassCastException if execute returns another type.
-        return ((DeviceInfo)this.execute(new EmptyResponse())).getName();
+        return ((BatteryInfo)this.execute(new BatteryInfoRequest())).getBatteryLevel();
     }
 
     @Override
-    public PrintSettings getBatteryEntity() {
-        // One round trip yields the name, version and level together.
-        DeviceInfo deviceInfo = (DeviceInfo)this.execute(new EmptyResponse());
-        return new PrintSettings(deviceInfo.getName(), deviceInfo.getVersion(), deviceInfo.getLevel());
+    public BatteryState getBatteryEntity() {
+        // One round trip yields the level and the charging and USB flags together.
+        BatteryInfo batteryInfo = (BatteryInfo)this.execute(new BatteryInfoRequest());
+        return new BatteryState(batteryInfo.getBatteryLevel(), batteryInfo.getCharging(), batteryInfo.getUsbPowered());
     }
 
     @Override
-    public CommandResponse getInfo(int... tags) {
+    public CommandResponse getParams(int... tags) {
         // Each tag travels as a fixed 3-byte block (see TagListRequest), and the result is the
         // response carried inside TagListResponse.
         return ((TagListResponse)this.execute(new TagListRequest(tags))).getResponse();

@@ -1,7 +1,7 @@
 package com.ralritro.api;
 
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 
 /**
  * Pinpad设备管理器接口。
@@ -44,24 +44,24 @@ public interface DeviceManager {
 	void open();
 
 	/**
-	 * Takes a CommandResponse, the same type getInfo returns; the interface offers no getter or
-	 * removal method for it.
+	 * Writes the terminal parameters given by tag, of the same type getParams returns; the interface
+	 * offers no way to remove one.
 	 */
-	void setListener(CommandResponse listener);
+	void setParams(CommandResponse params);
 	/**
 	 * 获取设备配置信息
 	 */
-	CommandResponse getInfo(int... infoType);
+	CommandResponse getParams(int... tags);
 
 	/**
-	 * 获取API版本
+	 * 获取电池电量
 	 */
 	String getBatteryLevel();
 
 	/**
-	 * 获取设置
+	 * 获取电池状态（电量、充电和USB供电）
 	 */
-	PrintSettings getBatteryEntity();
+	BatteryState getBatteryEntity();
 
 	/**
 	 * 断开设备连接

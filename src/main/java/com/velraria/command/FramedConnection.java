@@ -56,7 +56,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
   private static final int HEADER_LENGTH = 6;
   protected static final int MAX_PACKET_SIZE = 1536;
 
-  private static final long TIMEOUT_MS = 120000L;
+  static final long TIMEOUT_MS = 120000L;
   private volatile boolean closed = false;
   private final Object closeLock = new Object();
   private volatile Runnable closeHook;
@@ -321,7 +321,7 @@ public abstract class FramedConnection extends BaseDeviceConnection {
 
   protected abstract int readInto(byte[] buffer, int offset, int len) throws FrameException, IOException, InterruptedException;
 
-  public abstract void write(byte[] playload);
+  public abstract void write(byte[] payload);
 
   public abstract void cancelRequest(int serial);
 }

@@ -9,8 +9,8 @@ import com.pos.sdk.util.ByteConverter;
 import com.pos.terminal.codec.ObjectCodec;
 import com.ralritro.api.DeviceRuntimeException;
 import com.ralritro.api.response.CommandResponse;
-import com.velraria.command.AbstractCloseable;
-import com.velraria.command.Message2;
+import com.velraria.command.AbstractCancellable;
+import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 import com.velraria.protocol.request.RequestInfo;
 
@@ -49,7 +49,7 @@ public class ReflectiveCodec implements Codec {
     }
 
     @Override
-    public Response encodeRequest(Payload request, byte[] body) {
+    public Response deserializeProgress(Payload request, byte[] body) {
         CommandCode code = request.getClass().getAnnotation(CommandCode.class);
         if (code != null && code.progress() != Response.class) {
             return (Response) decode(code.progress(), body);
@@ -135,8 +135,8 @@ public class ReflectiveCodec implements Codec {
 
     private static List<Field> dataFields(Class type) {
         List<Field> fields = new ArrayList<Field>();
-        for (Class c = type; c != null && c != Object.class && c != Message2.class
-                && c != AbstractCloseable.class && c != ResponseMessage.class; c = c.getSuperclass()) {
+        for (Class c = type; c != null && c != Object.class && c != RequestMessage.class
+                && c != AbstractCancellable.class && c != ResponseMessage.class; c = c.getSuperclass()) {
             List<Field> own = new ArrayList<Field>();
             for (Field field : c.getDeclaredFields()) {
                 int modifiers = field.getModifiers();

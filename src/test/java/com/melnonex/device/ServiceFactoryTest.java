@@ -25,7 +25,7 @@ import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceFailureException;
 import com.ralritro.api.DeviceManager;
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,10 +85,10 @@ public class ServiceFactoryTest extends ModuleHost {
         terminal.attachBluetooth(MAC);
         connect(MAC);
         assertEquals("42", device.getBatteryLevel());
-        PrintSettings power = device.getBatteryEntity();
-        assertEquals("42", power.getTitle());
-        assertEquals(1, power.getTimeout());
-        assertEquals(0, power.getRetries());
+        BatteryState power = device.getBatteryEntity();
+        assertEquals("42", power.getLevel());
+        assertEquals(1, power.getCharging());
+        assertEquals(0, power.getUsbPowered());
     }
 
     @Test
@@ -98,8 +98,8 @@ public class ServiceFactoryTest extends ModuleHost {
         CommandResponse parameters = new CommandResponse();
         parameters.put(0xDF01, new byte[]{0x12, 0x34});
         parameters.put(0x9F1A, new byte[]{0x01, 0x56});
-        device.setListener(parameters);
-        CommandResponse read = device.getInfo(0x9F1A, 0xDF01);
+        device.setParams(parameters);
+        CommandResponse read = device.getParams(0x9F1A, 0xDF01);
         assertArrayEquals(new byte[]{0x12, 0x34}, read.getValue(0xDF01));
         assertArrayEquals(new byte[]{0x01, 0x56}, read.getValue(0x9F1A));
     }

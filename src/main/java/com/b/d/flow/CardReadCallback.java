@@ -39,8 +39,8 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 						this.task.owner.swipeResult = swiper.getDetailedResult(tracks);
 					}
 
-					this.task.owner.accountNumber = this.task.owner.swipeResult.getTrackData().getAccountNumber();
-					this.task.owner.accountHash = this.task.owner.swipeResult.getTrackData().getAccountHash();
+					this.task.owner.accountNumber = this.task.owner.swipeResult.getAccount().getAccountNumber();
+					this.task.owner.accountHash = this.task.owner.swipeResult.getAccount().getAccountHash();
 					this.task.owner.emvCmdHolder
 							.onDisplay(this.task.owner.bytesToString(this.task.owner.swipeResult.getTrack1()),
 									this.task.owner.bytesToString(this.task.owner.swipeResult.getTrack2()),

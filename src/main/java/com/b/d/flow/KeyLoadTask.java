@@ -50,16 +50,16 @@ class KeyLoadTask implements Runnable {
                 byte[] mainKey = new byte[16];
                 System.arraycopy(encrypted, 0, mainKey, 0, mainKey.length);
                 Log.d("NewlandDevice", "主密钥索引：" + this.keyIndex);
-                byte[] data = secureChannel.signData(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, mainKey);
+                byte[] data = secureChannel.loadMainKey(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, mainKey);
                 Log.d("trace", ByteConverter.toHexString(data));
-                // Success is reported without checking the signData result.
+                // Success is reported without checking the loadMainKey result.
                 this.owner.emvCmdHolder.onStop();
             } else if (this.keyType == ReaderEmvL1.KeyType.MASTER_CONTROL) {
                 CommandResponse response = ByteConverter.newCommandResponse();
                 // The raw key bytes go out as tag 24372, and success is reported without reading
                 // any reply.
                 response.put(24372, ByteConverter.hexToBytes(keyData));
-                this.owner.serviceManager.setListener(response);
+                this.owner.serviceManager.setParams(response);
                 this.owner.emvCmdHolder.onStop();
             } else {
                 EncryptKey cryptoType = null;
@@ -87,7 +87,7 @@ class KeyLoadTask implements Runnable {
                 }
 
                 byte[] workKey = ByteConverter.hexToBytes(data);
-                byte[] kcv = secureChannel.encryptBlock(cryptoType, 32 + this.keyIndex, keyRole, workKey);
+                byte[] kcv = secureChannel.loadWorkKey(cryptoType, 32 + this.keyIndex, keyRole, workKey);
                 String kcvStr = this.owner.bytesToHex(kcv);
 
                 Log.i("trace", "kcv" + kcvStr);

@@ -26,7 +26,7 @@ class LoadPukKeyTask implements Runnable {
                 return;
             }
             EmvKernel emvKernel = (EmvKernel) this.owner.serviceManager.getModule(AppConstants.COMMON_EMV);
-            emvKernel.writeDataWithLength(ByteConverter.hexToBytes(this.rid), this.keyIndex);
+            emvKernel.removeCaKey(ByteConverter.hexToBytes(this.rid), this.keyIndex);
             this.owner.pbocParamHolder.onComplete();
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,14 +28,14 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
 import com.pos.sdk.KeyStoreNotFoundException;
-import com.pos.sdk.driver.device.command.DeviceCommand;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.command.BuzzerController;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.ralritro.device.DeviceController;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.SecondIssuanceRequest;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.pos.sdk.driver.device.emv.TransactionProcessor;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.module.device.display.DisplayController;
@@ -233,8 +233,8 @@ public class ReaderDevice {
      * Runs on the caller's thread, not the executor. A device of another type fails the cast.
      */
     final void cancelCardRead() {
-        Transport cardReader = (Transport)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
-        cardReader.connect();
+        CardReaderController cardReader = (CardReaderController)this.serviceManager.getModule(AppConstants.COMMON_CARDREADER);
+        cardReader.cancelRead();
     }
 
 
@@ -918,7 +918,7 @@ public class ReaderDevice {
     private void sendTagData(int tag, String value) throws UnsupportedEncodingException {
         CommandResponse tlv = ByteConverter.newCommandResponse();
         tlv.put(tag, value.getBytes(charsetName));
-        this.serviceManager.setListener(tlv);
+        this.serviceManager.setParams(tlv);
     }
 
     /**
@@ -928,7 +928,7 @@ public class ReaderDevice {
     private String fetchTagValue(int tag) throws UnsupportedEncodingException {
         int[] tags = new int[1];
         tags[0] = tag;
-        byte[] value = this.serviceManager.getInfo(tags).getValue(tag);
+        byte[] value = this.serviceManager.getParams(tags).getValue(tag);
         return new String(value, charsetName);
     }
 
@@ -1114,16 +1114,16 @@ public class ReaderDevice {
     private void waitForCardRemoval() {
         try {
             CardCommandHandler icDevice = (CardCommandHandler)this.serviceManager.getModule(AppConstants.COMMON_ICCARD);
-            CardStatus status = (CardStatus)icDevice.getScripts().get(ApduCommand.IC1);
+            CardStatus status = (CardStatus)icDevice.getSlotStates().get(IcCardSlot.IC1);
             if (status.equals(CardStatus.NO_CARD)) {
                 return;
             }
-            DeviceCommand beeperDevice = (DeviceCommand)this.serviceManager.getModule(AppConstants.COMMON_BUZZER);
+            BuzzerController beeperDevice = (BuzzerController)this.serviceManager.getModule(AppConstants.COMMON_BUZZER);
             do {
                 showLcdMessage("        请拔卡");
                 beeperDevice.configure(1, 3, 500, 500);
                 Thread.sleep(500);
-            } while (!((CardStatus)icDevice.getScripts().get(ApduCommand.IC1)).equals(CardStatus.NO_CARD));
+            } while (!((CardStatus)icDevice.getSlotStates().get(IcCardSlot.IC1)).equals(CardStatus.NO_CARD));
             resetDeviceManager();
             return;
 

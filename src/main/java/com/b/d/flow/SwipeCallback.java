@@ -50,8 +50,8 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
                         }
                         // accountNumber takes the account and accountHash the account hash.
                         // PinInputTask reads both, so they must be set before PIN entry starts.
-                        this.owner.device.accountNumber = this.owner.device.swipeResult.getTrackData().getAccountNumber();
-                        this.owner.device.accountHash = this.owner.device.swipeResult.getTrackData().getAccountHash();
+                        this.owner.device.accountNumber = this.owner.device.swipeResult.getAccount().getAccountNumber();
+                        this.owner.device.accountHash = this.owner.device.swipeResult.getAccount().getAccountHash();
                         this.owner.device.emvCmdHolder.onDisplay(this.owner.device.bytesToString(this.owner.device.swipeResult.getTrack1()), this.owner.device.bytesToString(this.owner.device.swipeResult.getTrack2()), this.owner.device.bytesToString(this.owner.device.swipeResult.getTrack3()));
                         return;
                     default:

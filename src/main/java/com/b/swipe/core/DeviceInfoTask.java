@@ -3,7 +3,7 @@ package com.b.swipe.core;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.driver.device.emv.EmvKernel;
-import com.ralritro.device.PrintSettings;
+import com.ralritro.device.BatteryState;
 import com.ralritro.info.DeviceSession;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
@@ -104,7 +104,7 @@ class DeviceInfoTask implements Runnable {
       try
       {
         device.batteryLevel = device.getBatteryChargeState();
-        PrintSettings battery = device.device.getBatteryEntity();
+        BatteryState battery = device.device.getBatteryEntity();
         batteryLevelInt = Integer.valueOf(device.batteryLevel).intValue();
 
         // map the charge percentage to a level of 1 to 5
@@ -115,12 +115,12 @@ class DeviceInfoTask implements Runnable {
           batteryLevelInt = batteryLevelInt / 25 + 1;
         }
 
-        if (battery.getTimeout() == 0)
+        if (battery.getCharging() == 0)
           result.put(DeviceInfoKey.isCharging.getKey(), "false");
         else {
           result.put(DeviceInfoKey.isCharging.getKey(), "true");
         }
-        if (battery.getRetries() == 0)
+        if (battery.getUsbPowered() == 0)
           result.put(DeviceInfoKey.isUsbConnected.getKey(), "false");
         else
           result.put(DeviceInfoKey.isUsbConnected.getKey(), "true");
@@ -133,8 +133,8 @@ class DeviceInfoTask implements Runnable {
       }
 
       EmvKernel emv = (EmvKernel)device.device.getModule(AppConstants.COMMON_EMV);
-      result.put(DeviceInfoKey.isAIDLoaded.getKey(), emv.isReady() + "");
-      result.put(DeviceInfoKey.isRIDLoaded.getKey(), emv.isBusy() + "");
+      result.put(DeviceInfoKey.isAIDLoaded.getKey(), emv.hasAids() + "");
+      result.put(DeviceInfoKey.isRIDLoaded.getKey(), emv.hasCaKeys() + "");
 
       device.postDeviceInfo(result);
     } catch (Exception exception) {

@@ -1,9 +1,9 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 
 /** <b>IcCardPowerOffTask</b> async worker that powers off the CPU card. */
 class IcCardPowerOffTask implements Runnable {
@@ -25,7 +25,7 @@ class IcCardPowerOffTask implements Runnable {
 				return;
 			}
 			CardCommandHandler cardHandler = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			cardHandler.sendScript(ApduCommand.IC1, ScriptContext.CPUCARD);
+			cardHandler.powerOff(IcCardSlot.IC1, IcCardType.CPUCARD);
 			session.postPowerOffIccResult(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.b.swipe.core;
 
 import com.ralritro.api.AppConstants;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
 
 /** <b>IcCardPowerOnTask</b> async worker that powers on the IC card and posts its answer to reset. */
@@ -20,7 +20,7 @@ class IcCardPowerOnTask implements Runnable {
 				return;
 			}
 			CardCommandHandler cardHandler = (CardCommandHandler) session.device.getModule(AppConstants.COMMON_ICCARD);
-			byte[] atr = cardHandler.readScript(ApduCommand.IC1, 0);
+			byte[] atr = cardHandler.powerOn(IcCardSlot.IC1, 0);
 			String data = session.bytesToHex(atr);
 			// The length is the hex character count, twice the byte count. Any failure posts false
 			// with empty values and 0.

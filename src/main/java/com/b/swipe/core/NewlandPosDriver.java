@@ -15,7 +15,7 @@ import com.pos.api.NullResponseException;
 import com.pos.sdk.logging.Logger;
 import com.pos.sdk.logging.LoggerFactory;
 import com.pos.api.module.common.cardreader.CardReadResult;
-import com.pos.sdk.driver.device.transport.Transport;
+import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.ralritro.device.DeviceController;
 import com.pos.sdk.driver.device.emv.TransactionListener;
 import com.b.device.module.common.emv.EmvDataType;
@@ -266,9 +266,9 @@ public class NewlandPosDriver
   }
 
   final String getBatteryChargeState() {
-      System.out.println("device.getBatteryEntity().getTimeout():" + device.getBatteryEntity().getTimeout());
+      System.out.println("device.getBatteryEntity().getTimeout():" + device.getBatteryEntity().getCharging());
       // a non-zero charge state is reported as level 99
-      if (device.getBatteryEntity().getTimeout() != 0) {
+      if (device.getBatteryEntity().getCharging() != 0) {
           return "99";
       }
       return device.getBatteryLevel();
@@ -341,7 +341,7 @@ public class NewlandPosDriver
       try {
           byte[] valueBytes = value.getBytes(CHARSET_GBK);
           tlv.put(tag, valueBytes);
-          device.setListener(tlv);
+          device.setParams(tlv);
       } catch (UnsupportedEncodingException e) {
           e.printStackTrace();
       }
@@ -630,7 +630,7 @@ public class NewlandPosDriver
    */
   private String readTagString(int tag)
   {
-      byte[] value = device.getInfo(new int[] { tag }).getValue(tag);
+      byte[] value = device.getParams(new int[] { tag }).getValue(tag);
       String str = "";
       try {
           if (null == value) {
@@ -644,7 +644,7 @@ public class NewlandPosDriver
   }
 
   final void stopCardReader() {
-      ((Transport)device.getModule(AppConstants.COMMON_CARDREADER)).connect();
+      ((CardReaderController)device.getModule(AppConstants.COMMON_CARDREADER)).cancelRead();
   }
 
   final void cancelPinInput() {
@@ -1021,7 +1021,7 @@ public class NewlandPosDriver
       bigDecimal = bigDecimal.divide(new BigDecimal(100)).setScale(2, RoundingMode.HALF_DOWN);
 
 
-      Transport cardReader = (Transport)device.getModule(AppConstants.COMMON_CARDREADER);
+      CardReaderController cardReader = (CardReaderController)device.getModule(AppConstants.COMMON_CARDREADER);
       if (cardReader == null) {
           postNotReady();
           return;

@@ -59,15 +59,15 @@ class RidUpdateTask implements Runnable {
 				CaPublicKey caKey = new CaPublicKey(keyIndex, hashAlgorithm, keyAlgorithm, modulus, exponent, checksum,
 						expiryDate);
 				// Keyed by the RID taken from the package, not by the raw rid string.
-				emv.writeTagged(keyRid, caKey);
+				emv.addCaKey(keyRid, caKey);
 				break;
 			case REMOVE_ALL:
-				emv.writeData((byte[]) null);
+				emv.clearCaKeys((byte[]) null);
 				break;
 			case REMOVE:
 				byte[] ridBytes = ByteConverter.hexToBytes(rid);
 				// REMOVE passes the package's bytes as they are (the key's RID and index), not unpacked.
-				emv.writeResult(ridBytes);
+				emv.removeEncodedCaKey(ridBytes);
 				break;
 			}
 			session.postRidUpdateResult(true);

@@ -5,21 +5,21 @@ import static com.pos.terminal.standin.TerminalStandIn.field;
 import static com.pos.terminal.standin.TerminalStandIn.message;
 import static com.pos.terminal.standin.TerminalStandIn.status;
 
-import com.melnonex.device.command.reader.OperationRequest;
+import com.melnonex.device.command.reader.CardReadRequest;
 import com.melnonex.device.command.reader.SimpleMessage;
-import com.pos.driver.command.card.PacketData;
-import com.pos.driver.command.card.Slot;
+import com.pos.driver.command.card.UpdateBlockRequest;
+import com.pos.driver.command.card.SelectRequest;
 import com.pos.impl.command.cardreader.CardReadResponse;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.api.response.CommandResponse;
-import com.ralritro.impl.command.iccard.ExchangeScriptCommand;
-import com.ralritro.impl.command.iccard.ExchangeScriptResult;
-import com.ralritro.impl.command.iccard.GetScriptsCommand;
-import com.ralritro.impl.command.iccard.GetScriptsResult;
-import com.ralritro.impl.command.iccard.ReadScriptCommand;
-import com.ralritro.impl.command.iccard.ReadScriptResult;
-import com.ralritro.impl.command.iccard.SendScriptCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduResult;
+import com.ralritro.impl.command.iccard.GetSlotStatesCommand;
+import com.ralritro.impl.command.iccard.GetSlotStatesResult;
+import com.ralritro.impl.command.iccard.PowerOnCommand;
+import com.ralritro.impl.command.iccard.PowerOnResult;
+import com.ralritro.impl.command.iccard.PowerOffCommand;
 import com.ralritro.impl.command.nccard.ReadBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockResponse;
 import com.ralritro.impl.command.nccard.ReadRecordRequest;
@@ -59,7 +59,7 @@ import javax.crypto.KeyGenerator;
 public class CardTerminal {
     /** Status of a card wait abandoned on request and of a card that is not there ("not found" to the drivers). */
     static final String NOT_FOUND = "06";
-    /** The reader bit (as OperationRequest and CardReadResponse carry it) of each way a card is presented. */
+    /** The reader bit (as CardReadRequest and CardReadResponse carry it) of each way a card is presented. */
     private static final int[] READERS = {1, 2, 4};
 
     private final TerminalStandIn terminal;
@@ -77,7 +77,7 @@ public class CardTerminal {
             throw new IllegalStateException(e);
         }
         new SecureRandom().nextBytes(ksn);
-        terminal.on(OperationRequest.class, this::waitForCard);
+        terminal.on(CardReadRequest.class, this::waitForCard);
         terminal.on(SimpleMessage.class, request -> status(TerminalStandIn.OK));
 
         terminal.on(StartSwipeRequest.class, request -> {
@@ -126,32 +126,32 @@ public class CardTerminal {
                     read(tracks), tracks[0], tracks[1], tracks[2], account(swiped, encrypt), swiped.expiry, encrypt ? ksn : null, null);
         });
 
-        terminal.on(ReadScriptCommand.class, request -> {
+        terminal.on(PowerOnCommand.class, request -> {
             Card inserted = presented(Card.Presented.INSERTED);
             if (inserted == null) {
                 return status(NOT_FOUND);
             }
             powered = true;
-            return message(ReadScriptResult.class, ByteConverter.hexToBytes(inserted.atr));
+            return message(PowerOnResult.class, ByteConverter.hexToBytes(inserted.atr));
         });
-        terminal.on(SendScriptCommand.class, request -> {
+        terminal.on(PowerOffCommand.class, request -> {
             powered = false;
             return status(TerminalStandIn.OK);
         });
-        terminal.on(ExchangeScriptCommand.class, request -> {
+        terminal.on(ExchangeApduCommand.class, request -> {
             Card inserted = presented(Card.Presented.INSERTED);
             if (inserted == null || !powered) {
                 return status(NOT_FOUND);
             }
-            return message(ExchangeScriptResult.class, apdu(inserted, field(request, "apdu")));
+            return message(ExchangeApduResult.class, apdu(inserted, field(request, "apdu")));
         });
-        terminal.on(GetScriptsCommand.class, request -> {
+        terminal.on(GetSlotStatesCommand.class, request -> {
             CardStatus slot = presented(Card.Presented.INSERTED) == null ? CardStatus.NO_CARD
                     : powered ? CardStatus.CARD_POWERED : CardStatus.CARD_INSERTED;
-            return message(GetScriptsResult.class, new byte[]{(byte) slot.ordinal()});
+            return message(GetSlotStatesResult.class, new byte[]{(byte) slot.ordinal()});
         });
 
-        terminal.on(Slot.class, request -> {
+        terminal.on(SelectRequest.class, request -> {
             Card tapped = presented(Card.Presented.TAPPED);
             if (tapped == null) {
                 return status(NOT_FOUND);
@@ -170,7 +170,7 @@ public class CardTerminal {
         });
         terminal.on(WriteBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
         terminal.on(StoreBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
-        terminal.on(PacketData.class, request -> write(field(request, "length"), 0, field(request, "payload")));
+        terminal.on(UpdateBlockRequest.class, request -> write(field(request, "block"), 0, field(request, "data")));
         // A record is the memory card's block of that number.
         terminal.on(ReadRecordRequest.class, request -> {
             byte[] record = block(field(request, "record"));
@@ -205,7 +205,7 @@ public class CardTerminal {
      * Waits on the terminal's own thread for a card at one of the readers asked for, until the
      * request's timeout passes or the terminal is told to abandon it.
      */
-    private Object waitForCard(OperationRequest request) throws Exception {
+    private Object waitForCard(CardReadRequest request) throws Exception {
         final byte readers = TerminalStandIn.<Byte>field(request, "flags");
         final long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(TerminalStandIn.<Integer>field(request, "timeout"));
         final int aborts = terminal.abandons.get();

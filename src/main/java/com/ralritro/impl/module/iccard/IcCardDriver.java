@@ -1,15 +1,15 @@
 package com.ralritro.impl.module.iccard;
 
-import com.ralritro.impl.command.iccard.ExchangeScriptCommand;
-import com.ralritro.impl.command.iccard.ExchangeScriptResult;
-import com.ralritro.impl.command.iccard.GetScriptsCommand;
-import com.ralritro.impl.command.iccard.GetScriptsResult;
-import com.ralritro.impl.command.iccard.ReadScriptCommand;
-import com.ralritro.impl.command.iccard.ReadScriptResult;
-import com.ralritro.impl.command.iccard.SendScriptCommand;
-import com.pos.sdk.module.device.card.ApduCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduCommand;
+import com.ralritro.impl.command.iccard.ExchangeApduResult;
+import com.ralritro.impl.command.iccard.GetSlotStatesCommand;
+import com.ralritro.impl.command.iccard.GetSlotStatesResult;
+import com.ralritro.impl.command.iccard.PowerOnCommand;
+import com.ralritro.impl.command.iccard.PowerOnResult;
+import com.ralritro.impl.command.iccard.PowerOffCommand;
+import com.pos.sdk.module.device.card.IcCardSlot;
 import com.pos.sdk.module.device.card.CardCommandHandler;
-import com.pos.sdk.module.device.card.ScriptContext;
+import com.pos.sdk.module.device.card.IcCardType;
 import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Blocking handler for card script calls. Each call sends one pinpad command and casts the reply
+ * Blocking handler for IC card calls. Each call sends one command and casts the reply
  * to its matching result type, so a reply of any other type throws ClassCastException.
  */
 public class IcCardDriver extends AbstractModule implements CardCommandHandler {
@@ -43,35 +43,34 @@ public class IcCardDriver extends AbstractModule implements CardCommandHandler {
     }
 
     @Override
-    public byte[] readScript(ApduCommand command, int timeoutSeconds) {
+    public byte[] powerOn(IcCardSlot slot, int timeoutSeconds) {
         // Only the command carries timeoutSeconds. The single-argument execute passes no host-side
         // wait of its own.
-        ReadScriptCommand cmd = new ReadScriptCommand(command, timeoutSeconds);
-        ReadScriptResult result = (ReadScriptResult) execute(cmd);
+        PowerOnCommand cmd = new PowerOnCommand(slot, timeoutSeconds);
+        PowerOnResult result = (PowerOnResult) execute(cmd);
         return result.getData();
     }
 
     @Override
-    public void sendScript(ApduCommand command, ScriptContext script) {
-        SendScriptCommand cmd = new SendScriptCommand(command, script);
-        execute(cmd);
+    public void powerOff(IcCardSlot slot, IcCardType cardType) {
+        execute(new PowerOffCommand(slot, cardType));
     }
 
     @Override
-    public byte[] exchangeScript(ApduCommand command, ScriptContext script, byte[] arg, long timeout, TimeUnit unit) {
+    public byte[] exchangeApdu(IcCardSlot slot, IcCardType cardType, byte[] apdu, long timeout, TimeUnit unit) {
         // three extra seconds on top of the requested timeout
         int totalSeconds = (int) unit.toSeconds(timeout) + 3;
-        ExchangeScriptCommand cmd = new ExchangeScriptCommand(command, script, arg);
+        ExchangeApduCommand cmd = new ExchangeApduCommand(slot, cardType, apdu);
         // toSeconds truncates before the margin is added, so a timeout of 2500 ms waits 2 + 3 = 5
         // seconds.
-        ExchangeScriptResult result = (ExchangeScriptResult) executeTimed(cmd, totalSeconds , TimeUnit.SECONDS);
+        ExchangeApduResult result = (ExchangeApduResult) executeTimed(cmd, totalSeconds , TimeUnit.SECONDS);
         return result.getData();
     }
 
     @Override
-    public Map getScripts() {
-        GetScriptsCommand cmd = new GetScriptsCommand();
-        GetScriptsResult result = (GetScriptsResult) execute(cmd);
+    public Map getSlotStates() {
+        GetSlotStatesCommand cmd = new GetSlotStatesCommand();
+        GetSlotStatesResult result = (GetSlotStatesResult) execute(cmd);
         return result.getValue();
     }
 }

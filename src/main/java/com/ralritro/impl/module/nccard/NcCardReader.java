@@ -1,13 +1,13 @@
 package com.ralritro.impl.module.nccard;
 
-import com.pos.driver.command.card.PacketData;
+import com.pos.driver.command.card.UpdateBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockRequest;
 import com.ralritro.impl.command.nccard.ReadBlockResponse;
 import com.ralritro.impl.command.nccard.ReadRecordRequest;
 import com.ralritro.impl.command.nccard.ReadRecordResponse;
 import com.ralritro.impl.command.nccard.SelectResponse;
 import com.ralritro.impl.command.nccard.SelectSlotRequest;
-import com.pos.driver.command.card.Slot;
+import com.pos.driver.command.card.SelectRequest;
 import com.ralritro.impl.command.nccard.StoreBlockRequest;
 import com.ralritro.impl.command.nccard.TransceiveRequest;
 import com.ralritro.impl.command.nccard.TransceiveResponse;
@@ -57,10 +57,10 @@ public class NcCardReader extends AbstractModule implements CardChannel {
      */
 
 	@Override
-	public RecordResult selectRecord(RecordFile sectorSelector, int timeout) {
-		// The selector and timeout travel together in one Slot command; the timeout is not applied
+	public RecordResult selectRecord(RecordFile sectorSelector, int index) {
+		// The selector and index travel together in one SelectRequest command; no timeout is applied
 		// separately on this side.
-		Slot com=new Slot(sectorSelector,timeout);
+		SelectRequest com=new SelectRequest(sectorSelector,index);
 		SelectResponse rsp =(SelectResponse) super.execute(com);
 		// A null response is raised as NullPointerException rather than returned as an empty
 		// result, so callers always get a RecordResult or an exception.
@@ -75,9 +75,8 @@ public class NcCardReader extends AbstractModule implements CardChannel {
      */
 
 	@Override
-	public void selectSlot(int type) {
-		SelectSlotRequest slot=new SelectSlotRequest(type);
-		super.execute(slot);
+	public void selectSlot(int slot) {
+		super.execute(new SelectSlotRequest(slot));
 
 	}
 	/*
@@ -96,39 +95,36 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	}
 
 	@Override
-	public void writeRecordAt(RecordRef recordRef, int timeout, byte[] data) {
+	public void writeRecordAt(RecordRef recordRef, int offset, byte[] data) {
 		// The response from execute is discarded, so the caller learns nothing of the write's
 		// outcome from this method.
-		WriteRecordRequest write=new WriteRecordRequest(recordRef, timeout, data);
-		super.execute(write);
+		super.execute(new WriteRecordRequest(recordRef, offset, data));
 
 	}
 
 	@Override
-	public void writeRecord(RecordRef recordRef, byte[] data, int timeout) {
-		// Unlike writeRecordAt, data comes before timeout here; keep that order when changing either
+	public void writeRecord(RecordRef recordRef, byte[] data, int offset) {
+		// Unlike writeRecordAt, data comes before offset here; keep that order when changing either
 		// signature.
-		WriteRecordAtRequest write= new WriteRecordAtRequest(recordRef, data, timeout);
-		super.execute(write);
+		super.execute(new WriteRecordAtRequest(recordRef, data, offset));
 
 	}
 
 	@Override
-	public void writeRecordWithKey(RecordRef recordRef, byte[] keyId, int timeout, byte[] data) {
-		WriteRecordWithKeyRequest write=new WriteRecordWithKeyRequest(recordRef, keyId, timeout, data);
-		super.execute(write);
+	public void writeRecordWithKey(RecordRef recordRef, byte[] key, int mode, byte[] data) {
+		super.execute(new WriteRecordWithKeyRequest(recordRef, key, mode, data));
 
 	}
 
 	@Override
-	public byte[] readRecord(RecordRef recordRef, int timeout) {
-		ReadRecordRequest read=new ReadRecordRequest(recordRef, timeout);
+	public byte[] readRecord(RecordRef recordRef, int mode) {
+		ReadRecordRequest read=new ReadRecordRequest(recordRef, mode);
 		return ((ReadRecordResponse) super.execute(read)).getData();
 	}
 
 	@Override
-	public byte[] readBlock(int timeout) {
-		ReadBlockRequest readBlockRequest=new ReadBlockRequest(timeout);
+	public byte[] readBlock(int block) {
+		ReadBlockRequest readBlockRequest=new ReadBlockRequest(block);
 		ReadBlockResponse response=(ReadBlockResponse) super.execute(readBlockRequest);
 		// A null response is raised as NullPointerException, the same as in selectRecord and
 		// transceive.
@@ -140,23 +136,20 @@ public class NcCardReader extends AbstractModule implements CardChannel {
 	}
 
 	@Override
-	public void writeBlock(int timeout, byte[] data) {
-		WriteBlockRequest writeBlockRequest=new WriteBlockRequest(timeout, data);
-		super.execute(writeBlockRequest);
+	public void writeBlock(int block, byte[] data) {
+		super.execute(new WriteBlockRequest(block, data));
 	}
 
 	@Override
-	public void storeBlock(int timeout, byte[] data) {
-		StoreBlockRequest storeBlockRequest=	new StoreBlockRequest(timeout, data);
-		super.execute(storeBlockRequest);
+	public void storeBlock(int block, byte[] data) {
+		super.execute(new StoreBlockRequest(block, data));
 	}
 
 	@Override
-	public void updateBlock(int timeout, byte[] data) {
-		// Built on the driver's PacketData rather than a request class from this module's command
+	public void updateBlock(int block, byte[] data) {
+		// Built on the driver's UpdateBlockRequest rather than a request class from this module's command
 		// package.
-		PacketData op= new PacketData(timeout, data);
-		super.execute(op);
+		super.execute(new UpdateBlockRequest(block, data));
 
 	}
 

@@ -9,51 +9,51 @@ import java.util.Set;
  * EMV芯片卡读取库的基本操作。
  */
 public abstract interface EmvKernel extends ModuleHandler {
-    void reset();
+    void clearAids();
 
-    boolean isReady();
+    boolean hasAids();
 
-    boolean isBusy();
+    boolean hasCaKeys();
 
     /**
      * Each call takes its own listener and returns a separate TransactionProcessor.
      */
-    TransactionProcessor createOperation(TransactionListener paramTransactionListener);
+    TransactionProcessor createOperation(TransactionListener listener);
 
-    byte[] readBytes(byte[] paramArrayOfByte, int paramInt);
+    byte[] readCaKey(byte[] rid, int index);
 
-    void updateBlock(byte[] paramArrayOfByte);
+    void removeAid(byte[] aid);
 
-    void configure(IssuanceRequest paramIssuanceRequest);
+    void configure(IssuanceRequest request);
 
-    void writeData(byte[] paramArrayOfByte);
+    void clearCaKeys(byte[] rid);
 
-    byte[] encodeRequest(RequestParams paramRequestParams);
+    byte[] encodeRequest(RequestParams params);
 
     /**
      * Takes a raw Set like TransactionProcessor.createSession and startTransaction, so element
      * types are not checked.
      */
-    TagData startRequest(Set paramSet);
+    TagData readCardData(Set tags);
 
-    void writeCommand(byte[] paramArrayOfByte);
+    void addEncodedCaKey(byte[] key);
 
-    void writeTagged(byte[] paramArrayOfByte, CaPublicKey paramCaPublicKey);
+    void addCaKey(byte[] rid, CaPublicKey key);
 
-    void writeResult(byte[] paramArrayOfByte);
+    void removeEncodedCaKey(byte[] key);
 
-    void appendData(byte[] paramArrayOfByte);
+    void addAid(byte[] aid);
 
-    void writeDataWithLength(byte[] paramArrayOfByte, int paramInt);
+    void removeCaKey(byte[] rid, int index);
 
-    void applyParams(TransactionState paramTransactionState);
+    void setTransactionState(TransactionState state);
 
-    RecordData readRecord(int paramInt);
+    RecordData getTagInfo(int tag);
 
-    void setTransactionData(EmvData paramEmvData);
+    void addAid(EmvData aid);
 
     /**
      * The terminal's stored EMV data of the given kind, as BER-TLV.
      */
-    byte[] fetchEmvData(EmvDataType paramEmvDataType);
+    byte[] fetchEmvData(EmvDataType type);
 }

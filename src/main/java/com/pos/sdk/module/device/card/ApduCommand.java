@@ -1,8 +1,0 @@
-package com.pos.sdk.module.device.card;
-
-/**
- * The IC card slot a command goes to.
- */
-public enum ApduCommand {
-    IC1
-}

@@ -1,8 +1,0 @@
-package com.pos.sdk.module.device.card;
-
-/**
- * The type of the card in the slot.
- */
-public enum ScriptContext {
-    CPUCARD
-}
