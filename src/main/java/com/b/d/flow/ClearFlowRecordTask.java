@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 清除流水记录
@@ -20,10 +20,10 @@ class ClearFlowRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Recreates the FlowRecord slot with the same parameters the save task uses when it
 			// finds no slot. Success is signalled with onWait().
-			km.setKeyParams("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
+			store.createFile("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
 			owner.emvCmdHolder.onWait();
 		} catch (Exception e) {
 			owner.emvCmdHolder.onError(105, "清空流水记录发生异常");

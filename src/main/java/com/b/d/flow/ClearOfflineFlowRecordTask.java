@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 class ClearOfflineFlowRecordTask implements Runnable {
 	private final int slot;
@@ -15,8 +15,8 @@ class ClearOfflineFlowRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.setKeyParams("OffRecord" + this.slot, 1024, 0, 6, 100, 4);
+			((RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
+					.createFile("OffRecord" + this.slot, 1024, 0, 6, 100, 4);
 			this.owner.emvCmdHolder.onClose();
 		} catch (Exception e) {
 			this.owner.emvCmdHolder.onError(105, "清空流水记录发生异常");

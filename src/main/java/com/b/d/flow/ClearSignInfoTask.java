@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * Resets the three SignInfo records of one index with the same parameters SaveSignInfoTask uses to
@@ -19,12 +19,12 @@ class ClearSignInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
+            RecordStore store = (RecordStore) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             // Record names are the prefix plus the index, e.g. index 3 gives SignInfo13,
             // SignInfo23 and SignInfo33.
-            keyManager.setKeyParams("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);
-            keyManager.setKeyParams("SignInfo2" + this.signIndex, 1024, 0, 6, 100, 4);
-            keyManager.setKeyParams("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
+            store.createFile("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);
+            store.createFile("SignInfo2" + this.signIndex, 1024, 0, 6, 100, 4);
+            store.createFile("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
             this.device.emvCmdHolder.onAbort();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * Reports the key version of the first SignInfo record as the count for this index.
@@ -18,12 +18,12 @@ class CountSignInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
+            RecordStore store = (RecordStore) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             int count = 0;
             // If that record cannot be read, the slot is cleared (created) and the count stays 0. A
             // missing record therefore reports 0 rather than an error.
             try {
-                count = keyManager.getKeyVersion("SignInfo1" + this.signIndex);
+                count = store.getRecordCount("SignInfo1" + this.signIndex);
             } catch (Exception e) {
                 e.printStackTrace();
                 this.device.clearSignInfo(this.signIndex);

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 class FailOffRecordClearTask implements Runnable {
 	private final int slot;
@@ -15,8 +15,8 @@ class FailOffRecordClearTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.setKeyParams("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
+			((RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
+					.createFile("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
 			this.owner.emvCmdHolder.onListEnd();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 class FailOffRecordCountTask implements Runnable {
 	private final int slot;
@@ -15,13 +15,13 @@ class FailOffRecordCountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
-				count = store.getKeyVersion("FailOffRCS" + this.slot);
+				count = store.getRecordCount("FailOffRCS" + this.slot);
 			} catch (Exception e) {
 				e.printStackTrace();
-				store.setKeyParams("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
+				store.createFile("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
 			}
 
 			this.owner.emvCmdHolder.onStatusCode(count);

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ class FailOffRecordListTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
-				count = store.getKeyVersion("FailOffRCS" + this.slot);
+				count = store.getRecordCount("FailOffRCS" + this.slot);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -34,7 +34,7 @@ class FailOffRecordListTask implements Runnable {
 
 			int index;
 			for (index = 1; index <= count; ++index) {
-				byte[] recordBytes = store.deriveMac("FailOffRCS" + this.slot, index, new byte[0], new byte[0]);
+				byte[] recordBytes = store.readRecord("FailOffRCS" + this.slot, index, new byte[0], new byte[0]);
 				String recordText = new String(recordBytes, "GBK");
 				System.out.println(recordText);
 				String[] fields = recordText.split("\\|");

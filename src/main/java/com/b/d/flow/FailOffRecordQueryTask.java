@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 class FailOffRecordQueryTask implements Runnable {
 	private final String traceNo;
@@ -17,8 +17,8 @@ class FailOffRecordQueryTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			byte[] recordBytes = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.deriveMac("FailOffRCS" + this.slot, 0, this.traceNo.getBytes(), new byte[0]);
+			byte[] recordBytes = ((RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
+					.readRecord("FailOffRCS" + this.slot, 0, this.traceNo.getBytes(), new byte[0]);
 			String recordText = new String(recordBytes, "GBK");
 			System.out.println(recordText);
 			String[] fields = recordText.split("\\|");

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
 import com.chinaums.umsicc.api.param.FlowRecord;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.key.WriteResult;
 
 class FailOffRecordSaveTask implements Runnable {
@@ -19,16 +19,16 @@ class FailOffRecordSaveTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager store = (KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			try {
-				store.getKeyVersion("FailOffRCS" + this.slot);
+				store.getRecordCount("FailOffRCS" + this.slot);
 			} catch (Exception e) {
 				e.printStackTrace();
-				store.setKeyParams("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
+				store.createFile("FailOffRCS" + this.slot, 1024, 0, 6, 100, 4);
 			}
 
 			String recordText = this.owner.flowRecordToString(this.record);
-			WriteResult result = store.loadKey("FailOffRCS" + this.slot, recordText.getBytes("GBK"));
+			WriteResult result = store.appendRecord("FailOffRCS" + this.slot, recordText.getBytes("GBK"));
 			if (result == WriteResult.SUCCESS) {
 				this.owner.emvCmdHolder.onEject();
 			} else if (result == WriteResult.FIEL_OS_ERROR) {

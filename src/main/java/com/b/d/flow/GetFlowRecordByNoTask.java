@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 读取流水
@@ -22,10 +22,10 @@ class GetFlowRecordByNoTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			// The same lookup as GetFlowRecordTask, but the record is chosen by number and the input
 			// data is empty.
-			byte[] recordBytes= km.deriveMac("FlowRecord"+keyIdx, recordNo, new byte[0], new byte[0]);
+			byte[] recordBytes= store.readRecord("FlowRecord"+keyIdx, recordNo, new byte[0], new byte[0]);
 			String recordText = new String(recordBytes, "GBK");
 			System.out.println(recordText);
 			String[] fields = recordText.split("\\|");

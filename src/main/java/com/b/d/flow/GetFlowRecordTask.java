@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 获取流水
@@ -22,10 +22,10 @@ class GetFlowRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
-			// deriveMac serves as the lookup here. The query string goes in as input, and the
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			// readRecord serves as the lookup here. The query string goes in as input, and the
 			// returned bytes hold one '|'-separated record.
-			byte[] recordBytes= km.deriveMac("FlowRecord"+keyIdx, 0, traceNo.getBytes(), new byte[0]);
+			byte[] recordBytes= store.readRecord("FlowRecord"+keyIdx, 0, traceNo.getBytes(), new byte[0]);
 			String recordText = new String(recordBytes, "GBK");
 			System.out.println(recordText);
 			String[] fields = recordText.split("\\|");

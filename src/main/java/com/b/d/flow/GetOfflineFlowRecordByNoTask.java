@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 class GetOfflineFlowRecordByNoTask implements Runnable {
 	private final int slot;
@@ -17,8 +17,8 @@ class GetOfflineFlowRecordByNoTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			byte[] recordBytes = ((KeyManager) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
-					.deriveMac("OffRecord" + this.slot, this.recordNo, new byte[0], new byte[0]);
+			byte[] recordBytes = ((RecordStore) this.owner.serviceManager.getModule(AppConstants.COMMON_STORE))
+					.readRecord("OffRecord" + this.slot, this.recordNo, new byte[0], new byte[0]);
 			String recordText = new String(recordBytes, "GBK");
 			System.out.println(recordText);
 			String[] fields = recordText.split("\\|");

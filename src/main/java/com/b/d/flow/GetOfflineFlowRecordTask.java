@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 获取脱机流水
@@ -22,10 +22,10 @@ class GetOfflineFlowRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Offline variant of GetFlowRecordTask: the result goes to onFlowRecordUpdate, and every failure,
 			// including more than 92 fields, is reported as 105.
-			byte[] recordBytes= km.deriveMac("OffRecord"+keyIdx, 0, traceNo.getBytes(), new byte[0]);
+			byte[] recordBytes= store.readRecord("OffRecord"+keyIdx, 0, traceNo.getBytes(), new byte[0]);
 			String recordText = new String(recordBytes, "GBK");
 			System.out.println(recordText);
 			String[] fields = recordText.split("\\|");

@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 读取条数
@@ -24,10 +24,10 @@ class ReadFlowCountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
-				count = km.getKeyVersion("FlowRecord"+ keyIdx);
+				count = store.getRecordCount("FlowRecord"+ keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
 				owner.clearFlowRecord(keyIdx);

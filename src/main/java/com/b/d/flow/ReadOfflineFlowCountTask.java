@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 读取条数
@@ -20,12 +20,12 @@ class ReadOfflineFlowCountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			int count = 0;
 			try {
 				// If the read throws, the slot is cleared (created) and 0 is still reported,
 				// through onIndex() rather than onCodeReceived().
-				count = km.getKeyVersion("OffRecord"+ keyIdx);
+				count = store.getRecordCount("OffRecord"+ keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
 				owner.clearOfflineFlowRecord(keyIdx);

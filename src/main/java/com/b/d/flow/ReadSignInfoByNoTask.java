@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.chinaums.umsicc.api.param.SignInfo;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.pos.sdk.util.ByteConverter;
 
 /**
@@ -23,7 +23,7 @@ class ReadSignInfoByNoTask implements Runnable {
     @Override
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
+            RecordStore store = (RecordStore) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             byte[] record1 = null;
             byte[] record2 = null;
             byte[] record3 = null;
@@ -31,9 +31,9 @@ class ReadSignInfoByNoTask implements Runnable {
             // Any read failure yields an empty SignInfo through onSignInfo rather than an
             // error callback.
             try {
-                record1 = keyManager.deriveMac("SignInfo1" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
-                record2 = keyManager.deriveMac("SignInfo2" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
-                record3 = keyManager.deriveMac("SignInfo3" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
+                record1 = store.readRecord("SignInfo1" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
+                record2 = store.readRecord("SignInfo2" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
+                record3 = store.readRecord("SignInfo3" + this.signIndex, this.recordNo, new byte[0], new byte[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 signInfo.id = "";

@@ -2,11 +2,11 @@ package com.b.d.flow;
 
 import com.chinaums.umsicc.api.param.SignInfo;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.pos.sdk.util.ByteConverter;
 
 /**
- * Reads the three SignInfo records of an index via deriveMac with keyText as input, then rebuilds
+ * Reads the three SignInfo records of an index via readRecord with keyText as input, then rebuilds
  * the id, process flag and flow data.
  */
 class ReadSignInfoTask implements Runnable {
@@ -23,7 +23,7 @@ class ReadSignInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
+            RecordStore store = (RecordStore) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             byte[] record1 = null;
             byte[] record2 = null;
             byte[] record3 = null;
@@ -31,9 +31,9 @@ class ReadSignInfoTask implements Runnable {
             // If any record read fails, an empty SignInfo (empty strings, zero-length data) is
             // delivered as a normal read, not an error.
             try {
-                record1 = keyManager.deriveMac("SignInfo1" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
-                record2 = keyManager.deriveMac("SignInfo2" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
-                record3 = keyManager.deriveMac("SignInfo3" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
+                record1 = store.readRecord("SignInfo1" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
+                record2 = store.readRecord("SignInfo2" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
+                record3 = store.readRecord("SignInfo3" + this.signIndex, 0, this.keyText.getBytes(), new byte[0]);
             } catch (Exception e) {
                 e.printStackTrace();
                 signInfo.id = "";

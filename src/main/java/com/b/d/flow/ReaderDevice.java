@@ -44,7 +44,7 @@ import com.ralritro.pin.HostInfo;
 import com.ralritro.pin.PinKey;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.swipe.SwipeDetailResult;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
@@ -366,8 +366,8 @@ public class ReaderDevice {
      */
     private void initStoreRecord(StoreRecord storeRecord) {
         try {
-            KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
-            keyManager.setKeyParams(storeRecord.name, storeRecord.length, 0, 2, 2, 1);
+            RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+            store.createFile(storeRecord.name, storeRecord.length, 0, 2, 2, 1);
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "初始化记录异常");
             e.printStackTrace();
@@ -380,10 +380,10 @@ public class ReaderDevice {
      * array.
      */
     private byte[] readStoreRecord(int index, StoreRecord storeRecord) {
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String key = ByteConverter.padLeft(index + "", 2, '0');
         try {
-            byte[] stored = keyManager.deriveMac(storeRecord.name, 0, key.getBytes(), new byte[0]);
+            byte[] stored = store.readRecord(storeRecord.name, 0, key.getBytes(), new byte[0]);
             byte[] data = new byte[stored.length - 2];
             System.arraycopy(stored, 2, data, 0, data.length);
             return data;
@@ -398,10 +398,10 @@ public class ReaderDevice {
      * an empty array, not null, unlike readStoreRecord.
      */
     byte[] readStoreRecordWithIndex(int index, int subIndex, StoreRecord storeRecord) {
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String key = ByteConverter.padLeft(index + "", 2, '0');
         try {
-            byte[] stored = keyManager.deriveMac(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex});
+            byte[] stored = store.readRecord(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex});
             byte[] data = new byte[stored.length - 3];
             System.arraycopy(stored, 3, data, 0, data.length);
             return data;
@@ -418,9 +418,9 @@ public class ReaderDevice {
      */
     private boolean writeStoreRecord(int index, StoreRecord storeRecord, byte[] data) {
         boolean written = false;
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
-            keyManager.getKeyVersion(storeRecord.name);
+            store.getRecordCount(storeRecord.name);
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e.printStackTrace();
@@ -437,15 +437,15 @@ public class ReaderDevice {
         System.arraycopy(data, 0, stored, 2, data.length);
         Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(stored));
         try {
-            // The write first tries to update the entry by key and falls back to loadKey to add
+            // The write first tries to update the entry by key and falls back to appendRecord to add
             // it. The result is true if either call succeeds and false only when both throw.
-            keyManager.generateKey(storeRecord.name, 0, key.getBytes(), new byte[0], stored);
+            store.updateRecord(storeRecord.name, 0, key.getBytes(), new byte[0], stored);
             written = true;
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "更新异常");
             e.printStackTrace();
             try {
-                keyManager.loadKey(storeRecord.name, stored);
+                store.appendRecord(storeRecord.name, stored);
                 written = true;
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -463,9 +463,9 @@ public class ReaderDevice {
      */
     final boolean writeStoreRecordWithIndex(int index, int subIndex, StoreRecord storeRecord, byte[] data) {
         boolean written = false;
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
-            keyManager.getKeyVersion(storeRecord.name);
+            store.getRecordCount(storeRecord.name);
         } catch (Exception e1) {
             Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e1.printStackTrace();
@@ -478,13 +478,13 @@ public class ReaderDevice {
         System.arraycopy(data, 0, stored, 3, data.length);
         Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(stored));
         try {
-            keyManager.generateKey(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex}, stored);
+            store.updateRecord(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex}, stored);
             written = true;
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "更新异常");
             e.printStackTrace();
             try {
-                keyManager.loadKey(storeRecord.name, stored);
+                store.appendRecord(storeRecord.name, stored);
                 written = true;
             } catch (Exception e3) {
                 e3.printStackTrace();

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.chinaums.umsicc.api.param.FlowRecord;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.key.WriteResult;
 
 /**
@@ -24,18 +24,18 @@ class SaveFlowRecordTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			try {
 				// Probe only: if reading the version throws, the slot is created with the clear
 				// parameters before the write below.
-				km.getKeyVersion("FlowRecord"+keyIdx);
+				store.getRecordCount("FlowRecord"+keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
-				km.setKeyParams("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
+				store.createFile("FlowRecord"+keyIdx, 0x400, 0, 6, 100, 4);
 			}
 			String data = owner.flowRecordToString(record);
 			// Encoded as GBK before storing.
-			WriteResult ret = km.loadKey("FlowRecord"+keyIdx, data.getBytes("GBK"));
+			WriteResult ret = store.appendRecord("FlowRecord"+keyIdx, data.getBytes("GBK"));
 			// Any result other than SUCCESS or FIEL_OS_ERROR is reported as 106, record length
 			// exceeded.
 			if (ret == WriteResult.SUCCESS) {

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.chinaums.umsicc.api.param.FlowRecord;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.key.WriteResult;
 
 /**
@@ -24,17 +24,17 @@ class SaveOfflineFlowRecordTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			try {
 				// Probe only: if reading the version throws, the OffRecord slot is created with
 				// the same parameters as the online store.
-				km.getKeyVersion("OffRecord"+keyIdx);
+				store.getRecordCount("OffRecord"+keyIdx);
 			} catch (Exception e) {
 				e.printStackTrace();
-				km.setKeyParams("OffRecord"+keyIdx, 0x400, 0, 6, 100, 4);
+				store.createFile("OffRecord"+keyIdx, 0x400, 0, 6, 100, 4);
 			}
 			String data = owner.flowRecordToString(record);
-			WriteResult ret = km.loadKey("OffRecord"+keyIdx, data.getBytes("GBK"));
+			WriteResult ret = store.appendRecord("OffRecord"+keyIdx, data.getBytes("GBK"));
 			// SUCCESS is signalled with onReady(). Any result other than SUCCESS or FIEL_OS_ERROR is
 			// reported as 106, record length exceeded.
 			if (ret == WriteResult.SUCCESS) {

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.chinaums.umsicc.api.param.SignInfo;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.key.WriteResult;
 import com.pos.sdk.util.ByteConverter;
 
@@ -29,16 +29,16 @@ class SaveSignInfoTask implements Runnable {
                 this.device.emvCmdHolder.onError(1, "签名流水数据超过2048");
                 return;
             }
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
-            // getKeyVersion acts as an existence probe; its exception triggers creation of all
+            RecordStore store = (RecordStore) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
+            // getRecordCount acts as an existence probe; its exception triggers creation of all
             // three records with fixed parameters.
             try {
-                keyManager.getKeyVersion("SignInfo1" + this.signIndex);
+                store.getRecordCount("SignInfo1" + this.signIndex);
             } catch (Exception e) {
                 e.printStackTrace();
-                keyManager.setKeyParams("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);
-                keyManager.setKeyParams("SignInfo2" + this.signIndex, 1024, 0, 6, 100, 4);
-                keyManager.setKeyParams("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
+                store.createFile("SignInfo1" + this.signIndex, 1024, 0, 6, 100, 4);
+                store.createFile("SignInfo2" + this.signIndex, 1024, 0, 6, 100, 4);
+                store.createFile("SignInfo3" + this.signIndex, 1024, 0, 6, 100, 4);
             }
             int length = this.signInfo.signFlowData.length;
             byte[] idBytes = this.signInfo.id.getBytes("GBK");
@@ -74,9 +74,9 @@ class SaveSignInfoTask implements Runnable {
                 record3 = ByteConverter.concat(idBytes, part3);
                 record1 = joined;
             }
-            WriteResult result1 = keyManager.loadKey("SignInfo1" + this.signIndex, record1);
-            WriteResult result2 = keyManager.loadKey("SignInfo2" + this.signIndex, record2);
-            WriteResult result3 = keyManager.loadKey("SignInfo3" + this.signIndex, record3);
+            WriteResult result1 = store.appendRecord("SignInfo1" + this.signIndex, record1);
+            WriteResult result2 = store.appendRecord("SignInfo2" + this.signIndex, record2);
+            WriteResult result3 = store.appendRecord("SignInfo3" + this.signIndex, record3);
             // Success needs all three loads to succeed. A file-system error in any load reports
             // 105, other failures 106, and exceptions also 105.
             if (result1 == WriteResult.SUCCESS && result2 == WriteResult.SUCCESS && result3 == WriteResult.SUCCESS) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.chinaums.umsicc.api.param.FlowRecord;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 /**
  * 更新流水
@@ -25,16 +25,16 @@ class UpdateFlowRecordTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			KeyManager km = (KeyManager)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore)owner.serviceManager.getModule(AppConstants.COMMON_STORE);
 			String data = owner.flowRecordToString(record);
 			Log.d("NewlandDevice", "更新流水："+data);
 			try {
 				// The offline store is tried first, and any exception falls back to the FlowRecord
 				// store. Both writes are keyed by sysTraceAuditNum.
-				km.generateKey("OffRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
+				store.updateRecord("OffRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
 				owner.emvCmdHolder.onTimeout();
 			} catch (Exception e) {
-				km.generateKey("FlowRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
+				store.updateRecord("FlowRecord"+keyIdx, 0, record.sysTraceAuditNum.getBytes(), new byte[0], data.getBytes("GBK"));
 				owner.emvCmdHolder.onTimeout();
 			}
 		} catch (Exception e) {

@@ -2,12 +2,12 @@ package com.b.d.flow;
 
 import com.chinaums.umsicc.api.param.SignInfo;
 import com.ralritro.api.AppConstants;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.key.WriteResult;
 import com.pos.sdk.util.ByteConverter;
 
 /**
- * Writes flow data for an index with generateKey, using SaveSignInfoTask's three-record layout.
+ * Writes flow data for an index with updateRecord, using SaveSignInfoTask's three-record layout.
  * There is no 2048-byte check and no creation of missing records.
  */
 class UpdateSignInfoTask implements Runnable {
@@ -24,7 +24,7 @@ class UpdateSignInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            KeyManager keyManager = (KeyManager) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
+            RecordStore store = (RecordStore) this.device.serviceManager.getModule(AppConstants.COMMON_STORE);
             int length = this.signInfo.signFlowData.length;
             byte[] idBytes = this.signInfo.id.getBytes("GBK");
             byte[] record1 = idBytes.clone();
@@ -58,11 +58,11 @@ class UpdateSignInfoTask implements Runnable {
                 record3 = ByteConverter.concat(idBytes, part3);
                 record1 = joined;
             }
-            // The id bytes are also passed as a separate argument to every generateKey call,
+            // The id bytes are also passed as a separate argument to every updateRecord call,
             // besides the record content.
-            WriteResult result1 = keyManager.generateKey("SignInfo1" + this.signIndex, 0, idBytes, new byte[0], record1);
-            WriteResult result2 = keyManager.generateKey("SignInfo2" + this.signIndex, 0, idBytes, new byte[0], record2);
-            WriteResult result3 = keyManager.generateKey("SignInfo3" + this.signIndex, 0, idBytes, new byte[0], record3);
+            WriteResult result1 = store.updateRecord("SignInfo1" + this.signIndex, 0, idBytes, new byte[0], record1);
+            WriteResult result2 = store.updateRecord("SignInfo2" + this.signIndex, 0, idBytes, new byte[0], record2);
+            WriteResult result3 = store.updateRecord("SignInfo3" + this.signIndex, 0, idBytes, new byte[0], record3);
             // All three must succeed. A file-system error in any reports 105, other failures 106,
             // and exceptions 105.
             if (result1 == WriteResult.SUCCESS && result2 == WriteResult.SUCCESS && result3 == WriteResult.SUCCESS) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceManager;
 import com.ralritro.api.NativeDeviceException;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -103,12 +103,12 @@ public class OffLineStorage {
 			}
 			Log.d(TAG, recordStr);
 
-			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore) serviceManager.getModule(AppConstants.COMMON_STORE);
 
 			// 抛异常就清空
 			try {
 				// Used as the record count. If the call fails, storage is reset before the write.
-				int recordCount = km.getKeyVersion(FILE_NAME);
+				int recordCount = store.getRecordCount(FILE_NAME);
 				Log.d(TAG, "脱机流水数量：" + recordCount);
 			}catch (Exception e){
 				e.printStackTrace();
@@ -116,7 +116,7 @@ public class OffLineStorage {
 			}
 
 			// Encoded with the platform default charset.
-			km.loadKey(FILE_NAME, recordStr.getBytes());
+			store.appendRecord(FILE_NAME, recordStr.getBytes());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,9 +140,9 @@ public class OffLineStorage {
 			// The table is never null. On any error, including a null identifier, it is returned
 			// empty or partly filled.
 			record = new Hashtable();
-			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore) serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Looked up by identifier at offset 0, not by slot number.
-			byte[] data = km.deriveMac(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0]);
+			byte[] data = store.readRecord(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0]);
 			String recordText = new String(data);
 			Log.d(TAG, recordText);
 			String[] fields = splitRecord(recordText);
@@ -171,13 +171,13 @@ public class OffLineStorage {
 	public ArrayList loadAllRecords() {
 		ArrayList records = new ArrayList();
 		try {
-			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
-			int recordCount = km.getKeyVersion(FILE_NAME);
+			RecordStore store = (RecordStore) serviceManager.getModule(AppConstants.COMMON_STORE);
+			int recordCount = store.getRecordCount(FILE_NAME);
 
 			// Slots are 1-based, up to the reported count.
 			for (int i = 1; i <= recordCount; i++) {
 
-				byte[] data = km.deriveMac(FILE_NAME, i, new byte[0],
+				byte[] data = store.readRecord(FILE_NAME, i, new byte[0],
 						new byte[0]);
 				String recordText = "";
 				if (data!=null) {
@@ -224,9 +224,9 @@ public class OffLineStorage {
 	}
 
 	public void deleteRecord(String identifier) {
-		KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
+		RecordStore store = (RecordStore) serviceManager.getModule(AppConstants.COMMON_STORE);
 		// Unlike the other methods, exceptions from here reach the caller.
-		km.generateKey(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0], "".getBytes());
+		store.updateRecord(FILE_NAME, ZERO_OFFSET, identifier.getBytes(), new byte[0], "".getBytes());
 	}
 
 	private String[] splitRecord(String record) {
@@ -236,10 +236,10 @@ public class OffLineStorage {
 
 	public void clearStorage() {
 		try {
-			KeyManager km = (KeyManager) serviceManager.getModule(AppConstants.COMMON_STORE);
+			RecordStore store = (RecordStore) serviceManager.getModule(AppConstants.COMMON_STORE);
 			// Recreates the file with 512-byte blocks and the 14-character id length. Failures are
 			// only printed.
-			km.setKeyParams(FILE_NAME, BLOCK_SIZE, ZERO_OFFSET, TIME_LENGTH, 100, 1);
+			store.createFile(FILE_NAME, BLOCK_SIZE, ZERO_OFFSET, TIME_LENGTH, 100, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -12,12 +12,12 @@ import com.ralritro.impl.command.store.CreateFileRequest;
 import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.key.WriteResult;
 
 import java.util.concurrent.TimeUnit;
 
-public class StoreDevice extends AbstractModule implements KeyManager {
+public class StoreDevice extends AbstractModule implements RecordStore {
 	public StoreDevice(AbstractDevice dev){
 		super(dev);
 	}
@@ -43,7 +43,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 
 
 	@Override
-	public void setKeyParams(String name, int recordLength, int keyOffset, int keyLength,
+	public void createFile(String name, int recordLength, int keyOffset, int keyLength,
 			int subKeyOffset, int subKeyLength) {
 		CreateFileRequest com=new CreateFileRequest(name, recordLength,
 				keyOffset, keyLength, subKeyOffset, subKeyLength);
@@ -57,7 +57,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 	 */
 
 	@Override
-	public int getKeyVersion(String name) {
+	public int getRecordCount(String name) {
 		RecordCountRequest request=new RecordCountRequest(name);
 		RecordCountResponse response=(RecordCountResponse) execute(request);
 		return response.getCount();
@@ -67,7 +67,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 	 */
 
 	@Override
-	public WriteResult loadKey(String name, byte[] record) {
+	public WriteResult appendRecord(String name, byte[] record) {
 		AppendRecordRequest request=new AppendRecordRequest(name,record);
 		AppendRecordResponse response=(AppendRecordResponse) execute(request);
 		return response.getResult();
@@ -77,7 +77,7 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 	 */
 
 	@Override
-	public WriteResult generateKey(String name, int index, byte[] key,
+	public WriteResult updateRecord(String name, int index, byte[] key,
 			byte[] subKey, byte[] record) {
 		UpdateRecordRequest request=new UpdateRecordRequest(name,index,
 				key,subKey,record);
@@ -88,11 +88,11 @@ public class StoreDevice extends AbstractModule implements KeyManager {
 	}
 
 	@Override
-	public byte[] deriveMac(String name, int index, byte[] key,
+	public byte[] readRecord(String name, int index, byte[] key,
 			byte[] subKey) {
 
 		ReadFileRecordRequest request=new ReadFileRecordRequest(name,index,key,subKey);
-		// Same 20 second limit as generateKey.
+		// Same 20 second limit as updateRecord.
 		ReadFileRecordResponse response =(ReadFileRecordResponse) executeTimed(request, 20, TimeUnit.SECONDS);
 
 		return response.getRecord();
