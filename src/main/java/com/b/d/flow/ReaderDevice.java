@@ -27,7 +27,7 @@ import com.allenix.reader.callback.PbocTradeListenerProxy;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
-import com.pos.sdk.KeyStoreNotFoundException;
+import com.pos.sdk.RecordFileNotFoundException;
 import com.pos.sdk.driver.device.command.BuzzerController;
 import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.ralritro.device.DeviceController;
@@ -424,7 +424,7 @@ public class ReaderDevice {
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e.printStackTrace();
-            if (e instanceof KeyStoreNotFoundException) {
+            if (e instanceof RecordFileNotFoundException) {
 
             }
             initStoreRecord(storeRecord);

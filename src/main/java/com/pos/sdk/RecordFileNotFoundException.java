@@ -1,0 +1,13 @@
+package com.pos.sdk;
+
+import com.ralritro.api.DeviceRuntimeException;
+
+/**
+ * The terminal holds no record file of the name asked for.
+ */
+public class RecordFileNotFoundException extends DeviceRuntimeException {
+
+	public RecordFileNotFoundException(String s) {
+		super(-105, s);
+	}
+}
