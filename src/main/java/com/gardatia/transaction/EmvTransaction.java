@@ -33,15 +33,15 @@ import java.util.Set;
  * and hands the transaction back with its execute result. onStart follows.</li>
  * <li>LEVEL_2: only the card data is wanted: the terminal's flow is abandoned and onResult reports
  * the data (success when the card number was read).</li>
- * <li>LEVEL_4: the terminal's decision. Execute result 15 asks for online processing: onCancel
- * (the callback the drivers take as the online request) hands over the data, and the transaction
+ * <li>LEVEL_4: the terminal's decision. Execute result 15 asks for online processing: onOnlineRequest
+ * hands over the data, and the transaction
  * waits for the issuer's answer (setCallback, processResponse) or for commit, onlineFailed,
  * finish, rollback or cancel. 0, 1, 13 and 17 are an approval, anything else a decline or
  * failure: onResult(approved, data, false).</li>
  * </ul>
- * Execute result 255 (the chip could not be read) ends any step with onPrepare, the fall-back to
+ * Execute result 255 (the chip could not be read) ends any step with onFallback, the fall-back to
  * the magnetic stripe. The second issuance ends with onResult(approved, data, true). Failures are
- * reported with onError. onSuccess and onFailure are not used: confirmation and PIN prompts are up
+ * reported with onError. onConfirmPrompt and onPinPrompt are not used: confirmation and PIN prompts are up
  * to the caller.
  */
 class EmvTransaction implements TransactionProcessor {
@@ -159,7 +159,7 @@ class EmvTransaction implements TransactionProcessor {
         }
         if (code == RESULT_FALLBACK) {
             close(false);
-            listener.onPrepare(result);
+            listener.onFallback(result);
         } else if (PriorityLevel.LEVEL_2.equals(step)) {
             close(true);
             listener.onResult(result.getCardNo() != null, result, false);
@@ -170,7 +170,7 @@ class EmvTransaction implements TransactionProcessor {
                 }
                 online = true;
             }
-            listener.onCancel(this, result);
+            listener.onOnlineRequest(this, result);
         } else {
             close(false);
             listener.onResult(isApproved(code), result, false);

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Turns the asynchronous callbacks into a blocking call for EmvDevice.readCardData. Only
- * onPrepare, onError and onResult wake the waiter.
+ * onFallback, onError and onResult wake the waiter.
  */
 class SyncListener implements TransactionListener {
     Throwable failure;
@@ -30,7 +30,7 @@ class SyncListener implements TransactionListener {
     }
 
     @Override
-    public void onCancel(TransactionProcessor operation, EmvTransInfo result) {
+    public void onOnlineRequest(TransactionProcessor operation, EmvTransInfo result) {
     }
 
     /**
@@ -44,7 +44,7 @@ class SyncListener implements TransactionListener {
     }
 
     @Override
-    public void onPrepare(EmvTransInfo result) {
+    public void onFallback(EmvTransInfo result) {
         synchronized (this.lock) {
             // Treated as a failure so readCardData throws instead of returning card data.
             failure = new EmvException("transfer to fallback");
@@ -53,7 +53,7 @@ class SyncListener implements TransactionListener {
     }
 
     @Override
-    public void onFailure(TransactionProcessor operation, EmvTransInfo result) {
+    public void onPinPrompt(TransactionProcessor operation, EmvTransInfo result) {
     }
 
     @Override
@@ -65,11 +65,11 @@ class SyncListener implements TransactionListener {
     }
 
     @Override
-    public void onSuccess(TransactionProcessor operation, EmvTransInfo result) {
+    public void onConfirmPrompt(TransactionProcessor operation, EmvTransInfo result) {
     }
 
     @Override
-    public void onResult(boolean success, EmvTransInfo result, boolean requestCardInfo) {
+    public void onResult(boolean success, EmvTransInfo result, boolean online) {
         synchronized (this.lock) {
             // done follows the success flag, but the TagData is stored either way.
             this.done = success;

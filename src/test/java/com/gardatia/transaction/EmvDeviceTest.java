@@ -37,7 +37,7 @@ public class EmvDeviceTest extends ModuleHost {
     private static final byte[] RID = ByteConverter.hexToBytes("A000000333");
     private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
     private final TransactionListener listener = new TransactionListener() {
-        public void onCancel(TransactionProcessor processor, EmvTransInfo info) {
+        public void onOnlineRequest(TransactionProcessor processor, EmvTransInfo info) {
             events.add(new Object[]{"online", info});
         }
 
@@ -52,13 +52,13 @@ public class EmvDeviceTest extends ModuleHost {
         public void onStart(TransactionProcessor processor, EmvTransInfo info) {
         }
 
-        public void onSuccess(TransactionProcessor processor, EmvTransInfo info) {
+        public void onConfirmPrompt(TransactionProcessor processor, EmvTransInfo info) {
         }
 
-        public void onFailure(TransactionProcessor processor, EmvTransInfo info) {
+        public void onPinPrompt(TransactionProcessor processor, EmvTransInfo info) {
         }
 
-        public void onPrepare(EmvTransInfo info) {
+        public void onFallback(EmvTransInfo info) {
             events.add(new Object[]{"fallback", info});
         }
     };

@@ -52,7 +52,7 @@ class IcCardPayTask implements Runnable {
                 // The amount is converted to yuan above, so 1234 becomes 12.34 and 5 becomes 0.05.
                 // Dividing an int by 100 never needs rounding, so setScale(2) cannot throw.
                 Log.d("skh", "金额："+this.amount+"转元后："+amount);
-                // PbocCallback.onCancel sets started back to true after this call resets it to
+                // PbocCallback.onOnlineRequest sets started back to true after this call resets it to
                 // false.
                 controller.onlineProcessor.authorizeWithKey(
                         0,

@@ -29,7 +29,7 @@ class PbocCallback implements TransactionListener {
      * value and the stripped TLV, then asks for a PIN unless the trade is 消费撤销.
      */
     @Override
-    public void onCancel(TransactionProcessor processor,
+    public void onOnlineRequest(TransactionProcessor processor,
             EmvTransInfo context) {
         // started is set before the try block, so it is true even when the rest of this method
         // throws.
@@ -102,14 +102,14 @@ class PbocCallback implements TransactionListener {
     }
 
     @Override
-    public void onFailure(TransactionProcessor processor,
+    public void onPinPrompt(TransactionProcessor processor,
             EmvTransInfo context) {
-        // onFailure only logs and reports nothing to pbocTradeHolder.
+        // onPinPrompt only logs and reports nothing to pbocTradeHolder.
         System.out.println("Pboc pin input ");
     }
 
     @Override
-    public void onPrepare(EmvTransInfo context) {
+    public void onFallback(EmvTransInfo context) {
         System.out.println("onFallback");//降级
         controller.pbocTradeHolder.onError(0,
                 "IC卡交易失败");
@@ -117,7 +117,7 @@ class PbocCallback implements TransactionListener {
 
     @Override
     public void onResult(boolean state,
-            EmvTransInfo context, boolean signatured) {
+            EmvTransInfo context, boolean online) {
         try {
             System.out.println("Pboc finish");
             System.out.println("pboc结果："+context.getExecuteResult()+"state:"+state);
@@ -146,7 +146,7 @@ class PbocCallback implements TransactionListener {
     }
 
     @Override
-    public void onSuccess(TransactionProcessor processor,
+    public void onConfirmPrompt(TransactionProcessor processor,
             EmvTransInfo context) {
     }
 

@@ -31,19 +31,19 @@ class EmvListener implements TransactionListener
 	}
 
 	@Override
-	public void onSuccess(TransactionProcessor processor,
+	public void onConfirmPrompt(TransactionProcessor processor,
 			EmvTransInfo tradeData) {
 		device.postStatusMessage("交易确认");
 	}
 
 	@Override
-	public void onFailure(TransactionProcessor processor,
+	public void onPinPrompt(TransactionProcessor processor,
 			EmvTransInfo tradeData) {
 		device.postStatusMessage("pin输入");
 	}
 
 	@Override
-	public void onCancel(TransactionProcessor processor,
+	public void onOnlineRequest(TransactionProcessor processor,
 			EmvTransInfo tradeData) {
 		String cardSeqNUm = "";
 		try{
@@ -315,7 +315,7 @@ class EmvListener implements TransactionListener
 	}
 
 	@Override
-	public void onPrepare(EmvTransInfo tradeData)  {
+	public void onFallback(EmvTransInfo tradeData)  {
 		device.postError(UMSSwipeBasic.ErrorCode.UNKNOWN, "IC卡交易发生错误");
 	}
 

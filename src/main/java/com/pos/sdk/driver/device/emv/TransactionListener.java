@@ -1,26 +1,26 @@
 package com.pos.sdk.driver.device.emv;
 
 /**
- * onPrepare and onResult receive no TransactionProcessor; all the other callbacks do.
+ * onFallback and onResult receive no TransactionProcessor; all the other callbacks do.
  */
 public abstract interface TransactionListener {
-    public abstract void onCancel(TransactionProcessor operation,
+    public abstract void onOnlineRequest(TransactionProcessor operation,
                                   EmvTransInfo info);
 
     public abstract void onError(TransactionProcessor operation,
                                  Exception exception);
 
     public abstract void onResult(boolean success, EmvTransInfo info,
-                                  boolean requestCardInfo);
+                                  boolean online);
 
     public abstract void onStart(TransactionProcessor operation,
                                  EmvTransInfo info);
 
-    public abstract void onSuccess(TransactionProcessor operation,
+    public abstract void onConfirmPrompt(TransactionProcessor operation,
                                    EmvTransInfo info);
 
-    public abstract void onFailure(TransactionProcessor operation,
+    public abstract void onPinPrompt(TransactionProcessor operation,
                                    EmvTransInfo info);
 
-    public abstract void onPrepare(EmvTransInfo info);
+    public abstract void onFallback(EmvTransInfo info);
 }
