@@ -30,40 +30,40 @@ public interface SecureChannel extends ModuleHandler {
      * @param keyData 数据
      * @return 密钥校验值
      */
-    byte[] loadWorkKey(EncryptKey keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData);
+    byte[] loadWorkKey(WorkKeyType keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData);
 
     /**
      * 开始交易，结果通过回调返回
      */
-    void startTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
+    void startTransaction(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
 
     /**
      * 开始交易并返回结果
      */
-    PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
+    PinInputResult beginTransaction(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
 
     /**
      * 计算MAC
      */
-    byte[] calculateMac(DeriveKey algorithm, PinRequest pinRequest, byte[] data);
+    byte[] calculateMac(MacMode algorithm, PinRequest pinRequest, byte[] data);
 
     /**
      * 装载主密钥
      */
-    byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData);
+    byte[] loadMainKey(MainKeyType keyType, int keyIndex, byte[] keyData);
 
     /**
      * 装载主密钥，带块长度
      */
-    byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData, int blockLength);
+    byte[] loadMainKey(MainKeyType keyType, int keyIndex, byte[] keyData, int blockLength);
 
     /**
      * 加密PIN块
      */
-    byte[] encryptPinBlock(PinRequest pinRequest, PinKey mode, byte[] pin, byte[] account);
+    byte[] encryptPinBlock(PinRequest pinRequest, PinBlockMode mode, byte[] pin, byte[] account);
 
     /**
      * 解密PIN块
      */
-    byte[] decryptPinBlock(PinRequest pinRequest, PinKey mode, byte[] pin, byte[] account);
+    byte[] decryptPinBlock(PinRequest pinRequest, PinBlockMode mode, byte[] pin, byte[] account);
 }

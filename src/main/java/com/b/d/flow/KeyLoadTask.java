@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.pos.driver.flow.packet.KeyCipher;
 import com.ralritro.api.AppConstants;
-import com.ralritro.pin.EncryptKey;
-import com.ralritro.pin.SignKey;
+import com.ralritro.pin.WorkKeyType;
+import com.ralritro.pin.MainKeyType;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
@@ -50,7 +50,7 @@ class KeyLoadTask implements Runnable {
                 byte[] mainKey = new byte[16];
                 System.arraycopy(encrypted, 0, mainKey, 0, mainKey.length);
                 Log.d("NewlandDevice", "主密钥索引：" + this.keyIndex);
-                byte[] data = secureChannel.loadMainKey(SignKey.ENCRYPT_TMK, 32 + this.keyIndex, mainKey);
+                byte[] data = secureChannel.loadMainKey(MainKeyType.ENCRYPT_TMK, 32 + this.keyIndex, mainKey);
                 Log.d("trace", ByteConverter.toHexString(data));
                 // Success is reported without checking the loadMainKey result.
                 this.owner.emvCmdHolder.onStop();
@@ -62,25 +62,25 @@ class KeyLoadTask implements Runnable {
                 this.owner.serviceManager.setParams(response);
                 this.owner.emvCmdHolder.onStop();
             } else {
-                EncryptKey cryptoType = null;
+                WorkKeyType cryptoType = null;
                 int keyRole = 2;
                 String data = keyData;
                 // Other key types keep a null crypto type and role 2.
                 switch (keyType) {
                     case PIN: {
-                        cryptoType = EncryptKey.PININPUT;
+                        cryptoType = WorkKeyType.PININPUT;
                         keyRole = 17;
                         break;
                     }
                     case MAC: {
-                        cryptoType = EncryptKey.MAC;
+                        cryptoType = WorkKeyType.MAC;
                         keyRole = 19;
                         // Only the first 16 hex characters (8 bytes) of a MAC key are used.
                         data = keyData.substring(0, 16);
                         break;
                     }
                     case TRACK: {
-                        cryptoType = EncryptKey.DATAENCRYPT;
+                        cryptoType = WorkKeyType.DATAENCRYPT;
                         keyRole = 18;
                         break;
                     }

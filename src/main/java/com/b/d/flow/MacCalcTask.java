@@ -1,7 +1,7 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.pin.DeriveKey;
+import com.ralritro.pin.MacMode;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
 import com.pos.sdk.util.ByteConverter;
@@ -24,14 +24,14 @@ class MacCalcTask implements Runnable {
     public void run() {
         try {
             SecureChannel secureChannel = (SecureChannel)owner.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-            DeriveKey macMode = null;
+            MacMode macMode = null;
             // Algorithm types other than CBC and ECB leave macMode null.
             switch(algType) {
                 case CBC:
-                    macMode = DeriveKey.MAC_X99;
+                    macMode = MacMode.MAC_X99;
                     break;
                 case ECB:
-                    macMode = DeriveKey.MAC_ECB;
+                    macMode = MacMode.MAC_ECB;
             }
 
             byte[] mac = secureChannel.calculateMac(macMode, new PinRequest(19), data);

@@ -40,8 +40,8 @@ import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.pin.AccountMode;
-import com.ralritro.pin.HostInfo;
-import com.ralritro.pin.PinKey;
+import com.ralritro.pin.KeyScheme;
+import com.ralritro.pin.PinBlockMode;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.key.RecordStore;
@@ -791,7 +791,7 @@ public class ReaderDevice {
      */
     void requestPinInput(int tradeMode, AccountMode accountMode, String account) {
         SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-        secureChannel.startTransaction(new PinRequest(17), HostInfo.MKSK, accountMode, account,
+        secureChannel.startTransaction(new PinRequest(17), KeyScheme.MKSK, accountMode, account,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
     }
 
@@ -1184,7 +1184,7 @@ public class ReaderDevice {
             System.arraycopy(block, trailerIndex, encData, 0, encData.length);
             SecureChannel channel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             byte[] padBytes = new byte[]{97, 97, 97, 97, 97, 97, 97, 97};
-            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinKey.ECB, encData, padBytes);
+            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinBlockMode.ECB, encData, padBytes);
             System.arraycopy(encBuffer, 0, block, block.length - (trailer + 1), encBuffer.length);
         } catch (Exception e) {
             e.printStackTrace();

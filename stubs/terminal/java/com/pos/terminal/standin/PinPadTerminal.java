@@ -23,7 +23,7 @@ import com.pos.impl.protocol.pinpad.PollResponse;
 import com.pos.impl.protocol.pinpad.PinInputRequest;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.pin.AccountMode;
-import com.ralritro.pin.DeriveKey;
+import com.ralritro.pin.MacMode;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class PinPadTerminal {
         terminal.on(MacRequest.class, request -> {
             byte[] key = keys.get(field(request, "keyIndex"));
             return key == null ? status(NO_KEY) : message(MacResponse.class,
-                    mac(key, field(request, "data"), field(request, "algorithm") == DeriveKey.MAC_ECB));
+                    mac(key, field(request, "data"), field(request, "algorithm") == MacMode.MAC_ECB));
         });
         terminal.on(EncryptPinBlockRequest.class, request -> {
             byte[] key = keys.get(field(request, "keyIndex"));

@@ -20,11 +20,11 @@ import com.ralritro.api.DeviceRuntimeException;
 import com.pos.api.NullResponseException;
 import com.pos.sdk.event.HandlerBinder;
 import com.ralritro.pin.AccountMode;
-import com.ralritro.pin.EncryptKey;
-import com.ralritro.pin.DeriveKey;
-import com.ralritro.pin.HostInfo;
-import com.ralritro.pin.SignKey;
-import com.ralritro.pin.PinKey;
+import com.ralritro.pin.WorkKeyType;
+import com.ralritro.pin.MacMode;
+import com.ralritro.pin.KeyScheme;
+import com.ralritro.pin.MainKeyType;
+import com.ralritro.pin.PinBlockMode;
 import com.ralritro.pin.PinInputResult;
 import com.ralritro.pin.PinRequest;
 import com.pos.api.device.module.pinpad.PinStatus;
@@ -120,7 +120,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
 
     @Override
-    public void startTransaction(PinRequest pinRequest, HostInfo hostInfo,
+    public void startTransaction(PinRequest pinRequest, KeyScheme keyScheme,
             AccountMode accountMode, String accountNumber, byte[] workKey,
             boolean withPin, String prompt, long timeout, TimeUnit unit,
             HandlerBinder handlerBinder) {
@@ -130,7 +130,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
         // The local wait outlasts the device's own wait by 30 seconds.
         int safewait = seconds + 30;
         
-        PinInputRequest request = new PinInputRequest(pinRequest, hostInfo, accountMode, accountNumber, workKey, withPin, prompt, seconds);
+        PinInputRequest request = new PinInputRequest(pinRequest, keyScheme, accountMode, accountNumber, workKey, withPin, prompt, seconds);
         executeAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new InputResultCallback(this));
         
         // This is set only after sendAsync returns, so a cancel issued before that point finds
@@ -144,14 +144,14 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     static final int CANCEL_CODE = 6;
     
     @Override
-    public PinInputResult beginTransaction(PinRequest pinRequest, HostInfo hostInfo,
+    public PinInputResult beginTransaction(PinRequest pinRequest, KeyScheme keyScheme,
                                      AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData,
                                      boolean withPin, String prompt, long timeout, TimeUnit unit) {
         int seconds = (int) unit.toSeconds(timeout);
         
         int safewait = seconds + 3;
 
-        PinInputRequest request = new PinInputRequest(pinRequest, hostInfo, accountMode, accountNumber, workKeyId, keyData, withPin, prompt, seconds);
+        PinInputRequest request = new PinInputRequest(pinRequest, keyScheme, accountMode, accountNumber, workKeyId, keyData, withPin, prompt, seconds);
         // This is set before the blocking send, so cancelOperation can reach the request while the
         // send is waiting.
         pendingRequest = request;
@@ -199,7 +199,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
  
 
     @Override
-    public byte[] loadWorkKey(EncryptKey keyType, int mainKeyIndex, int workKeyIndex,
+    public byte[] loadWorkKey(WorkKeyType keyType, int mainKeyIndex, int workKeyIndex,
             byte[] data) {
     	
         LoadWorkKeyResponse loadResponse = (LoadWorkKeyResponse) executeTimed(new LoadWorkKeyRequest(keyType, mainKeyIndex, workKeyIndex, data), 9, TimeUnit.SECONDS);
@@ -219,7 +219,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] calculateMac(DeriveKey algorithm, PinRequest pinRequest,
+    public byte[] calculateMac(MacMode algorithm, PinRequest pinRequest,
             byte[] data) {
         // There is no answer-code check, so the key is returned exactly as the device sent it.
         MacResponse macResponse = (MacResponse) execute(new MacRequest(algorithm, pinRequest, data));
@@ -228,7 +228,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
     // LoadMainKeyRequest
     @Override
-    public byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData) {
+    public byte[] loadMainKey(MainKeyType keyType, int keyIndex, byte[] keyData) {
         // Success is "00", otherwise -103. The "00".equals form means a null answer code also
         // throws DeviceRuntimeException.
         LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyType, keyIndex, keyData), 5, TimeUnit.SECONDS);
@@ -246,7 +246,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] loadMainKey(SignKey keyType, int keyIndex, byte[] keyData, int blockLength) {
+    public byte[] loadMainKey(MainKeyType keyType, int keyIndex, byte[] keyData, int blockLength) {
         // Same as the loadMainKey above, but uses the request overload that also carries blockLength.
         LoadMainKeyResponse loadResponse = (LoadMainKeyResponse) executeTimed(new LoadMainKeyRequest(keyType, keyIndex, keyData, blockLength), 5, TimeUnit.SECONDS);
 
@@ -263,7 +263,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] encryptPinBlock(PinRequest pinRequest, PinKey mode,
+    public byte[] encryptPinBlock(PinRequest pinRequest, PinBlockMode mode,
             byte[] pin, byte[] account) {
         // The output is returned without any status check.
         EncryptPinBlockResponse received = (EncryptPinBlockResponse) execute(new EncryptPinBlockRequest(pinRequest, mode, pin, account));
@@ -271,7 +271,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] decryptPinBlock(PinRequest pinRequest, PinKey mode,
+    public byte[] decryptPinBlock(PinRequest pinRequest, PinBlockMode mode,
             byte[] pin, byte[] account) {
         DecryptPinBlockResponse received = (DecryptPinBlockResponse) execute(new DecryptPinBlockRequest(pinRequest, mode, pin, account));
         return received.getOutput();

@@ -1,6 +1,6 @@
 package com.pos.impl.protocol.pinpad;
 
-import com.ralritro.pin.PinKey;
+import com.ralritro.pin.PinBlockMode;
 import com.ralritro.pin.PinRequest;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
@@ -13,11 +13,11 @@ import com.velraria.protocol.request.CommandCode;
 public class EncryptPinBlockRequest extends RequestMessage {
     private int keyIndex;
     private byte[] keyPayload;
-    private PinKey mode;
+    private PinBlockMode mode;
     private byte[] pin;
     private byte[] account;
 
-    public EncryptPinBlockRequest(PinRequest pinRequest, PinKey mode, byte[] pin, byte[] account) {
+    public EncryptPinBlockRequest(PinRequest pinRequest, PinBlockMode mode, byte[] pin, byte[] account) {
         this.keyIndex = pinRequest.getKeyIndex();
         this.keyPayload = pinRequest.getPayload();
         this.mode = mode;

@@ -1,6 +1,6 @@
 package com.pos.impl.protocol.pinpad;
 
-import com.ralritro.pin.SignKey;
+import com.ralritro.pin.MainKeyType;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
@@ -9,16 +9,16 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(value = 0x1705, reply = LoadMainKeyResponse.class)
 public class LoadMainKeyRequest extends RequestMessage {
-    private SignKey keyType;
+    private MainKeyType keyType;
     private int keyIndex;
     private byte[] keyData;
     private int blockLength;
 
-    public LoadMainKeyRequest(SignKey keyType, int keyIndex, byte[] keyData) {
+    public LoadMainKeyRequest(MainKeyType keyType, int keyIndex, byte[] keyData) {
         this(keyType, keyIndex, keyData, 0);
     }
 
-    public LoadMainKeyRequest(SignKey keyType, int keyIndex, byte[] keyData, int blockLength) {
+    public LoadMainKeyRequest(MainKeyType keyType, int keyIndex, byte[] keyData, int blockLength) {
         this.keyType = keyType;
         this.keyIndex = keyIndex;
         this.keyData = keyData;

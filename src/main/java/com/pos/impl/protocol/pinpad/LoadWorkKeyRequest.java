@@ -1,6 +1,6 @@
 package com.pos.impl.protocol.pinpad;
 
-import com.ralritro.pin.EncryptKey;
+import com.ralritro.pin.WorkKeyType;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
@@ -10,12 +10,12 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(value = 0x1703, reply = LoadWorkKeyResponse.class)
 public class LoadWorkKeyRequest extends RequestMessage {
-    private EncryptKey keyType;
+    private WorkKeyType keyType;
     private int mainKeyIndex;
     private int workKeyIndex;
     private byte[] keyData;
 
-    public LoadWorkKeyRequest(EncryptKey keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData) {
+    public LoadWorkKeyRequest(WorkKeyType keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData) {
         this.keyType = keyType;
         this.mainKeyIndex = mainKeyIndex;
         this.workKeyIndex = workKeyIndex;

@@ -1,6 +1,6 @@
 package com.pos.impl.protocol.pinpad;
 
-import com.ralritro.pin.DeriveKey;
+import com.ralritro.pin.MacMode;
 import com.ralritro.pin.PinRequest;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
@@ -10,12 +10,12 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(value = 0x1704, reply = MacResponse.class)
 public class MacRequest extends RequestMessage {
-    private DeriveKey algorithm;
+    private MacMode algorithm;
     private int keyIndex;
     private byte[] keyPayload;
     private byte[] data;
 
-    public MacRequest(DeriveKey algorithm, PinRequest pinRequest, byte[] data) {
+    public MacRequest(MacMode algorithm, PinRequest pinRequest, byte[] data) {
         this.algorithm = algorithm;
         this.keyIndex = pinRequest.getKeyIndex();
         this.keyPayload = pinRequest.getPayload();

@@ -2,7 +2,7 @@ package com.pos.impl.protocol.pinpad;
 
 import com.melnonex.device.command.CommandRequest;
 import com.ralritro.pin.AccountMode;
-import com.ralritro.pin.HostInfo;
+import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.PinRequest;
 import com.velraria.command.AbstractCancellable;
 import com.velraria.protocol.Payload;
@@ -17,7 +17,7 @@ import com.velraria.protocol.request.CommandCode;
 public class PinInputRequest extends AbstractCancellable {
     private int keyIndex;
     private byte[] keyPayload;
-    private HostInfo hostInfo;
+    private KeyScheme keyScheme;
     private AccountMode accountMode;
     private String account;
     private int workKeyId;
@@ -29,16 +29,16 @@ public class PinInputRequest extends AbstractCancellable {
     /**
      * Without a working key index (sent as 0).
      */
-    public PinInputRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
+    public PinInputRequest(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String account,
                               byte[] keyData, boolean withPin, String prompt, int timeout) {
-        this(pinRequest, hostInfo, accountMode, account, 0, keyData, withPin, prompt, timeout);
+        this(pinRequest, keyScheme, accountMode, account, 0, keyData, withPin, prompt, timeout);
     }
 
-    public PinInputRequest(PinRequest pinRequest, HostInfo hostInfo, AccountMode accountMode, String account,
+    public PinInputRequest(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String account,
                               int workKeyId, byte[] keyData, boolean withPin, String prompt, int timeout) {
         this.keyIndex = pinRequest.getKeyIndex();
         this.keyPayload = pinRequest.getPayload();
-        this.hostInfo = hostInfo;
+        this.keyScheme = keyScheme;
         this.accountMode = accountMode;
         this.account = account;
         this.workKeyId = workKeyId;

@@ -17,14 +17,14 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
 import com.ralritro.api.DeviceRuntimeException;
 import com.ralritro.pin.AccountMode;
-import com.ralritro.pin.DeriveKey;
-import com.ralritro.pin.EncryptKey;
-import com.ralritro.pin.HostInfo;
+import com.ralritro.pin.MacMode;
+import com.ralritro.pin.WorkKeyType;
+import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.PinInputResult;
-import com.ralritro.pin.PinKey;
+import com.ralritro.pin.PinBlockMode;
 import com.ralritro.pin.PinRequest;
 import com.ralritro.pin.SecureChannel;
-import com.ralritro.pin.SignKey;
+import com.ralritro.pin.MainKeyType;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
@@ -63,7 +63,7 @@ public class PinPadServiceTest extends ModuleHost {
 
     private void enterPin(int seconds) {
         terminal.pinPad.keys.put(17, PIN_KEY);
-        pinPad.startTransaction(new PinRequest(17), HostInfo.MKSK, AccountMode.USE_ACCOUNT, PAN, null, true,
+        pinPad.startTransaction(new PinRequest(17), KeyScheme.MKSK, AccountMode.USE_ACCOUNT, PAN, null, true,
                 "PIN", seconds, TimeUnit.SECONDS, binder);
     }
 
@@ -109,17 +109,17 @@ public class PinPadServiceTest extends ModuleHost {
         byte[] macKey = ByteConverter.hexToBytes("0F1E2D3C4B5A6978");
         byte[] dataKey = ByteConverter.hexToBytes("89ABCDEF0123456776543210FEDCBA98");
         byte[] mainCheck = Arrays.copyOf(tdes(mainKey, new byte[8]), 4);
-        assertArrayEquals(mainCheck, pinPad.loadMainKey(SignKey.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey)));
+        assertArrayEquals(mainCheck, pinPad.loadMainKey(MainKeyType.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey)));
         byte[] macCheck = Arrays.copyOf(encrypt("DES/ECB/NoPadding", macKey, new byte[8]), 4);
-        assertArrayEquals(macCheck, pinPad.loadWorkKey(EncryptKey.MAC, 33, 19,
+        assertArrayEquals(macCheck, pinPad.loadWorkKey(WorkKeyType.MAC, 33, 19,
                 ByteConverter.concat(tdes(mainKey, macKey), macCheck)));
-        pinPad.loadWorkKey(EncryptKey.DATAENCRYPT, 33, 18, tdes(mainKey, dataKey));
+        pinPad.loadWorkKey(WorkKeyType.DATAENCRYPT, 33, 18, tdes(mainKey, dataKey));
 
         byte[] message = "0200 purchase of 12.34".getBytes();
         byte[] cbc = encrypt("DES/CBC/NoPadding", macKey, Arrays.copyOf(message, 24));
-        assertArrayEquals(Arrays.copyOfRange(cbc, 16, 24), pinPad.calculateMac(DeriveKey.MAC_X99, new PinRequest(19), message));
+        assertArrayEquals(Arrays.copyOfRange(cbc, 16, 24), pinPad.calculateMac(MacMode.MAC_X99, new PinRequest(19), message));
         byte[] data = ByteConverter.hexToBytes("0102030405060708");
-        assertArrayEquals(tdes(dataKey, data), pinPad.encryptPinBlock(new PinRequest(18), PinKey.ECB, data, new byte[8]));
+        assertArrayEquals(tdes(dataKey, data), pinPad.encryptPinBlock(new PinRequest(18), PinBlockMode.ECB, data, new byte[8]));
     }
 
     @Test
@@ -143,9 +143,9 @@ public class PinPadServiceTest extends ModuleHost {
     @Test
     public void aWorkingKeyWithAWrongCheckValueIsRefused() throws Exception {
         byte[] mainKey = ByteConverter.hexToBytes("00112233445566778899AABBCCDDEEFF");
-        pinPad.loadMainKey(SignKey.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey));
+        pinPad.loadMainKey(MainKeyType.ENCRYPT_TMK, 33, tdes(terminal.pinPad.transportKey, mainKey));
         try {
-            pinPad.loadWorkKey(EncryptKey.PININPUT, 33, 17,
+            pinPad.loadWorkKey(WorkKeyType.PININPUT, 33, 17,
                     ByteConverter.concat(tdes(mainKey, PIN_KEY), new byte[]{1, 2, 3, 4}));
             fail();
         } catch (DeviceRuntimeException expected) {

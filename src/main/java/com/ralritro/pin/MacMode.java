@@ -3,7 +3,7 @@ package com.ralritro.pin;
 /**
  * The MAC algorithm of SecureChannel.calculateMac.
  */
-public enum DeriveKey {
+public enum MacMode {
     /**
      * ANSI X9.9 (CBC)
      */

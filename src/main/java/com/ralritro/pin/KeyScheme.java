@@ -3,7 +3,7 @@ package com.ralritro.pin;
 /**
  * The key scheme of a PIN entry started with SecureChannel.startTransaction/beginTransaction.
  */
-public enum HostInfo {
+public enum KeyScheme {
     /**
      * Main key / session key
      */

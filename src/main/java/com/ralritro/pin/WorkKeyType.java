@@ -3,7 +3,7 @@ package com.ralritro.pin;
 /**
  * The role of a working key loaded with SecureChannel.loadWorkKey.
  */
-public enum EncryptKey {
+public enum WorkKeyType {
     /**
      * PIN key
      */

@@ -3,7 +3,7 @@ package com.ralritro.pin;
 /**
  * How the key given to SecureChannel.loadMainKey is loaded.
  */
-public enum SignKey {
+public enum MainKeyType {
     /**
      * A main key encrypted under the transport main key
      */

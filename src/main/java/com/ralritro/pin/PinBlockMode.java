@@ -3,6 +3,6 @@ package com.ralritro.pin;
 /**
  * The cipher mode of SecureChannel.encryptPinBlock/decryptPinBlock.
  */
-public enum PinKey {
+public enum PinBlockMode {
     ECB
 }
