@@ -8,7 +8,7 @@ public class SwipeData {
     private byte[] track2;
     private byte[] track3;
     private byte[] track4;
-    private String cardNumber;
+    private String ksn;
     private byte[] extraData;
     /**
      * Only status is set here. The account and byte-array fields stay null and cardType stays 0.
@@ -25,22 +25,22 @@ public class SwipeData {
      * @param track2 第二条磁道数据
      * @param track3 第三条磁道数据
      * @param track4 第四条磁道数据
-     * @param accountNo 卡号
-     * @param pinBlock 附加数据
+     * @param ksn 密钥序列号
+     * @param extraData 附加数据
      */
-    public SwipeData(SwipeStatus status, CardAccount account, byte[] track1, byte[] track2, byte[] track3, byte[] track4, String accountNo, byte[] pinBlock) {
-        // accountNo is stored as cardNumber and pinBlock as extraData, so callers read them back
-        // through getCardNumber and getExtraData.
+    public SwipeData(SwipeStatus status, CardAccount account, byte[] track1, byte[] track2, byte[] track3, byte[] track4, String ksn, byte[] extraData) {
+        // The KSN is stored as ksn and the extended data as extraData, so callers read them back
+        // through getKsn and getExtraData.
         this.status = status;
         this.account = account;
         this.track1 = track1;
         this.track2 = track2;
         this.track3 = track3;
         this.track4 = track4;
-        // cardNumber is a plain string with no format check. An empty or null accountNo is kept as
+        // ksn is a plain string with no format check. An empty or null ksn is kept as
         // is.
-        this.cardNumber = accountNo;
-        this.extraData = pinBlock;
+        this.ksn = ksn;
+        this.extraData = extraData;
     }
 
     public SwipeStatus getStatus() {
@@ -99,12 +99,12 @@ public class SwipeData {
         this.track4 = track4;
     }
 
-    public String getCardNumber() {
-        return cardNumber;
+    public String getKsn() {
+        return ksn;
     }
 
-    public void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
+    public void setKsn(String ksn) {
+        this.ksn = ksn;
     }
 
     public byte[] getExtraData() {

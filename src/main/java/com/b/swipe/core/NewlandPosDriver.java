@@ -1141,7 +1141,7 @@ public class NewlandPosDriver
                       }
 
                       trackData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
-                      trackData.put(TrackField.trackKsn.getKey(), swipeResult.getCardNumber());
+                      trackData.put(TrackField.trackKsn.getKey(), swipeResult.getKsn());
                       trackData.put(TrackField.maskedPAN.getKey(), swipeResult.getAccount().getAccountNumber());
                       trackData.put(TrackField.encTrack2Ex.getKey(), bytesToHex(swipeResult.getTrack2()));
 

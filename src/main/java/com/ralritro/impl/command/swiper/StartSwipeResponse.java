@@ -7,7 +7,7 @@ import com.ralritro.swipe.SwipeStatus;
 /**
  * Reply to StartSwipeRequest. SwiperDevice hands the values to SwipeData in this order, so the
  * expiry date lands in SwipeData's track3, the service code in track4, the KSN in
- * cardNumber and the PIN block in extraData.
+ * ksn and the extended data in extraData.
  */
 public class StartSwipeResponse extends ResponseMessage {
     private SwipeStatus status;
@@ -24,7 +24,7 @@ public class StartSwipeResponse extends ResponseMessage {
     /**
      * The extended data: a 2-byte length, that many name bytes, then 16 more bytes.
      */
-    private byte[] pinBlock;
+    private byte[] extraData;
 
     @Override
     public SwipeStatus getStatus() {
@@ -55,7 +55,7 @@ public class StartSwipeResponse extends ResponseMessage {
         return ksn;
     }
 
-    public byte[] getPinBlock() {
-        return pinBlock;
+    public byte[] getExtraData() {
+        return extraData;
     }
 }

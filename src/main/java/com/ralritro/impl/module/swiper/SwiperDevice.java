@@ -105,7 +105,7 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 						res.getExpiryDate(),
 						res.getServiceCode(),
 						res.getKsn(),
-						res.getPinBlock());
+						res.getExtraData());
 			} else {
 				return new SwipeData(res.getStatus());
 			}
