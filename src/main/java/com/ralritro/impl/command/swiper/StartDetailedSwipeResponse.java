@@ -9,10 +9,7 @@ import com.ralritro.swipe.SwipeDetailStatus;
  * Reply to StartDetailedSwipeRequest: the status, the account (number and hash), the tracks read
  * (as a bit set, see TrackFlags), the data of the three tracks, the card number, the expiry date,
  * the KSN and the PIN block. SwiperDevice hands the getters to SwipeDetailResult in the order of its
- * constructor, so each getter returns the value of the constructor slot it fills:
- * getFirstTrack the tracks read, getSecondTrack/getThirdTrack/getExpiryDate tracks 1 to 3,
- * getServiceCode the card number, getKsn the expiry date, getPinBlock the KSN and getMac the PIN
- * block.
+ * constructor.
  */
 public class StartDetailedSwipeResponse extends ResponseMessage {
     private SwipeDetailStatus status;
@@ -39,56 +36,56 @@ public class StartDetailedSwipeResponse extends ResponseMessage {
     /**
      * The tracks read.
      */
-    public ReadModel[] getFirstTrack() {
+    public ReadModel[] getReadModels() {
         return TrackFlags.toTracks(readTracks);
     }
 
     /**
      * Track 1.
      */
-    public byte[] getSecondTrack() {
+    public byte[] getTrack1() {
         return track1;
     }
 
     /**
      * Track 2.
      */
-    public byte[] getThirdTrack() {
+    public byte[] getTrack2() {
         return track2;
     }
 
     /**
      * Track 3.
      */
-    public byte[] getExpiryDate() {
+    public byte[] getTrack3() {
         return track3;
     }
 
     /**
      * The card number.
      */
-    public String getServiceCode() {
+    public String getCardNumber() {
         return cardNumber;
     }
 
     /**
      * The expiry date.
      */
-    public String getKsn() {
+    public String getExpiry() {
         return expiry;
     }
 
     /**
      * The KSN.
      */
-    public byte[] getPinBlock() {
+    public byte[] getKsn() {
         return ksn;
     }
 
     /**
      * The PIN block.
      */
-    public byte[] getMac() {
+    public byte[] getPinBlock() {
         return pinBlock;
     }
 }

@@ -8,9 +8,7 @@ import com.ralritro.swipe.SwipeStatus;
 /**
  * Reply to GetSwipeResultRequest: the status, the account (number and hash), the tracks read (as a
  * bit set, see TrackFlags) and the data of the three tracks. SwiperDevice hands the getters to
- * SwipeResult and SwipeDetailResult in the order of their constructors, so each
- * getter returns the value of the constructor slot it fills: getFirstTrack the tracks read,
- * getSecondTrack track 1, getThirdTrack track 2 and getExpiryDate track 3.
+ * SwipeResult and SwipeDetailResult in the order of their constructors.
  */
 public class SwipeResultResponse extends ResponseMessage {
     private SwipeStatus status;
@@ -33,28 +31,28 @@ public class SwipeResultResponse extends ResponseMessage {
     /**
      * The tracks read.
      */
-    public ReadModel[] getFirstTrack() {
+    public ReadModel[] getReadModels() {
         return TrackFlags.toTracks(readTracks);
     }
 
     /**
      * Track 1.
      */
-    public byte[] getSecondTrack() {
+    public byte[] getTrack1() {
         return track1;
     }
 
     /**
      * Track 2.
      */
-    public byte[] getThirdTrack() {
+    public byte[] getTrack2() {
         return track2;
     }
 
     /**
      * Track 3.
      */
-    public byte[] getExpiryDate() {
+    public byte[] getTrack3() {
         return track3;
     }
 }

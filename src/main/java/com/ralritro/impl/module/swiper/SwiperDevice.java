@@ -120,12 +120,12 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 		SwipeResultResponse res=(SwipeResultResponse) executeTimed(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null){
 			if(res.getStatus()==SwipeStatus.SUCCESS){
-				// Only account, three tracks and expiry are kept; the sixth field is always null.
+				// Only account, the tracks read and the three tracks are kept; the sixth field is always null.
 				return new SwipeResult(res.getAccount(),
-						res.getFirstTrack(),
-						res.getSecondTrack(),
-						res.getThirdTrack(),
-						res.getExpiryDate(),
+						res.getReadModels(),
+						res.getTrack1(),
+						res.getTrack2(),
+						res.getTrack3(),
 						null);
 			} else {
 				return new SwipeResult(res.getStatus());
@@ -143,10 +143,10 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 		if(res!=null){
 			if(res.getStatus()==SwipeStatus.SUCCESS){
 				return new SwipeDetailResult(res.getAccount(),
-						res.getFirstTrack(),
-						res.getSecondTrack(),
-						res.getThirdTrack(),
-						res.getExpiryDate(),
+						res.getReadModels(),
+						res.getTrack1(),
+						res.getTrack2(),
+						res.getTrack3(),
 						null,
 						null,
 						null,
@@ -179,15 +179,15 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 			// result unchanged.
 			if(res.getStatus()==SwipeDetailStatus.SUCCESS){
 				return new SwipeDetailResult(res.getAccount(),
-						res.getFirstTrack(),
-						res.getSecondTrack(),
-						res.getThirdTrack(),
-						res.getExpiryDate(),
+						res.getReadModels(),
+						res.getTrack1(),
+						res.getTrack2(),
+						res.getTrack3(),
 						null,
-						res.getServiceCode(),
+						res.getCardNumber(),
+						res.getExpiry(),
 						res.getKsn(),
-						res.getPinBlock(),
-						res.getMac());
+						res.getPinBlock());
 			} else {
 				return new SwipeDetailResult(res.getStatus());
 			}
