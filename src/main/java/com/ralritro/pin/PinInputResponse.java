@@ -5,11 +5,11 @@ package com.ralritro.pin;
  */
 public class PinInputResponse extends com.pos.sdk.event.PayResult {
     private byte[] pinBlock;
-    private byte[] pinKey;
+    private byte[] ksn;
     private int pinLength;
 
     /**
-     * No-arg form means USER_CANCELED, with pinBlock and pinKey null and pinLength 0.
+     * No-arg form means USER_CANCELED, with pinBlock and ksn null and pinLength 0.
      */
     public PinInputResponse() {
         super("EVENT_PININPUT_FINISH", com.pos.sdk.event.ResultCode.USER_CANCELED, null);
@@ -20,21 +20,21 @@ public class PinInputResponse extends com.pos.sdk.event.PayResult {
     }
 
     /**
-     * Only this SUCCESS form sets the PIN fields. pinKeyVersion is kept in pinKey.
+     * Only this SUCCESS form sets the PIN fields, the KSN among them.
      */
-    public PinInputResponse(int pinLength, byte[] pinBlock, byte[] pinKeyVersion) {
+    public PinInputResponse(int pinLength, byte[] pinBlock, byte[] ksn) {
         super("EVENT_PININPUT_FINISH", com.pos.sdk.event.ResultCode.SUCCESS, null);
         this.pinLength = pinLength;
         this.pinBlock = pinBlock;
-        this.pinKey = pinKeyVersion;
+        this.ksn = ksn;
     }
 
     public byte[] getPinBlock() {
         return pinBlock;
     }
 
-    public byte[] getPinKey() {
-        return pinKey;
+    public byte[] getKsn() {
+        return ksn;
     }
 
     public int getPinLength() {

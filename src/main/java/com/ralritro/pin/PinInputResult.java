@@ -5,7 +5,7 @@ package com.ralritro.pin;
  */
 public class PinInputResult extends com.pos.sdk.event.PayResult {
     private byte[] pinBlock;
-    private byte[] pinKey;
+    private byte[] ksn;
     private int pinLength;
     private PinInputDetail detail;
 
@@ -30,22 +30,22 @@ public class PinInputResult extends com.pos.sdk.event.PayResult {
     }
 
     /**
-     * Only the SUCCESS form fills the PIN fields. pinKeyVersion is stored as pinKey and returned
-     * by getPinKey.
+     * Only the SUCCESS form fills the PIN fields. The KSN is stored as ksn and returned
+     * by getKsn.
      */
-    public PinInputResult(int pinLength, byte[] pinBlock, byte[] pinKeyVersion) {
+    public PinInputResult(int pinLength, byte[] pinBlock, byte[] ksn) {
         super("EVENT_PININPUT_FINISH", com.pos.sdk.event.ResultCode.SUCCESS, null);
         this.pinLength = pinLength;
         this.pinBlock = pinBlock;
-        this.pinKey = pinKeyVersion;
+        this.ksn = ksn;
     }
 
     public byte[] getPinBlock() {
         return pinBlock;
     }
 
-    public byte[] getPinKey() {
-        return pinKey;
+    public byte[] getKsn() {
+        return ksn;
     }
 
     public int getPinLength() {

@@ -38,7 +38,7 @@ class PinEntryCallback implements HandlerBinder
 				PINResult ret = PINResult.ENTERED;
 				// Keeps the first 16 hex characters of the KSN; a shorter hex string throws
 				// here and ends in the COMM_ERROR of the outer catch.
-				String ksn = ByteConverter.toHexString(response.getPinKey()).substring(0, 16);
+				String ksn = ByteConverter.toHexString(response.getKsn()).substring(0, 16);
 				String pinBlock = ByteConverter.toHexString(response.getPinBlock()).replaceAll(" ", "");
 				// an all-zero PIN block means the PIN entry was bypassed
 				if (pinBlock.contains("0000000000000000"))

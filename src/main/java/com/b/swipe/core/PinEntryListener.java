@@ -36,25 +36,25 @@ class PinEntryListener implements HandlerBinder<PinInputResult>
 
 			if (data.isSuccess()){
 				UMSSwipeBasic.PINResult pinResult= UMSSwipeBasic.PINResult.ENTERED;
-				String pinKey = "";
+				String ksn = "";
 				String pinBlock = "";
 				
-				pinKey = ByteConverter.toHexString(data.getPinKey());
+				ksn = ByteConverter.toHexString(data.getKsn());
 				pinBlock = ByteConverter.toHexString(data.getPinBlock());
 				
 				pinBlock = pinBlock.replaceAll(" ", "");
-				// Keeps the first 16 hex characters of the key. A shorter key throws, and the
+				// Keeps the first 16 hex characters of the KSN. A shorter KSN throws, and the
 				// outer catch reports COMM_ERROR.
-				pinKey = pinKey.substring(0, 16);
-				// A block containing sixteen zero characters counts as a bypass, and both key and
+				ksn = ksn.substring(0, 16);
+				// A block containing sixteen zero characters counts as a bypass, and both KSN and
 				// block are cleared.
 				if (pinBlock.contains("0000000000000000")) {
 					pinBlock = "";
-					pinKey = "";
+					ksn = "";
 					pinResult = UMSSwipeBasic.PINResult.BYPASS;
 				}
 
-				device.resultData.put(TransactionField.pinKsn.toString(), pinKey);
+				device.resultData.put(TransactionField.pinKsn.toString(), ksn);
 				device.resultData.put(TransactionField.encPIN.toString(), pinBlock);
 				if(UMSSwipeBasic.PbocOption.ONLINE_PAY.equals(device.pbocOption)){
 					Thread t = new Thread(new Runnable(){

@@ -44,9 +44,9 @@ class PinInputCallback implements HandlerBinder<PinInputResult> {
         UMSSwipeBasic.PINResult pinResult = UMSSwipeBasic.PINResult.ENTERED;
 
         String pin = ByteConverter.toHexString(ftc.getPinBlock()).replaceAll(" ", "");
-        // Keeps the first 16 hex characters (8 bytes). A shorter key throws and ends in the
+        // Keeps the first 16 hex characters (8 bytes). A shorter KSN throws and ends in the
         // COMM_ERROR report below.
-        String ksn = ByteConverter.toHexString(ftc.getPinKey()).substring(0, 16);
+        String ksn = ByteConverter.toHexString(ftc.getKsn()).substring(0, 16);
         // an all-zero PIN block means the PIN entry was bypassed
         if (pin.contains("0000000000000000")) {
           pin = "";

@@ -91,7 +91,7 @@ public class PinPadServiceTest extends ModuleHost {
             block[i] ^= account[i];
         }
         assertArrayEquals(tdes(PIN_KEY, block), result.getPinBlock());
-        assertEquals(10, result.getPinKey().length);
+        assertEquals(10, result.getKsn().length);
     }
 
     @Test
