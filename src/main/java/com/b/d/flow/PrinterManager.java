@@ -7,7 +7,7 @@ import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
 import com.ralritro.print.PrinterState;
 import com.ralritro.info.DeviceInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.listener.EmvL1CmdListener;
 import com.chinaums.umsicc.api.param.print.MPosPrintLine;
@@ -109,7 +109,7 @@ public class PrinterManager {
 
     void printReceiptCopy(int type) throws UnsupportedEncodingException {
         PrinterDriver printerDriver = (PrinterDriver) this.device.getDeviceManager().getModule(AppConstants.COMMON_PRINTER);
-        DeviceSession securityDriver = (DeviceSession) this.device.getDeviceManager().getModule(AppConstants.COMMON_SECURITY);
+        SecurityController securityDriver = (SecurityController) this.device.getDeviceManager().getModule(AppConstants.COMMON_SECURITY);
         DeviceInfo deviceInfo = securityDriver.getDeviceInfo();
         String brandName = ReaderDevice.getBrandName(deviceInfo.getManufacturerId());
         String deviceModel = ReaderDevice.getDeviceModelName(deviceInfo.getProductId());

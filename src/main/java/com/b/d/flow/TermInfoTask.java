@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceStateInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.chinaums.umsicc.api.param.TermInfo;
 
 class TermInfoTask implements Runnable {
@@ -14,8 +14,8 @@ class TermInfoTask implements Runnable {
 
     public void run() {
         try {
-            DeviceSession deviceSession = (DeviceSession)this.owner.serviceManager.getModule(AppConstants.COMMON_SECURITY);
-            DeviceStateInfo deviceStateInfo = deviceSession.getStateInfo();
+            SecurityController security = (SecurityController)this.owner.serviceManager.getModule(AppConstants.COMMON_SECURITY);
+            DeviceStateInfo deviceStateInfo = security.getStateInfo();
             TermInfo info = new TermInfo();
             info.setBootLoaderVersion(owner.bytesToString(deviceStateInfo.getBootLoaderVersion()));
             info.setFirmwareVersion(deviceStateInfo.getFirmwareVersion());

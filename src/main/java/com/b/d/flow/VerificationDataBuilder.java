@@ -4,7 +4,7 @@ import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceManager;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.info.DeviceInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.driver.flow.packet.KeyCipher;
 
@@ -46,7 +46,7 @@ public class VerificationDataBuilder {
 			byte[] secureKey = KeyCipher.encrypt(encryptSecureKey, rootKey);
 			byte[] keyBytes = new byte[16];
 			System.arraycopy(secureKey, 0, keyBytes, 0, keyBytes.length); // 取前16位为真正密钥
-			DeviceInfo info = ((DeviceSession) deviceManager.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+			DeviceInfo info = ((SecurityController) deviceManager.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
 			byte[] sn = info.getSerialNumber().getBytes("GBK");
 			byte[] productId = (info.getProductId());
 			System.out.println(info.getProductId());

@@ -4,7 +4,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.util.ByteConverter;
 import com.pos.sdk.driver.device.emv.EmvKernel;
 import com.ralritro.device.BatteryState;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 
 import java.util.Hashtable;
@@ -24,7 +24,7 @@ class DeviceInfoTask implements Runnable {
       }
       Hashtable result = new Hashtable();
 
-      DeviceSession deviceCtrl = (DeviceSession)device.device.getModule(AppConstants.COMMON_SECURITY);
+      SecurityController deviceCtrl = (SecurityController)device.device.getModule(AppConstants.COMMON_SECURITY);
       // Kept on the driver as well as read here.
       device.deviceInfo = deviceCtrl.getDeviceInfo();
 

@@ -2,7 +2,7 @@ package com.b.swipe.core;
 
 import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.ralritro.api.AppConstants;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 
 import java.util.Hashtable;
 
@@ -25,10 +25,10 @@ class KeyInfoTask implements Runnable {
 				session.postNotReady();
 				return;
 			}
-			DeviceSession ds = (DeviceSession) session.device.getModule(AppConstants.COMMON_SECURITY);
+			SecurityController security = (SecurityController) session.device.getModule(AppConstants.COMMON_SECURITY);
 			Hashtable data = new Hashtable();
 			// Kept on the session as well as posted, because other tasks read session.deviceInfo.
-			session.deviceInfo = ds.getDeviceInfo();
+			session.deviceInfo = security.getDeviceInfo();
 			data.put(DeviceInfoKey.device_id.getKey(), session.deviceInfo.getCsn());
 			data.put(DeviceInfoKey.trackKsn.getKey(), session.deviceInfo.getTrackKsn());
 			data.put(DeviceInfoKey.pbocKsn.getKey(), session.deviceInfo.getPbocKsn());

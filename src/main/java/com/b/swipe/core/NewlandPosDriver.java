@@ -31,7 +31,7 @@ import com.ralritro.pin.AccountMode;
 import com.ralritro.print.PrinterState;
 import com.ralritro.info.ByteArrayPair;
 import com.ralritro.info.DeviceInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.ralritro.swipe.SwipeData;
 import com.ralritro.swipe.SwipeStatus;
 import com.ralritro.swipe.SwipeProcessor;
@@ -652,7 +652,7 @@ public class NewlandPosDriver
   }
 
   final void loadDeviceInfo() {
-      deviceInfo = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+      deviceInfo = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
   }
 
   /**
@@ -1172,7 +1172,7 @@ public class NewlandPosDriver
 
                   // Authentication runs even when the track block above failed, so authData and
                   // the MCR result are always posted after a successful swipe.
-                  ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                  ByteArrayPair authResult = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   trackData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   postCheckCardResult(swipeCardResult, trackData);
 
@@ -1184,7 +1184,7 @@ public class NewlandPosDriver
                   Hashtable icCardData = new Hashtable();
                   loadDeviceInfo();
                   icCardData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
-                  ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                  ByteArrayPair authResult = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   icCardData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
 
                   // For IC cards the check-card result goes out before EMV processing starts, with
@@ -1267,7 +1267,7 @@ public class NewlandPosDriver
                   try {
                       loadDeviceInfo();
                       contactlessData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
-                      ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                      ByteArrayPair authResult = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                       contactlessData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   }
                   catch (Exception e) {

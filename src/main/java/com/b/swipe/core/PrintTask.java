@@ -10,7 +10,7 @@ import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
 import com.ralritro.print.PrinterState;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.pos.sdk.util.ByteConverter;
 
 import java.util.concurrent.TimeUnit;
@@ -35,8 +35,8 @@ class PrintTask implements Runnable {
                 // owner.deviceInfo is refreshed from the security module on every run. The
                 // printInfo check uses its model and stops with NOT_SUPPORTED before the printer
                 // is touched.
-                DeviceSession m_DevSession = (DeviceSession) owner.device.getModule(AppConstants.COMMON_SECURITY);
-                owner.deviceInfo = m_DevSession.getDeviceInfo();
+                SecurityController security = (SecurityController) owner.device.getModule(AppConstants.COMMON_SECURITY);
+                owner.deviceInfo = security.getDeviceInfo();
                 if(!owner.hasFeature(7,owner.deviceInfo.getDeviceState())){
                     owner.postPrintResult(UMSSwipeBasic.PrintInfoResult.NOT_SUPPORTED);
                     return;

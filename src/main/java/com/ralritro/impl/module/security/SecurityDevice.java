@@ -14,11 +14,11 @@ import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.ralritro.info.ByteArrayPair;
 import com.ralritro.info.DeviceInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 
 import java.util.concurrent.TimeUnit;
 
-public class SecurityDevice extends AbstractModule implements DeviceSession {
+public class SecurityDevice extends AbstractModule implements SecurityController {
 	/**
 	 * Used only by getDeviceInfo; the other calls here use execute's default timeout.
 	 */

@@ -11,7 +11,7 @@ import com.ralritro.api.ModuleHost;
 import com.ralritro.api.DeviceStateInfo;
 import com.ralritro.info.ByteArrayPair;
 import com.ralritro.info.DeviceInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SecurityDeviceTest extends ModuleHost {
     @Test
     public void readsTerminalAndDeviceInfoAndAuthenticatesTheTerminal() throws Exception {
-        DeviceSession security = connect(AppConstants.COMMON_SECURITY, null);
+        SecurityController security = connect(AppConstants.COMMON_SECURITY, null);
 
         DeviceInfo info = security.getDeviceInfo();
         assertEquals(terminal.system.csn, info.getCsn());

@@ -4,9 +4,9 @@ import com.ralritro.api.DeviceStateInfo;
 import com.ralritro.api.ModuleHandler;
 
 /**
- * DeviceSession接口用于定义与设备会话相关的方法
+ * SecurityController接口用于定义安全模块的方法
  */
-public interface DeviceSession extends ModuleHandler {
+public interface SecurityController extends ModuleHandler {
     /**
      * 获取设备信息
      * @return 设备信息对象
