@@ -3,7 +3,7 @@ package com.melnonex.core;
 import android.content.Context;
 import android.os.Handler;
 
-import com.b.sdk.ConnectResult;
+import com.b.sdk.LinkClosedEvent;
 import com.melnonex.core.descriptor.ServiceDescriptor;
 import com.pos.core.AbstractDevice;
 import com.pos.sdk.config.ConfigSource;
@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Builds a device: the provider that accepts the configuration opens the connection, the
  * connection status hook greets the terminal, and the service is created over a command manager
- * and opened. The binder hears a ConnectResult when the link closes.
+ * and opened. The binder hears a LinkClosedEvent when the link closes.
  */
 public abstract class AbstractServiceFactory implements DeviceFactory {
 
@@ -83,7 +83,7 @@ public abstract class AbstractServiceFactory implements DeviceFactory {
             ((FramedConnection) connection).setCloseHook(new Runnable() {
                 @Override
                 public void run() {
-                    final ConnectResult event = new ConnectResult("link closed");
+                    final LinkClosedEvent event = new LinkClosedEvent("link closed");
                     final Handler handler = messageHandle.getHandler();
                     if (handler == null) {
                         messageHandle.bind(event, null);

@@ -14,7 +14,7 @@ import android.content.Context;
 import android.hardware.usb.UsbManager;
 
 import com.b.connection.param.ConnectParam;
-import com.b.sdk.ConnectResult;
+import com.b.sdk.LinkClosedEvent;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.terminal.standin.ShadowTerminalUsbConnection;
@@ -111,7 +111,7 @@ public class ServiceFactoryTest extends ModuleHost {
         device.disconnect();
         assertFalse(device.isConnected());
         assertEquals(1, linkEvents.size());
-        assertTrue(linkEvents.get(0) instanceof ConnectResult);
+        assertTrue(linkEvents.get(0) instanceof LinkClosedEvent);
     }
 
     @Test

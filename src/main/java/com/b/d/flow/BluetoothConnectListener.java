@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import android.os.Handler;
 
-import com.b.sdk.ConnectResult;
+import com.b.sdk.LinkClosedEvent;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 
@@ -17,7 +17,7 @@ class BluetoothConnectListener implements HandlerBinder {
         this.task = task;
     }
 
-    public void onLinkClosed(ConnectResult result, Handler handler) {
+    public void onLinkClosed(LinkClosedEvent event, Handler handler) {
         this.task.owner.communicationHolder.onDisconnectBlueDeviceSucc();
     }
 
@@ -29,7 +29,7 @@ class BluetoothConnectListener implements HandlerBinder {
 
     @Override
     public void bind(EventData bindData, Handler handler) {
-        // Assumes every EventData is a ConnectResult; any other type throws ClassCastException.
-        onLinkClosed((ConnectResult) bindData, handler);
+        // Assumes every EventData is a LinkClosedEvent; any other type throws ClassCastException.
+        onLinkClosed((LinkClosedEvent) bindData, handler);
     }
 }

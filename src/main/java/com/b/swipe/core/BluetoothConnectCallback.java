@@ -2,7 +2,7 @@ package com.b.swipe.core;
 
 import android.os.Handler;
 
-import com.b.sdk.ConnectResult;
+import com.b.sdk.LinkClosedEvent;
 import com.pos.sdk.event.EventData;
 import com.pos.sdk.event.HandlerBinder;
 
@@ -18,7 +18,7 @@ class BluetoothConnectCallback implements HandlerBinder
 		this.connector = connector;
 	}
 
-	public void onDisconnected(ConnectResult disconnect, Handler handler)
+	public void onDisconnected(LinkClosedEvent disconnect, Handler handler)
 	{
 		// State changes first, so code reacting to the post reads STATE_DISCONNECTED.
 		this.connector.service.state = ConnectionState.STATE_DISCONNECTED;
@@ -34,7 +34,7 @@ class BluetoothConnectCallback implements HandlerBinder
 	@Override
 	public void bind(EventData event, Handler h)
 	{
-		// Any event that is not a ConnectResult throws ClassCastException here.
-		onDisconnected((ConnectResult) event, h);
+		// Any event that is not a LinkClosedEvent throws ClassCastException here.
+		onDisconnected((LinkClosedEvent) event, h);
 	}
 }
