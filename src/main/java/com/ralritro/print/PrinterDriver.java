@@ -43,10 +43,10 @@ public interface PrinterDriver extends ModuleHandler {
     void setSpeed(int speed);
 
     /**
-     * 打印区域
+     * 设置字体
      * @param region 区域
      */
-    void printRegion(Region region, Dimension dimension, Offset format);
+    void setFont(Region region, Dimension dimension, FontSize format);
 
     /**
      * 打印位图

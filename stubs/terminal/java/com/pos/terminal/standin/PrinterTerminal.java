@@ -20,7 +20,7 @@ import com.pos.impl.protocol.printer.StatusResponse;
 import com.pos.sdk.util.ByteConverter;
 import com.ralritro.print.Dimension;
 import com.ralritro.print.Layout;
-import com.ralritro.print.Offset;
+import com.ralritro.print.FontSize;
 import com.ralritro.print.PrintMode;
 import com.ralritro.print.PrinterState;
 import com.ralritro.print.Region;
@@ -53,7 +53,7 @@ public class PrinterTerminal {
     /** The font last set: for which characters, in which direction, and its size. */
     public volatile Region fontRegion;
     public volatile Dimension fontDimension;
-    public volatile Offset fontSize;
+    public volatile FontSize fontSize;
     /** Bitmap rows still to come after an "*image ALIGN W*H" script line, and their width in dots. */
     private int imageRows;
     private int imageWidth;

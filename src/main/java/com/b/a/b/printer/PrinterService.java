@@ -13,7 +13,7 @@ import com.pos.driver.command.print.FontRequest;
 import com.pos.impl.protocol.printer.SpeedRequest;
 import com.pos.driver.command.print.PrintStatusResponse;
 import com.pos.impl.protocol.printer.StatusResponse;
-import com.ralritro.print.Offset;
+import com.ralritro.print.FontSize;
 import com.ralritro.print.Dimension;
 import com.ralritro.print.Layout;
 import com.ralritro.print.PrintMode;
@@ -90,7 +90,7 @@ public class PrinterService extends AbstractModule implements PrinterDriver {
     }
 
     @Override
-    public void printRegion(Region region, Dimension dimension, Offset format) {
+    public void setFont(Region region, Dimension dimension, FontSize format) {
         execute(new FontRequest(region, dimension, format));
     }
 

@@ -2,7 +2,7 @@ package com.pos.driver.command.print;
 
 import com.ralritro.print.Dimension;
 import com.ralritro.print.Region;
-import com.ralritro.print.Offset;
+import com.ralritro.print.FontSize;
 import com.allenix.core.protocol.message.field.FieldSpec;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
@@ -25,9 +25,9 @@ public class FontRequest extends RequestMessage {
      * 排版格式（N/D）
      */
     @FieldSpec(getCodec = FormatTable.class)
-    private Offset format;
+    private FontSize format;
 
-    public FontRequest(Region region,Dimension dimension,Offset format){
+    public FontRequest(Region region,Dimension dimension,FontSize format){
         this.region=region;
         this.dimension=dimension;
         this.format=format;

@@ -11,7 +11,7 @@ import com.pos.terminal.standin.TerminalStandIn;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
 import com.ralritro.print.Dimension;
-import com.ralritro.print.Offset;
+import com.ralritro.print.FontSize;
 import com.ralritro.print.PrintStatus;
 import com.ralritro.print.PrinterDriver;
 import com.ralritro.print.PrinterState;
@@ -71,9 +71,9 @@ public class PrinterServiceTest extends ModuleHost {
 
     @Test
     public void setsTheFontAndPrintsLines() {
-        printer.printRegion(Region.CHINESE, Dimension.HEIGHT, Offset.DOUBLE);
+        printer.setFont(Region.CHINESE, Dimension.HEIGHT, FontSize.DOUBLE);
         printer.printLine("金额: 12.00", 60, TimeUnit.SECONDS);
-        assertEquals(Arrays.asList(Region.CHINESE, Dimension.HEIGHT, Offset.DOUBLE),
+        assertEquals(Arrays.asList(Region.CHINESE, Dimension.HEIGHT, FontSize.DOUBLE),
                 Arrays.asList(terminal.printer.fontRegion, terminal.printer.fontDimension, terminal.printer.fontSize));
         assertEquals(Collections.singletonList("金额: 12.00"), terminal.printer.lines);
     }
