@@ -1,7 +1,7 @@
 package com.ralritro.pin;
 
 /**
- * The key scheme of a PIN entry started with SecureChannel.startTransaction/beginTransaction.
+ * The key scheme of a PIN entry started with SecureChannel.startPinEntry/readPin.
  */
 public enum KeyScheme {
     /**

@@ -33,14 +33,14 @@ public interface SecureChannel extends ModuleHandler {
     byte[] loadWorkKey(WorkKeyType keyType, int mainKeyIndex, int workKeyIndex, byte[] keyData);
 
     /**
-     * 开始交易，结果通过回调返回
+     * 开始密码输入，结果通过回调返回
      */
-    void startTransaction(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
+    void startPinEntry(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
 
     /**
-     * 开始交易并返回结果
+     * 密码输入并返回结果
      */
-    PinInputResult beginTransaction(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
+    PinInputResult readPin(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
 
     /**
      * 计算MAC

@@ -791,7 +791,7 @@ public class ReaderDevice {
      */
     void requestPinInput(int tradeMode, AccountMode accountMode, String account) {
         SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-        secureChannel.startTransaction(new PinRequest(17), KeyScheme.MKSK, accountMode, account,
+        secureChannel.startPinEntry(new PinRequest(17), KeyScheme.MKSK, accountMode, account,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
     }
 

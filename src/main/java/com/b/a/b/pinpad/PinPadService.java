@@ -48,8 +48,8 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     Logger log = LoggerFactory.getLogger(PinPadService.class);
 
     /**
-     * Holds the last transaction sent by startTransaction or beginTransaction so that
-     * cancelOperation can cancel it. Only one is tracked, and a new transaction replaces the old
+     * Holds the last PIN entry sent by startPinEntry or readPin so that
+     * cancelOperation can cancel it. Only one is tracked, and a new entry replaces the old
      * one without cancelling it.
      */
     private volatile PinInputRequest pendingRequest;
@@ -86,7 +86,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
         
         PollResponse res = (PollResponse) executeTimed(new PollRequest(maxLen, delay), seconds + 3, TimeUnit.SECONDS);
         
-        // Here a missing reply is an exception, while beginTransaction returns null for it.
+        // Here a missing reply is an exception, while readPin returns null for it.
         if(res != null){
             // Only ENSURE carries PIN data. Any other status gives an empty result, not an
             // exception.
@@ -120,7 +120,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
 
     @Override
-    public void startTransaction(PinRequest pinRequest, KeyScheme keyScheme,
+    public void startPinEntry(PinRequest pinRequest, KeyScheme keyScheme,
             AccountMode accountMode, String accountNumber, byte[] workKey,
             boolean withPin, String prompt, long timeout, TimeUnit unit,
             HandlerBinder handlerBinder) {
@@ -144,7 +144,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     static final int CANCEL_CODE = 6;
     
     @Override
-    public PinInputResult beginTransaction(PinRequest pinRequest, KeyScheme keyScheme,
+    public PinInputResult readPin(PinRequest pinRequest, KeyScheme keyScheme,
                                      AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData,
                                      boolean withPin, String prompt, long timeout, TimeUnit unit) {
         int seconds = (int) unit.toSeconds(timeout);

@@ -63,7 +63,7 @@ public class PinPadServiceTest extends ModuleHost {
 
     private void enterPin(int seconds) {
         terminal.pinPad.keys.put(17, PIN_KEY);
-        pinPad.startTransaction(new PinRequest(17), KeyScheme.MKSK, AccountMode.USE_ACCOUNT, PAN, null, true,
+        pinPad.startPinEntry(new PinRequest(17), KeyScheme.MKSK, AccountMode.USE_ACCOUNT, PAN, null, true,
                 "PIN", seconds, TimeUnit.SECONDS, binder);
     }
 
