@@ -35,7 +35,7 @@ import java.util.Set;
  * the data (success when the card number was read).</li>
  * <li>LEVEL_4: the terminal's decision. Execute result 15 asks for online processing: onOnlineRequest
  * hands over the data, and the transaction
- * waits for the issuer's answer (setCallback, processResponse) or for commit, onlineFailed,
+ * waits for the issuer's answer (completeOnline, processResponse) or for commit, onlineFailed,
  * finish, rollback or cancel. 0, 1, 13 and 17 are an approval, anything else a decline or
  * failure: onResult(approved, data, false).</li>
  * </ul>
@@ -331,7 +331,7 @@ class EmvTransaction implements TransactionProcessor {
      * Completes the transaction with the issuer's answer; only while an online request is pending.
      */
     @Override
-    public void setCallback(final SecondIssuanceRequest request) {
+    public void completeOnline(final SecondIssuanceRequest request) {
         takeOnline();
         runStep(new Runnable() {
             @Override
@@ -345,7 +345,7 @@ class EmvTransaction implements TransactionProcessor {
      * Reads the card data tags (and the given ones) of the running transaction from the terminal.
      */
     @Override
-    public TagData createSession(Set tags) {
+    public TagData fetchCardInfo(Set tags) {
         return emv().fetchCardInfoTags(tags);
     }
 
@@ -363,7 +363,7 @@ class EmvTransaction implements TransactionProcessor {
      * terminal.
      */
     @Override
-    public EmvTransInfo startTransaction(Set tags) {
+    public EmvTransInfo fetchTagValues(Set tags) {
         return emv().fetchTagValues(tags);
     }
 
@@ -373,7 +373,7 @@ class EmvTransaction implements TransactionProcessor {
     }
 
     /**
-     * The issuer's answer as BER-TLV (8A, 89, 91, 71, 72), as setCallback.
+     * The issuer's answer as BER-TLV (8A, 89, 91, 71, 72), as completeOnline.
      */
     @Override
     public void processResponse(byte[] response) {
@@ -388,7 +388,7 @@ class EmvTransaction implements TransactionProcessor {
         request.setIssuerAuthenticationData(tlv.getValue(0x91));
         request.setIssuerScriptTemplate1(tlv.getValue(0x71));
         request.setIssuerScriptTemplate2(tlv.getValue(0x72));
-        setCallback(request);
+        completeOnline(request);
     }
 
     /**
@@ -406,7 +406,7 @@ class EmvTransaction implements TransactionProcessor {
     @Override
     public void commit() {
         if (isOnline()) {
-            setCallback(new SecondIssuanceRequest());
+            completeOnline(new SecondIssuanceRequest());
         } else {
             cancel();
         }
@@ -463,7 +463,7 @@ class EmvTransaction implements TransactionProcessor {
         if (isOnline()) {
             SecondIssuanceRequest request = new SecondIssuanceRequest();
             request.setAuthorisationResponseCode(UNABLE_TO_GO_ONLINE);
-            setCallback(request);
+            completeOnline(request);
         } else {
             cancel();
         }

@@ -144,7 +144,7 @@ public class EmvDeviceTest extends ModuleHost {
         assertEquals("01", request.getCardSequenceNumber());
         assertTrue(ByteConverter.toHexString(request.getTrack2EqvData()).startsWith(card.pan + "D" + card.expiry));
         assertEquals(8, request.getAppCryptogram().length);
-        assertEquals("000000001234", processor.startTransaction(Collections.emptySet()).getAmountAuthorisedNumeric());
+        assertEquals("000000001234", processor.fetchTagValues(Collections.emptySet()).getAmountAuthorisedNumeric());
         CommandResponse reversal = new CommandResponse();
         reversal.unpack(emv.fetchEmvData(EmvDataType.LastReverselInfo));
         assertArrayEquals(request.getAppCryptogram(), reversal.getValue(0x9F26));
@@ -152,7 +152,7 @@ public class EmvDeviceTest extends ModuleHost {
         SecondIssuanceRequest answer = new SecondIssuanceRequest();
         answer.setAuthorisationResponseCode("00");
         answer.setAuthorisationCode("123456".getBytes());
-        processor.setCallback(answer);
+        processor.completeOnline(answer);
         EmvTransInfo approved = next("approved");
         assertEquals("00", approved.getAuthorisationResponseCode());
         assertEquals(0x40, approved.getCryptogramInformationData());

@@ -751,7 +751,7 @@ public class ReaderDevice {
                 authorizationResponse.setIssuerAuthenticationData(onlineResponse.getValue(0x91));
                 authorizationResponse.setIssuerScriptTemplate1(onlineResponse.getValue(0x71));
                 authorizationResponse.setIssuerScriptTemplate2(onlineResponse.getValue(0x72));
-                onlineProcessor.setCallback(authorizationResponse);
+                onlineProcessor.completeOnline(authorizationResponse);
             } else {
                 this.onlineProcessor.commit();
             }

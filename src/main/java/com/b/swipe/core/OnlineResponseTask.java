@@ -64,7 +64,7 @@ class OnlineResponseTask implements Runnable {
 				e.printStackTrace();
 				session.postError(UMSSwipeBasic.ErrorCode.INPUT_INVALID, "IC\u5361\u4ea4\u6613\u53d1\u751f\u9519\u8bef" + e.getLocalizedMessage());
 			}
-			session.emvHandler.setCallback(sir);
+			session.emvHandler.completeOnline(sir);
 		} catch (Exception e) {
 			e.printStackTrace();
 			session.postError(UMSSwipeBasic.ErrorCode.TIMEOUT, "\u4e8c\u6b21\u6388\u6743\u51fa\u73b0\u5f02\u5e38!(" + e.getLocalizedMessage() + ")");

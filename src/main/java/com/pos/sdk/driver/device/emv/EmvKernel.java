@@ -31,7 +31,7 @@ public abstract interface EmvKernel extends ModuleHandler {
     byte[] encodeRequest(RequestParams params);
 
     /**
-     * Takes a raw Set like TransactionProcessor.createSession and startTransaction, so element
+     * Takes a raw Set like TransactionProcessor.fetchCardInfo and fetchTagValues, so element
      * types are not checked.
      */
     TagData readCardData(Set tags);

@@ -8,9 +8,9 @@ public abstract interface TransactionProcessor {
 
     public abstract void cancel();
 
-    public abstract void setCallback(SecondIssuanceRequest request);
+    public abstract void completeOnline(SecondIssuanceRequest request);
 
-    public abstract TagData createSession(Set tags);
+    public abstract TagData fetchCardInfo(Set tags);
 
     /**
      * Amounts are BigDecimal, so exact decimal values are kept rather than binary floating point.
@@ -18,7 +18,7 @@ public abstract interface TransactionProcessor {
     public abstract void setAmounts(BigDecimal amount, BigDecimal otherAmount,
                                     boolean forceOnline);
 
-    public abstract EmvTransInfo startTransaction(Set tags);
+    public abstract EmvTransInfo fetchTagValues(Set tags);
 
     /**
      * authorizeWithKey extends this list with a trailing byte array. authorizeFull also inserts
