@@ -145,7 +145,7 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
     }
 
     @Override
-    public TagData readCardData(Set params) {
+    public TagData readCardData(Set tags) {
         // Runs a zero-amount transaction only to collect card data, then blocks until the listener
         // signals or its wait ends.
         SyncListener syncListener = new SyncListener(this);
@@ -213,20 +213,20 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
         return ((SecondIssuanceResult) executeTimed(secondIssuanceParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
     }
 
-    EmvTransInfo fetchTagValues(Set params) {
+    EmvTransInfo fetchTagValues(Set tags) {
         // Merging into a HashSet drops duplicate tags; the encoded order follows HashSet
         // iteration, not the order given.
         Set tagSet = new HashSet();
-        tagSet.addAll(params);
+        tagSet.addAll(tags);
         tagSet.addAll(new EmvTransInfo().getAnnotatedTags());
         byte[] raw = encodeTags(tagSet);
         DataParam dataParam = new DataParam(raw);
         return ((DataResult) executeTimed(dataParam, TIMEOUT_SECONDS, TimeUnit.SECONDS)).getTransInfo();
     }
 
-    TagData fetchCardInfoTags(Set params) {
+    TagData fetchCardInfoTags(Set tags) {
         Set tagSet = new HashSet();
-        tagSet.addAll(params);
+        tagSet.addAll(tags);
         // Adds every tag that TagData declares through annotations, so the result can be fully
         // populated.
         tagSet.addAll(TagData.collectAnnotatedTags(TagData.class));
@@ -239,10 +239,10 @@ public class EmvDevice extends AbstractModule implements EmvKernel {
      * Each element must be an Integer tag, or the cast throws; an empty set encodes to an empty
      * array.
      */
-    static byte[] encodeTags(Set params) {
+    static byte[] encodeTags(Set tags) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        for (Object param : params) {
-            Integer integer = (Integer) param;
+        for (Object tag : tags) {
+            Integer integer = (Integer) tag;
             byte[] buf = ByteConverter.encodeTag(integer, true);
             try {
                 byteArrayOutputStream.write(buf);
