@@ -8,7 +8,7 @@ import com.ralritro.api.DeviceRuntimeException;
 public class ProcessTimeoutException extends DeviceRuntimeException {
 	private static final long SERIAL_ID = 2740193586640257311L;
 
-	public ProcessTimeoutException(String s) {
-		super(-101, s);
+	public ProcessTimeoutException(String message) {
+		super(-101, message);
 	}
 }

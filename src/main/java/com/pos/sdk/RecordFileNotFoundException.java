@@ -7,7 +7,7 @@ import com.ralritro.api.DeviceRuntimeException;
  */
 public class RecordFileNotFoundException extends DeviceRuntimeException {
 
-	public RecordFileNotFoundException(String s) {
-		super(-105, s);
+	public RecordFileNotFoundException(String message) {
+		super(-105, message);
 	}
 }

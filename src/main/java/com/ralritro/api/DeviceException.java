@@ -6,13 +6,13 @@ package com.ralritro.api;
 public class DeviceException extends Exception {
 	private static final long SERIAL_ID = 3539744546589640702L;
 	public int errorCode;
-	public DeviceException(int errorCode, String s, Throwable throwable) {
-		super(s, throwable);
+	public DeviceException(int errorCode, String message, Throwable cause) {
+		super(message, cause);
 		this.errorCode = errorCode;
 	}
 
-	public DeviceException(int errorCode, String s) {
-		super(s);
+	public DeviceException(int errorCode, String message) {
+		super(message);
 		this.errorCode = errorCode;
 	}
 

@@ -6,12 +6,12 @@ package com.ralritro.api;
 public class DeviceFailureException extends DeviceRuntimeException {
 	private static final long SERIAL_ID = 6713752942107693804L;
 
-	public DeviceFailureException(String s, Throwable throwable) {
+	public DeviceFailureException(String message, Throwable cause) {
 		// Both constructors fix the code at -102, distinct from the native error -103.
-		super(-102, s, throwable);
+		super(-102, message, cause);
 	}
 
-	public DeviceFailureException(String s) {
-		super(-102, s);
+	public DeviceFailureException(String message) {
+		super(-102, message);
 	}
 }

@@ -6,13 +6,13 @@ package com.ralritro.api;
 public class DeviceRuntimeException extends RuntimeException {
 	private static final long SERIAL_ID = 8115746699794950327L;
 	public int errorCode;
-	public DeviceRuntimeException(int errorCode, String s, Throwable throwable) {
-		super(s, throwable);
+	public DeviceRuntimeException(int errorCode, String message, Throwable cause) {
+		super(message, cause);
 		this.errorCode = errorCode;
 	}
 
-	public DeviceRuntimeException(int errorCode, String s) {
-		super(s);
+	public DeviceRuntimeException(int errorCode, String message) {
+		super(message);
 		this.errorCode = errorCode;
 	}
 	@Override

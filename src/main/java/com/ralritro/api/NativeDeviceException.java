@@ -6,16 +6,16 @@ package com.ralritro.api;
 public class NativeDeviceException extends DeviceRuntimeException {
 	private static final long SERIAL_ID = 6506097048218911579L;
 	private String nativeCode;
-	public NativeDeviceException(String s, Throwable throwable) {
+	public NativeDeviceException(String message, Throwable cause) {
 		// Every constructor fixes the code at -103, separate from the device failure code -102.
-		super(-103,s,throwable);
+		super(-103,message,cause);
 	}
-	public NativeDeviceException(String s) {
-		super(-103, s);
+	public NativeDeviceException(String message) {
+		super(-103, message);
 	}
 
-	public NativeDeviceException(String nativeCode, String s) {
-		super(-103, s);
+	public NativeDeviceException(String nativeCode, String message) {
+		super(-103, message);
 		this.nativeCode = nativeCode;
 	}
 	public String getNativeCode() {
