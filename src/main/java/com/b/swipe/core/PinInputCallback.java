@@ -28,25 +28,25 @@ class PinInputCallback implements HandlerBinder<PinInputResult> {
   }
 
   @Override
-  public void bind(PinInputResult ftc, Handler paramHandler)
+  public void bind(PinInputResult result, Handler handler)
   {
     try
     {
-      if (ftc.isUserCanceled()) {
+      if (result.isUserCanceled()) {
         System.out.println("isUserCanceled---------------------");
         // Posts the PIN result first, then ends the transaction as TERMINATED.
         device.postPinResult(UMSSwipeBasic.PINResult.CANCEL, "", "");
         device.postTransactionResult(UMSSwipeBasic.TransactionResult.TERMINATED, new Hashtable());
         return;
       }
-      else if (ftc.isSuccess()) {
+      else if (result.isSuccess()) {
         System.out.println("isUserCanceled---------------------");
         UMSSwipeBasic.PINResult pinResult = UMSSwipeBasic.PINResult.ENTERED;
 
-        String pin = ByteConverter.toHexString(ftc.getPinBlock()).replaceAll(" ", "");
+        String pin = ByteConverter.toHexString(result.getPinBlock()).replaceAll(" ", "");
         // Keeps the first 16 hex characters (8 bytes). A shorter KSN throws and ends in the
         // COMM_ERROR report below.
-        String ksn = ByteConverter.toHexString(ftc.getKsn()).substring(0, 16);
+        String ksn = ByteConverter.toHexString(result.getKsn()).substring(0, 16);
         // an all-zero PIN block means the PIN entry was bypassed
         if (pin.contains("0000000000000000")) {
           pin = "";
@@ -72,9 +72,9 @@ class PinInputCallback implements HandlerBinder<PinInputResult> {
 
         device.postOnlineResult(device.resultData);
         return;
-      } else if (ftc.isFailed()) {
+      } else if (result.isFailed()) {
         System.out.println("isFailed---------------------");
-        Exception exception = (Exception)ftc.getError();
+        Exception exception = (Exception)result.getError();
         // A native error carrying code 06 is treated as a user cancel, not a failure.
         if (((exception instanceof NativeDeviceException)) && (exception.getLocalizedMessage().contains("nativeCode:06")))
         {
@@ -85,12 +85,12 @@ class PinInputCallback implements HandlerBinder<PinInputResult> {
           device.postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "密码输入失败");
         }
         return;
-      } else if (null == ftc.getError())
+      } else if (null == result.getError())
       {
         return;
       }
 
-      if ((ftc.getError() instanceof ProcessTimeoutException))
+      if ((result.getError() instanceof ProcessTimeoutException))
       {
         device.postError(UMSSwipeBasic.ErrorCode.TIMEOUT, "密码输入超时");
       }

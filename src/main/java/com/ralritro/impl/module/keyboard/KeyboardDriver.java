@@ -116,9 +116,9 @@ public class KeyboardDriver extends AbstractModule implements KeyboardController
         if (activeCommand != null) {
             // The field is cleared before cancelling, so a repeated cancelInput call finds nothing
             // and does nothing.
-            KeyboardInputCommand localCommand = activeCommand;
+            KeyboardInputCommand command = activeCommand;
             activeCommand = null;
-            localCommand.cancel();
+            command.cancel();
         }
     }
 }
