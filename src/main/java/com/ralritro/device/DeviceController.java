@@ -39,9 +39,9 @@ public interface DeviceController extends ModuleHandler {
 
     /**
      * 处理数据
-     * @param request 请求
+     * @param stage 阶段
      * @param data 数据
      * @return 处理结果
      */
-    ProcessResult process(ProcessRequest request, byte[] data);
+    ProcessResult process(ProcessStage stage, byte[] data);
 }

@@ -5,7 +5,7 @@ import com.chinaums.umsswipe.api.UMSSwipeBasic;
 import com.ralritro.api.AppConstants;
 import com.ralritro.device.DeviceController;
 import com.pos.sdk.module.impl.manager.ResultCode;
-import com.ralritro.device.ProcessRequest;
+import com.ralritro.device.ProcessStage;
 
 import java.io.ByteArrayInputStream;
 
@@ -38,7 +38,7 @@ class FirmwareUpdateTask implements Runnable
 			// the image is sent in blocks of 1024 bytes, the last one may be shorter
 			while( (nLen = inFile.read(bBuffer)) != -1)
 			{
-				ProcessRequest stage = isFirst ? ProcessRequest.START : ProcessRequest.UPDATING;
+				ProcessStage stage = isFirst ? ProcessStage.START : ProcessStage.UPDATING;
 
 				if(nLen == 1024)
 				{
@@ -66,7 +66,7 @@ class FirmwareUpdateTask implements Runnable
 			
 			// END carries no payload. Only SUCCESS counts as finished; any other code reports
 			// FAILED.
-			if(ctl.process(ProcessRequest.END, data).getResultCode() == ResultCode.SUCCESS)
+			if(ctl.process(ProcessStage.END, data).getResultCode() == ResultCode.SUCCESS)
 			{
 				device.postUpgradeInfo(UMSSwipeBasic.UpgradeFirmwareInfo.FINISHED, "100");
 			}

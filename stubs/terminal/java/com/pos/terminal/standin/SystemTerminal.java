@@ -14,7 +14,7 @@ import com.pos.driver.command.terminal.AuthRequest;
 import com.pos.driver.command.terminal.TerminalInfo;
 import com.pos.sdk.module.impl.manager.ResultCode;
 import com.pos.sdk.util.ByteConverter;
-import com.ralritro.device.ProcessRequest;
+import com.ralritro.device.ProcessStage;
 import com.ralritro.impl.command.devicemanager.GetCountCommand;
 import com.ralritro.impl.command.devicemanager.GetCountResult;
 import com.ralritro.impl.command.devicemanager.GetDateCommand;
@@ -115,17 +115,17 @@ public class SystemTerminal {
 
     /** The firmware stages: START begins the image, UPDATING adds a block, END checks and installs it. */
     private Object process(ProcessCommand request) throws Exception {
-        ProcessRequest stage = field(request, "stage");
+        ProcessStage stage = field(request, "stage");
         byte[] data = field(request, "data");
         ResultCode result = ResultCode.SUCCESS;
         synchronized (received) {
-            if (stage == ProcessRequest.START) {
+            if (stage == ProcessStage.START) {
                 received.reset();
                 receiving = true;
             }
             if (!receiving) {
                 result = ResultCode.FAILED;
-            } else if (stage != ProcessRequest.END) {
+            } else if (stage != ProcessStage.END) {
                 received.write(data);
             } else {
                 receiving = false;

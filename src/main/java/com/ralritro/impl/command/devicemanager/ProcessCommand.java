@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.devicemanager;
 
-import com.ralritro.device.ProcessRequest;
+import com.ralritro.device.ProcessStage;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
@@ -10,10 +10,10 @@ import com.velraria.protocol.request.CommandCode;
  */
 @CommandCode(value = 0x1205, reply = ProcessCommandResult.class)
 public class ProcessCommand extends RequestMessage {
-    private ProcessRequest stage;
+    private ProcessStage stage;
     private byte[] data;
 
-    public ProcessCommand(ProcessRequest stage, byte[] data) {
+    public ProcessCommand(ProcessStage stage, byte[] data) {
         this.stage = stage;
         this.data = data;
     }

@@ -9,7 +9,7 @@ import com.ralritro.impl.command.devicemanager.ProcessCommandResult;
 import com.ralritro.impl.command.devicemanager.SetDateCommand;
 import com.ralritro.impl.command.devicemanager.SetPositionCommand;
 import com.ralritro.device.DeviceController;
-import com.ralritro.device.ProcessRequest;
+import com.ralritro.device.ProcessStage;
 import com.ralritro.device.ProcessResult;
 import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
@@ -74,8 +74,8 @@ public class DeviceManagerDriver extends AbstractModule implements DeviceControl
     }
 
     @Override
-    public ProcessResult process(ProcessRequest code, byte[] data) {
-        ProcessCommand cmd = new ProcessCommand(code, data);
+    public ProcessResult process(ProcessStage stage, byte[] data) {
+        ProcessCommand cmd = new ProcessCommand(stage, data);
         ProcessCommandResult result = (ProcessCommandResult) execute(cmd);
         // Status, data and extra are copied into the API type, so callers never receive the
         // command result object.

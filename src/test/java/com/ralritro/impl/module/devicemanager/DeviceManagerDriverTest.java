@@ -8,7 +8,7 @@ import com.pos.sdk.module.impl.manager.ResultCode;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
 import com.ralritro.device.DeviceController;
-import com.ralritro.device.ProcessRequest;
+import com.ralritro.device.ProcessStage;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -49,10 +49,10 @@ public class DeviceManagerDriverTest extends ModuleHost {
         new Random(8).nextBytes(image);
         terminal.system.image = image;
         for (int from = 0; from < image.length; from += 1024) {
-            manager.process(from == 0 ? ProcessRequest.START : ProcessRequest.UPDATING,
+            manager.process(from == 0 ? ProcessStage.START : ProcessStage.UPDATING,
                     Arrays.copyOfRange(image, from, Math.min(from + 1024, image.length)));
         }
-        assertEquals(ResultCode.SUCCESS, manager.process(ProcessRequest.END, null).getResultCode());
+        assertEquals(ResultCode.SUCCESS, manager.process(ProcessStage.END, null).getResultCode());
         assertArrayEquals(image, terminal.system.installed);
     }
 }
