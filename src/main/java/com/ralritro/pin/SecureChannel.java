@@ -35,17 +35,17 @@ public interface SecureChannel extends ModuleHandler {
     /**
      * 开始密码输入，结果通过回调返回
      */
-    void startPinEntry(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
+    void startPinEntry(PinPadKey pinPadKey, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, byte[] workKey, boolean withPin, String prompt, long timeout, TimeUnit unit, HandlerBinder binder);
 
     /**
      * 密码输入并返回结果
      */
-    PinInputResult readPin(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
+    PinInputResult readPin(PinPadKey pinPadKey, KeyScheme keyScheme, AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData, boolean withPin, String prompt, long timeout, TimeUnit unit);
 
     /**
      * 计算MAC
      */
-    byte[] calculateMac(MacMode algorithm, PinRequest pinRequest, byte[] data);
+    byte[] calculateMac(MacMode algorithm, PinPadKey pinPadKey, byte[] data);
 
     /**
      * 装载主密钥
@@ -60,10 +60,10 @@ public interface SecureChannel extends ModuleHandler {
     /**
      * 加密PIN块
      */
-    byte[] encryptPinBlock(PinRequest pinRequest, PinBlockMode mode, byte[] pin, byte[] account);
+    byte[] encryptPinBlock(PinPadKey pinPadKey, PinBlockMode mode, byte[] pin, byte[] account);
 
     /**
      * 解密PIN块
      */
-    byte[] decryptPinBlock(PinRequest pinRequest, PinBlockMode mode, byte[] pin, byte[] account);
+    byte[] decryptPinBlock(PinPadKey pinPadKey, PinBlockMode mode, byte[] pin, byte[] account);
 }

@@ -1,7 +1,7 @@
 package com.ralritro.swipe;
 
 import com.ralritro.api.ModuleHandler;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 
 /**
  * SwipeProcessor接口继承自ModuleHandler接口，用于处理刷卡相关事件
@@ -29,10 +29,10 @@ public interface SwipeProcessor extends ModuleHandler {
      */
     SwipeData startSwipe(ReadModel[] readModels, SwipeMode mode, int keyIndex, byte[] track1MaskPattern, byte[] track2MaskPattern, String pinSaKey, byte[] pinSaFixedData);
 
-    SwipeDetailResult startDetailedSwipe(ReadModel[] readModels, SwipeMode mode, PinRequest pinRequest, String key, byte[] data, String pinOption);
+    SwipeDetailResult startDetailedSwipe(ReadModel[] readModels, SwipeMode mode, PinPadKey pinPadKey, String key, byte[] data, String pinOption);
 
     /**
      * Unlike startDetailedSwipe, this takes no SwipeMode and no ksn.
      */
-    SwipeDetailResult startPinSwipe(ReadModel[] readModels, PinRequest pinRequest, String key);
+    SwipeDetailResult startPinSwipe(ReadModel[] readModels, PinPadKey pinPadKey, String key);
 }

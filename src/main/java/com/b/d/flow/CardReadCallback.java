@@ -6,7 +6,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
 import com.pos.api.module.common.cardreader.CardReadResult;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.swipe.SwipeProcessor;
 import com.ralritro.swipe.ReadModel;
 
@@ -34,7 +34,7 @@ class CardReadCallback implements HandlerBinder<CardReadResult> {
 							.getModule(AppConstants.COMMON_SWIPER);
 					ReadModel[] tracks = new ReadModel[] { ReadModel.READ_FIRST_TRACK, ReadModel.READ_SECOND_TRACK, ReadModel.READ_THIRD_TRACK };
 					if (this.unionPayModel) {
-						this.task.owner.swipeResult = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
+						this.task.owner.swipeResult = swiper.startPinSwipe(tracks, new PinPadKey(18), "BY_UNIONPAY_MODEL");
 					} else {
 						this.task.owner.swipeResult = swiper.getDetailedResult(tracks);
 					}

@@ -2,7 +2,7 @@ package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
 import com.ralritro.pin.MacMode;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
 import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.ReaderEmvL1;
@@ -34,7 +34,7 @@ class MacCalcTask implements Runnable {
                     macMode = MacMode.MAC_ECB;
             }
 
-            byte[] mac = secureChannel.calculateMac(macMode, new PinRequest(19), data);
+            byte[] mac = secureChannel.calculateMac(macMode, new PinPadKey(19), data);
             // The callback receives data followed by the MAC, not the MAC alone.
             owner.emvCmdHolder.onBytes(ByteConverter.concat(data, mac));
         } catch (Exception e) {

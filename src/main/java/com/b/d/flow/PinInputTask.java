@@ -5,7 +5,7 @@ import com.pos.sdk.ProcessTimeoutException;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.PinInputResult;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ class PinInputTask implements Runnable {
             SecureChannel secureChannel = (SecureChannel) this.device.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             // usePlainAccount selects the plain account in accountNumber or the hash in accountHash. Entry
             // waits up to 60 seconds.
-            PinInputResult result = secureChannel.readPin(new PinRequest(17), KeyScheme.MKSK, this.device.usePlainAccount ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.usePlainAccount ? this.device.accountNumber : this.device.accountHash, 6, keyData, true, "请输入密码", 60L, TimeUnit.SECONDS);
+            PinInputResult result = secureChannel.readPin(new PinPadKey(17), KeyScheme.MKSK, this.device.usePlainAccount ? AccountMode.USE_ACCOUNT : AccountMode.USE_ACCT_HASH, this.device.usePlainAccount ? this.device.accountNumber : this.device.accountHash, 6, keyData, true, "请输入密码", 60L, TimeUnit.SECONDS);
             // A null result and a cancel both report 101. A failed result reports 0.
             if (result == null) {
                 this.device.emvCmdHolder.onError(101, "取消输密");

@@ -42,7 +42,7 @@ import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.PinBlockMode;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.key.RecordStore;
 import com.ralritro.swipe.SwipeDetailResult;
@@ -791,7 +791,7 @@ public class ReaderDevice {
      */
     void requestPinInput(int tradeMode, AccountMode accountMode, String account) {
         SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-        secureChannel.startPinEntry(new PinRequest(17), KeyScheme.MKSK, accountMode, account,
+        secureChannel.startPinEntry(new PinPadKey(17), KeyScheme.MKSK, accountMode, account,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
     }
 
@@ -1184,7 +1184,7 @@ public class ReaderDevice {
             System.arraycopy(block, trailerIndex, encData, 0, encData.length);
             SecureChannel channel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             byte[] padBytes = new byte[]{97, 97, 97, 97, 97, 97, 97, 97};
-            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinBlockMode.ECB, encData, padBytes);
+            byte[] encBuffer = channel.encryptPinBlock(new PinPadKey(18), PinBlockMode.ECB, encData, padBytes);
             System.arraycopy(encBuffer, 0, block, block.length - (trailer + 1), encBuffer.length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralritro.api.AppConstants;
 import com.pos.sdk.ProcessTimeoutException;
 import com.pos.sdk.event.HandlerBinder;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.pos.api.module.common.cardreader.CardReadResult;
 import com.ralritro.swipe.SwipeProcessor;
 import com.ralritro.swipe.ReadModel;
@@ -44,7 +44,7 @@ class SwipeCallback implements HandlerBinder<CardReadResult> {
                         // The flag given at construction picks a PIN-aware swipe or a plain
                         // detailed read; both leave their result in swipeResult.
                         if (this.byUnionPayModel) {
-                            this.owner.device.swipeResult = swiper.startPinSwipe(tracks, new PinRequest(18), "BY_UNIONPAY_MODEL");
+                            this.owner.device.swipeResult = swiper.startPinSwipe(tracks, new PinPadKey(18), "BY_UNIONPAY_MODEL");
                         } else {
                             this.owner.device.swipeResult = swiper.getDetailedResult(tracks);
                         }

@@ -24,7 +24,7 @@ import com.pos.sdk.driver.device.emv.TransactionProcessor;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
 import com.pos.sdk.module.device.display.DisplayController;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.AccountMode;
@@ -182,7 +182,7 @@ public class NewlandPosDriver
               postNotReady();
               return;
           }
-          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinRequest(1), KeyScheme.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryCallback(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinPadKey(1), KeyScheme.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryCallback(this));
       } catch (Exception e) {
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
       }
@@ -200,7 +200,7 @@ public class NewlandPosDriver
               postNotReady();
               return;
           }
-          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinRequest(1), KeyScheme.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputCallback(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinPadKey(1), KeyScheme.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputCallback(this));
       } catch (Exception e) {
           e.printStackTrace();
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
@@ -820,7 +820,7 @@ public class NewlandPosDriver
                       } catch (Exception e) {
                           e.printStackTrace();
                       }
-                      ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinRequest(1), KeyScheme.FIXED, AccountMode.USE_ACCOUNT, emvInfo.getCardNo(), new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   请移卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryListener(this));
+                      ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinPadKey(1), KeyScheme.FIXED, AccountMode.USE_ACCOUNT, emvInfo.getCardNo(), new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   请移卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryListener(this));
                   }
               } else {
                   errorData.put("errCode", executeResult + "");

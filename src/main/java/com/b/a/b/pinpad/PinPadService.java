@@ -26,7 +26,7 @@ import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.MainKeyType;
 import com.ralritro.pin.PinBlockMode;
 import com.ralritro.pin.PinInputResult;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.pos.api.device.module.pinpad.PinStatus;
 import com.ralritro.pin.PollResult;
 import com.ralritro.pin.SecureChannel;
@@ -120,7 +120,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
 
 
     @Override
-    public void startPinEntry(PinRequest pinRequest, KeyScheme keyScheme,
+    public void startPinEntry(PinPadKey pinPadKey, KeyScheme keyScheme,
             AccountMode accountMode, String accountNumber, byte[] workKey,
             boolean withPin, String prompt, long timeout, TimeUnit unit,
             HandlerBinder handlerBinder) {
@@ -130,7 +130,7 @@ public class PinPadService extends AbstractModule implements SecureChannel {
         // The local wait outlasts the device's own wait by 30 seconds.
         int safewait = seconds + 30;
         
-        PinInputRequest request = new PinInputRequest(pinRequest, keyScheme, accountMode, accountNumber, workKey, withPin, prompt, seconds);
+        PinInputRequest request = new PinInputRequest(pinPadKey, keyScheme, accountMode, accountNumber, workKey, withPin, prompt, seconds);
         executeAsync(request, safewait, TimeUnit.SECONDS, handlerBinder,new InputResultCallback(this));
         
         // This is set only after sendAsync returns, so a cancel issued before that point finds
@@ -144,14 +144,14 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     static final int CANCEL_CODE = 6;
     
     @Override
-    public PinInputResult readPin(PinRequest pinRequest, KeyScheme keyScheme,
+    public PinInputResult readPin(PinPadKey pinPadKey, KeyScheme keyScheme,
                                      AccountMode accountMode, String accountNumber, int workKeyId, byte[] keyData,
                                      boolean withPin, String prompt, long timeout, TimeUnit unit) {
         int seconds = (int) unit.toSeconds(timeout);
         
         int safewait = seconds + 3;
 
-        PinInputRequest request = new PinInputRequest(pinRequest, keyScheme, accountMode, accountNumber, workKeyId, keyData, withPin, prompt, seconds);
+        PinInputRequest request = new PinInputRequest(pinPadKey, keyScheme, accountMode, accountNumber, workKeyId, keyData, withPin, prompt, seconds);
         // This is set before the blocking send, so cancelOperation can reach the request while the
         // send is waiting.
         pendingRequest = request;
@@ -219,10 +219,10 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] calculateMac(MacMode algorithm, PinRequest pinRequest,
+    public byte[] calculateMac(MacMode algorithm, PinPadKey pinPadKey,
             byte[] data) {
         // There is no answer-code check, so the key is returned exactly as the device sent it.
-        MacResponse macResponse = (MacResponse) execute(new MacRequest(algorithm, pinRequest, data));
+        MacResponse macResponse = (MacResponse) execute(new MacRequest(algorithm, pinPadKey, data));
         return macResponse.getMac();
     }
 
@@ -263,17 +263,17 @@ public class PinPadService extends AbstractModule implements SecureChannel {
     }
 
     @Override
-    public byte[] encryptPinBlock(PinRequest pinRequest, PinBlockMode mode,
+    public byte[] encryptPinBlock(PinPadKey pinPadKey, PinBlockMode mode,
             byte[] pin, byte[] account) {
         // The output is returned without any status check.
-        EncryptPinBlockResponse received = (EncryptPinBlockResponse) execute(new EncryptPinBlockRequest(pinRequest, mode, pin, account));
+        EncryptPinBlockResponse received = (EncryptPinBlockResponse) execute(new EncryptPinBlockRequest(pinPadKey, mode, pin, account));
         return received.getOutput();
     }
 
     @Override
-    public byte[] decryptPinBlock(PinRequest pinRequest, PinBlockMode mode,
+    public byte[] decryptPinBlock(PinPadKey pinPadKey, PinBlockMode mode,
             byte[] pin, byte[] account) {
-        DecryptPinBlockResponse received = (DecryptPinBlockResponse) execute(new DecryptPinBlockRequest(pinRequest, mode, pin, account));
+        DecryptPinBlockResponse received = (DecryptPinBlockResponse) execute(new DecryptPinBlockRequest(pinPadKey, mode, pin, account));
         return received.getOutput();
     }
 

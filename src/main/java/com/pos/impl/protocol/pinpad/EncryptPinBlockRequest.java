@@ -1,12 +1,12 @@
 package com.pos.impl.protocol.pinpad;
 
 import com.ralritro.pin.PinBlockMode;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.velraria.command.RequestMessage;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * Encrypts a block with the key of the PinRequest in the given mode; the second block is the
+ * Encrypts a block with the key of the PinPadKey in the given mode; the second block is the
  * account (or other data) the block is combined with.
  */
 @CommandCode(value = 0x1706, reply = EncryptPinBlockResponse.class)
@@ -17,9 +17,9 @@ public class EncryptPinBlockRequest extends RequestMessage {
     private byte[] pin;
     private byte[] account;
 
-    public EncryptPinBlockRequest(PinRequest pinRequest, PinBlockMode mode, byte[] pin, byte[] account) {
-        this.keyIndex = pinRequest.getKeyIndex();
-        this.keyPayload = pinRequest.getPayload();
+    public EncryptPinBlockRequest(PinPadKey pinPadKey, PinBlockMode mode, byte[] pin, byte[] account) {
+        this.keyIndex = pinPadKey.getKeyIndex();
+        this.keyPayload = pinPadKey.getPayload();
         this.mode = mode;
         this.pin = pin;
         this.account = account;

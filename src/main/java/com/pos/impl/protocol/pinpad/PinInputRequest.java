@@ -3,13 +3,13 @@ package com.pos.impl.protocol.pinpad;
 import com.melnonex.device.command.CommandRequest;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.pin.KeyScheme;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.velraria.command.AbstractCancellable;
 import com.velraria.protocol.Payload;
 import com.velraria.protocol.request.CommandCode;
 
 /**
- * A PIN entry on the pin pad: the PIN key index (and data) of the PinRequest, the key scheme, how
+ * A PIN entry on the pin pad: the PIN key index (and data) of the PinPadKey, the key scheme, how
  * the account is given, the account, the working key index, the key data, whether a PIN is asked
  * for, the prompt and the pin pad's own wait in seconds. It can be cancelled while it runs.
  */
@@ -29,15 +29,15 @@ public class PinInputRequest extends AbstractCancellable {
     /**
      * Without a working key index (sent as 0).
      */
-    public PinInputRequest(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String account,
+    public PinInputRequest(PinPadKey pinPadKey, KeyScheme keyScheme, AccountMode accountMode, String account,
                               byte[] keyData, boolean withPin, String prompt, int timeout) {
-        this(pinRequest, keyScheme, accountMode, account, 0, keyData, withPin, prompt, timeout);
+        this(pinPadKey, keyScheme, accountMode, account, 0, keyData, withPin, prompt, timeout);
     }
 
-    public PinInputRequest(PinRequest pinRequest, KeyScheme keyScheme, AccountMode accountMode, String account,
+    public PinInputRequest(PinPadKey pinPadKey, KeyScheme keyScheme, AccountMode accountMode, String account,
                               int workKeyId, byte[] keyData, boolean withPin, String prompt, int timeout) {
-        this.keyIndex = pinRequest.getKeyIndex();
-        this.keyPayload = pinRequest.getPayload();
+        this.keyIndex = pinPadKey.getKeyIndex();
+        this.keyPayload = pinPadKey.getPayload();
         this.keyScheme = keyScheme;
         this.accountMode = accountMode;
         this.account = account;

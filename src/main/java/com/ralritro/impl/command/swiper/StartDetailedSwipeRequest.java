@@ -1,6 +1,6 @@
 package com.ralritro.impl.command.swiper;
 
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.swipe.ReadModel;
 import com.ralritro.swipe.SwipeMode;
 import com.velraria.command.RequestMessage;
@@ -21,13 +21,13 @@ public class StartDetailedSwipeRequest extends RequestMessage {
     private String pinOption;
     private String key;
 
-    public StartDetailedSwipeRequest(ReadModel[] tracks, SwipeMode pinMode, PinRequest pinRequest, byte[] data,
+    public StartDetailedSwipeRequest(ReadModel[] tracks, SwipeMode pinMode, PinPadKey pinPadKey, byte[] data,
             String pinOption, String key) {
         this.tracks = TrackFlags.toFlags(tracks);
         this.pinMode = pinMode;
-        this.pinHasData = pinRequest.getHasData();
-        this.pinPayload = pinRequest.getPayload();
-        this.pinKeyIndex = pinRequest.getKeyIndex();
+        this.pinHasData = pinPadKey.getHasData();
+        this.pinPayload = pinPadKey.getPayload();
+        this.pinKeyIndex = pinPadKey.getKeyIndex();
         this.data = data;
         this.pinOption = pinOption;
         this.key = key;

@@ -12,7 +12,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.ralritro.swipe.SwipeDetailStatus;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.swipe.SwipeMode;
 import com.ralritro.swipe.SwipeOutcome;
 import com.ralritro.swipe.SwipeData;
@@ -164,12 +164,12 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinRequest pinRequest,
+	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinPadKey pinPadKey,
 			String key, byte[] data, String pinOption) {
 		// The request takes data and pinOption before key, unlike this method's parameter order.
 		StartDetailedSwipeRequest req=new StartDetailedSwipeRequest(tracks,
 				pinMode,
-				pinRequest,
+				pinPadKey,
 				data,
 				pinOption,
 				key);
@@ -197,8 +197,8 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinRequest request, String key) {
+	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinPadKey pinPadKey, String key) {
 		// Always uses SwipeMode.NONE with null data and pin option.
-		return startDetailedSwipe(tracks, SwipeMode.NONE, request, key, null, null);
+		return startDetailedSwipe(tracks, SwipeMode.NONE, pinPadKey, key, null, null);
 	}
 }

@@ -22,7 +22,7 @@ import com.ralritro.pin.WorkKeyType;
 import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.PinInputResult;
 import com.ralritro.pin.PinBlockMode;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
 import com.ralritro.pin.MainKeyType;
 
@@ -63,7 +63,7 @@ public class PinPadServiceTest extends ModuleHost {
 
     private void enterPin(int seconds) {
         terminal.pinPad.keys.put(17, PIN_KEY);
-        pinPad.startPinEntry(new PinRequest(17), KeyScheme.MKSK, AccountMode.USE_ACCOUNT, PAN, null, true,
+        pinPad.startPinEntry(new PinPadKey(17), KeyScheme.MKSK, AccountMode.USE_ACCOUNT, PAN, null, true,
                 "PIN", seconds, TimeUnit.SECONDS, binder);
     }
 
@@ -117,9 +117,9 @@ public class PinPadServiceTest extends ModuleHost {
 
         byte[] message = "0200 purchase of 12.34".getBytes();
         byte[] cbc = encrypt("DES/CBC/NoPadding", macKey, Arrays.copyOf(message, 24));
-        assertArrayEquals(Arrays.copyOfRange(cbc, 16, 24), pinPad.calculateMac(MacMode.MAC_X99, new PinRequest(19), message));
+        assertArrayEquals(Arrays.copyOfRange(cbc, 16, 24), pinPad.calculateMac(MacMode.MAC_X99, new PinPadKey(19), message));
         byte[] data = ByteConverter.hexToBytes("0102030405060708");
-        assertArrayEquals(tdes(dataKey, data), pinPad.encryptPinBlock(new PinRequest(18), PinBlockMode.ECB, data, new byte[8]));
+        assertArrayEquals(tdes(dataKey, data), pinPad.encryptPinBlock(new PinPadKey(18), PinBlockMode.ECB, data, new byte[8]));
     }
 
     @Test

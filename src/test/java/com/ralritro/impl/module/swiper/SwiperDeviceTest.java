@@ -9,7 +9,7 @@ import com.pos.sdk.util.TestCipher;
 import com.pos.terminal.standin.Card;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.ModuleHost;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.swipe.ReadModel;
 import com.ralritro.swipe.SwipeData;
 import com.ralritro.swipe.SwipeDetailResult;
@@ -65,7 +65,7 @@ public class SwiperDeviceTest extends ModuleHost {
         assertEquals("622202*********3445", swipe.getAccount().getAccountNumber());
         assertEquals("WANG/XIAOMING", new String(swipe.getExtraData(), 2, 13));
 
-        SwipeDetailResult detail = swiper.startPinSwipe(TRACKS, new PinRequest(18), "BY_UNIONPAY_MODEL");
+        SwipeDetailResult detail = swiper.startPinSwipe(TRACKS, new PinPadKey(18), "BY_UNIONPAY_MODEL");
         assertEquals("6222020200112233445=3012201", decrypt(ByteConverter.hexToBytes(new String(detail.getTrack2()))));
         assertArrayEquals(terminal.cards.ksn, detail.getKsn());
     }

@@ -1,14 +1,14 @@
 package com.ralritro.pin;
 
 /**
- * PIN请求类
+ * 密码键盘的密钥：索引（和数据）
  */
-public class PinRequest {
+public class PinPadKey {
     private boolean hasData;
     private byte[] payload;
     private int keyIndex;
 
-    public PinRequest(int keyIndex) {
+    public PinPadKey(int keyIndex) {
         this.keyIndex = keyIndex;
         this.hasData = false;
     }
@@ -17,7 +17,7 @@ public class PinRequest {
      * hasData is true whenever this constructor is used, even if payload is null. The one-argument
      * form leaves payload null.
      */
-    public PinRequest(int keyIndex, byte[] payload) {
+    public PinPadKey(int keyIndex, byte[] payload) {
         this.keyIndex = keyIndex;
         this.payload = payload;
         this.hasData = true;
