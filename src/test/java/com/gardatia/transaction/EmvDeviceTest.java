@@ -37,7 +37,7 @@ public class EmvDeviceTest extends ModuleHost {
     private static final byte[] RID = ByteConverter.hexToBytes("A000000333");
     private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
     private final TransactionListener listener = new TransactionListener() {
-        public void onCancel(TransactionProcessor processor, EmvTransInfo info) {
+        public void onOnlineRequest(TransactionProcessor processor, EmvTransInfo info) {
             events.add(new Object[]{"online", info});
         }
 
@@ -52,13 +52,13 @@ public class EmvDeviceTest extends ModuleHost {
         public void onStart(TransactionProcessor processor, EmvTransInfo info) {
         }
 
-        public void onSuccess(TransactionProcessor processor, EmvTransInfo info) {
+        public void onConfirmPrompt(TransactionProcessor processor, EmvTransInfo info) {
         }
 
-        public void onFailure(TransactionProcessor processor, EmvTransInfo info) {
+        public void onPinPrompt(TransactionProcessor processor, EmvTransInfo info) {
         }
 
-        public void onPrepare(EmvTransInfo info) {
+        public void onFallback(EmvTransInfo info) {
             events.add(new Object[]{"fallback", info});
         }
     };
@@ -144,7 +144,7 @@ public class EmvDeviceTest extends ModuleHost {
         assertEquals("01", request.getCardSequenceNumber());
         assertTrue(ByteConverter.toHexString(request.getTrack2EqvData()).startsWith(card.pan + "D" + card.expiry));
         assertEquals(8, request.getAppCryptogram().length);
-        assertEquals("000000001234", processor.startTransaction(Collections.emptySet()).getAmountAuthorisedNumeric());
+        assertEquals("000000001234", processor.fetchTagValues(Collections.emptySet()).getAmountAuthorisedNumeric());
         CommandResponse reversal = new CommandResponse();
         reversal.unpack(emv.fetchEmvData(EmvDataType.LastReverselInfo));
         assertArrayEquals(request.getAppCryptogram(), reversal.getValue(0x9F26));
@@ -152,7 +152,7 @@ public class EmvDeviceTest extends ModuleHost {
         SecondIssuanceRequest answer = new SecondIssuanceRequest();
         answer.setAuthorisationResponseCode("00");
         answer.setAuthorisationCode("123456".getBytes());
-        processor.setCallback(answer);
+        processor.completeOnline(answer);
         EmvTransInfo approved = next("approved");
         assertEquals("00", approved.getAuthorisationResponseCode());
         assertEquals(0x40, approved.getCryptogramInformationData());

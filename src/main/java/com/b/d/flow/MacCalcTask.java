@@ -1,8 +1,8 @@
 package com.b.d.flow;
 
 import com.ralritro.api.AppConstants;
-import com.ralritro.pin.DeriveKey;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.MacMode;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
 import com.pos.sdk.util.ByteConverter;
 import com.chinaums.umsicc.api.ReaderEmvL1;
@@ -24,17 +24,17 @@ class MacCalcTask implements Runnable {
     public void run() {
         try {
             SecureChannel secureChannel = (SecureChannel)owner.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-            DeriveKey macMode = null;
+            MacMode macMode = null;
             // Algorithm types other than CBC and ECB leave macMode null.
             switch(algType) {
                 case CBC:
-                    macMode = DeriveKey.MAC_X99;
+                    macMode = MacMode.MAC_X99;
                     break;
                 case ECB:
-                    macMode = DeriveKey.MAC_ECB;
+                    macMode = MacMode.MAC_ECB;
             }
 
-            byte[] mac = secureChannel.calculateMac(macMode, new PinRequest(19), data);
+            byte[] mac = secureChannel.calculateMac(macMode, new PinPadKey(19), data);
             // The callback receives data followed by the MAC, not the MAC alone.
             owner.emvCmdHolder.onBytes(ByteConverter.concat(data, mac));
         } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.allenix.reader.callback.PbocTradeListenerProxy;
 import com.ralritro.api.AppConstants;
 import com.ralritro.api.DeviceFactory;
 import com.ralritro.api.DeviceManager;
-import com.pos.sdk.KeyStoreNotFoundException;
+import com.pos.sdk.RecordFileNotFoundException;
 import com.pos.sdk.driver.device.command.BuzzerController;
 import com.pos.sdk.driver.device.transport.CardReaderController;
 import com.ralritro.device.DeviceController;
@@ -40,11 +40,11 @@ import com.pos.sdk.module.device.card.CardCommandHandler;
 import com.pos.sdk.module.common.iccard.CardStatus;
 import com.pos.sdk.module.device.display.DisplayController;
 import com.ralritro.pin.AccountMode;
-import com.ralritro.pin.HostInfo;
-import com.ralritro.pin.PinKey;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.KeyScheme;
+import com.ralritro.pin.PinBlockMode;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
-import com.ralritro.key.KeyManager;
+import com.ralritro.key.RecordStore;
 import com.ralritro.swipe.SwipeDetailResult;
 import com.ralritro.api.response.CommandResponse;
 import com.pos.sdk.util.ByteConverter;
@@ -366,8 +366,8 @@ public class ReaderDevice {
      */
     private void initStoreRecord(StoreRecord storeRecord) {
         try {
-            KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
-            keyManager.setKeyParams(storeRecord.name, storeRecord.length, 0, 2, 2, 1);
+            RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+            store.createFile(storeRecord.name, storeRecord.length, 0, 2, 2, 1);
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "初始化记录异常");
             e.printStackTrace();
@@ -380,10 +380,10 @@ public class ReaderDevice {
      * array.
      */
     private byte[] readStoreRecord(int index, StoreRecord storeRecord) {
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String key = ByteConverter.padLeft(index + "", 2, '0');
         try {
-            byte[] stored = keyManager.deriveMac(storeRecord.name, 0, key.getBytes(), new byte[0]);
+            byte[] stored = store.readRecord(storeRecord.name, 0, key.getBytes(), new byte[0]);
             byte[] data = new byte[stored.length - 2];
             System.arraycopy(stored, 2, data, 0, data.length);
             return data;
@@ -398,10 +398,10 @@ public class ReaderDevice {
      * an empty array, not null, unlike readStoreRecord.
      */
     byte[] readStoreRecordWithIndex(int index, int subIndex, StoreRecord storeRecord) {
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         String key = ByteConverter.padLeft(index + "", 2, '0');
         try {
-            byte[] stored = keyManager.deriveMac(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex});
+            byte[] stored = store.readRecord(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex});
             byte[] data = new byte[stored.length - 3];
             System.arraycopy(stored, 3, data, 0, data.length);
             return data;
@@ -418,13 +418,13 @@ public class ReaderDevice {
      */
     private boolean writeStoreRecord(int index, StoreRecord storeRecord, byte[] data) {
         boolean written = false;
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
-            keyManager.getKeyVersion(storeRecord.name);
+            store.getRecordCount(storeRecord.name);
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e.printStackTrace();
-            if (e instanceof KeyStoreNotFoundException) {
+            if (e instanceof RecordFileNotFoundException) {
 
             }
             initStoreRecord(storeRecord);
@@ -437,15 +437,15 @@ public class ReaderDevice {
         System.arraycopy(data, 0, stored, 2, data.length);
         Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(stored));
         try {
-            // The write first tries to update the entry by key and falls back to loadKey to add
+            // The write first tries to update the entry by key and falls back to appendRecord to add
             // it. The result is true if either call succeeds and false only when both throw.
-            keyManager.generateKey(storeRecord.name, 0, key.getBytes(), new byte[0], stored);
+            store.updateRecord(storeRecord.name, 0, key.getBytes(), new byte[0], stored);
             written = true;
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "更新异常");
             e.printStackTrace();
             try {
-                keyManager.loadKey(storeRecord.name, stored);
+                store.appendRecord(storeRecord.name, stored);
                 written = true;
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -463,9 +463,9 @@ public class ReaderDevice {
      */
     final boolean writeStoreRecordWithIndex(int index, int subIndex, StoreRecord storeRecord, byte[] data) {
         boolean written = false;
-        KeyManager keyManager = (KeyManager)this.serviceManager.getModule(AppConstants.COMMON_STORE);
+        RecordStore store = (RecordStore)this.serviceManager.getModule(AppConstants.COMMON_STORE);
         try {
-            keyManager.getKeyVersion(storeRecord.name);
+            store.getRecordCount(storeRecord.name);
         } catch (Exception e1) {
             Log.d(deviceTag, storeRecord.name + "获取数量异常");
             e1.printStackTrace();
@@ -478,13 +478,13 @@ public class ReaderDevice {
         System.arraycopy(data, 0, stored, 3, data.length);
         Log.d(deviceTag, "保存数据：" + ByteConverter.toHexString(stored));
         try {
-            keyManager.generateKey(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex}, stored);
+            store.updateRecord(storeRecord.name, 0, key.getBytes(), new byte[]{(byte)subIndex}, stored);
             written = true;
         } catch (Exception e) {
             Log.d(deviceTag, storeRecord.name + "更新异常");
             e.printStackTrace();
             try {
-                keyManager.loadKey(storeRecord.name, stored);
+                store.appendRecord(storeRecord.name, stored);
                 written = true;
             } catch (Exception e3) {
                 e3.printStackTrace();
@@ -751,7 +751,7 @@ public class ReaderDevice {
                 authorizationResponse.setIssuerAuthenticationData(onlineResponse.getValue(0x91));
                 authorizationResponse.setIssuerScriptTemplate1(onlineResponse.getValue(0x71));
                 authorizationResponse.setIssuerScriptTemplate2(onlineResponse.getValue(0x72));
-                onlineProcessor.setCallback(authorizationResponse);
+                onlineProcessor.completeOnline(authorizationResponse);
             } else {
                 this.onlineProcessor.commit();
             }
@@ -791,7 +791,7 @@ public class ReaderDevice {
      */
     void requestPinInput(int tradeMode, AccountMode accountMode, String account) {
         SecureChannel secureChannel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
-        secureChannel.startTransaction(new PinRequest(17), HostInfo.MKSK, accountMode, account,
+        secureChannel.startPinEntry(new PinPadKey(17), KeyScheme.MKSK, accountMode, account,
                 new byte[]{70, 70, 70, 70, 70, 70, 70, 70, 70, 70}, true, "请输入密码", 60L, TimeUnit.SECONDS, new PinInputCallback(this));
     }
 
@@ -1184,7 +1184,7 @@ public class ReaderDevice {
             System.arraycopy(block, trailerIndex, encData, 0, encData.length);
             SecureChannel channel = (SecureChannel)this.serviceManager.getModule(AppConstants.COMMON_PININPUT);
             byte[] padBytes = new byte[]{97, 97, 97, 97, 97, 97, 97, 97};
-            byte[] encBuffer = channel.encryptPinBlock(new PinRequest(18), PinKey.ECB, encData, padBytes);
+            byte[] encBuffer = channel.encryptPinBlock(new PinPadKey(18), PinBlockMode.ECB, encData, padBytes);
             System.arraycopy(encBuffer, 0, block, block.length - (trailer + 1), encBuffer.length);
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,14 +24,14 @@ import com.pos.sdk.driver.device.emv.TransactionProcessor;
 import com.pos.sdk.driver.device.emv.EmvTransInfo;
 import com.pos.sdk.driver.device.emv.TransactionRequester;
 import com.pos.sdk.module.device.display.DisplayController;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.pin.SecureChannel;
-import com.ralritro.pin.HostInfo;
+import com.ralritro.pin.KeyScheme;
 import com.ralritro.pin.AccountMode;
 import com.ralritro.print.PrinterState;
 import com.ralritro.info.ByteArrayPair;
 import com.ralritro.info.DeviceInfo;
-import com.ralritro.info.DeviceSession;
+import com.ralritro.info.SecurityController;
 import com.ralritro.swipe.SwipeData;
 import com.ralritro.swipe.SwipeStatus;
 import com.ralritro.swipe.SwipeProcessor;
@@ -182,7 +182,7 @@ public class NewlandPosDriver
               postNotReady();
               return;
           }
-          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryCallback(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinPadKey(1), KeyScheme.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：      \n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryCallback(this));
       } catch (Exception e) {
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
       }
@@ -200,7 +200,7 @@ public class NewlandPosDriver
               postNotReady();
               return;
           }
-          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputCallback(this));
+          ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinPadKey(1), KeyScheme.FIXED, accountMode, cardNo, new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   勿拔卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinInputCallback(this));
       } catch (Exception e) {
           e.printStackTrace();
           postError(UMSSwipeBasic.ErrorCode.COMM_ERROR, "输入密码失败");
@@ -652,7 +652,7 @@ public class NewlandPosDriver
   }
 
   final void loadDeviceInfo() {
-      deviceInfo = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
+      deviceInfo = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).getDeviceInfo();
   }
 
   /**
@@ -820,7 +820,7 @@ public class NewlandPosDriver
                       } catch (Exception e) {
                           e.printStackTrace();
                       }
-                      ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startTransaction(new PinRequest(1), HostInfo.FIXED, AccountMode.USE_ACCOUNT, emvInfo.getCardNo(), new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   请移卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryListener(this));
+                      ((SecureChannel)device.getModule(AppConstants.COMMON_PININPUT)).startPinEntry(new PinPadKey(1), KeyScheme.FIXED, AccountMode.USE_ACCOUNT, emvInfo.getCardNo(), new byte[] { 70, 70, 70, 70, 70, 70, 70, 70, 70, 70 }, true, "请输入密码：   请移卡\n无密码请按确认键", PIN_TIMEOUT_SECONDS.intValue(), TimeUnit.SECONDS, new PinEntryListener(this));
                   }
               } else {
                   errorData.put("errCode", executeResult + "");
@@ -1141,7 +1141,7 @@ public class NewlandPosDriver
                       }
 
                       trackData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
-                      trackData.put(TrackField.trackKsn.getKey(), swipeResult.getCardNumber());
+                      trackData.put(TrackField.trackKsn.getKey(), swipeResult.getKsn());
                       trackData.put(TrackField.maskedPAN.getKey(), swipeResult.getAccount().getAccountNumber());
                       trackData.put(TrackField.encTrack2Ex.getKey(), bytesToHex(swipeResult.getTrack2()));
 
@@ -1172,7 +1172,7 @@ public class NewlandPosDriver
 
                   // Authentication runs even when the track block above failed, so authData and
                   // the MCR result are always posted after a successful swipe.
-                  ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                  ByteArrayPair authResult = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   trackData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   postCheckCardResult(swipeCardResult, trackData);
 
@@ -1184,7 +1184,7 @@ public class NewlandPosDriver
                   Hashtable icCardData = new Hashtable();
                   loadDeviceInfo();
                   icCardData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
-                  ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                  ByteArrayPair authResult = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                   icCardData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
 
                   // For IC cards the check-card result goes out before EMV processing starts, with
@@ -1267,7 +1267,7 @@ public class NewlandPosDriver
                   try {
                       loadDeviceInfo();
                       contactlessData.put(TrackField.deviceId.getKey(), deviceInfo.getCsn());
-                      ByteArrayPair authResult = ((DeviceSession)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
+                      ByteArrayPair authResult = ((SecurityController)device.getModule(AppConstants.COMMON_SECURITY)).authenticate(ByteConverter.hexToBytes(authRand, true));
                       contactlessData.put(TrackField.authData.getKey(), bytesToHex(authResult.getFirst()));
                   }
                   catch (Exception e) {

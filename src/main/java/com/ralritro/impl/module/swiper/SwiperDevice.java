@@ -12,7 +12,7 @@ import com.ralritro.api.AppConstants;
 import com.pos.core.AbstractDevice;
 import com.ralritro.core.AbstractModule;
 import com.ralritro.swipe.SwipeDetailStatus;
-import com.ralritro.pin.PinRequest;
+import com.ralritro.pin.PinPadKey;
 import com.ralritro.swipe.SwipeMode;
 import com.ralritro.swipe.SwipeOutcome;
 import com.ralritro.swipe.SwipeData;
@@ -105,7 +105,7 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 						res.getExpiryDate(),
 						res.getServiceCode(),
 						res.getKsn(),
-						res.getPinBlock());
+						res.getExtraData());
 			} else {
 				return new SwipeData(res.getStatus());
 			}
@@ -120,12 +120,12 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 		SwipeResultResponse res=(SwipeResultResponse) executeTimed(req,TIMEOUT_SECONDS,TimeUnit.SECONDS);
 		if(res!=null){
 			if(res.getStatus()==SwipeStatus.SUCCESS){
-				// Only account, three tracks and expiry are kept; the sixth field is always null.
+				// Only account, the tracks read and the three tracks are kept; the sixth field is always null.
 				return new SwipeResult(res.getAccount(),
-						res.getFirstTrack(),
-						res.getSecondTrack(),
-						res.getThirdTrack(),
-						res.getExpiryDate(),
+						res.getReadModels(),
+						res.getTrack1(),
+						res.getTrack2(),
+						res.getTrack3(),
 						null);
 			} else {
 				return new SwipeResult(res.getStatus());
@@ -143,10 +143,10 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 		if(res!=null){
 			if(res.getStatus()==SwipeStatus.SUCCESS){
 				return new SwipeDetailResult(res.getAccount(),
-						res.getFirstTrack(),
-						res.getSecondTrack(),
-						res.getThirdTrack(),
-						res.getExpiryDate(),
+						res.getReadModels(),
+						res.getTrack1(),
+						res.getTrack2(),
+						res.getTrack3(),
 						null,
 						null,
 						null,
@@ -164,12 +164,12 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinRequest pinRequest,
+	public SwipeDetailResult startDetailedSwipe(ReadModel[] tracks, SwipeMode pinMode, PinPadKey pinPadKey,
 			String key, byte[] data, String pinOption) {
 		// The request takes data and pinOption before key, unlike this method's parameter order.
 		StartDetailedSwipeRequest req=new StartDetailedSwipeRequest(tracks,
 				pinMode,
-				pinRequest,
+				pinPadKey,
 				data,
 				pinOption,
 				key);
@@ -179,15 +179,15 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 			// result unchanged.
 			if(res.getStatus()==SwipeDetailStatus.SUCCESS){
 				return new SwipeDetailResult(res.getAccount(),
-						res.getFirstTrack(),
-						res.getSecondTrack(),
-						res.getThirdTrack(),
-						res.getExpiryDate(),
+						res.getReadModels(),
+						res.getTrack1(),
+						res.getTrack2(),
+						res.getTrack3(),
 						null,
-						res.getServiceCode(),
+						res.getCardNumber(),
+						res.getExpiry(),
 						res.getKsn(),
-						res.getPinBlock(),
-						res.getMac());
+						res.getPinBlock());
 			} else {
 				return new SwipeDetailResult(res.getStatus());
 			}
@@ -197,8 +197,8 @@ public class SwiperDevice extends AbstractModule implements SwipeProcessor {
 	}
 
 	@Override
-	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinRequest request, String key) {
+	public SwipeDetailResult startPinSwipe(ReadModel[] tracks, PinPadKey pinPadKey, String key) {
 		// Always uses SwipeMode.NONE with null data and pin option.
-		return startDetailedSwipe(tracks, SwipeMode.NONE, request, key, null, null);
+		return startDetailedSwipe(tracks, SwipeMode.NONE, pinPadKey, key, null, null);
 	}
 }

@@ -1,9 +1,9 @@
 package com.ralritro.pin;
 
 /**
- * The key scheme of a PIN entry started with SecureChannel.startTransaction/beginTransaction.
+ * The key scheme of a PIN entry started with SecureChannel.startPinEntry/readPin.
  */
-public enum HostInfo {
+public enum KeyScheme {
     /**
      * Main key / session key
      */
